@@ -1,0 +1,86 @@
+package com.valdarix.entity.projectile;
+
+import com.valdarix.Services;
+import com.valdarix.core.projectile.Projectile;
+import com.valdarix.entity.ProjectileView;
+import com.valdarix.render.BlendMode;
+import com.valdarix.graphics.color.Colors;
+import com.valdarix.ui.widget.ImageWidget;
+import com.valdarix.ui.Assets;
+
+/**
+ * Projectile view whose centred sprite keeps turning at a fixed rate during flight, regardless of
+ * flight direction.
+ */
+public class SpinningProjectile extends ProjectileView
+{
+    private final ImageWidget sprite = new ImageWidget();
+
+    public SpinningProjectile()
+    {
+        sprite.setPivot(0.5f, 0.5f);
+        add(sprite);
+    }
+
+    @Override
+    public final void init(Projectile projectile)
+    {
+        super.init(projectile);
+
+        // Each type picks its own region and blend mode; Dandelion uses Screen, and Fireball is
+        // drawn additively with an orange tint.
+        switch (projectile.type)
+        {
+            case Wood:
+                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("wood"));
+                sprite.setBlendMode(BlendMode.Default);
+                break;
+
+            case Dandelion:
+                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("dandelion_projectile"));
+                sprite.setBlendMode(BlendMode.Screen);
+                break;
+
+            case Banana:
+                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("banana"));
+                sprite.setBlendMode(BlendMode.Default);
+                break;
+
+            case Axe:
+                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("axe"));
+                sprite.setBlendMode(BlendMode.Default);
+                break;
+
+            case ChemicalPotion:
+                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("chemical-potion"));
+                sprite.setBlendMode(BlendMode.Default);
+                break;
+
+            case Knive:
+                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("knive"));
+                sprite.setBlendMode(BlendMode.Default);
+                break;
+
+            case Beer:
+                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("beer"));
+                sprite.setBlendMode(BlendMode.Default);
+                break;
+
+            case Fireball:
+                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("fireball_projectile"));
+                sprite.setBlendMode(BlendMode.Add);
+                sprite.setColor(Colors.fromRgb(0xffaa33));
+                break;
+        }
+    }
+
+    @Override
+    public void update()
+    {
+        super.update();
+
+        // Turns by -100 degrees per second scaled by frame time; a 16 ms frame turns 1.6 degrees.
+        // The angle is not wrapped here, so it keeps decreasing for the whole flight.
+        setRotation(getRotation() - 100 * Services.currentScene.getDeltaTime());
+    }
+}

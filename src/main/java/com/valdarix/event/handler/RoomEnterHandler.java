@@ -1,0 +1,90 @@
+package com.valdarix.event.handler;
+
+import com.valdarix.event.Game;
+import com.valdarix.event.Location;
+import com.valdarix.event.Profile;
+import com.valdarix.event.logic.Spawner;
+import com.valdarix.event.logic.Timing;
+import com.valdarix.event.model.ability.Effect;
+import com.valdarix.event.model.ability.EffectAbility;
+import com.valdarix.event.model.phase.Phase;
+import com.valdarix.event.model.potion.PotionType;
+import com.valdarix.event.model.room.Position;
+import com.valdarix.event.model.room.Trigger;
+import com.valdarix.event.service.Board;
+import com.valdarix.j.state.Inventory;
+
+public final class RoomEnterHandler implements EventHandler<Inventory> {
+    /**
+     * These services are read from the current profile once, when the handler is built, not on
+     * each event.
+     */
+    private final Game state = Profile.current().game;
+    private final Board placementService = Profile.current().placement;
+    private final Timing config = Profile.current().timing;
+    private final Spawner roomBuilder = Profile.current().spawner;
+
+    @Override
+    public void handle(Inventory data) {
+        Position room = placementService.roomAt(data.index);
+
+        // A time or seed of zero or less, or a null or empty name, leaves the room's existing
+        // value in place.
+        if (data.time > 0) room.time = data.time;
+        if (data.name != null && !data.name.isEmpty()) room.name = data.name;
+        if (data.seed > 0) {
+            room.seed = data.seed;
+            // The seed sets both the live and the initial seed, and the deadline is recomputed
+            // from the updated room.
+            room.initialSeed = data.seed;
+            room.deadline = Timing.deadlineOf(room);
+        }
+
+        // These lists are replaced outright, even when the incoming ones are empty.
+        room.phases = data.phases;
+        room.towers = data.towers;
+        room.potions = data.potions;
+        room.items = data.items;
+
+        Phase phase = data.phase.create();
+        phase.applyTo(room);
+        placementService.addPhase(phase);
+        
+        for (Trigger trigger : data.units) {
+            room.addTrigger(trigger);
+        }
+
+        // The override is checked once before the loop. Unavailable abilities are skipped only
+        // when an override exists.
+        boolean overridePresent = roomBuilder.getOverride() != null;
+        for (Effect effect : data.effects) {
+            EffectAbility ability = effect.source.create();
+            if (overridePresent && !ability.isAvailable()) continue;
+            
+            ability.apply(effect.target);
+            room.addAbility(ability);
+        }
+
+        room.flags.addAll(data.flags);
+        // Only above level 10 is the count recomputed, e.g. 8 locations and 3 flags leave 5.
+        if ( Profile.current().level > 10 ) {
+            room.locationsLeft = Location.all().length - data.flags.size();
+        }
+
+        // The builder runs first, so an override sees the built room. The mead is preselected only
+        // without an override, and only if it is offered and unlocked.
+        roomBuilder.apply(room);
+        if (roomBuilder.getOverride() != null) {
+            roomBuilder.getOverride().apply(room);
+        } else {
+            // preselect Viking Blod Mead
+            PotionType potion = PotionType.VikingBlodMead;
+            if ( room.potions.contains(potion) && PotionType.isUnlocked(potion) ) {
+                room.bag.addPotion(potion);
+            }
+        }
+
+        // The floor is recorded last, after the room is fully set up.
+        state.floors.add(room.floor);
+    }
+}

@@ -1,0 +1,35 @@
+package com.valdarix.tutorial2;
+
+/**
+ * A tutorial pointing out the early call button before the second wave.
+ */
+public final class SecondWaveTutorial extends PauseStep {
+
+    /**
+     * This only shows the hint.
+     */
+    @Override
+    protected final void onAdvance() {
+        getScreen().showHint(
+                "You are ready to defend the second wave.\n"
+                        + highlight("You can use the early call button to skip the countdown."),
+                0.8f,
+                new FixedPosition(540, 100),
+                bubble -> {
+                    bubble.setArrowRatio(0.8f);
+                });
+    }
+
+    /**
+     * Speed control and early call always return true here, so both stay blocked.
+     */
+    @Override
+    public final boolean blocksSpeedControl() {
+        return true;
+    }
+
+    @Override
+    public final boolean blocksEarlyCall() {
+        return true;
+    }
+}

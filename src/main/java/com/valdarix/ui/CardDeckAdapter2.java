@@ -1,0 +1,116 @@
+package com.valdarix.ui;
+
+import com.valdarix.game.model.map.Position;
+import com.valdarix.game.Card;
+import com.valdarix.game.Flag;
+import com.valdarix.ui.widgets.ActiveQuestsWidget;
+import com.valdarix.ui.widgets.CardSlot;
+import com.valdarix.ui.widgets.CardStatsPanel;
+import com.valdarix.ui.widgets.CardWidget3;
+import com.valdarix.ui.widgets.ExtraInfoWidget;
+import com.valdarix.Services;
+
+/**
+ * Rows are one per map position, then the quests footer, then the extra info. With 3 positions the
+ * count is 5: rows 0-2 are positions, 3 is the footer and 4 is the extra info.
+ */
+public final class CardDeckAdapter2 extends DeckAdapter {
+    private CardStatsPanel[] cardWidgets;
+    private ActiveQuestsWidget footerWidget;
+    private ExtraInfoWidget extraWidget;
+
+    @Override
+    public final int getCount() {
+        return 2 + Services.currentScene.getPositionCount();
+    }
+
+    @Override
+    public final CardWidget3 createView() {
+        return new CardSlot();
+    }
+
+    @Override
+    public final void bindView(CardWidget3 view, int index) {
+        final CardSlot slot = (CardSlot) view;
+        if (index < Services.currentScene.getPositionCount()) {
+            if (cardWidgets == null) {
+                // Sized once from the position count at the first bind.
+                cardWidgets = new CardStatsPanel[Services.currentScene.getPositionCount()];
+            }
+            // Each position widget is updated only when created; a later rebind reuses it as is.
+            if (cardWidgets[index] == null) {
+                final CardStatsPanel widget = new CardStatsPanel();
+                final Position card;
+                // Row 0 always shows the current position.
+                if (index == 0) {
+                    card = Services.currentScene.getCurrentPosition();
+                } else {
+                    // The current position is shown first, so the others skip over it
+                    int internalIndex = 0;
+                    // Finds the current position by identity. If it is not found, internalIndex
+                    // stays 0.
+                    for (int i = 0; i < Services.currentScene.getPositionCount(); i++) {
+                        if (Services.currentScene.getCurrentPosition() == Services.currentScene.getPosition(i)) {
+                            internalIndex = i;
+                            break;
+                        }
+                    }
+                    // Example: positions [A, B, C] with B current gives internalIndex 1. Row 1
+                    // then shows position 0 (A) and row 2 shows position 2 (C).
+                    if (index > internalIndex) {
+                        card = Services.currentScene.getPosition(index);
+                    } else {
+                        card = Services.currentScene.getPosition(index - 1);
+                    }
+                }
+                widget.update(card);
+                cardWidgets[index] = widget;
+            }
+            slot.setCard(cardWidgets[index]);
+        } else if (index == Services.currentScene.getPositionCount()) {
+            if (footerWidget == null) {
+                footerWidget = new ActiveQuestsWidget();
+            }
+            slot.setCard(footerWidget);
+        } else {
+            if (extraWidget == null) {
+                extraWidget = new ExtraInfoWidget();
+                // Extra info is read only when the widget is created.
+                extraWidget.update(Services.currentScene.getExtraInfo());
+            }
+            slot.setCard(extraWidget);
+        }
+    }
+
+    @Override
+    public final Card getItem(int index) {
+        return null;
+    }
+
+    @Override
+    public final void onCardSelected(Flag id) {
+    }
+
+    @Override
+    public final void dispose() {
+        if (cardWidgets != null) {
+            for (final CardStatsPanel panel : cardWidgets) {
+                if (panel != null) {
+                    panel.dispose();
+                }
+            }
+            // Cleared so a later bind rebuilds the position widgets.
+            cardWidgets = null;
+        }
+        if (extraWidget != null) {
+            extraWidget.dispose();
+        }
+        super.dispose();
+    }
+
+    @Override
+    public final boolean isSelectable(int i) {
+        // No row is ever selectable.
+        return false;
+    }
+}

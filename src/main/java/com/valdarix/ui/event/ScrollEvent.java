@@ -1,0 +1,21 @@
+package com.valdarix.ui.event;
+
+import com.valdarix.h.ui.FocusableActor;
+
+public final class ScrollEvent extends Event {
+
+    public long id;
+    public FocusableActor target;
+    public float deltaX;
+    public float deltaY;
+
+    @Override
+    public String toString() {
+        // target is left out of the string. Only id and the two deltas are shown.
+        return "ScrollEvent{" +
+                "id=" + id +
+                ", deltaX=" + deltaX +
+                ", deltaY=" + deltaY +
+                '}';
+    }
+}

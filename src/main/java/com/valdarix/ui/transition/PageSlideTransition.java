@@ -1,0 +1,80 @@
+package com.valdarix.ui.transition;
+
+import com.valdarix.Services;
+import com.valdarix.h.tween.easing.BackIn;
+import com.valdarix.h.tween.easing.BackOut;
+import com.valdarix.h.tween.value.FloatTarget;
+import com.valdarix.ui.screen.Screen;
+import com.valdarix.ui.screen.ScreenStack;
+
+/**
+ * Slides a page in from the bottom edge, or from above the top when fromAbove2 is set, over a dim
+ * overlay added to the current page.
+ */
+public final class PageSlideTransition implements Transition {
+
+    private final boolean fromAbove2;
+    /**
+     * One duration shared by every tween here, so the overlay fade and the slide end together.
+     */
+    private final float fromAbove = 0.3F;
+    private DimOverlay overlay;
+
+    public PageSlideTransition() {
+        this(false);
+    }
+
+    private PageSlideTransition(boolean below) {
+        this(false, 0.3F);
+    }
+
+    private PageSlideTransition(boolean below, float duration) {
+        fromAbove2 = below;
+    }
+
+    @Override
+    public final void enter(final Screen from, final Screen to, final ScreenStack.Callback callback) {
+		Services.audio.play("sounds/page-open-ingame.mp3");
+
+        // Kept in a field so exit fades and removes this same overlay, so exit must follow enter
+        // on the same instance.
+        overlay = new DimOverlay();
+        from.add(overlay);
+
+		Services.primaryStore.tween(overlay). //
+                setDuration(fromAbove). //
+                addTarget(new FloatTarget(0, 1, to::setAlpha));
+
+		// Slides to from off-screen to its current y. update(0) applies the start value right
+		// away, so the page does not show at its resting spot first.
+		Services.primaryStore.tween(to). //
+                setDuration(fromAbove). //
+                setEasing(BackOut.instance). //
+                addTarget(new FloatTarget(fromAbove2 ? -to.getHeight() : Services.game.getHeight(), to.getY(), to::setY)). //
+                setCompleteListener(() -> callback.onComplete(from, to, this)). //
+                update(0);
+    }
+
+    @Override
+    public final void exit(final Screen from, final Screen to, final ScreenStack.Callback callback) {
+		Services.audio.play("sounds/quests-rise-up.mp3");
+
+        Services.primaryStore.tween(overlay). //
+                setDuration(fromAbove). //
+                addTarget(new FloatTarget(overlay.getAlpha(), 0, overlay::setAlpha)). //
+                setCompleteListener(overlay::removeFromParent);
+
+		// BackIn pulls back slightly before speeding off-screen, which mirrors the BackOut
+		// overshoot on enter.
+		Services.primaryStore.tween(from). //
+                setDuration(fromAbove). //
+                setEasing(BackIn.instance). //
+                addTarget(new FloatTarget(from.getY(), fromAbove2 ? -from.getHeight() : Services.game.getHeight(), from::setY)). //
+		        setCompleteListener(() -> callback.onComplete(from, to, this));
+    }
+
+    @Override
+    public final boolean isBlocking() {
+        return false;
+    }
+}

@@ -1,0 +1,98 @@
+package com.valdarix.ui.widgets;
+
+import com.valdarix.Services;
+import com.valdarix.engine.controls.Control;
+import com.valdarix.h.listener.TouchListener;
+import com.valdarix.engine.graphics.Color;
+import com.valdarix.ui.event.TouchEvent;
+import com.valdarix.engine.input.TouchPhase;
+import com.valdarix.engine.scene.Image;
+import com.valdarix.game.cards.items.Item;
+import com.valdarix.game.unit.Tower;
+import com.valdarix.ui.GearInfo;
+import com.valdarix.ui.UiAssets;
+import com.valdarix.ui.popups.DropOnlyItemPopup;
+import com.valdarix.ui.popups.ItemPopup;
+import com.valdarix.ui.transitions.PopupTransition;
+
+/**
+ * Individual inventory slot widget showing a single item or empty state.
+ * Opens an item popup when tapped.
+ */
+public final class ItemSlot extends Control implements TouchListener {
+
+    /**
+     * Used as the pressed tint while a touch is held.
+     */
+    private static final int EMPTY_COLOR = Color.parse("#666");
+
+    private final Tower game;
+    private final int index;
+    private final Image background;
+    private Image icon;
+    private float touchStartX;
+    private float touchStartY;
+
+    public ItemSlot(Tower game, int index) {
+        this.game = game;
+        this.index = index;
+
+        /* Slot background */
+        background = new Image(Services.Assets.get(UiAssets.UI_ATLAS).findRegion("tower-inventory-item-slot"));
+        add(background);
+        // The slot takes the background's size, and the panels' layout steps by that size.
+        setSize(background);
+
+        onTouch.add(this);
+
+        setItem(game.getItem(index));
+    }
+
+    public void setItem(Item item) {
+        // The old icon is detached and disposed before any replacement. A null item leaves the
+        // slot empty.
+        if (icon != null) {
+            icon.removeFromParent();
+            icon.dispose();
+            icon = null;
+        }
+
+        if (item != null) {
+            icon = new TextureImage("icons/128/" + item.getIconName() + ".jpg");
+            icon.setX(16);
+            icon.setY(14);
+            icon.setWidth(144);
+            icon.setHeight(144);
+            if (icon.getParent() == null) add(icon);
+        }
+    }
+
+    @Override
+    public void onTouch(TouchEvent event) {
+        if (event.phase == TouchPhase.Begin) {
+            background.setTint(EMPTY_COLOR);
+            touchStartX = event.x;
+            touchStartY = event.y;
+        } else if (event.phase == TouchPhase.End) {
+            background.setTint(Color.WHITE);
+            float movedX = Math.abs(touchStartX - event.x);
+            float movedY = Math.abs(touchStartY - event.y);
+            // A touch counts as a tap only if it moved under 16 on both axes. A start of (100,
+            // 100) and an end of (110, 95) opens a popup; an end of (120, 100) does not.
+            if (movedX < 16 && movedY < 16) {
+
+                // The item is read from the tower at tap time, not taken from the icon shown.
+                Item item = game.getItem(index);
+                GearInfo gear = new GearInfo(item, item);
+                if (gear.isDropOnly()) {
+                    Services.Screens.push(new DropOnlyItemPopup(gear, game, index), new PopupTransition());
+                } else {
+                    Services.Screens.push(new ItemPopup(gear, game, index), new PopupTransition());
+                }
+            }
+        } else if (event.phase == TouchPhase.Lost) {
+            // A lost touch only restores the tint and opens nothing.
+            background.setTint(Color.WHITE);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.valdarix.ui.widgets;
+
+import com.valdarix.Globals;
+import com.valdarix.ui.widget.Group;
+import com.valdarix.ui.widget.Label;
+import com.valdarix.ui.widget.RichText;
+import com.valdarix.h.tween.value.FloatTarget;
+import com.valdarix.ui.Assets;
+import com.valdarix.ui.Theme;
+
+/**
+ * Spinner with a status line. It starts hidden and fades by tweening its own alpha.
+ */
+public final class SyncWidget extends Group {
+    private final Spinner spinner;
+    private final Label statusLabel;
+
+    public SyncWidget() {
+        float padding = 24;
+
+        spinner = new Spinner();
+        spinner.setX(50);
+        spinner.setY(28);
+        add(spinner);
+
+        statusLabel = new RichText(Globals.assets.get(Assets.fontOverlay));
+        statusLabel.setX(86);
+        statusLabel.setY(12);
+        statusLabel.setWidth(200);
+        add(statusLabel);
+
+        // The height leaves 24 px of padding under the spinner.
+        setVisible(false);
+        setHeight(spinner.getHeight() + padding);
+    }
+
+    public void fadeInSyncing() {
+        statusLabel.setColor(Theme.syncText);
+        statusLabel.setText("Synchronizing");
+        spinner.setColor(Theme.syncSpinner);
+        spinner.setSpinning(true);
+
+        Globals.tweens
+                .start(this)
+                .setDuration(0.5f)
+                .setTarget(new FloatTarget(0f, 1f, this::setAlpha));
+    }
+
+    public void fadeOut() {
+        // Fading out starts from the current alpha, so cutting a fade-in short does not make it
+        // jump.
+        Globals.tweens
+                .start(this)
+                .setDuration(0.5f)
+                .setTarget(new FloatTarget(getAlpha(), 0.0f, this::setAlpha));
+    }
+
+    /**
+     * Changes only the colors, the text and the spinning state. Alpha is left as it is.
+     */
+    public void showMessage(String message) {
+        statusLabel.setColor(Theme.syncMessageText);
+        statusLabel.setText(message);
+        spinner.setColor(Theme.syncMessageSpinner);
+        spinner.setSpinning(false);
+    }
+}
