@@ -1,9 +1,9 @@
 package com.valdarix;
 
 import com.badlogic.gdx.ApplicationLogger;
-import com.valdarix.audio.SoundManager;
-import com.valdarix.core.PlayerProfile;
-import com.valdarix.core.Scene;
+import com.valdarix.sound.SoundManager;
+import com.valdarix.ladder.entities.PlayerProfile;
+import com.valdarix.simulation.SceneBridge;
 import com.valdarix.events2.BackgroundMusic;
 import com.valdarix.core.util.Settings;
 import com.valdarix.random.RandomSource;
@@ -54,7 +54,7 @@ public final class Services {
     public static CardGifts notifications;
     public static ErrorHandler errorReporter;
     public static GameSession currentScene;
-    public static Scene pendingScene;
+    public static SceneBridge pendingScene;
     public static PlayerProfile playerProfile;
     public static LadderApi ladderClient;
 
@@ -148,7 +148,7 @@ public final class Services {
         public CardGifts notifications;
         public ErrorHandler errorReporter;
         public GameSession currentScene;
-        public Scene pendingScene;
+        public SceneBridge pendingScene;
         public PlayerProfile playerProfile;
         public LadderApi ladderClient;
     }

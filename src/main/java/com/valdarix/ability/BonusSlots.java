@@ -4,7 +4,7 @@ import com.valdarix.game.model.Unit;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.game.Profile;
 import com.valdarix.game.system.CreepFinder;
-import com.valdarix.game.unit.creep.Creep;
+import com.valdarix.game.model.creep.Creep;
 
 import java.util.Arrays;
 

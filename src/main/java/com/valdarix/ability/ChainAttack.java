@@ -1,14 +1,14 @@
 package com.valdarix.ability;
 
-import com.valdarix.game.event.HitListener;
+import com.valdarix.game.events.HitListener;
 import com.valdarix.game.damage.DamageEvents;
 import com.valdarix.game.model.Unit;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.game.Profile;
 import com.valdarix.game.system.CreepFinder;
 import com.valdarix.game.projectile.BoltType;
-import com.valdarix.game.unit.creep.Creep;
-import com.valdarix.function.Consumer;
+import com.valdarix.game.model.creep.Creep;
+import java.util.function.Consumer;
 
 /**
  * A chain attack that is attaching lightning to multiple targets.

@@ -1,7 +1,7 @@
 package com.valdarix.ability;
 
 import com.valdarix.h.listener.UpdateListener;
-import com.valdarix.game.Path;
+import com.valdarix.map.Path;
 import com.valdarix.game.Profile;
 import com.valdarix.game.model.Unit;
 import com.valdarix.game.path.PathPosition;

@@ -3,15 +3,15 @@ package com.valdarix.ability;
 import com.valdarix.game.event.TickListener;
 import com.valdarix.events.UnitAddedListener;
 import com.valdarix.events.UnitListener;
-import com.valdarix.function.Consumer;
+import java.util.function.Consumer;
 import com.valdarix.game.model.Unit;
 import com.valdarix.game.unit.Tower;
-import com.valdarix.game.unit.item.UniqueItem;
+import com.valdarix.item.unique.UniqueItem;
 import com.valdarix.game.Game;
 import com.valdarix.game.Kind;
 import com.valdarix.game.Profile;
 import com.valdarix.game.system.CreepFinder;
-import com.valdarix.game.unit.creep.Creep;
+import com.valdarix.game.model.creep.Creep;
 import com.valdarix.h.listener.UpdateListener;
 
 import java.lang.reflect.Array;

@@ -1,13 +1,13 @@
 package com.valdarix.board;
 
 import com.badlogic.gdx.math.Vector2;
-import com.valdarix.core.Tweens;
-import com.valdarix.engine.Node;
+import com.valdarix.services.PrimaryStore;
+import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.geom.Rectangle;
 import com.valdarix.h.tween.value.FloatTarget;
-import com.valdarix.function.Consumer;
-import com.valdarix.function.Predicate;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 import com.valdarix.game.projectile.ThrowableType;
 import com.valdarix.game.model.Unit;
 
@@ -20,7 +20,7 @@ public final class Board extends Group {
 	 * Sorts by depth difference times 1000, truncated to int. Depths closer than 0.001 compare
 	 * equal (1.0 vs 1.0005 gives 0), and the truncation can break transitivity.
 	 */
-	private static final Comparator<Node> ZINDEX = (node1, node2) -> {
+	private static final Comparator<Group> ZINDEX = (node1, node2) -> {
 		IsoObject a, b;
 		return (int) (1000 * ((a = (IsoObject) node1).depth - (b = (IsoObject) node2).depth));
 	};
@@ -210,7 +210,7 @@ public final class Board extends Group {
 	}
 
 	private void fadeOut(final CreepView osd) {
-		Tweens
+		PrimaryStore
 			.of(osd)
 			.duration(2.0f)
 			.value(new FloatTarget(osd.getAlpha(), 0.0f, osd::setAlpha))

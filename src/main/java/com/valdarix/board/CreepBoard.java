@@ -6,7 +6,7 @@ import com.valdarix.map.grid.BaseMap;
 import com.valdarix.map.grid.MapTile;
 import com.valdarix.map.grid.TileType;
 import com.valdarix.map.grid.TowerModifier;
-import com.valdarix.graphics.color.Colors;
+import com.valdarix.engine.graphics.Colors;
 import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.render.BlendMode;
 import com.valdarix.h.sprite.Drawable;

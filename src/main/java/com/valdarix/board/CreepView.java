@@ -4,7 +4,7 @@ import com.valdarix.Services;
 import com.valdarix.assets.Location;
 import com.valdarix.e.particles.Explosion;
 import com.valdarix.game.CreepClass;
-import com.valdarix.game.map.PathStep;
+import com.valdarix.game.path.PathPosition;
 import com.valdarix.game.model.creep.Creep;
 import com.valdarix.game.model.creep.effects.Corrupted;
 import com.valdarix.game.model.creep.effects.Ghost;
@@ -25,7 +25,7 @@ public class CreepView extends UnitView<Creep> {
      * advanceOnPath call and copies the result out at once, so no view may keep a reference to it
      * between calls.
      */
-    private static final PathStep pathState = new PathStep();
+    private static final PathPosition pathState = new PathPosition();
 
     public HealthBar healthBar;
 
@@ -677,7 +677,7 @@ public class CreepView extends UnitView<Creep> {
     private void updatePath() {
         pathState.index = pathIndex;
         // When advanceOnPath returns null, position, index and facing all stay as they were.
-        PathStep step = model.advanceOnPath(posX, posY, Services.currentScene.getDeltaTime(), pathState);
+        PathPosition step = model.advanceOnPath(posX, posY, Services.currentScene.getDeltaTime(), pathState);
         if (step != null) {
             posX = step.x;
             posY = step.y;

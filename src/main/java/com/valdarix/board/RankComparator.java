@@ -1,13 +1,13 @@
 package com.valdarix.board;
 
-import com.valdarix.engine.Node;
+import com.valdarix.ui.widget.Group;
 
 import java.util.Comparator;
 
 public final class RankComparator implements Comparator {
 	public static final RankComparator instance = new RankComparator();
 
-	private static int rankOf(final Node node) {
+	private static int rankOf(final Group node) {
 		// Non-tower nodes rank 0 and sort together with rank-0 towers. The order is ascending.
 		if (node instanceof Tower) {
 			Tower tower;
@@ -18,7 +18,7 @@ public final class RankComparator implements Comparator {
 
 	@Override
 	public final int compare(Object o1, Object o2) {
-		final Node c1 = (Node) o1, c2 = (Node) o2;
+		final Group c1 = (Group) o1, c2 = (Group) o2;
 		return Integer.compare(rankOf(c1), rankOf(c2));
 	}
 }

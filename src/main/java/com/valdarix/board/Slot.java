@@ -1,16 +1,16 @@
 package com.valdarix.board;
 
 import com.valdarix.ui.widget.ImageWidget;
-import com.valdarix.game.map.MapCell;
+import com.valdarix.map.grid.MapTile;
 
 public class Slot extends IsoObject {
     private Board board;
     public final ImageWidget view;
     public Tower tower;
-    private final MapCell data;
+    private final MapTile data;
     private SpinningIcon overlay;
 
-    public Slot(final Board board, final MapCell data, final ImageWidget view) {
+    public Slot(final Board board, final MapTile data, final ImageWidget view) {
         this.board = board;
         this.data = data;
         this.view = view;

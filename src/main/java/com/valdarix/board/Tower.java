@@ -5,9 +5,9 @@ import com.valdarix.assets.Location;
 import com.valdarix.e.particles.LightningBolt;
 import com.valdarix.core.Assets;
 import com.valdarix.core.CurrentScene;
-import com.valdarix.SoundManager;
+import com.valdarix.services.Audio;
 import com.valdarix.core.UiLayer;
-import com.valdarix.engine.color.Colors;
+import com.valdarix.engine.graphics.Colors;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.render.BlendMode;
@@ -18,19 +18,19 @@ import com.valdarix.game.events.MissListener;
 import com.valdarix.events.ObjectListener;
 import com.valdarix.game.projectile.BoltType;
 import com.valdarix.ability.Ability;
-import com.valdarix.game.unit.creep.Creep;
+import com.valdarix.game.model.creep.Creep;
 import com.valdarix.game.unit.effect.AuraAbility;
 import com.valdarix.game.unit.item.FadeAbility;
 import com.valdarix.game.unit.tower.HighlightAbility;
-import com.valdarix.ui.Sheets;
-import com.valdarix.ui.Theme;
+import com.valdarix.ui.Assets;
+import com.valdarix.ui.Palette;
 import com.valdarix.ui.widgets.CompactInventoryPanel;
 
 /**
  * Registers itself as a listener on the model in the constructor. dispose() must run to unregister
  * and to unload the atlas.
  */
-public class Tower extends UnitView<com.valdarix.game.unit.tower.Tower> implements LightningListener, MissListener,
+public class Tower extends UnitView<com.valdarix.game.unit.Tower> implements LightningListener, MissListener,
     ObjectListener, ChangeListener {
     private static final Vector2 HELPER = new Vector2();
 
@@ -79,7 +79,7 @@ public class Tower extends UnitView<com.valdarix.game.unit.tower.Tower> implemen
     /**
      * creates the view for the given tower
      */
-    public Tower(final com.valdarix.game.unit.tower.Tower model) {
+    public Tower(final com.valdarix.game.unit.Tower model) {
         super(model);
 
         // store the frame characters for recurring access
@@ -179,7 +179,7 @@ public class Tower extends UnitView<com.valdarix.game.unit.tower.Tower> implemen
             return;
         }
 
-        final LightningBolt bolt = new LightningBolt(Theme.boltColor(boltType));
+        final LightningBolt bolt = new LightningBolt(Palette.boltColor(boltType));
         // Each link starts at the previous creep. Only the first chainTargetsCount entries are
         // used, whatever the array length.
         CreepView from = (CreepView) hitTarget.pathNode;
@@ -195,7 +195,7 @@ public class Tower extends UnitView<com.valdarix.game.unit.tower.Tower> implemen
     }
 
     public final void playSelectSound() {
-        SoundManager.play("towers/" + model.getName() + "/selected.mp3");
+        Audio.play("towers/" + model.getName() + "/selected.mp3");
     }
 
     @Override
@@ -212,7 +212,7 @@ public class Tower extends UnitView<com.valdarix.game.unit.tower.Tower> implemen
     }
 
     private void highlightSprite() {
-        sprite.setColor(Theme.HIGHLIGHT);
+        sprite.setColor(Palette.HIGHLIGHT);
     }
 
     private void dimSprite() {
@@ -238,7 +238,7 @@ public class Tower extends UnitView<com.valdarix.game.unit.tower.Tower> implemen
     private void addAuraSprite() {
         // The guard keeps a single aura when the ability is reported more than once.
         if (aura == null) {
-            aura = new ImageWidget(Assets.get(Sheets.projectileSheet).getSprite("angel_aura"));
+            aura = new ImageWidget(Assets.get(Assets.projectileSheet).getSprite("angel_aura"));
             aura.setPivotX(0.5f);
             aura.setPivotY(0.5f);
             aura.setX(0.5f * getWidth());
@@ -248,10 +248,10 @@ public class Tower extends UnitView<com.valdarix.game.unit.tower.Tower> implemen
             if (model.isEvil()) {
                 aura.setBlendMode(BlendMode.Default);
                 aura.setColor(Colors.EVIL);
-                SoundManager.play("sounds/angel_potion_dark.mp3");
+                Audio.play("sounds/angel_potion_dark.mp3");
             } else {
                 aura.setBlendMode(BlendMode.Screen);
-                SoundManager.play("sounds/angel_potion_light.mp3");
+                Audio.play("sounds/angel_potion_light.mp3");
             }
             // addFirst places the aura before the sprite among the children.
             addFirst(aura);
@@ -264,7 +264,7 @@ public class Tower extends UnitView<com.valdarix.game.unit.tower.Tower> implemen
 
     @Override
     public final void showMiss() {
-        UiLayer.showFloatingText(model, "Miss!", Theme.BROWN);
+        UiLayer.showFloatingText(model, "Miss!", Palette.BROWN);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.valdarix.board;
 
 import com.valdarix.Services;
 import com.valdarix.game.card.item.ItemUnit;
-import com.valdarix.game.grid.PathPosition;
+import com.valdarix.game.path.PathPosition;
 import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.ui.Assets;
 

@@ -1,7 +1,7 @@
 package com.valdarix.collections;
 
-import com.valdarix.function.Consumer;
-import com.valdarix.function.Predicate;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 import com.valdarix.random.RandomSource;
 
 import java.util.Arrays;

@@ -5,7 +5,7 @@ import com.valdarix.game.GameSettings;
 import com.valdarix.game.Profile;
 import com.valdarix.game.model.effect.DecayEffect;
 import com.valdarix.item.unique.ItemType;
-import com.valdarix.game.model.map.Position;
+import com.valdarix.event.model.room.Position;
 import com.valdarix.game.model.unit.DarknessBranchTower;
 import com.valdarix.game.model.unit.LightBranchTower;
 import com.valdarix.game.model.unit.MetropolisBranchTower;

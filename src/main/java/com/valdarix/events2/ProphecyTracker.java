@@ -3,9 +3,9 @@ package com.valdarix.events2;
 import com.valdarix.game.Game;
 import com.valdarix.game.Profile;
 import com.valdarix.game.i18n.Translator;
-import com.valdarix.game.model.item.Item;
+import com.valdarix.game.cards.items.Item;
 import com.valdarix.item.unique.ItemType;
-import com.valdarix.game.model.map.Position;
+import com.valdarix.event.model.room.Position;
 import com.valdarix.game.unit.Tower;
 
 /**

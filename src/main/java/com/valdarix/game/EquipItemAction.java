@@ -2,7 +2,7 @@ package com.valdarix.game;
 
 import com.valdarix.Services;
 import com.valdarix.item.unique.ItemType;
-import com.valdarix.simulation.entities.items.UniqueItem;
+import com.valdarix.item.unique.UniqueItem;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.game.unit.TowerType;
 import com.valdarix.j.state.ItemSlot;

@@ -2,7 +2,7 @@ package com.valdarix.game;
 
 import com.valdarix.Services;
 import com.valdarix.ladder.entities.PlayerProfile;
-import com.valdarix.simulation.Flag;
+import com.valdarix.game.Flag;
 import com.valdarix.ui.screens.MessageDialog;
 
 /**

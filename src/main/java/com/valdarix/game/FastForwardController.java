@@ -1,6 +1,6 @@
 package com.valdarix.game;
 
-import com.valdarix.simulation.Game;
+import com.valdarix.game.Game;
 import com.valdarix.events.IndexListener;
 import com.valdarix.events.LevelListener;
 import com.valdarix.simulation.events.PauseListener;

@@ -9,14 +9,14 @@ import com.valdarix.ladder.entities.GameInfo;
 import com.valdarix.ladder.entities.GamePlayerResponse;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.ladder.entities.SubmittedGameState;
-import com.valdarix.simulation.Game;
-import com.valdarix.simulation.GameContext;
-import com.valdarix.simulation.actions.Action;
+import com.valdarix.game.SimState;
+import com.valdarix.game.GameContext;
+import com.valdarix.game.action.Action;
 import com.valdarix.game.replay.ReplayReader;
 import com.valdarix.game.replay.data.ReplayHeader;
 import com.valdarix.game.replay.data.Turn;
 import com.valdarix.j.state.Inventory;
-import com.valdarix.simulation.state.Profile;
+import com.valdarix.j.state.Profile;
 import com.valdarix.storage.identity.Identity;
 import com.valdarix.storage.identity.IdentityParser;
 import com.valdarix.ui.screens.GameRewardsScreen;
@@ -170,7 +170,7 @@ public class GameInfoGateway {
 				} else {
 					// readGameInfo replaces the current game context. The finally block restores
 					// it even when reading throws.
-					Game current = GameContext.getCurrent();
+					SimState current = GameContext.getCurrent();
 					try {
 						return readGameInfo(file, id, header);
 					} finally {

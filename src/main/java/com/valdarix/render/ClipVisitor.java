@@ -1,7 +1,7 @@
 package com.valdarix.render;
 
-import com.valdarix.function.Predicate;
-import com.valdarix.ui.Node;
+import java.util.function.Predicate;
+import com.valdarix.ui.widget.Group;
 import com.valdarix.geom.Rectangle;
 import com.valdarix.ui.widget.Group;
 
@@ -21,7 +21,7 @@ final public class ClipVisitor implements Predicate, Renderer
     }
 
     @Override
-    final public void render(Node node)
+    final public void render(Group node)
     {
         renderer.begin();
         node.visitBottomUp(Group.class, this);

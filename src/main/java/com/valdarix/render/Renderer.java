@@ -1,13 +1,13 @@
 package com.valdarix.render;
 
-import com.valdarix.ui.Node;
+import com.valdarix.ui.widget.Group;
 import com.valdarix.geom.Rectangle;
 
 public interface Renderer
 {
     default void begin() {
     }
-    void render(Node node);
+    void render(Group node);
     default void end() {
     }
     void dispose();

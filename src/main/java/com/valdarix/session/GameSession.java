@@ -9,15 +9,15 @@ import com.valdarix.h.tween.TweenManager;
 import com.valdarix.game.FastForwardController;
 import com.valdarix.game.GameInfoGateway;
 import com.valdarix.ladder.core.LadderHelper;
-import com.valdarix.simulation.Difficulty;
-import com.valdarix.simulation.Flag;
-import com.valdarix.simulation.GameContext;
-import com.valdarix.simulation.ReplayRegistry;
+import com.valdarix.game.Difficulty;
+import com.valdarix.game.Flag;
+import com.valdarix.game.GameContext;
+import com.valdarix.game.ReplayRegistry;
 import com.valdarix.simulation.SceneBridge;
-import com.valdarix.simulation.SimulationContext;
+import com.valdarix.game.SimState;
 import com.valdarix.simulation.SimulationThread;
 import com.valdarix.simulation.control.CommandTimer;
-import com.valdarix.simulation.control.Game;
+import com.valdarix.game.Game;
 import com.valdarix.simulation.control.MessageHandler;
 import com.valdarix.simulation.control.PlaybackRecorder;
 import com.valdarix.simulation.control.ReplayTimer;
@@ -41,10 +41,10 @@ import com.valdarix.j.state.Profile;
 import com.valdarix.tutorial.TutorialSequence;
 import com.valdarix.game.model.Unit;
 import com.valdarix.simulation.unit.gameplay.Action;
-import com.valdarix.simulation.unit.gameplay.Creep;
-import com.valdarix.simulation.unit.hero.Hero;
+import com.valdarix.game.model.creep.Creep;
+import com.valdarix.model.cards.hero.Hero;
 import com.valdarix.simulation.unit.log.LogEntry;
-import com.valdarix.simulation.unit.player.Position;
+import com.valdarix.event.model.room.Position;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.simulation.util.EntityList;
 import com.valdarix.storage.DropTallySet;
@@ -66,7 +66,7 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
 
     private final Array<Runnable> pendingTasks = new Array<>();
     private final Object lock = new Object();
-    private final SimulationContext context;
+    private final SimState context;
     private final int playerId;
     private final int playerCount;
     private final FileHandle saveFile;
@@ -92,11 +92,11 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
         if (readFile == null)
             writeFile = GameInfoGateway.getGameFile(profile.uuid);
 
-        final SimulationContext ctx = LadderHelper.createSimState(playerSlot, record, true);
+        final SimState ctx = LadderHelper.createSimState(playerSlot, record, true);
         return new GameSession(ctx, network, readFile, writeFile, replay);
     }
 
-    private GameSession(SimulationContext ctx, EmptyHolder network_, FileHandle readFile, FileHandle writeFile, boolean replay) {
+    private GameSession(SimState ctx, EmptyHolder network_, FileHandle readFile, FileHandle writeFile, boolean replay) {
         ctx.logger = (Logger) Services.logger;
 
         // Replay setup

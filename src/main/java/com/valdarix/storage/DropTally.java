@@ -2,10 +2,9 @@ package com.valdarix.storage;
 
 import com.valdarix.game.Flag;
 import com.valdarix.game.Rarity;
-import com.valdarix.game.collection.FlagCollection;
+import com.valdarix.game.collection.CardCollection;
 import com.valdarix.events.FlagListener;
-import com.valdarix.game.events.FlagRemovalListener;
-import org.signals.core.Signal;
+import com.valdarix.game.events.CardListener;
 
 /**
  * Counts the entries of one category (towers, items, potions) reported by a
@@ -13,11 +12,11 @@ import org.signals.core.Signal;
  * sets a marker for it instead of raising its count.
  * Also determines the highest rarity among the marked entries.
  */
-public final class DropTally implements FlagRemovalListener, FlagListener {
+public final class DropTally implements CardListener, FlagListener {
 
     public final ListenerList listeners = new ListenerList();
 
-    private final FlagCollection source;
+    private final CardCollection source;
 
     private final int[] counts;
     private final boolean[] marked;
@@ -29,7 +28,7 @@ public final class DropTally implements FlagRemovalListener, FlagListener {
      * Ids are 1-based, so entry id n uses slot n - 1. An id of 0 or above assetCount throws
      * ArrayIndexOutOfBoundsException.
      */
-    public DropTally(int assetCount, FlagCollection source) {
+    public DropTally(int assetCount, CardCollection source) {
         this.counts = new int[assetCount];
         this.marked = new boolean[assetCount];
         this.source = source;
@@ -132,7 +131,7 @@ public final class DropTally implements FlagRemovalListener, FlagListener {
     // Listeners
     //
 
-    public static final class ListenerList extends Signal<Listener> {
+    public static final class ListenerList extends org.event.listener.ListenerList<Listener> {
 
         public void notifyListeners(Flag item) {
             // Every listener gets onChanged(); the item is not passed on.

@@ -2,7 +2,7 @@ package com.valdarix.storage;
 
 import com.valdarix.game.Kind;
 import com.valdarix.item.unique.ItemType;
-import com.valdarix.game.card.potion.PotionType;
+import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.game.unit.TowerType;
 import com.valdarix.session.GameSession;
 

@@ -3,7 +3,7 @@ package com.valdarix.tutorial2;
 import com.valdarix.Services;
 import com.valdarix.board.Slot;
 import com.valdarix.h.tween.value.FloatTarget;
-import com.valdarix.game.unit.item.UniqueItem;
+import com.valdarix.item.unique.UniqueItem;
 import com.valdarix.game.Card;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.screens.EquipDialog;

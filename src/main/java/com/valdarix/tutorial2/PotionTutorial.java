@@ -4,7 +4,7 @@ import com.valdarix.Services;
 import com.valdarix.board.Slot;
 import com.valdarix.h.tween.value.FloatTarget;
 import com.valdarix.game.Card;
-import com.valdarix.game.unit.potion.Potion;
+import com.valdarix.model.cards.potion.Potion;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.screens.DrinkPotionPanel;
 import com.valdarix.ui.screens.GameScreen;

@@ -5,7 +5,7 @@ import com.valdarix.game.unit.TowerType;
 /**
  * A tutorial explaining how to replace towers.
  */
-public final class ReplaceTowerTutorial extends TutorialStep {
+public final class ReplaceTowerTutorial extends TowerTutorialStep {
 
     /**
      * This uses the same 16, 13 pair as the loot and potion highlights, with the Hitman type.

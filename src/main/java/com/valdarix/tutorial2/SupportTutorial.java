@@ -5,7 +5,7 @@ import com.valdarix.game.unit.TowerType;
 /**
  * A tutorial asking the player to build a support tower.
  */
-public final class SupportTutorial extends TutorialStep {
+public final class SupportTutorial extends TowerTutorialStep {
 
     public SupportTutorial() {
         super(16, 12, TowerType.Beaver);

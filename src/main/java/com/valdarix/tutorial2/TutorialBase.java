@@ -5,7 +5,7 @@ import com.valdarix.board.Slot;
 import com.valdarix.h.listener.PairListener;
 import com.valdarix.ui.widget.RichText;
 import com.valdarix.j.state.Toggle;
-import com.valdarix.ui.Colors;
+import com.valdarix.ui.Palette;
 
 /**
  * Base class for tutorial steps. By default nothing is blocked and selection is not allowed.
@@ -34,7 +34,7 @@ public abstract class TutorialBase implements PairListener, TutorialInputRules {
 	 */
 	protected static String highlight(String text) {
 		StringBuilder stringBuilder = new StringBuilder();
-		RichText.appendColorTag(stringBuilder, Colors.highlight);
+		RichText.appendColorTag(stringBuilder, Palette.highlight);
 		stringBuilder.append(text);
 		RichText.appendColorClose(stringBuilder);
 		return stringBuilder.toString();

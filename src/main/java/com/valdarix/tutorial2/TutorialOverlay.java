@@ -5,7 +5,7 @@ import com.valdarix.Services;
 import com.valdarix.board.Slot;
 import com.valdarix.events.PayloadListener;
 import com.valdarix.events.ReadyListener;
-import com.valdarix.function.Consumer;
+import java.util.function.Consumer;
 import com.valdarix.h.listener.ActionListener;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.tutorial.BonusEventStep;

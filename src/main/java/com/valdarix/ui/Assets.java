@@ -3,10 +3,10 @@ package com.valdarix.ui;
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.graphics.Texture;
 import com.valdarix.Services;
-import com.valdarix.graphics.font.Font;
+import com.valdarix.ui.font.Font;
 import com.valdarix.h.sprite.Drawable;
 import com.valdarix.h.sprite.SpriteMap;
-import com.valdarix.model.Rarity;
+import com.valdarix.game.Rarity;
 
 /**
  * Interface constants are implicitly public static final, so every user shares the same descriptor

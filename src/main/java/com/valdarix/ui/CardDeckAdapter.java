@@ -1,7 +1,7 @@
 package com.valdarix.ui;
 
-import com.valdarix.model.Card;
-import com.valdarix.model.deck.CardSource;
+import com.valdarix.game.Card;
+import com.valdarix.game.collection.CardCollection;
 import com.valdarix.ui.widgets.CardWidget2;
 import com.valdarix.ui.widgets.CardWidget3;
 import com.valdarix.ui.widgets.FrameBufferWidget;
@@ -16,7 +16,7 @@ import java.util.List;
 public abstract class CardDeckAdapter extends DeckAdapter {
     private final List<Card> cards = new ArrayList<>();
 
-    public CardDeckAdapter(CardSource source) {
+    public CardDeckAdapter(CardCollection source) {
         this.cards.addAll(source.getCards());
     }
 

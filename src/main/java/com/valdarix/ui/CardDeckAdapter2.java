@@ -1,6 +1,6 @@
 package com.valdarix.ui;
 
-import com.valdarix.game.model.map.Position;
+import com.valdarix.event.model.room.Position;
 import com.valdarix.game.Card;
 import com.valdarix.game.Flag;
 import com.valdarix.ui.widgets.ActiveQuestsWidget;

@@ -1,9 +1,9 @@
 package com.valdarix.ui;
 
-import com.valdarix.model.Card;
-import com.valdarix.model.Flag;
-import com.valdarix.model.Rarity;
-import com.valdarix.model.events.EventFilter;
+import com.valdarix.game.Card;
+import com.valdarix.game.Flag;
+import com.valdarix.game.Rarity;
+import com.valdarix.game.events.CardListener;
 import com.valdarix.events.FlagListener;
 import com.valdarix.ui.widgets.CardWidget3;
 
@@ -12,7 +12,7 @@ import com.valdarix.ui.widgets.CardWidget3;
  * sorting and no allowed cards.
  */
 public abstract class DeckAdapter {
-    protected EventFilter filter;
+    protected CardListener filter;
     protected FlagListener sorter;
 
     public int getSectionCount() {
@@ -59,7 +59,7 @@ public abstract class DeckAdapter {
     public void onCardSelected(Flag flag) {
     }
 
-    public final void setFilter(EventFilter filter) {
+    public final void setFilter(CardListener filter) {
         this.filter = filter;
     }
 

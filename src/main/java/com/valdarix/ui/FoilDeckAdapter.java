@@ -2,9 +2,9 @@ package com.valdarix.ui;
 
 import com.valdarix.Services;
 import com.valdarix.ladder.entities.FoilCardsResponse;
-import com.valdarix.model.Card;
-import com.valdarix.model.Flag;
-import com.valdarix.model.Rarity;
+import com.valdarix.game.Card;
+import com.valdarix.game.Flag;
+import com.valdarix.game.Rarity;
 import com.valdarix.collections.CardComparator;
 import com.valdarix.model.deck.FoilEntry;
 import com.valdarix.ui.widgets.CardWidget3;

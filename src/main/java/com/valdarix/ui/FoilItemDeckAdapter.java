@@ -1,7 +1,7 @@
 package com.valdarix.ui;
 
 import com.valdarix.Services;
-import com.valdarix.model.cards.item.Item;
+import com.valdarix.game.cards.items.Item;
 import com.valdarix.item.unique.ItemType;
 import com.valdarix.ui.widgets.CardWidget3;
 import com.valdarix.ui.widgets.FrameBufferWidget;

@@ -1,9 +1,9 @@
 package com.valdarix.ui;
 
 import com.valdarix.Services;
-import com.valdarix.model.Card;
-import com.valdarix.model.Flag;
-import com.valdarix.model.cards.item.Item;
+import com.valdarix.game.Card;
+import com.valdarix.game.Flag;
+import com.valdarix.game.cards.items.Item;
 import com.valdarix.item.unique.ItemType;
 import com.valdarix.model.deck.SourceEntry;
 import com.valdarix.ui.widgets.CardWidget3;

@@ -1,8 +1,8 @@
 package com.valdarix.ui;
 
-import com.valdarix.model.Card;
+import com.valdarix.game.Card;
 import com.valdarix.model.cards.potion.Potion;
-import com.valdarix.model.cards.potion.PotionType;
+import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.ui.widgets.CardWidget3;
 import com.valdarix.ui.widgets.FrameBufferWidget;
 import com.valdarix.ui.widgets.TitleWidget;

@@ -1,7 +1,7 @@
 package com.valdarix.ui;
 
 import com.valdarix.Services;
-import com.valdarix.model.Card;
+import com.valdarix.game.Card;
 import com.valdarix.ui.widgets.CardSlot;
 import com.valdarix.ui.widgets.CardStatsPanel;
 import com.valdarix.ui.widgets.CardWidget3;

@@ -1,8 +1,8 @@
 package com.valdarix.ui;
 
 import com.valdarix.Services;
-import com.valdarix.model.Card;
-import com.valdarix.model.Rarity;
+import com.valdarix.game.Card;
+import com.valdarix.game.Rarity;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.game.unit.TowerType;
 import com.valdarix.ui.widgets.CardDetails;

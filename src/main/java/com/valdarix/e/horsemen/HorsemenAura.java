@@ -7,8 +7,8 @@ import com.valdarix.board.SpinningIcon;
 import com.valdarix.h.tween.value.ColorTarget;
 import com.valdarix.game.model.creep.Creep;
 import com.valdarix.game.model.creep.CreepState;
-import com.valdarix.ui.AssetPaths;
-import com.valdarix.ui.Frames;
+import com.valdarix.ui.Assets;
+import com.valdarix.ui.Palette;
 
 /**
  * Creep view that draws a spinning aura behind the creep, shows the creep's rank as an aura frame,
@@ -23,8 +23,8 @@ public final class HorsemenAura extends CreepView {
     public HorsemenAura(Creep model, Board board) {
         super(model, board);
 
-        aura = new SpinningIcon(Services.Assets.load(AssetPaths.sharedTheme).region("aura"));
-        aura.setFrame(level = Frames.frameFor(this.model.getStats().rank));
+        aura = new SpinningIcon(Services.Assets.load(Assets.sharedTheme).region("aura"));
+        aura.setFrame(level = Palette.frameFor(this.model.getStats().rank));
         aura.scaleTo(0.15f);
 
         // addFirst puts the aura beneath the creep's own graphics.
@@ -36,7 +36,7 @@ public final class HorsemenAura extends CreepView {
         super.update();
         aura.spin();
 
-        int newLevel = Frames.frameFor(model.getStats().rank);
+        int newLevel = Palette.frameFor(model.getStats().rank);
         if (level != newLevel) {
             // A rank change tweens the frame over half a second instead of snapping to it.
             Services.secondaryStore.tween(aura)

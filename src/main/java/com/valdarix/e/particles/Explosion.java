@@ -8,7 +8,7 @@ import com.valdarix.h.tween.Tween;
 import com.valdarix.h.tween.value.FloatTarget;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.ImageWidget;
-import com.valdarix.ui.AssetPaths;
+import com.valdarix.ui.Assets;
 
 /**
  * Scatters randomly rotated, multiply-blended blood decals around the group origin, each fading
@@ -18,7 +18,7 @@ public final class Explosion extends Group {
     private final Drawable texture;
 
     public Explosion() {
-        texture = new TextureDrawable(Services.Assets.load(AssetPaths.bloodDecal));
+        texture = new TextureDrawable(Services.Assets.load(Assets.bloodDecal));
     }
 
     public final void burst(float x, float y, float radius, int intensity, boolean large) {

@@ -2,13 +2,13 @@ package com.valdarix.e.particles;
 
 import com.valdarix.Services;
 import com.valdarix.board.UnitView;
-import com.valdarix.engine.color.Colors;
+import com.valdarix.engine.graphics.Colors;
 import com.valdarix.render.BlendMode;
 import com.valdarix.h.sprite.Drawable;
 import com.valdarix.h.tween.value.FloatTarget;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.ImageWidget;
-import com.valdarix.ui.AssetPaths;
+import com.valdarix.ui.Assets;
 
 /**
  * Draws a fan of additive links that all start at the source, each rotated and stretched toward a
@@ -26,7 +26,7 @@ public final class Lightning extends Group {
         this.jitter = 500;
         this.segments = 5;
 
-        linkTexture = Services.Assets.load(AssetPaths.projectileSheet).region("lightning-link");
+        linkTexture = Services.Assets.load(Assets.projectileSheet).region("lightning-link");
         linkColor = Colors.hex(0xff9922);
     }
 

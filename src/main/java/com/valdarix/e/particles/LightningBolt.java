@@ -7,7 +7,7 @@ import com.valdarix.h.sprite.Drawable;
 import com.valdarix.h.tween.value.FloatTarget;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.ImageWidget;
-import com.valdarix.ui.AssetPaths;
+import com.valdarix.ui.Assets;
 import java.util.Arrays;
 
 /**
@@ -21,8 +21,8 @@ public final class LightningBolt extends Group {
 
     public LightningBolt(int color) {
         this(color,
-            Services.Assets.load(AssetPaths.projectileSheet).region("lightning-node"),
-            Services.Assets.load(AssetPaths.projectileSheet).region("lightning-link"));
+            Services.Assets.load(Assets.projectileSheet).region("lightning-node"),
+            Services.Assets.load(Assets.projectileSheet).region("lightning-link"));
     }
 
     private LightningBolt(int color, Drawable nodeTexture, Drawable linkTexture) {

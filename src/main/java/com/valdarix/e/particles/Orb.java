@@ -1,22 +1,22 @@
 package com.valdarix.e.particles;
 
 import com.valdarix.Services;
-import com.valdarix.engine.listener.Updatable;
+import com.valdarix.h.listener.UpdateListener;
 import com.valdarix.h.tween.Tween;
 import com.valdarix.h.tween.value.FloatTarget;
 import com.valdarix.ui.widget.ImageWidget;
-import com.valdarix.ui.AssetPaths;
-import com.valdarix.ui.Frames;
+import com.valdarix.ui.Assets;
+import com.valdarix.ui.Palette;
 
 /**
  * Flickering orb whose alpha swings between 0.7 and 1 while it is registered as an updater.
  */
-public final class Orb extends ImageWidget implements Updatable {
+public final class Orb extends ImageWidget implements UpdateListener {
     private float phase;
 
     public Orb() {
-        super(Services.Assets.load(AssetPaths.mainTheme).region("dol"));
-        setColor(Frames.orb);
+        super(Services.Assets.load(Assets.mainTheme).region("dol"));
+        setColor(Palette.orb);
     }
 
     public final void addToLayer() {

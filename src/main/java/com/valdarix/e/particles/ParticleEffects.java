@@ -5,15 +5,15 @@ import com.badlogic.gdx.graphics.Texture;
 import com.valdarix.Services;
 import com.valdarix.board.Effect;
 import com.valdarix.board.Tower;
-import com.valdarix.engine.color.Colors;
+import com.valdarix.engine.graphics.Colors;
 import com.valdarix.render.BlendMode;
-import com.valdarix.engine.tween.callback.UpdateListener;
+import com.valdarix.h.tween.callback.UpdateListener;
 import com.valdarix.h.tween.value.ColorTarget;
 import com.valdarix.h.tween.value.FloatTarget;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.ImageWidget;
-import com.valdarix.function.Consumer;
-import com.valdarix.ui.AssetPaths;
+import java.util.function.Consumer;
+import com.valdarix.ui.Assets;
 
 /**
  * Group of coloured flashes; each flash fades and shrinks while emitting falling additive glows.
@@ -35,7 +35,7 @@ public final class ParticleEffects extends Group {
     public ParticleEffects() {
         setOrderChildren(false);
 
-        glowTexture = Services.Assets.load(AssetPaths.levelUpBeam);
+        glowTexture = Services.Assets.load(Assets.levelUpBeam);
     }
 
     public final void showLevelUp(Tower tower, boolean flawless) {

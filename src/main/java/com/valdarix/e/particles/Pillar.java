@@ -2,7 +2,7 @@ package com.valdarix.e.particles;
 
 import com.valdarix.Services;
 import com.valdarix.board.Effect;
-import com.valdarix.engine.color.Colors;
+import com.valdarix.engine.graphics.Colors;
 import com.valdarix.render.BlendMode;
 import com.valdarix.h.sprite.Drawable;
 import com.valdarix.h.tween.value.FloatTarget;

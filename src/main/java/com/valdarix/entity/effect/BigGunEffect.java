@@ -2,8 +2,8 @@ package com.valdarix.entity.effect;
 
 import com.valdarix.Services;
 import com.valdarix.events.MoveListener;
-import com.valdarix.core.unit.creep.Creep;
-import com.valdarix.core.unit.tower.Tower;
+import com.valdarix.game.model.creep.Creep;
+import com.valdarix.game.unit.Tower;
 import com.valdarix.entity.TowerView;
 import com.valdarix.board.UnitView;
 import com.valdarix.e.particles.Lightning;

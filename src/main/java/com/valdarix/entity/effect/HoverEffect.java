@@ -5,7 +5,7 @@ import com.valdarix.core.events.ComponentListener;
 import com.valdarix.events.StatListener;
 import com.valdarix.ability.ProgressEffect;
 import com.valdarix.core.unit.tower.Flying;
-import com.valdarix.core.unit.tower.Tower;
+import com.valdarix.game.unit.Tower;
 import com.valdarix.board.Slot;
 import com.valdarix.entity.TowerView;
 

@@ -2,12 +2,12 @@ package com.valdarix.entity.effect;
 
 import com.valdarix.Services;
 import com.valdarix.events.MoveListener;
-import com.valdarix.core.unit.creep.Creep;
-import com.valdarix.core.unit.tower.Tower;
+import com.valdarix.game.model.creep.Creep;
+import com.valdarix.game.unit.Tower;
 import com.valdarix.board.CreepView;
 import com.valdarix.entity.TowerView;
 import com.valdarix.e.particles.Pillar;
-import com.valdarix.graphics.color.Colors;
+import com.valdarix.engine.graphics.Colors;
 import com.valdarix.ui.Assets;
 
 public final class LaserBeamEffect extends TowerView implements MoveListener

@@ -4,13 +4,13 @@ import com.valdarix.Services;
 import com.valdarix.core.events.ComponentListener;
 import com.valdarix.events.MoveListener;
 import com.valdarix.ability.ProgressEffect;
-import com.valdarix.core.unit.creep.Creep;
+import com.valdarix.game.model.creep.Creep;
 import com.valdarix.game.unit.HoldBack;
-import com.valdarix.core.unit.tower.Tower;
+import com.valdarix.game.unit.Tower;
 import com.valdarix.board.CreepView;
 import com.valdarix.entity.TowerView;
 import com.valdarix.e.particles.LightningBolt;
-import com.valdarix.graphics.color.Colors;
+import com.valdarix.engine.graphics.Colors;
 import com.valdarix.ui.screens.GameScreen;
 
 public final class LightningEffect extends TowerView implements ComponentListener, MoveListener

@@ -1,7 +1,7 @@
 package com.valdarix.entity.effect;
 
 import com.valdarix.Services;
-import com.valdarix.core.unit.tower.Tower;
+import com.valdarix.game.unit.Tower;
 import com.valdarix.board.Slot;
 import com.valdarix.entity.TowerView;
 

@@ -5,9 +5,9 @@ import com.valdarix.core.events.ComponentListener;
 import com.valdarix.events.MoveListener;
 import com.valdarix.events.StatListener;
 import com.valdarix.ability.ProgressEffect;
-import com.valdarix.core.unit.creep.Creep;
+import com.valdarix.game.model.creep.Creep;
 import com.valdarix.game.unit.RequiredComponent;
-import com.valdarix.core.unit.tower.Tower;
+import com.valdarix.game.unit.Tower;
 import com.valdarix.board.Slot;
 import com.valdarix.entity.TowerView;
 

@@ -1,16 +1,16 @@
 package com.valdarix.entity.effect;
 
-import com.valdarix.core.events.CreepListener;
-import com.valdarix.core.unit.creep.Creep;
+import com.valdarix.events.MoveListener;
+import com.valdarix.game.model.creep.Creep;
 import com.valdarix.core.unit.tower.AttackingTower;
-import com.valdarix.core.unit.tower.Tower;
+import com.valdarix.game.unit.Tower;
 import com.valdarix.board.CreepView;
 import com.valdarix.entity.TowerView;
 
 /**
  * Pins every creep the tower attacks onto the tower's own position and depth.
  */
-public final class TrackingEffect extends TowerView implements CreepListener
+public final class TrackingEffect extends TowerView implements MoveListener
 {
     public TrackingEffect(Tower tower)
     {

@@ -4,7 +4,7 @@ import com.valdarix.Services;
 import com.valdarix.core.projectile.Projectile;
 import com.valdarix.entity.ProjectileView;
 import com.valdarix.render.BlendMode;
-import com.valdarix.graphics.color.Colors;
+import com.valdarix.engine.graphics.Colors;
 import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.ui.Assets;
 

@@ -1,17 +1,16 @@
 package com.valdarix.event.handler;
 
-import com.valdarix.event.Card;
-import com.valdarix.event.Flag;
-import com.valdarix.event.Profile;
-import com.valdarix.event.Rarity;
-import com.valdarix.event.deck.Bag;
+import com.valdarix.game.Card;
+import com.valdarix.game.Flag;
+import com.valdarix.game.Profile;
+import com.valdarix.game.Rarity;
+import com.valdarix.game.collection.CardCollection;
 import com.valdarix.event.deck.Capacity;
 import com.valdarix.event.deck.Stash;
 import com.valdarix.event.deck.Unlimited;
 import com.valdarix.events2.ProphecyTracker;
-import com.valdarix.event.model.item.CardItem;
 import com.valdarix.item.unique.ItemType;
-import com.valdarix.event.model.potion.PotionType;
+import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.event.model.room.Position;
 import com.valdarix.event.service.Board;
 import com.valdarix.j.state.TargetState;
@@ -59,12 +58,12 @@ public final class CardActionHandler implements EventHandler<TargetState> {
     /**
      * Dispatches into the reserve with no anchor slot and records the resulting drop.
      */
-    public final strictfp void placeCard(Position room, CardItem item) {
+    public final strictfp void placeCard(Position room, Card item) {
         Flag flag = dispatchByRarity(room, room.reserve, item, item.getFlag(), -1, true);
         room.drops.add(item.getRarity(), flag, true);
     }
 
-    private strictfp void moveToList(Position room, Bag pool, Flag except, int exceptRank, List<Flag> addTo, List<Flag> removeFrom, Flag item) {
+    private strictfp void moveToList(Position room, CardCollection pool, Flag except, int exceptRank, List<Flag> addTo, List<Flag> removeFrom, Flag item) {
         // The flag is removed from the candidates first, so it cannot be picked again. Removing a
         // flag that is absent does nothing.
         removeFrom.remove(item);
@@ -76,7 +75,7 @@ public final class CardActionHandler implements EventHandler<TargetState> {
      * Takes copies until only count remain, rolling each one; e.g. 5 held with a count of 2 runs 3
      * rolls. allDrops stays null if no roll pays out.
      */
-    private strictfp void dispatchDust(Position room, Bag pool, Flag take, int count) {
+    private strictfp void dispatchDust(Position room, CardCollection pool, Flag take, int count) {
         List<Flag> allDrops = null;
         int restTake = 0;
 
@@ -103,7 +102,7 @@ public final class CardActionHandler implements EventHandler<TargetState> {
      * Unique and Legendary feed dust, Common rolls Uncommon, and Uncommon and Rare roll Rare. Any
      * other rarity yields null.
      */
-    private strictfp Flag dispatchByRarity(Position room, Bag pool, Card item, Flag except, int exceptRank, boolean rarityRank) {
+    private strictfp Flag dispatchByRarity(Position room, CardCollection pool, Card item, Flag except, int exceptRank, boolean rarityRank) {
         switch (item.getRarity()) {
             case Unique:
             case Legendary: return rollDust(room, pool, except, exceptRank, rarityRank);
@@ -118,7 +117,7 @@ public final class CardActionHandler implements EventHandler<TargetState> {
      * One dust for every two Unique or Legendary cards per room: the second call takes the counter
      * to 2, resets it to 0 and pays out.
      */
-    private strictfp Flag rollDust(Position room, Bag pool, Flag except, int exceptRank, boolean rarityRank) {
+    private strictfp Flag rollDust(Position room, CardCollection pool, Flag except, int exceptRank, boolean rarityRank) {
         ++room.dustCounter;
         if (room.dustCounter >= 2) {
             room.dustCounter -= 2;
@@ -142,7 +141,7 @@ public final class CardActionHandler implements EventHandler<TargetState> {
         return random.pickArrayElement(dustTypes);
     }
 
-    private strictfp Flag rollRareCard(Position room, Bag pool, boolean rarityRank) {
+    private strictfp Flag rollRareCard(Position room, CardCollection pool, boolean rarityRank) {
         ++pool.rareCounter;
         // Pools must be Capacity here, or the cast throws.
         int dpc = dustPerCard(room, (Capacity) pool);
@@ -151,7 +150,7 @@ public final class CardActionHandler implements EventHandler<TargetState> {
 
             // A rare card comes from the reserve when the pool is a Stash, else from the room bag,
             // and takes no anchor slot.
-            Bag sourcePool = pickPool(room, pool);
+            CardCollection sourcePool = pickPool(room, pool);
             Flag newCard = pickCard(room, sourcePool, Rarity.Rare);
             if (newCard != null) {
                 return placeCard(room, sourcePool, null, -1, newCard, rarityRank);
@@ -164,7 +163,7 @@ public final class CardActionHandler implements EventHandler<TargetState> {
      * Every dpc commons trade up, e.g. with dpc 3 the third common yields an uncommon and resets
      * the counter to 0.
      */
-    private strictfp Flag rollCommonCard(Position room, Bag pool, Flag except, int exceptRank, boolean rarityRank) {
+    private strictfp Flag rollCommonCard(Position room, CardCollection pool, Flag except, int exceptRank, boolean rarityRank) {
         ++pool.commonCounter;
         int dpc = dustPerCard(room, (Capacity) pool);
         if (pool.commonCounter >= dpc) {
@@ -178,7 +177,7 @@ public final class CardActionHandler implements EventHandler<TargetState> {
         return null;
     }
 
-    private strictfp Flag rollUncommonCard(Position room, Bag pool, Flag except, int exceptRank, boolean rarityRank) {
+    private strictfp Flag rollUncommonCard(Position room, CardCollection pool, Flag except, int exceptRank, boolean rarityRank) {
         ++pool.uncommonCounter;
         int dpc = dustPerCard(room, (Capacity) pool);
         if (pool.uncommonCounter >= dpc) {
@@ -196,7 +195,7 @@ public final class CardActionHandler implements EventHandler<TargetState> {
      * Redraws past legendaries the room cannot fulfill and past cards already in the pool. Ends
      * only when take returns null or an acceptable card.
      */
-    private strictfp Flag pickCard(Position room, Bag pool, Rarity rarity) {
+    private strictfp Flag pickCard(Position room, CardCollection pool, Rarity rarity) {
         while(true) {
             Flag newCard = pool.take(rarity, random);
             if (newCard == null) return null;
@@ -206,12 +205,12 @@ public final class CardActionHandler implements EventHandler<TargetState> {
         }
     }
 
-    private static strictfp Bag pickPool(Position room, Bag pool) {
+    private static strictfp CardCollection pickPool(Position room, CardCollection pool) {
         if ( pool instanceof Stash ) return room.reserve;
         return room.bag;
     }
 
-    private strictfp Flag placeCard(Position room, Bag sourcePool, Flag except, int exceptRank, Flag newCard, boolean rarityRank) {
+    private strictfp Flag placeCard(Position room, CardCollection sourcePool, Flag except, int exceptRank, Flag newCard, boolean rarityRank) {
         // Linked cards are dispatched again by rarity instead of being added, which can recurse.
         if (sourcePool.isLinked(newCard)) return dispatchByRarity(room, sourcePool, newCard.getCard(), newCard, exceptRank, rarityRank);
 
@@ -229,7 +228,7 @@ public final class CardActionHandler implements EventHandler<TargetState> {
         Position room = manager.roomAt(data.index);
         if ( room == null ) return;
 
-        Bag pool = room.getBag(data.group);
+        CardCollection pool = room.getBag(data.group);
         if ( pool == null ) return;
 
         if ( !data.member.getCard().isPlaceable() ) return;

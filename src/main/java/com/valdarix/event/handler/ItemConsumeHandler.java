@@ -1,8 +1,8 @@
 package com.valdarix.event.handler;
 
-import com.valdarix.event.Profile;
+import com.valdarix.game.Profile;
 import com.valdarix.event.model.potion.ConsumablePotion;
-import com.valdarix.event.model.potion.Potion;
+import com.valdarix.model.cards.potion.Potion;
 import com.valdarix.event.model.room.Position;
 import com.valdarix.event.service.Board;
 import com.valdarix.j.state.PotionRef;

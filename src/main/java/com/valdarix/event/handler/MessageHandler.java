@@ -1,6 +1,6 @@
 package com.valdarix.event.handler;
 
-import com.valdarix.event.Profile;
+import com.valdarix.game.Profile;
 import com.valdarix.j.state.Toggle;
 
 public final class MessageHandler implements EventHandler<Toggle> {

@@ -1,7 +1,7 @@
 package com.valdarix.event.handler;
 
-import com.valdarix.event.Game;
-import com.valdarix.event.Profile;
+import com.valdarix.game.Game;
+import com.valdarix.game.Profile;
 import com.valdarix.j.state.Text;
 
 public final class NotificationHandler implements EventHandler<Text> {

@@ -1,16 +1,16 @@
 package com.valdarix.event.handler;
 
-import com.valdarix.event.Game;
-import com.valdarix.event.Location;
-import com.valdarix.event.Profile;
+import com.valdarix.game.Game;
+import com.valdarix.game.Location;
+import com.valdarix.game.Profile;
 import com.valdarix.event.logic.Spawner;
 import com.valdarix.event.logic.Timing;
-import com.valdarix.event.model.ability.Effect;
+import com.valdarix.game.model.effect.Effect;
 import com.valdarix.event.model.ability.EffectAbility;
 import com.valdarix.event.model.phase.Phase;
-import com.valdarix.event.model.potion.PotionType;
+import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.event.model.room.Position;
-import com.valdarix.event.model.room.Trigger;
+import com.valdarix.game.model.skill.Trigger;
 import com.valdarix.event.service.Board;
 import com.valdarix.j.state.Inventory;
 

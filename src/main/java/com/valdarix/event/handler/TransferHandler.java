@@ -1,9 +1,9 @@
 package com.valdarix.event.handler;
 
-import com.valdarix.event.Card;
-import com.valdarix.event.Game;
-import com.valdarix.event.Profile;
-import com.valdarix.event.deck.Bag;
+import com.valdarix.game.Card;
+import com.valdarix.game.Game;
+import com.valdarix.game.Profile;
+import com.valdarix.game.collection.CardCollection;
 import com.valdarix.event.model.ability.TransferAccepted;
 import com.valdarix.event.model.ability.TransferBlocked;
 import com.valdarix.event.model.room.Position;
@@ -32,10 +32,10 @@ public final class TransferHandler implements EventHandler<TargetRef> {
         if (target == null) return;
 
         // check data
-        Bag sourceBag = source.getBag(data.group);
+        CardCollection sourceBag = source.getBag(data.group);
         if (sourceBag == null) return;
 
-        Bag targetBag = target.getBag(data.group);
+        CardCollection targetBag = target.getBag(data.group);
         if (targetBag == null) return;
 
         // The card must be transferable, absent from the target, and matched in the source bag.

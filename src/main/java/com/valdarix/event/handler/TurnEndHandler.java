@@ -1,8 +1,8 @@
 package com.valdarix.event.handler;
 
-import com.valdarix.event.Game;
-import com.valdarix.event.GameContext;
-import com.valdarix.event.Profile;
+import com.valdarix.game.Game;
+import com.valdarix.game.SimState;
+import com.valdarix.game.Profile;
 import com.valdarix.event.bonus.Consumable;
 import com.valdarix.event.service.Settings;
 import com.valdarix.j.state.Placeholder;
@@ -15,7 +15,7 @@ public final class TurnEndHandler implements EventHandler<Placeholder> {
     /**
      * Energy is taken from the item before it is consumed, then the HUD is refreshed.
      */
-    public static strictfp void applyItem(GameContext current, Consumable item) {
+    public static strictfp void applyItem(SimState current, Consumable item) {
         current.energy += item.energyValue();
         item.consume();
         current.game.hud.refresh();
@@ -23,7 +23,7 @@ public final class TurnEndHandler implements EventHandler<Placeholder> {
 
     @Override
     public void handle(Placeholder data) {
-        GameContext current = Profile.current();
+        SimState current = Profile.current();
 
         // do not handle when await state
         if (current.pendingAction != null) return;

@@ -1,6 +1,6 @@
 package com.valdarix.event.handler;
 
-import com.valdarix.event.Profile;
+import com.valdarix.game.Profile;
 import com.valdarix.events.EmptyListener;
 import com.valdarix.event.logic.Reward;
 import com.valdarix.game.model.Unit;

@@ -3,7 +3,7 @@ package com.valdarix.game.unit;
 import com.valdarix.game.simulation.abilities.ItemAbility;
 import com.valdarix.item.unique.ItemType;
 import com.valdarix.game.simulation.items.LightbringerItem;
-import com.valdarix.game.simulation.items.UniqueItem;
+import com.valdarix.item.unique.UniqueItem;
 
 public final strictfp class Lightbringer extends ItemAbility {
 

@@ -2,7 +2,7 @@ package com.valdarix.game.unit;
 
 import com.valdarix.game.projectile.BoltType;
 import com.valdarix.ability.AttackAbility;
-import com.valdarix.game.simulation.creeps.Creep;
+import com.valdarix.game.model.creep.Creep;
 
 public final strictfp class RepulsorBlasts extends AttackAbility {
 

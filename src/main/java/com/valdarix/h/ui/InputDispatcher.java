@@ -6,8 +6,8 @@ import com.valdarix.ui.event.Phase;
 import com.valdarix.ui.event.ScrollEvent;
 import com.valdarix.ui.event.TextEvent;
 import com.valdarix.ui.event.TouchEvent;
-import com.valdarix.engine.listener.MouseListener;
-import com.valdarix.engine.listener.ScrollListener;
+import com.valdarix.h.listener.ItemListener;
+import com.valdarix.h.listener.EventListener;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public final class InputDispatcher extends FocusableActor {
             // dropped.
             if (hovered != null) {
                 scroll.target = hovered;
-                for (ScrollListener listener : hovered.onScroll) {
+                for (EventListener listener : hovered.onScroll) {
                     listener.onScroll(scroll);
                 }
             }
@@ -104,7 +104,7 @@ public final class InputDispatcher extends FocusableActor {
             // has any listener.
             visitBottomUp(FocusableActor.class, actor -> {
                 if (actor.onMouse.size() > 0) {
-                    for (MouseListener listener : actor.onMouse) {
+                    for (ItemListener listener : actor.onMouse) {
                         listener.onMouse(key);
                     }
                     return true;

@@ -5,7 +5,7 @@ import com.valdarix.ui.event.Phase;
 import com.valdarix.ui.event.TouchEvent;
 import com.valdarix.ui.gesture.PanGesture;
 import com.valdarix.h.listener.TouchListener;
-import com.valdarix.scenegraph.listener.UpdateListener;
+import com.valdarix.h.listener.UpdateListener;
 import com.valdarix.ui.widget.Group;
 
 /**
@@ -130,7 +130,7 @@ public final class ScrollPane extends FocusableActor implements UpdateListener {
 		void onScrolled(float y);
 	}
 
-	public static final class ScrollListenerList extends org.c.c.a_2<ScrollListener> {
+	public static final class ScrollListenerList extends org.event.listener.ListenerList<ScrollListener> {
 		public final void notifyScrolled(float y) {
 			for (ScrollListener listener : this) {
 				listener.onScrolled(y);

@@ -2,7 +2,7 @@ package com.valdarix.j.state;
 
 import com.valdarix.game.model.rarity.Rarity;
 import com.valdarix.game.model.effect.Effect;
-import com.valdarix.game.model.wave.Trigger;
+import com.valdarix.game.model.skill.Trigger;
 import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.game.unit.TowerType;
 import com.valdarix.item.unique.ItemType;

@@ -5,7 +5,7 @@ import com.valdarix.game.Flag;
 import com.valdarix.game.Kind;
 import com.valdarix.game.Profile;
 import com.valdarix.game.SimState;
-import com.valdarix.game.model.hero.HeroType;
+import com.valdarix.model.cards.hero.HeroType;
 import com.valdarix.item.unique.ItemType;
 import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.game.unit.TowerType;

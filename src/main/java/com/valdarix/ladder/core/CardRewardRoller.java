@@ -2,7 +2,7 @@ package com.valdarix.ladder.core;
 
 import com.valdarix.common.ProfileStore;
 import com.valdarix.common.RandomUtil;
-import com.valdarix.function.Consumer;
+import java.util.function.Consumer;
 import com.valdarix.game.Card;
 import com.valdarix.game.Rarity;
 import com.valdarix.ladder.entities.PlayerProfile;

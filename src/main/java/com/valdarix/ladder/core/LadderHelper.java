@@ -6,38 +6,38 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.valdarix.Services;
 import com.valdarix.assets.Location;
-import com.valdarix.function.Consumer;
+import java.util.function.Consumer;
 import com.valdarix.game.GameInfoGateway;
-import com.valdarix.graphics.font.Font;
+import com.valdarix.ui.font.Font;
 import com.valdarix.ui.font.BitmapFontLoader;
 import com.valdarix.h.sprite.SpriteMap;
 import com.valdarix.h.sprite.atlas.AtlasLoader;
 import com.valdarix.ui.widget.RichText;
-import com.valdarix.simulation.Card;
-import com.valdarix.simulation.Element;
-import com.valdarix.simulation.Flag;
-import com.valdarix.simulation.Game;
-import com.valdarix.simulation.Kind;
-import com.valdarix.simulation.Path;
-import com.valdarix.simulation.Profile;
+import com.valdarix.game.Card;
+import com.valdarix.game.Location;
+import com.valdarix.game.Flag;
+import com.valdarix.game.Game;
+import com.valdarix.game.Kind;
+import com.valdarix.map.Path;
+import com.valdarix.game.Profile;
 import com.valdarix.simulation.SimExtension;
-import com.valdarix.simulation.SimState;
+import com.valdarix.game.SimState;
 import com.valdarix.simulation.SimulationOptions;
-import com.valdarix.simulation.cards.CardGroup;
-import com.valdarix.simulation.commands.GameHeader;
+import com.valdarix.game.group.CardGroup;
+import com.valdarix.j.state.Profile;
 import com.valdarix.j.state.Inventory;
-import com.valdarix.simulation.content.heroes.Hero;
-import com.valdarix.simulation.content.items.Item;
+import com.valdarix.model.cards.hero.Hero;
+import com.valdarix.game.cards.items.Item;
 import com.valdarix.item.unique.ItemType;
-import com.valdarix.simulation.content.potions.Potion;
+import com.valdarix.model.cards.potion.Potion;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.game.unit.TowerType;
 import com.valdarix.simulation.gateways.CardGateway;
 import com.valdarix.simulation.gateways.ExperienceGateway;
 import com.valdarix.simulation.gateways.PlayerGateway;
-import com.valdarix.simulation.gateways.UnitGateway;
+import com.valdarix.game.registry.UnitRegistry;
 import com.valdarix.simulation.gateways.WaveGateway;
-import com.valdarix.simulation.paths.PathPosition;
+import com.valdarix.game.path.PathPosition;
 import com.valdarix.game.projectile.ProjectileManager;
 import com.valdarix.simulation.systems.CoreSystem;
 import com.valdarix.simulation.systems.MmbmSystem;
@@ -46,7 +46,7 @@ import com.valdarix.simulation.systems.StandardSystem;
 import com.valdarix.random.UuidRandom;
 import com.valdarix.ladder.entities.GameInfo;
 import com.valdarix.ladder.entities.PlayerProfile;
-import com.valdarix.ui.ElementColors;
+import com.valdarix.ui.Palette;
 import com.valdarix.ui.screens.GameLoadingScreen;
 import com.valdarix.ui.screens.MessageDialog;
 import com.valdarix.ui.screens.MainMenuScreen2;
@@ -306,7 +306,7 @@ public class LadderHelper {
         simState.coreSystem = new CoreSystem();
         simState.secondarySystem = new SecondarySystem();
         simState.game = new Game();
-        simState.unitGateway = new UnitGateway();
+        simState.unitGateway = new UnitRegistry();
         simState.playerGateway = new PlayerGateway();
         simState.waveGateway = new WaveGateway();
         simState.experienceGateway = new ExperienceGateway();
@@ -493,15 +493,15 @@ public class LadderHelper {
     // ==========================
     public static String describeElements(PlayerProfile profile) {
         final StringBuilder builder = new StringBuilder();
-        final EnumSet<Element> elements = profile.getElements();
+        final EnumSet<Location> elements = profile.getElements();
 
         // A space goes between elements but not after the last one. An empty set gives "". EnumSet
         // iterates in declaration order.
         int count = elements.size();
         int index = 0;
-        for (Element element : elements) {
+        for (Location element : elements) {
             final String name = element.name();
-            final Integer color = ElementColors.getColor(element);
+            final Integer color = Palette.getColor(element);
             RichText.appendColorTag(builder, color);
             builder.append(name);
             RichText.appendColorClose(builder);
@@ -556,7 +556,7 @@ public class LadderHelper {
     public static void startNewGame() {
         final PlayerProfile profile = Services.signedContent.getProfile();
 
-        final GameHeader profileHeader = new GameHeader();
+        final Profile profileHeader = new Profile();
         // The game id comes from randomNonZeroUuid, so none of its four words is zero.
         profileHeader.gameId = randomNonZeroUuid();
         profileHeader.timestamp = System.currentTimeMillis();

@@ -1,11 +1,11 @@
 package com.valdarix.ladder.core;
 
 import com.valdarix.Services;
-import com.valdarix.simulation.Flag;
+import com.valdarix.game.Flag;
 import com.valdarix.simulation.content.heroes.Rarity;
 import com.valdarix.item.unique.ItemType;
-import com.valdarix.simulation.content.quests.Quest;
-import com.valdarix.simulation.content.quests.Stage;
+import com.valdarix.game.model.quest.Quest;
+import com.valdarix.game.model.quest.Stage;
 import com.valdarix.game.unit.TowerType;
 import com.valdarix.ladder.entities.PlayerProfile;
 

@@ -2,16 +2,16 @@ package com.valdarix.ladder.core;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.valdarix.Services;
-import com.valdarix.function.Consumer;
+import java.util.function.Consumer;
 import com.valdarix.game.Flag;
 import com.valdarix.game.GameContext;
 import com.valdarix.game.GameRunner;
-import com.valdarix.game.GameSimulation;
+import com.valdarix.game.SimState;
 import com.valdarix.game.errors.ServerException;
 import com.valdarix.game.errors.UnsupportedVersionException;
 import com.valdarix.game.model.components.Wizard;
-import com.valdarix.game.model.quests.Quest;
-import com.valdarix.game.model.state.Position;
+import com.valdarix.game.model.quest.Quest;
+import com.valdarix.event.model.room.Position;
 import com.valdarix.game.replay.ReplayReader;
 import com.valdarix.ladder.entities.ValidatorError;
 
@@ -41,7 +41,7 @@ public final class ReplayValidator
             try (ReplayReader replayReader = new ReplayReader(new BufferedInputStream(replayFile.read()), session.level)) {
                 GameRunner gameRunner = new GameRunner();
                 int level = session.level;
-                Consumer<GameSimulation> onStart = (sim) -> {
+                Consumer<SimState> onStart = (sim) -> {
                     sim.events.onStart.add(() -> {
                         result.itemCount = sim.inventory.getItemCount();
                         result.potionCount = sim.playerState.getResources().getPotionCount();
@@ -95,7 +95,7 @@ public final class ReplayValidator
                         }
                     });
                 };
-                Consumer<GameSimulation> onEnd = (sim) -> {
+                Consumer<SimState> onEnd = (sim) -> {
                     final Position wizardPosition = findWizard(sim, session);
                     // This is the experience gained during the replay, measured between the
                     // wizard's start and end values.
@@ -190,7 +190,7 @@ public final class ReplayValidator
      * WizardNotFound propagates out of the simulation callbacks and is recorded as the result's
      * error.
      */
-    private static Position findWizard(GameSimulation sim, GameSession session)
+    private static Position findWizard(SimState sim, GameSession session)
     {
         final Position wizardPosition = sim.world.findPosition(session.wave);
         if (wizardPosition == null) {

@@ -2,7 +2,7 @@ package com.valdarix.ladder.entities;
 
 import com.badlogic.gdx.utils.Array;
 import com.valdarix.Services;
-import com.valdarix.function.Consumer;
+import java.util.function.Consumer;
 import com.valdarix.game.Card;
 import com.valdarix.game.Difficulty;
 import com.valdarix.game.Flag;
@@ -10,14 +10,14 @@ import com.valdarix.game.Location;
 import com.valdarix.game.Rarity;
 import com.valdarix.j.state.Inventory;
 import com.valdarix.map.grid.Region;
-import com.valdarix.game.model.hero.Hero;
-import com.valdarix.game.model.hero.HeroType;
+import com.valdarix.model.cards.hero.Hero;
+import com.valdarix.model.cards.hero.HeroType;
 import com.valdarix.item.unique.ItemType;
 import com.valdarix.game.model.potion.PotionType;
-import com.valdarix.game.model.quest.ActiveQuest;
-import com.valdarix.game.model.quest.Effect;
+import com.valdarix.game.model.quest.Quest;
+import com.valdarix.game.model.effect.Effect;
 import com.valdarix.game.model.quest.Stage;
-import com.valdarix.game.model.skill.DeckMasterTrigger;
+import com.valdarix.game.model.skills.DeckMasterSkill;
 import com.valdarix.game.model.skill.Trigger;
 import com.valdarix.game.model.skill.Wave;
 import com.valdarix.game.unit.TowerType;
@@ -267,8 +267,8 @@ public class PlayerProfile extends PlayerProfileBase {
             final PlayerProfileSkill skill = getSkill(wave);
             if (skill != null) {
                 trigger.setLevel(Math.max(0, Math.min(skill.level, trigger.getMaxLevel())));
-                if (trigger instanceof DeckMasterTrigger) {
-                    final DeckMasterTrigger deckMasterTrigger = (DeckMasterTrigger)trigger;
+                if (trigger instanceof DeckMasterSkill) {
+                    final DeckMasterSkill deckMasterTrigger = (DeckMasterSkill)trigger;
                     deckMasterTrigger.setDeckMaster(TowerType.fromId(getCurrent().deckMasterTowerId));
                 }
             }
@@ -351,8 +351,8 @@ public class PlayerProfile extends PlayerProfileBase {
      * The screen opens only for the first queued quest; later ones wait in the queue until it is
      * closed.
      */
-    public void completeQuest(final ActiveQuest activeQuest) {
-        final Array<ActiveQuest> completedQuestsQueue = getCurrent().completedQuestsQueue;
+    public void completeQuest(final Quest activeQuest) {
+        final Array<Quest> completedQuestsQueue = getCurrent().completedQuestsQueue;
         completedQuestsQueue.add(activeQuest);
         if (completedQuestsQueue.size == 1) showQuestCompleteScreen(activeQuest);
     }
@@ -362,14 +362,14 @@ public class PlayerProfile extends PlayerProfileBase {
      * empty.
      */
     public void completeQuestScreenClosed() {
-        final Array<ActiveQuest> completedQuestsQueue = getCurrent().completedQuestsQueue;
+        final Array<Quest> completedQuestsQueue = getCurrent().completedQuestsQueue;
         if (completedQuestsQueue.size > 0) {
             completedQuestsQueue.pop();
             if (completedQuestsQueue.size > 0) showQuestCompleteScreen(completedQuestsQueue.peek());
         }
     }
 
-    private void showQuestCompleteScreen(final ActiveQuest activeQuest) {
+    private void showQuestCompleteScreen(final Quest activeQuest) {
         Services.audio.play("sounds/quest-complete.mp3");
         Services.screens.show(new QuestCompleteScreen(this, activeQuest), new OverlayFadeTransition(true));
     }
@@ -381,12 +381,12 @@ public class PlayerProfile extends PlayerProfileBase {
     /**
      * Rebuilds daily quests with their stored progress and skips unknown stage ids.
      */
-    public List<ActiveQuest> getDailyQuests() {
-        final List<ActiveQuest> quests = new ArrayList<>();
+    public List<Quest> getDailyQuests() {
+        final List<Quest> quests = new ArrayList<>();
         for (final Map.Entry<Integer, Integer> entry : getCurrent().dailyQuestsProgress.entrySet()) {
             final Stage stage = Stage.fromId(entry.getKey());
             if (stage != null) {
-                final ActiveQuest activeQuest = stage.getQuest();
+                final Quest activeQuest = stage.getQuest();
                 activeQuest.setProgress(entry.getValue());
                 quests.add(activeQuest);
             }
@@ -394,12 +394,12 @@ public class PlayerProfile extends PlayerProfileBase {
         return quests;
     }
 
-    public List<ActiveQuest> getHiddenQuests() {
-        final List<ActiveQuest> quests = new ArrayList<>();
+    public List<Quest> getHiddenQuests() {
+        final List<Quest> quests = new ArrayList<>();
         for (final Map.Entry<Integer, Integer> entry : getCurrent().hiddenQuestsProgress.entrySet()) {
             final Stage stage = Stage.fromId(entry.getKey());
             if (stage != null) {
-                final ActiveQuest activeQuest = stage.getQuest();
+                final Quest activeQuest = stage.getQuest();
                 activeQuest.setProgress(entry.getValue());
                 quests.add(activeQuest);
             }
@@ -415,7 +415,7 @@ public class PlayerProfile extends PlayerProfileBase {
         List<Effect> effects = new ArrayList<>();
         for (Stage stage : Stage.getAll()) {
             if (getCurrent().completedHiddenQuestIds.contains(stage.id)) continue;
-            final ActiveQuest quest = stage.getQuest();
+            final Quest quest = stage.getQuest();
             if (!quest.isAvailable()) continue;
 
             // hidden quests are always listed, daily quests only while they are active
@@ -607,7 +607,7 @@ public class PlayerProfile extends PlayerProfileBase {
         final Stage stage = Stage.fromId(questStageId);
         if (stage == null) return;
 
-        final ActiveQuest activeQuest = stage.getQuest();
+        final Quest activeQuest = stage.getQuest();
         if (activeQuest.isHidden()) {
             hiddenQuestsProgress.merge(questStageId, amount, Integer::sum);
         }

@@ -1,7 +1,7 @@
 package com.valdarix.ladder.entities;
 
 import com.badlogic.gdx.utils.Array;
-import com.valdarix.game.model.quest.ActiveQuest;
+import com.valdarix.game.model.quest.Quest;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -38,7 +38,7 @@ public class PlayerProfileBase extends FoilCardsResponse {
     /**
      * Transient, so serializers that honour the modifier leave the quest queue out.
      */
-    public transient Array<ActiveQuest> completedQuestsQueue = new Array<>();
+    public transient Array<Quest> completedQuestsQueue = new Array<>();
 
     public int getCurrentSeasonId() {
         return 0;

@@ -1,6 +1,6 @@
 package com.valdarix.map.grid;
 
-import com.valdarix.map.GameContext;
+import com.valdarix.game.GameContext;
 
 /**
  * Builds the map by creating each TileType once and then appending one MapTile per cell in a fixed

@@ -1,6 +1,6 @@
 package com.valdarix.map.grid;
 
-import com.valdarix.function.Predicate;
+import java.util.function.Predicate;
 import com.valdarix.map.Path;
 import com.valdarix.map.geom.Point;
 

@@ -9,8 +9,8 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.utils.NumberUtils;
 import com.valdarix.Services;
-import com.valdarix.ui.Node;
-import com.valdarix.ui.color.Colors;
+import com.valdarix.ui.widget.Group;
+import com.valdarix.engine.graphics.Colors;
 import com.valdarix.geom.Matrix3x2;
 import com.valdarix.geom.Rectangle;
 import com.valdarix.render.BlendMode;
@@ -204,7 +204,7 @@ final public class SpriteBatch implements Renderer
     }
 
     @Override
-    final public void render(Node node)
+    final public void render(Group node)
     {
         // Only ImageWidget nodes produce quads; anything else is ignored.
         if (!(node instanceof ImageWidget)) {

@@ -1,14 +1,14 @@
 package com.valdarix.ui.screens;
 
 import com.valdarix.Services;
-import com.valdarix.gui.layout.Align;
+import com.valdarix.engine.layout.Align;
 import com.valdarix.h.ui.Button;
 import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widget.RichText;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.ui.Assets;
-import com.valdarix.ui.Colors;
+import com.valdarix.ui.Palette;
 import com.valdarix.ui.button.MenuButton;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.widgets.CardOverlay;
@@ -60,7 +60,7 @@ public final class AccountScreen extends Screen {
 
         // Header label.
         Label label = new RichText(Services.Assets.get(Assets.fontBig));
-        label.setColor(Colors.heading);
+        label.setColor(Palette.heading);
         label.setAlign(Align.CENTER);
         label.setWidth(Services.game.getScreenWidth());
         label.setY(40);
@@ -69,7 +69,7 @@ public final class AccountScreen extends Screen {
 
         // Description label.
         Label description = new RichText(Services.Assets.get(Assets.font));
-        description.setColor(Colors.text);
+        description.setColor(Palette.text);
         description.setAlign(Align.CENTER);
         // The width is the screen width minus 40 and x is 20, which leaves a 20 pixel margin on
         // each side of the wrapped text.

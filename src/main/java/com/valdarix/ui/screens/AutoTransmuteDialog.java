@@ -3,7 +3,7 @@ package com.valdarix.ui.screens;
 import com.valdarix.Services;
 import com.valdarix.geom.Rectangle;
 import com.valdarix.h.ui.Button;
-import com.valdarix.engine.ui.Control;
+import com.valdarix.h.ui.FocusableActor;
 import com.valdarix.game.Card;
 import com.valdarix.j.state.TargetEntry;
 import com.valdarix.ui.CardDeckAdapter;
@@ -52,7 +52,7 @@ public final class AutoTransmuteDialog extends Screen {
      * Does nothing when no card is centred. The new entry takes its group and member from the
      * card's flag, and the card leaves the adapter only after the entry is added.
      */
-    private void onStopClicked(Control event) {
+    private void onStopClicked(FocusableActor event) {
         Card card = transmuteStatus.getCenterItem();
         if (card == null) return;
 

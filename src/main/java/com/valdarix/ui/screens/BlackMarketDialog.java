@@ -4,10 +4,10 @@ import com.valdarix.Services;
 import com.valdarix.ui.widget.RichText;
 import com.valdarix.game.Card;
 import com.valdarix.game.Rarity;
-import com.valdarix.game.model.quests.Stage;
+import com.valdarix.game.model.quest.Stage;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.trade.BlackMarketOffers;
-import com.valdarix.ui.Colors;
+import com.valdarix.ui.Palette;
 
 /**
  * The greeting depends on whether a purchase was already made.
@@ -32,7 +32,7 @@ public final class BlackMarketDialog extends PlayerTradeDialog {
             final StringBuilder builder = new StringBuilder();
             builder.append("I'm here every weekend offering one");
             builder.append("\nof my special ");
-            RichText.appendColorTag(builder, Colors.forRarity(Rarity.Legendary));
+            RichText.appendColorTag(builder, Palette.forRarity(Rarity.Legendary));
             builder.append("legendary");
             RichText.appendColorClose(builder);
             builder.append(" cards.");

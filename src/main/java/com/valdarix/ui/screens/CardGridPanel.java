@@ -16,7 +16,7 @@ import com.valdarix.game.Card;
 import com.valdarix.game.Flag;
 import com.valdarix.game.Rarity;
 import com.valdarix.events.FlagListener;
-import com.valdarix.game.events.RarityListener;
+import com.valdarix.game.events.TradeListener;
 import com.valdarix.game.events.ResizeListener;
 import com.valdarix.ui.ItemListAdapter;
 import com.valdarix.ui.button.ActionButton;
@@ -32,7 +32,7 @@ import java.util.Collection;
  * A paged grid of cards, twelve per page (3 columns by 4 rows). Pages sit side by side and are
  * changed by dragging, flinging or the scroll wheel.
  */
-public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C extends Card> extends Screen implements UpdateListener, RarityListener, ResizeListener, FlagListener {
+public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C extends Card> extends Screen implements UpdateListener, TradeListener, ResizeListener, FlagListener {
     /**
      * Laid over the card grid so it sees every touch first and forwards it to the pan gesture.
      */
@@ -160,7 +160,7 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
 
         Services.currentScene.getContext().display.resized.add(this);
         controller.setFlagListener((FlagListener) this);
-        controller.setRarityListener((RarityListener) this);
+        controller.setRarityListener((TradeListener) this);
 
         // scrollBy follows the drag, and snapToPage decides the page when it ends.
         momentum = new PanGesture(PanGesture.Axis.X, 24, this::scrollBy, this::snapToPage);
@@ -220,7 +220,7 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
             Services.currentScene.getContext().display.resized.remove(this);
         }
         controller.setFlagListener((FlagListener) null);
-        controller.setRarityListener((RarityListener) null);
+        controller.setRarityListener((TradeListener) null);
         Services.updaters.remove(this);
         Services.screens.remove(this);
     }

@@ -9,18 +9,18 @@ import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widget.ProgressBar;
 import com.valdarix.ui.widget.RichText;
 import com.valdarix.game.Card;
-import com.valdarix.game.model.items.Item;
-import com.valdarix.game.model.potions.Potion;
+import com.valdarix.game.cards.items.Item;
+import com.valdarix.model.cards.potion.Potion;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.game.stack.StackEntry;
 import com.valdarix.ui.Assets;
-import com.valdarix.ui.Colors;
+import com.valdarix.ui.Palette;
 import com.valdarix.ui.button.EmptyListener;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.widgets.CardBadge;
 import com.valdarix.ui.widgets.CardDetails;
 import com.valdarix.ui.widgets.CardWidget2;
-import com.valdarix.ui.widgets.ItemDetails;
+import com.valdarix.ui.widgets.ItemWidget;
 import com.valdarix.ui.widgets.TitleWidget;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public final class CardStackView extends Screen {
             this.topCard = new CardDetails();
         }
         else if (card instanceof Item) {
-            this.topCard = new ItemDetails();
+            this.topCard = new ItemWidget();
         }
         else if (card instanceof Potion) {
             this.topCard = new TitleWidget();
@@ -139,10 +139,10 @@ public final class CardStackView extends Screen {
             name.setX(4);
             name.setY(20);
             name.setText(cardEntry.card.getName());
-            name.setColor(Colors.forCard(cardEntry.card));
+            name.setColor(Palette.forCard(cardEntry.card));
             card.add(name);
 
-            background.setColor(Colors.backgroundForCard(cardEntry.card));
+            background.setColor(Palette.backgroundForCard(cardEntry.card));
             // Foil strips get top, right and left borders. The side borders start where the top
             // border ends.
             if (Services.currentScene.isFoil(cardEntry.key)) {

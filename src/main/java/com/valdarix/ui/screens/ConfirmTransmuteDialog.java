@@ -1,10 +1,10 @@
 package com.valdarix.ui.screens;
 
 import com.valdarix.Services;
-import com.valdarix.engine.color.Colors;
+import com.valdarix.engine.graphics.Colors;
 import com.valdarix.h.listener.ClickListener;
 import com.valdarix.h.listener.GestureListener;
-import com.valdarix.engine.text.Align;
+import com.valdarix.engine.layout.Align;
 import com.valdarix.h.ui.Button;
 import com.valdarix.h.ui.Slider;
 import com.valdarix.ui.widget.ImageWidget;
@@ -15,7 +15,7 @@ import com.valdarix.game.Card;
 import com.valdarix.ladder.core.LadderHelper;
 import com.valdarix.ui.Assets;
 import com.valdarix.ui.ItemListAdapter;
-import com.valdarix.ui.Styles;
+import com.valdarix.ui.Palette;
 import com.valdarix.ui.button.ActionButton;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.transition.Transition;
@@ -62,13 +62,13 @@ public final class ConfirmTransmuteDialog extends Screen implements GestureListe
         add(background);
 
         titleLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
-        titleLabel.setStyle(Styles.TITLE);
+        titleLabel.setStyle(Palette.TITLE);
         titleLabel.setAlignment(Align.CENTER);
         titleLabel.setText(title);
         add(titleLabel);
 
         messageLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
-        messageLabel.setStyle(Styles.MESSAGE);
+        messageLabel.setStyle(Palette.MESSAGE);
         messageLabel.setAlignment(Align.CENTER);
         messageLabel.setWrap(true);
         messageLabel.setText(message);
@@ -81,7 +81,7 @@ public final class ConfirmTransmuteDialog extends Screen implements GestureListe
         add(statBar);
 
         keepLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
-        keepLabel.setStyle(Styles.KEEP);
+        keepLabel.setStyle(Palette.KEEP);
         keepLabel.setAlignment(Align.CENTER);
         add(keepLabel);
 

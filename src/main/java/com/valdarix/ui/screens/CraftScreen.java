@@ -9,7 +9,7 @@ import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.ui.Assets;
 import com.valdarix.ui.DeckAdapter;
 import com.valdarix.ui.button.MenuButton;
-import com.valdarix.ui.core.Screen;
+import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.transition.OverlayFadeTransition;
 import com.valdarix.ui.transition.Transition;
 import com.valdarix.ui.widgets.CardCarousel;

@@ -8,12 +8,12 @@ import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widget.RichText;
 import com.valdarix.ui.event.Phase;
-import com.valdarix.engine.text.Align;
+import com.valdarix.engine.layout.Align;
 import com.valdarix.game.credits.Contributors;
-import com.valdarix.game.quests.hidden.Stage;
+import com.valdarix.game.model.quest.Stage;
 import com.valdarix.ui.Assets;
-import com.valdarix.ui.Style;
-import com.valdarix.ui.core.Screen;
+import com.valdarix.ui.Palette;
+import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.widgets.CardOverlay;
 
 /**
@@ -42,14 +42,14 @@ public final class CreditsScreen extends Screen
 
         Label titleLabel = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
         titleLabel.setAlign(Align.CENTER);
-        titleLabel.setColor(Style.creditsTitle);
+        titleLabel.setColor(Palette.creditsTitle);
         titleLabel.setWidth(Services.game.getWidth());
         titleLabel.setText("Valdarix TD");
         creditsPanel.add(titleLabel);
 
         Label bodyLabel = new RichText(Services.ladderManager.getAsset(Assets.font));
         bodyLabel.setAlign(Align.CENTER);
-        bodyLabel.setColor(Style.creditsText);
+        bodyLabel.setColor(Palette.creditsText);
         // Leaves a 40-unit margin on each side: the width is reduced by 80 and the label is
         // shifted right by 40.
         bodyLabel.setWidth(Services.game.getWidth() - 80);

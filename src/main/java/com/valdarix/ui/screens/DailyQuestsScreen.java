@@ -4,7 +4,7 @@ import com.valdarix.Services;
 import com.valdarix.h.tween.easing.BackIn;
 import com.valdarix.h.tween.easing.BounceOut;
 import com.valdarix.h.tween.value.FloatTarget;
-import com.valdarix.game.model.quests.Quest;
+import com.valdarix.game.model.quest.Quest;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.transition.Transition;

@@ -4,7 +4,7 @@ import com.valdarix.Services;
 import com.valdarix.geom.Rectangle;
 import com.valdarix.h.ui.Button;
 import com.valdarix.game.events.DrinkListener;
-import com.valdarix.game.model.cards.Card;
+import com.valdarix.game.Card;
 import com.valdarix.game.model.cards.ElementPotion;
 import com.valdarix.game.model.cards.Relic;
 import com.valdarix.game.model.cards.Tonic;

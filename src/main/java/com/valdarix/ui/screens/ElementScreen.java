@@ -8,7 +8,7 @@ import com.valdarix.game.Location;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.ui.Assets;
 import com.valdarix.ui.button.MenuButton;
-import com.valdarix.ui.core.Screen;
+import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.widgets.CardOverlay;
 import com.valdarix.ui.widgets.ElementTooltip;
 

@@ -5,7 +5,7 @@ import com.valdarix.game.Card;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.trade.CustomForgeOffer;
 import com.valdarix.trade.ForgeOffer;
-import com.valdarix.ui.Style;
+import com.valdarix.ui.Palette;
 
 /**
  * Forge dialog with two forms: a generic forge offer, or a custom offer for one specific card.
@@ -30,7 +30,7 @@ public class ForgeDialog extends PlayerTradeDialog
     {
         StringBuilder text = new StringBuilder();
         text.append("I do custom work, if you pay the price.\nCertainly I can forge you\n");
-        RichText.appendColorTag(text, Style.getRarityColor(forgeCard.getRarity()));
+        RichText.appendColorTag(text, Palette.getRarityColor(forgeCard.getRarity()));
         text.append(forgeCard.getName());
         RichText.appendColorClose(text);
         text.append(".");

@@ -2,31 +2,30 @@ package com.valdarix.ui.screens;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.valdarix.Services;
-import com.valdarix.assets.AssetScope;
+import com.valdarix.assets.Location;
 import com.valdarix.game.ErrorHandler;
 import com.valdarix.game.GameInfoGateway;
-import com.valdarix.engine.colors.Colors;
+import com.valdarix.engine.graphics.Colors;
 import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widget.RichText;
 import com.valdarix.h.sprite.SpriteMap;
-import com.valdarix.engine.text.Align;
+import com.valdarix.engine.layout.Align;
 import com.valdarix.session.GameSession;
 import com.valdarix.game.events.GameErrorListener;
 import com.valdarix.game.events.GameInitializedListener;
 import com.valdarix.game.events.GameLoadedListener;
-import com.valdarix.game.maps.GameMap;
+import com.valdarix.map.grid.BaseMap;
 import com.valdarix.game.replay.LostFramesException;
 import com.valdarix.j.state.Inventory;
 import com.valdarix.j.state.Profile;
 import com.valdarix.ladder.core.LadderHelper;
 import com.valdarix.ladder.entities.GameInfo;
-import com.valdarix.simulation.SavedGame;
-import com.valdarix.simulation.Simulation;
+import com.valdarix.session.EmptyHolder;
 import com.valdarix.session.SimulationException;
 import com.valdarix.ui.Assets;
-import com.valdarix.ui.Style;
-import com.valdarix.ui.core.Screen;
+import com.valdarix.ui.Palette;
+import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.transition.BringFrontTransition;
 import com.valdarix.ui.widgets.Spinner;
 
@@ -48,7 +47,7 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
     private int resumeTurn = Integer.MAX_VALUE;
     private boolean resuming;
 
-    private final SavedGame savedGame;
+    private final EmptyHolder savedGame;
     private final Profile setup;
     private final Inventory options;
     private final FileHandle saveFile;
@@ -58,7 +57,7 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
 
     private Label progressLabel;
 
-    private Simulation game;
+    private GameSession game;
     private GameSession session;
 
     private boolean finished;
@@ -124,7 +123,7 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
 
         final Label progressTitle = new RichText(Services.ladderManager.getAsset(Assets.font));
         progressTitle.setAlign(Align.CENTER);
-        progressTitle.setColor(Style.loadingText);
+        progressTitle.setColor(Palette.loadingText);
         progressTitle.setWidth(Services.game.getWidth());
         progressTitle.setText("Loading game");
         // Sets the title 30 units above the vertical centre.
@@ -133,7 +132,7 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
 
         this.progressLabel = new RichText(Services.ladderManager.getAsset(Assets.font));
         this.progressLabel.setAlign(Align.CENTER);
-        this.progressLabel.setColor(Style.loadingText);
+        this.progressLabel.setColor(Palette.loadingText);
         this.progressLabel.setWidth(Services.game.getWidth());
         this.progressLabel.setY(progressTitle.getY() + progressTitle.getTextHeight() + 6);
         add(this.progressLabel);
@@ -142,10 +141,10 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
         // Centres the spinner horizontally, below the percentage label.
         spinner.setX(progressTitle.getWidth() * 0.5f);
         spinner.setY(this.progressLabel.getY() + this.progressLabel.getTextHeight() + 10 + spinner.getHeight());
-        spinner.setSpeed(Style.loadingText);
+        spinner.setSpeed(Palette.loadingText);
         add(spinner);
 
-        game = Simulation.create(savedGame, version, season, saveFile, setup, resuming);
+        game = GameSession.create(savedGame, version, season, saveFile, setup, resuming);
         session = Services.pendingScene;
         // A new game or a resume finishes on the initialized event. Loading a save file finishes
         // on the loaded event. The listeners are registered before game.start, so an event raised
@@ -162,11 +161,11 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
 
         game.start(setup, options, resumeTurn);
 
-        stateMachine.load(Assets.gameUi, AssetScope.Game);
-        stateMachine.load(Assets.towers, AssetScope.Game);
-        stateMachine.load(Assets.creeps, AssetScope.Game);
-        stateMachine.load(Assets.items, AssetScope.Game);
-        stateMachine.load(Assets.effects, AssetScope.Game);
+        stateMachine.load(Assets.gameUi, Location.Game);
+        stateMachine.load(Assets.towers, Location.Game);
+        stateMachine.load(Assets.creeps, Location.Game);
+        stateMachine.load(Assets.items, Location.Game);
+        stateMachine.load(Assets.effects, Location.Game);
     }
 
     @Override
@@ -181,7 +180,7 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
     {
         // Runs on every refresh and needs both the scope loaded and the simulation finished. The
         // error listener is removed before leaving.
-        if(stateMachine.isLoaded(AssetScope.Game) && finished)
+        if(stateMachine.isLoaded(Location.Game) && finished)
         {
             session.errorListeners.remove(this);
             Services.screens.show(new MainMenuScreen2(), BringFrontTransition.INSTANCE, true);
@@ -218,7 +217,7 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
                 p += 0.5f * game.getTurnNumber() / (float)totalTurns;
             }
 
-            p += 0.5f * stateMachine.getProgress(AssetScope.Game);
+            p += 0.5f * stateMachine.getProgress(Location.Game);
             progress = p;
         }
         else
@@ -229,7 +228,7 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
                 p += 0.1f;
             }
 
-            progress = p + 0.9f * stateMachine.getProgress(AssetScope.Game);
+            progress = p + 0.9f * stateMachine.getProgress(Location.Game);
         }
 
         // Clamped to 0..1, since the turn number can pass the target.
@@ -256,10 +255,10 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
      */
     private void finishLoading()
     {
-        GameMap map = game.getMap();
+        BaseMap map = game.getMap();
         if(map != null)
         {
-            stateMachine.loadFile(map.getSpriteMapPath(game.getMapVersion()), SpriteMap.class, AssetScope.Game);
+            stateMachine.loadFile(map.getSpriteMapPath(game.getMapVersion()), SpriteMap.class, Location.Game);
         }
 
         finished = true;

@@ -1,18 +1,18 @@
 package com.valdarix.ui.screens;
 
 import com.valdarix.Services;
-import com.valdarix.engine.color.Colors;
-import com.valdarix.engine.text.Align;
+import com.valdarix.engine.graphics.Colors;
+import com.valdarix.engine.layout.Align;
 import com.valdarix.h.ui.Button;
 import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widget.ProgressBar;
 import com.valdarix.ui.widget.RichText;
 import com.valdarix.game.Flag;
-import com.valdarix.game.model.units.Position;
+import com.valdarix.event.model.room.Position;
 import com.valdarix.game.CardGifts;
 import com.valdarix.ui.Assets;
-import com.valdarix.ui.Styles;
+import com.valdarix.ui.Palette;
 import com.valdarix.ui.button.ActionButton;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.transition.Transition;
@@ -37,13 +37,13 @@ public final class GiftDialog extends Screen {
         add(background);
 
         titleLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
-        titleLabel.setStyle(Styles.TITLE);
+        titleLabel.setStyle(Palette.TITLE);
         titleLabel.setAlignment(Align.CENTER);
         titleLabel.setText("Card Gift");
         add(titleLabel);
 
         messageLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
-        messageLabel.setStyle(Styles.MESSAGE);
+        messageLabel.setStyle(Palette.MESSAGE);
         messageLabel.setAlignment(Align.CENTER);
         messageLabel.setWrap(true);
         messageLabel.setText("Give " + Services.settings.describe(card) + " to?");

@@ -7,12 +7,12 @@ import com.valdarix.h.ui.Button;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widget.RichText;
-import com.valdarix.function.Consumer;
-import com.valdarix.game.model.item.Element;
-import com.valdarix.game.model.item.Item;
+import java.util.function.Consumer;
+import com.valdarix.game.Location;
+import com.valdarix.game.cards.items.Item;
 import com.valdarix.ui.Assets;
-import com.valdarix.ui.Colors;
-import com.valdarix.ui.ElementDeckAdapter;
+import com.valdarix.ui.Palette;
+import com.valdarix.ui.PotionSetDeckAdapter;
 import com.valdarix.ui.button.ActionButton;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.widgets.CardCarousel;
@@ -31,10 +31,10 @@ public final class HorsemanRewardScreen extends Screen {
     private final CardCarousel card;
     private final Consumer<Item> onSelect;
 
-    public HorsemanRewardScreen(EnumSet<Element> potionTypes, Consumer<Item> onSelect) {
+    public HorsemanRewardScreen(EnumSet<Location> potionTypes, Consumer<Item> onSelect) {
         this.onSelect = onSelect;
 
-        final ElementDeckAdapter adapter = new ElementDeckAdapter(potionTypes);
+        final PotionSetDeckAdapter adapter = new PotionSetDeckAdapter(potionTypes);
 
         container = new Group();
         add(container);
@@ -56,7 +56,7 @@ public final class HorsemanRewardScreen extends Screen {
 
         // Create message.
         message = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
-        message.setColor(Colors.message);
+        message.setColor(Palette.message);
         message.setWidth(Services.game.getWidth());
         message.setAlign(Align.CENTER);
         message.setWrap(true);

@@ -1,19 +1,19 @@
 package com.valdarix.ui.screens;
 
 import com.valdarix.Services;
-import com.valdarix.engine.text.Align;
+import com.valdarix.engine.layout.Align;
 import com.valdarix.h.listener.ClickListener;
 import com.valdarix.h.listener.LongPressListener;
 import com.valdarix.h.tween.easing.QuadOut;
 import com.valdarix.h.tween.value.FloatTarget;
-import com.valdarix.engine.ui.Actor;
+import com.valdarix.h.ui.FocusableActor;
 import com.valdarix.h.ui.Button;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widget.RichText;
-import com.valdarix.sim.Difficulty;
-import com.valdarix.sim.Location;
+import com.valdarix.game.Difficulty;
+import com.valdarix.game.Location;
 import com.valdarix.map.grid.Region;
 import com.valdarix.j.state.Inventory;
 import com.valdarix.j.state.Profile;
@@ -23,7 +23,7 @@ import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.ladder.entities.PlayerProfileSync;
 import com.valdarix.ladder.entities.SynchronizePlayerResponseNews;
 import com.valdarix.ui.Assets;
-import com.valdarix.ui.Styles;
+import com.valdarix.ui.Palette;
 import com.valdarix.ui.button.MenuButton;
 import com.valdarix.ui.button.QuestsButton;
 import com.valdarix.ui.screen.Screen;
@@ -122,7 +122,7 @@ public final class MainMenuScreen2 extends Screen {
 		// Version
 		versionLabel = new RichText(Services.ladderManager.load(Assets.font));
 		versionLabel.setAlign(Align.CENTER);
-		versionLabel.setStyle(Styles.versionText);
+		versionLabel.setStyle(Palette.versionText);
 		versionLabel.setWidth(Services.game.getWidth());
 		versionLabel.setX(0);
 		versionLabel.setY(logo.getY() + logo.getHeight());
@@ -145,7 +145,7 @@ public final class MainMenuScreen2 extends Screen {
 		resumeButton.setText("Resume game");
 		resumeButton.onClick.add(new ClickListener() {
 			@Override
-			public void onOk(Actor actor) {
+			public void onOk(FocusableActor actor) {
 				// An empty list does nothing. More than one save opens LadderScreen to pick one.
 				// Exactly one starts directly.
 				final List<GameInfo> infos = Services.dialogs.getSavedGames();
@@ -168,7 +168,7 @@ public final class MainMenuScreen2 extends Screen {
 		newGameButton.setY(resumeButton.getY() + 150);
 		newGameButton.onClick.add(new ClickListener() {
 			@Override
-			public void onOk(Actor actor) {
+			public void onOk(FocusableActor actor) {
 				// The tutorial check comes before the registration check, so a profile needing the
 				// tutorial always gets the fixed tutorial game.
 				if (Services.signedContent.getProfile().isTutorialNeeded()) {
@@ -205,13 +205,13 @@ public final class MainMenuScreen2 extends Screen {
 		creditsButton.setLongPressDuration(1f);
 		creditsButton.onClick.add(new ClickListener() {
 			@Override
-			public void onOk(Actor actor) {
+			public void onOk(FocusableActor actor) {
 				Services.screens.show(new CreditsScreen(), PanelTransition.INSTANCE);
 			}
 		});
 		creditsButton.onLongPress.add(new LongPressListener() {
 			@Override
-			public void onLongPress(Actor actor) {
+			public void onLongPress(FocusableActor actor) {
 				Services.screens.show(new LogScreen(), PanelTransition.INSTANCE);
 			}
 		});
@@ -222,7 +222,7 @@ public final class MainMenuScreen2 extends Screen {
 		wizardButton.setY(creditsButton.getY() + 148);
 		wizardButton.onClick.add(new ClickListener() {
 			@Override
-			public void onOk(Actor actor) {
+			public void onOk(FocusableActor actor) {
 				final PlayerProfile profile = Services.signedContent.getProfile();
 				if (profile.isRegisterd()) {
 					Services.screens.show(new MainMenuScreen(profile), PanelTransition.INSTANCE);
@@ -239,7 +239,7 @@ public final class MainMenuScreen2 extends Screen {
 		questButton.setText(profile.getDailyQuestCount() + "");
 		questButton.onClick.add(new ClickListener() {
 			@Override
-			public void onOk(Actor actor) {
+			public void onOk(FocusableActor actor) {
 				final PlayerProfile profile = Services.signedContent.getProfile();
 
 				// Needs registration?

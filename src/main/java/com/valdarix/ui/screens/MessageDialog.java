@@ -1,16 +1,16 @@
 package com.valdarix.ui.screens;
 
 import com.valdarix.Services;
-import com.valdarix.engine.color.Colors;
+import com.valdarix.engine.graphics.Colors;
 import com.valdarix.h.listener.ClickListener;
-import com.valdarix.engine.text.Align;
+import com.valdarix.engine.layout.Align;
 import com.valdarix.h.ui.Button;
 import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widget.ProgressBar;
 import com.valdarix.ui.widget.RichText;
 import com.valdarix.ui.Assets;
-import com.valdarix.ui.Styles;
+import com.valdarix.ui.Palette;
 import com.valdarix.ui.button.ActionButton;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.transition.Transition;
@@ -44,13 +44,13 @@ public class MessageDialog extends Screen {
         add(background);
 
         titleLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
-        titleLabel.setStyle(Styles.TITLE);
+        titleLabel.setStyle(Palette.TITLE);
         titleLabel.setAlignment(Align.CENTER);
         titleLabel.setText(title);
         add(titleLabel);
 
         messageLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
-        messageLabel.setStyle(Styles.MESSAGE);
+        messageLabel.setStyle(Palette.MESSAGE);
         messageLabel.setAlignment(Align.CENTER);
         messageLabel.setWrap(true);
         messageLabel.setText(message);

@@ -3,11 +3,11 @@ package com.valdarix.ui.screens;
 import com.valdarix.Services;
 import com.valdarix.game.Card;
 import com.valdarix.game.Flag;
-import com.valdarix.game.cards.hero.HeroType;
+import com.valdarix.model.cards.hero.HeroType;
 import com.valdarix.item.unique.ItemType;
-import com.valdarix.game.cards.potion.PotionType;
+import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.game.unit.TowerType;
-import com.valdarix.gui.layout.Align;
+import com.valdarix.engine.layout.Align;
 import com.valdarix.h.ui.Button;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.ImageWidget;
@@ -16,7 +16,7 @@ import com.valdarix.ui.widget.RichText;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.ladder.entities.TradeDuplicateCardsResponse;
 import com.valdarix.ui.Assets;
-import com.valdarix.ui.Colors;
+import com.valdarix.ui.Palette;
 import com.valdarix.ui.FoilDeckAdapter;
 import com.valdarix.ui.FoilHeroDeckAdapter;
 import com.valdarix.ui.FoilItemDeckAdapter;
@@ -93,7 +93,7 @@ public final class MyCardsScreen extends Screen {
 
         // Header label.
         Label label = new RichText(Services.Assets.get(Assets.fontBig));
-        label.setColor(Colors.heading);
+        label.setColor(Palette.heading);
         label.setAlign(Align.CENTER);
         label.setX(0);
         label.setY(16);
@@ -103,7 +103,7 @@ public final class MyCardsScreen extends Screen {
 
         // Description label.
         label = new RichText(Services.Assets.get(Assets.font));
-        label.setColor(Colors.text);
+        label.setColor(Palette.text);
         label.setAlign(Align.CENTER);
         label.setX(0);
         label.setY(60);
@@ -238,7 +238,7 @@ public final class MyCardsScreen extends Screen {
     private Label createCounter(Button target, String caption) {
         Label counter = new RichText(Services.Assets.get(Assets.font));
         counter.setAlign(Align.CENTER);
-        counter.setColor(Colors.caption);
+        counter.setColor(Palette.caption);
         counter.setX(target.getX());
         // The counter starts 204 below the button (196 plus an 8 pixel gap) and is 196 wide. For
         // row II that puts it at y 512.

@@ -1,9 +1,9 @@
 package com.valdarix.ui.screens;
 
 import com.valdarix.Services;
-import com.valdarix.engine.color.Colors;
+import com.valdarix.engine.graphics.Colors;
 import com.valdarix.render.BlendMode;
-import com.valdarix.engine.text.Align;
+import com.valdarix.engine.layout.Align;
 import com.valdarix.h.tween.value.FloatTarget;
 import com.valdarix.h.ui.Button;
 import com.valdarix.ui.widget.Group;
@@ -14,7 +14,7 @@ import com.valdarix.forge.ForgeSource;
 import com.valdarix.game.Card;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.ui.Assets;
-import com.valdarix.ui.Styles;
+import com.valdarix.ui.Palette;
 import com.valdarix.ui.button.MenuButton;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.transition.OverlayFadeTransition;
@@ -60,7 +60,7 @@ public abstract class PlayerTradeDialog extends Screen {
         root.add(background);
 
         titleLabel = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
-        titleLabel.setStyle(Styles.HEADER);
+        titleLabel.setStyle(Palette.HEADER);
         titleLabel.setAlignment(Align.CENTER);
         titleLabel.setX(0);
         titleLabel.setY(16);
@@ -69,7 +69,7 @@ public abstract class PlayerTradeDialog extends Screen {
         root.add(titleLabel);
 
         subtitleLabel = new RichText(Services.ladderManager.getAsset(Assets.font));
-        subtitleLabel.setStyle(Styles.SUBTITLE);
+        subtitleLabel.setStyle(Palette.SUBTITLE);
         subtitleLabel.setAlignment(Align.CENTER);
         subtitleLabel.setX(0);
         subtitleLabel.setY(60);

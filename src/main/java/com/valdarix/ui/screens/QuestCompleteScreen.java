@@ -5,10 +5,10 @@ import com.valdarix.engine.layout.Align;
 import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widget.RichText;
-import com.valdarix.game.model.quests.Quest;
+import com.valdarix.game.model.quest.Quest;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.ui.Assets;
-import com.valdarix.ui.TextStyles;
+import com.valdarix.ui.Palette;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.transition.Transition;
 
@@ -34,7 +34,7 @@ public final class QuestCompleteScreen extends Screen {
 		/* Title */
 		titleLabel = new RichText(Services.assets.get(Assets.fontBig));
 		titleLabel.setAlign(Align.CENTER);
-		titleLabel.setStyle(TextStyles.questTitle);
+		titleLabel.setStyle(Palette.questTitle);
 		titleLabel.setX(86);
 		titleLabel.setY(36 + 166);
 		titleLabel.setWidth(400);
@@ -44,7 +44,7 @@ public final class QuestCompleteScreen extends Screen {
 		/* Description */
 		messageLabel = new RichText(Services.assets.get(Assets.font));
 		messageLabel.setAlign(Align.CENTER);
-		messageLabel.setStyle(TextStyles.questDescription);
+		messageLabel.setStyle(Palette.questDescription);
 		messageLabel.setX(86);
 		messageLabel.setY(82 + 160);
 		messageLabel.setWidth(400);

@@ -11,7 +11,7 @@ import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widget.RichText;
 import com.valdarix.ladder.entities.GameInfo;
 import com.valdarix.ui.Assets;
-import com.valdarix.ui.TextStyles;
+import com.valdarix.ui.Palette;
 import com.valdarix.ui.button.MenuButton;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.transition.HorizontalSlideTransition;
@@ -88,7 +88,7 @@ public final class ReplayDetailsScreen extends Screen {
 		// title's text height plus 20.
 		label.setY(rowY += 50);
 		label.setAlign(Align.CENTER);
-		label.setStyle(TextStyles.highlight);
+		label.setStyle(Palette.highlight);
 		label.setWrap(true);
 		label.setWidth(Services.game.getWidth());
 		// Reads players[0], so every game needs at least one player entry.
@@ -118,7 +118,7 @@ public final class ReplayDetailsScreen extends Screen {
 
 	private void addHeader(final String text) {
 		Label label = new RichText(Services.assets.get(Assets.font));
-		label.setStyle(TextStyles.header);
+		label.setStyle(Palette.header);
 		label.setAlign(Align.CENTER);
 		// Headers get 10 of extra space above them.
 		label.setY(rowY += 10);
@@ -135,7 +135,7 @@ public final class ReplayDetailsScreen extends Screen {
 	 */
 	private void addRow(final String key, final String value) {
 		Label label = new RichText(Services.assets.get(Assets.font));
-		label.setStyle(TextStyles.normal);
+		label.setStyle(Palette.normal);
 		label.setY(rowY);
 		label.setX(20);
 		label.setWidth(Services.game.getWidth());
@@ -143,7 +143,7 @@ public final class ReplayDetailsScreen extends Screen {
 		detailsGroup.add(label);
 
 		label = new RichText(Services.assets.get(Assets.font));
-		label.setStyle(TextStyles.highlight);
+		label.setStyle(Palette.highlight);
 		label.setY(rowY);
 		label.setX(-20);
 		label.setWidth(Services.game.getWidth());

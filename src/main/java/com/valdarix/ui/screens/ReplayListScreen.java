@@ -10,7 +10,7 @@ import com.valdarix.ui.widget.RichText;
 import com.valdarix.ladder.LadderApi;
 import com.valdarix.ladder.entities.GameInfo;
 import com.valdarix.ui.Assets;
-import com.valdarix.ui.TextStyles;
+import com.valdarix.ui.Palette;
 import com.valdarix.ui.button.MenuButton;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.transition.OverlayFadeTransition;
@@ -39,7 +39,7 @@ public final class ReplayListScreen extends Screen {
 		add(replayList);
 
 		Label label = new RichText(Services.assets.get(Assets.fontBig));
-		label.setStyle(TextStyles.normal);
+		label.setStyle(Palette.normal);
 		label.setWrap(true);
 		label.setAlign(Align.CENTER);
 		label.setVisible(false);

@@ -5,7 +5,7 @@ import com.valdarix.game.GameInfoGateway;
 import com.valdarix.h.ui.Button;
 import com.valdarix.ui.SimpleDeckAdapter;
 import com.valdarix.ui.button.ActionButton;
-import com.valdarix.ui.core.Screen;
+import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.transition.Transition;
 import com.valdarix.ui.widgets.BackgroundWidget;
 import com.valdarix.ui.widgets.CardCarousel;

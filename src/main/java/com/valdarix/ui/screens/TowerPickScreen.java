@@ -6,7 +6,7 @@ import com.valdarix.geom.Rectangle;
 import com.valdarix.render.BlendMode;
 import com.valdarix.h.ui.Button;
 import com.valdarix.ui.widget.ImageWidget;
-import com.valdarix.function.Consumer;
+import java.util.function.Consumer;
 import com.valdarix.game.Rarity;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.ui.Assets;

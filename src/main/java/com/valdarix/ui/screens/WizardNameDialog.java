@@ -9,7 +9,7 @@ import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widget.RichText;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.ui.Assets;
-import com.valdarix.ui.Colors;
+import com.valdarix.ui.Palette;
 import com.valdarix.ui.button.MenuButton;
 import com.valdarix.ui.button.TextInputFactory;
 import com.valdarix.ui.screen.Screen;
@@ -32,7 +32,7 @@ public final class WizardNameDialog extends Screen {
         this.onLater = onLater;
 
         final Label title = new RichText(Services.ladderManager.get(Assets.fontBig));
-        title.setColor(Colors.dialogTitle);
+        title.setColor(Palette.dialogTitle);
         title.setAlign(Align.CENTER);
         title.setWidth(Services.game.getScreenWidth());
         title.setY(40);
@@ -40,7 +40,7 @@ public final class WizardNameDialog extends Screen {
         add(title);
 
         final Label description = new RichText(Services.ladderManager.get(Assets.font));
-        description.setColor(Colors.dialogText);
+        description.setColor(Palette.dialogText);
         description.setAlign(Align.CENTER);
         description.setWidth(Services.game.getScreenWidth() - 40);
         description.setWrap(true);

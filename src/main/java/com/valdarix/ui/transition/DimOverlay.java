@@ -6,13 +6,13 @@ import com.valdarix.engine.graphics.Colors;
 import com.valdarix.h.listener.TouchListener;
 import com.valdarix.h.ui.FocusableActor;
 import com.valdarix.ui.widget.ImageWidget;
-import com.valdarix.ui.Themes;
+import com.valdarix.ui.Assets;
 import com.valdarix.ui.screen.Screen;
 
 public final class DimOverlay extends FocusableActor {
 
     public DimOverlay() {
-        ImageWidget background = new ImageWidget(Services.ladderManager.get(Themes.sharedTheme).getImage("quad"));
+        ImageWidget background = new ImageWidget(Services.ladderManager.get(Assets.sharedTheme).getImage("quad"));
         background.setTexture(Colors.OVERLAY);
         background.setAlpha(0.7f);
         // Sized to 100 times the game size so it covers the screen wherever it sits in its parent.

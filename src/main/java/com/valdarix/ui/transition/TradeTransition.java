@@ -4,7 +4,7 @@ import com.valdarix.Services;
 import com.valdarix.h.tween.easing.Linear;
 import com.valdarix.h.tween.value.FloatTarget;
 import com.valdarix.ui.widget.Group;
-import com.valdarix.model.Rarity;
+import com.valdarix.game.Rarity;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.screen.ScreenStack;
 import com.valdarix.ui.screens.CardStackView;

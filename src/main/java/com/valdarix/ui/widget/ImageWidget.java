@@ -7,7 +7,7 @@ import com.valdarix.h.sprite.atlas.TextureDrawable;
 /**
  * Node that shows one Drawable and resizes itself to that drawable's size.
  */
-public class ImageWidget extends Node {
+public class ImageWidget extends Group {
 
     private Drawable texture;
     private boolean pixelPerfect;

@@ -2,10 +2,10 @@ package com.valdarix.ui.widget;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import com.valdarix.ui.color.Colors;
-import com.valdarix.ui.text.Align;
-import com.valdarix.ui.text.Font;
-import com.valdarix.ui.text.Glyph;
+import com.valdarix.engine.graphics.Colors;
+import com.valdarix.engine.layout.Align;
+import com.valdarix.ui.font.Font;
+import com.valdarix.ui.font.Glyph;
 
 /**
  * Label that draws each glyph as its own tinted image, grouped per line. Inline tags of the form

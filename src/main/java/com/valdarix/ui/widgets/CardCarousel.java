@@ -9,7 +9,7 @@ import com.valdarix.ui.gesture.PanGesture;
 import com.valdarix.engine.layout.Align;
 import com.valdarix.h.listener.EventListener;
 import com.valdarix.h.listener.TouchListener;
-import com.valdarix.engine.listener.UpdateListener;
+import com.valdarix.h.listener.UpdateListener;
 import com.valdarix.h.tween.easing.Linear;
 import com.valdarix.h.tween.value.FloatTarget;
 import com.valdarix.h.ui.FocusableActor;
@@ -19,8 +19,8 @@ import com.valdarix.game.Card;
 import com.valdarix.game.Flag;
 import com.valdarix.game.Rarity;
 import com.valdarix.item.unique.ItemType;
-import com.valdarix.game.content.items.UniqueItem;
-import com.valdarix.game.content.potions.PotionType;
+import com.valdarix.item.unique.UniqueItem;
+import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.game.events.CardListener;
 import com.valdarix.events.FlagListener;
 import com.valdarix.game.events.TradeListener;
@@ -35,7 +35,7 @@ import com.valdarix.ui.screens.ConfirmTransmuteDialog;
 import com.valdarix.ui.screens.MessageDialog;
 import com.valdarix.ui.transition.PageSlideTransition;
 import com.valdarix.ui.transition.WidgetSwapTransition;
-import org.events.listeners.ListenerList;
+import org.event.listener.ListenerList;
 
 import java.util.Collection;
 import java.util.List;
@@ -768,7 +768,7 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
         }
 
         if (flag_ instanceof ItemType) {
-            ItemTypeWidget item_ = new ItemTypeWidget();
+            ItemWidget item_ = new ItemWidget();
             item_.setType(((ItemType) flag_).getType());
             spawnCardEffect(item_);
         }

@@ -1,17 +1,17 @@
 package com.valdarix.ui.widgets;
 
-import com.valdarix.Globals;
+import com.valdarix.Services;
 import com.valdarix.engine.layout.Align;
 import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widget.RichText;
 import com.valdarix.simulation.Config;
-import com.valdarix.simulation.Simulation;
+import com.valdarix.session.GameSession;
 import com.valdarix.simulation.units.Tier;
 import com.valdarix.simulation.units.items.HiddenItem;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.ui.Assets;
-import com.valdarix.ui.Theme;
+import com.valdarix.ui.Palette;
 
 /**
  * Detail view of a tower card. Icons sit in columns at x 316 and 476 and labels at x 362 and 522,
@@ -32,13 +32,13 @@ public final class CardDetails extends CardWidget2<Tower> {
         // Without a session the tier falls back to Gold, so the card can still be drawn. The tier
         // icon serves as the separator.
         Tier tier;
-        if (Globals.session != null) {
+        if (Services.session != null) {
             tier = Config.tier;
         } else {
             tier = Tier.Gold;
         }
 
-        ImageWidget separator = new ImageWidget(Globals.assets.get(Assets.sharedTheme).getSprite(tier.icon));
+        ImageWidget separator = new ImageWidget(Services.assets.get(Assets.sharedTheme).getSprite(tier.icon));
         separator.setX(316);
         separator.setY(92);
         content.add(separator);
@@ -76,57 +76,57 @@ public final class CardDetails extends CardWidget2<Tower> {
         // Right-column labels run from x 522 (362 + 160) to 18 px short of the card's edge.
         float labelWidth = getCardWidth() - 362 - 160 - 18;
 
-        damageLabel = new RichText(Globals.assets.get(Assets.fontOverlay));
-        damageLabel.setColor(Theme.bodyText);
+        damageLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        damageLabel.setColor(Palette.bodyText);
         damageLabel.setX(362);
         damageLabel.setY(96);
         damageLabel.setWidth(160);
         details.add(damageLabel);
 
-        cooldownLabel = new RichText(Globals.assets.get(Assets.fontOverlay));
-        cooldownLabel.setColor(Theme.bodyText);
+        cooldownLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        cooldownLabel.setColor(Palette.bodyText);
         cooldownLabel.setX(362);
         cooldownLabel.setY(damageLabel.getY() + 46);
         cooldownLabel.setWidth(160);
         details.add(cooldownLabel);
 
-        rangeLabel = new RichText(Globals.assets.get(Assets.fontOverlay));
-        rangeLabel.setColor(Theme.bodyText);
+        rangeLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        rangeLabel.setColor(Palette.bodyText);
         rangeLabel.setX(522);
         rangeLabel.setY(damageLabel.getY());
         rangeLabel.setWidth(labelWidth);
         details.add(rangeLabel);
 
-        levelLabel = new RichText(Globals.assets.get(Assets.fontOverlay));
-        levelLabel.setColor(Theme.bodyText);
+        levelLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        levelLabel.setColor(Palette.bodyText);
         levelLabel.setX(522);
         levelLabel.setY(cooldownLabel.getY());
         levelLabel.setWidth(labelWidth);
         details.add(levelLabel);
 
-        damageTypeLabel = new RichText(Globals.assets.get(Assets.fontOverlay));
-        damageTypeLabel.setColor(Theme.bodyText);
+        damageTypeLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        damageTypeLabel.setColor(Palette.bodyText);
         damageTypeLabel.setX(362);
         damageTypeLabel.setY(cooldownLabel.getY() + 46);
         damageTypeLabel.setWidth(160);
         details.add(damageTypeLabel);
 
-        elementLabel = new RichText(Globals.assets.get(Assets.fontOverlay));
-        elementLabel.setColor(Theme.bodyText);
+        elementLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        elementLabel.setColor(Palette.bodyText);
         elementLabel.setX(522);
         elementLabel.setY(damageTypeLabel.getY());
         elementLabel.setWidth(labelWidth);
         details.add(elementLabel);
 
-        stageLabel = new RichText(Globals.assets.get(Assets.fontOverlay));
-        stageLabel.setColor(Theme.bodyText);
+        stageLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        stageLabel.setColor(Palette.bodyText);
         stageLabel.setX(362);
         stageLabel.setY(damageTypeLabel.getY() + 46);
         stageLabel.setWidth(160);
         details.add(stageLabel);
 
-        descriptionLabel = new RichText(Globals.assets.get(Assets.fontOverlay));
-        descriptionLabel.setColor(Theme.bodyText);
+        descriptionLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        descriptionLabel.setColor(Palette.bodyText);
         descriptionLabel.setAlign(Align.CENTER);
         // Same width as the ability rows in getRarity: the card width less 4, 18 and 40.
         descriptionLabel.setWidth(getCardWidth() - 4 - 18 - 40);
@@ -139,47 +139,47 @@ public final class CardDetails extends CardWidget2<Tower> {
     @Override
     protected void resetBackground() {
         titleLabel.setText(item.getName());
-        titleLabel.setColor(Theme.titleColor(item));
+        titleLabel.setColor(Palette.titleColor(item));
         descriptionLabel.setText(item.getDescription());
 
         // damageLabel shows the cost. cooldownLabel shows the damage range as "min-max".
         // rangeLabel shows the cooldown. levelLabel shows the range truncated to an int.
-        damageLabel.setText(Globals.formatter.format(item.getCost()));
+        damageLabel.setText(Services.formatter.format(item.getCost()));
 
-        String cooldownText = Globals.formatter.format((double) item.getMinDamage());
-        String attackSpeedText = Globals.formatter.format((double) item.getMaxDamage());
+        String cooldownText = Services.formatter.format((double) item.getMinDamage());
+        String attackSpeedText = Services.formatter.format((double) item.getMaxDamage());
         cooldownLabel.setText(cooldownText + "-" + attackSpeedText);
-        rangeLabel.setText(Globals.formatter.formatTime(item.getCooldown()));
+        rangeLabel.setText(Services.formatter.formatTime(item.getCooldown()));
         levelLabel.setText(Integer.toString((int) item.getRange()));
         damageTypeLabel.setText(item.getGender().getName());
         // The gender and damage-type labels take theme colors here and are not touched by the
         // light-card branch below.
-        damageTypeLabel.setColor(Theme.genderColor(item.getGender(), item.hasLightCard()));
+        damageTypeLabel.setColor(Palette.genderColor(item.getGender(), item.hasLightCard()));
         elementLabel.setText(item.getDamageType().toString());
-        elementLabel.setColor(Theme.damageTypeColor(item.getDamageType()));
+        elementLabel.setColor(Palette.damageTypeColor(item.getDamageType()));
 
-        String stage = Globals.formatter.format(item.getElement()) + "/" + Globals.formatter.format(item.getSubtype());
+        String stage = Services.formatter.format(item.getElement()) + "/" + Services.formatter.format(item.getSubtype());
         stageLabel.setText(stage);
 
         // Light cards switch the stat labels, the description and the author to their light
         // variants. The special author color applies only to non-light cards.
         if (item.hasLightCard()) {
-            damageLabel.setColor(Theme.bodyTextLight);
-            cooldownLabel.setColor(Theme.bodyTextLight);
-            rangeLabel.setColor(Theme.bodyTextLight);
-            levelLabel.setColor(Theme.bodyTextLight);
-            descriptionLabel.setColor(Theme.bodyTextLight);
-            authorLabel.setColor(Theme.authorTextLight);
+            damageLabel.setColor(Palette.bodyTextLight);
+            cooldownLabel.setColor(Palette.bodyTextLight);
+            rangeLabel.setColor(Palette.bodyTextLight);
+            levelLabel.setColor(Palette.bodyTextLight);
+            descriptionLabel.setColor(Palette.bodyTextLight);
+            authorLabel.setColor(Palette.authorTextLight);
         } else {
-            damageLabel.setColor(Theme.bodyText);
-            cooldownLabel.setColor(Theme.bodyText);
-            rangeLabel.setColor(Theme.bodyText);
-            levelLabel.setColor(Theme.bodyText);
-            descriptionLabel.setColor(Theme.bodyText);
+            damageLabel.setColor(Palette.bodyText);
+            cooldownLabel.setColor(Palette.bodyText);
+            rangeLabel.setColor(Palette.bodyText);
+            levelLabel.setColor(Palette.bodyText);
+            descriptionLabel.setColor(Palette.bodyText);
             if (item.isSpecial()) {
-                authorLabel.setColor(Theme.authorTextSpecial);
+                authorLabel.setColor(Palette.authorTextSpecial);
             } else {
-                authorLabel.setColor(Theme.authorText);
+                authorLabel.setColor(Palette.authorText);
             }
         }
 
@@ -189,7 +189,7 @@ public final class CardDetails extends CardWidget2<Tower> {
 
     @Override
     protected void applyBackground() {
-        ImageWidget portrait = new ImageWidget(Globals.assets.get(Assets.cardAtlas).getSprite(item.getId()));
+        ImageWidget portrait = new ImageWidget(Services.assets.get(Assets.cardAtlas).getSprite(item.getId()));
         // The portrait is centered in a 278x232 box at (32, 78), then moved by the item's offsets
         // and 14 px up. A 200 px wide portrait lands at x = 32 + 39 = 71 plus offset.
         portrait.setX(Math.round(32.0 + 0.5 * (278.0F - portrait.getWidth())) + item.getPortraitOffsetX());
@@ -205,7 +205,7 @@ public final class CardDetails extends CardWidget2<Tower> {
 
         float abilityWidth = getCardWidth() - 4 - 18 - 40;
 
-        Simulation simulation = Globals.simulation;
+        GameSession simulation = Services.simulation;
         // Holds the simulation's monitor while walking the abilities. That only excludes other
         // code synchronized on the same object.
         synchronized (simulation) {

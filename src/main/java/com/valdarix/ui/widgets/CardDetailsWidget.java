@@ -1,7 +1,7 @@
 package com.valdarix.ui.widgets;
 
 import com.valdarix.Services;
-import com.valdarix.engine.color.Colors;
+import com.valdarix.engine.graphics.Colors;
 import com.valdarix.engine.layout.Align;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.ImageWidget;
@@ -12,11 +12,11 @@ import com.valdarix.game.Card;
 import com.valdarix.game.Currency;
 import com.valdarix.game.Experience;
 import com.valdarix.game.event.AttributeListener;
-import com.valdarix.game.event.ItemListener;
+import com.valdarix.game.listeners.ItemChangeListener;
 import com.valdarix.game.event.KillListener;
-import com.valdarix.game.format.Formatter;
+import com.valdarix.game.text.Formatter;
 import com.valdarix.game.model.creep.Creep;
-import com.valdarix.game.model.item.Item;
+import com.valdarix.game.cards.items.Item;
 import com.valdarix.game.model.patch.Patch;
 import com.valdarix.game.model.unit.SpecialBonus;
 import com.valdarix.game.unit.Tower;
@@ -26,7 +26,7 @@ import com.valdarix.ui.Palette;
 /**
  * Card front that shows all stats of a tower.
  */
-public final class CardDetailsWidget extends CardWidget3 implements ItemListener, KillListener, AttributeListener {
+public final class CardDetailsWidget extends CardWidget3 implements ItemChangeListener, KillListener, AttributeListener {
     /**
      * One instance shared by every widget of this class and refilled on each refresh. Its name and
      * value are read right after filling.

@@ -2,7 +2,7 @@ package com.valdarix.ui.widgets;
 
 import com.badlogic.gdx.math.Vector2;
 import com.valdarix.Services;
-import com.valdarix.cards.Card;
+import com.valdarix.game.Card;
 import com.valdarix.h.ui.FocusableActor;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.ImageWidget;
@@ -13,12 +13,12 @@ import com.valdarix.ui.event.TouchEvent;
 import com.valdarix.engine.graphics.Colors;
 import com.valdarix.engine.layout.Align;
 import com.valdarix.render.BlendMode;
-import com.valdarix.engine.tween.easing.Ease;
+import com.valdarix.h.tween.easing.Linear;
 import com.valdarix.h.tween.value.FloatTarget;
 import com.valdarix.forge.BagSource;
 import com.valdarix.forge.ChestSource;
 import com.valdarix.forge.ForgeSource;
-import com.valdarix.function.Consumer;
+import java.util.function.Consumer;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.ui.Assets;
 
@@ -300,7 +300,7 @@ public final class CardForge extends Group {
 		Services.Delay.tween(spinnerHandle)
 				.duration(1f)
 				.add(new FloatTarget(spinner.getRotation(), spinner.getRotation() + 180, spinner::setRotation))
-				.ease(Ease.instance)
+				.ease(Linear.instance)
 				.then(this::startSpin);
 	}
 

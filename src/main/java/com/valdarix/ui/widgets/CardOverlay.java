@@ -2,7 +2,7 @@ package com.valdarix.ui.widgets;
 
 import com.valdarix.h.sprite.Drawable;
 import com.valdarix.h.sprite.SpriteRegion;
-import com.valdarix.engine.text.Align;
+import com.valdarix.engine.layout.Align;
 import com.valdarix.h.ui.FocusableActor;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.ImageWidget;
@@ -15,8 +15,8 @@ import com.valdarix.ability.Ability;
 import com.valdarix.game.model.item.UniqueAbility;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.ladder.entities.PlayerProfile;
-import com.valdarix.ui.Colors;
-import com.valdarix.ui.UiAssets;
+import com.valdarix.ui.Palette;
+import com.valdarix.ui.Assets;
 
 /**
  * Group of card decorations. Each constructor builds a different kind: a background strip with a
@@ -54,29 +54,29 @@ public class CardOverlay extends Group {
 
     public CardOverlay() {
         // borders
-        final ImageWidget topBorder = new ImageWidget(com.valdarix.Services.Assets.get(UiAssets.sharedTheme).getRegion("card-foil-border-top"));
+        final ImageWidget topBorder = new ImageWidget(com.valdarix.Services.Assets.get(Assets.sharedTheme).getRegion("card-foil-border-top"));
         topBorder.setX(0);
         topBorder.setY(-4);
         add(topBorder);
 
-        final ImageWidget rightBorder = new ImageWidget(com.valdarix.Services.Assets.get(UiAssets.sharedTheme).getRegion("card-foil-border-right"));
+        final ImageWidget rightBorder = new ImageWidget(com.valdarix.Services.Assets.get(Assets.sharedTheme).getRegion("card-foil-border-right"));
         rightBorder.setX(0 + topBorder.getWidth() - rightBorder.getWidth());
         rightBorder.setY(-4 + topBorder.getHeight());
         add(rightBorder);
 
-        final ImageWidget bottomBorder = new ImageWidget(com.valdarix.Services.Assets.get(UiAssets.sharedTheme).getRegion("card-foil-border-bottom"));
+        final ImageWidget bottomBorder = new ImageWidget(com.valdarix.Services.Assets.get(Assets.sharedTheme).getRegion("card-foil-border-bottom"));
         bottomBorder.setX(0);
         bottomBorder.setY(rightBorder.getY() + rightBorder.getHeight());
         add(bottomBorder);
 
-        final ImageWidget leftBorder = new ImageWidget(com.valdarix.Services.Assets.get(UiAssets.sharedTheme).getRegion("card-foil-border-left"));
+        final ImageWidget leftBorder = new ImageWidget(com.valdarix.Services.Assets.get(Assets.sharedTheme).getRegion("card-foil-border-left"));
         leftBorder.setX(0);
         leftBorder.setY(rightBorder.getY());
         add(leftBorder);
     }
 
     public CardOverlay(Card card, Ability<Tower> ability, float width) {
-        final Label overlayTitle = new RichText(com.valdarix.Services.Assets.get(UiAssets.fontSmall));
+        final Label overlayTitle = new RichText(com.valdarix.Services.Assets.get(Assets.fontSmall));
         overlayTitle.setX(0);
         overlayTitle.setY(0);
         overlayTitle.setWidth(width - overlayTitle.getX());
@@ -84,26 +84,26 @@ public class CardOverlay extends Group {
         // A unique ability takes precedence over a special card for colouring; the subtitle uses
         // the same order.
         if (ability instanceof UniqueAbility) {
-            overlayTitle.setColor(Colors.UNIQUE_TITLE);
+            overlayTitle.setColor(Palette.UNIQUE_TITLE);
         } else if (card.isSpecial()) {
-            overlayTitle.setColor(Colors.SPECIAL_TITLE);
+            overlayTitle.setColor(Palette.SPECIAL_TITLE);
         } else {
-            overlayTitle.setColor(Colors.ABILITY_TITLE);
+            overlayTitle.setColor(Palette.ABILITY_TITLE);
         }
         add(overlayTitle);
 
-        final Label overlaySubtitle = new RichText(com.valdarix.Services.Assets.get(UiAssets.fontSmall));
+        final Label overlaySubtitle = new RichText(com.valdarix.Services.Assets.get(Assets.fontSmall));
         overlaySubtitle.setX(overlayTitle.getX());
         overlaySubtitle.setY(overlayTitle.getY() + 40);
         overlaySubtitle.setWidth(overlayTitle.getWidth());
         overlaySubtitle.setAlign(Align.CENTER);
         overlaySubtitle.setWrap(true);
         if (ability instanceof UniqueAbility) {
-            overlaySubtitle.setColor(Colors.UNIQUE_TEXT);
+            overlaySubtitle.setColor(Palette.UNIQUE_TEXT);
         } else if (card.isSpecial()) {
-            overlaySubtitle.setColor(Colors.SPECIAL_TEXT);
+            overlaySubtitle.setColor(Palette.SPECIAL_TEXT);
         } else {
-            overlaySubtitle.setColor(Colors.TEXT);
+            overlaySubtitle.setColor(Palette.TEXT);
         }
         add(overlaySubtitle);
 
@@ -131,13 +131,13 @@ public class CardOverlay extends Group {
     }
 
     public CardOverlay(PlayerProfile player) {
-        final ImageWidget frame = new ImageWidget(com.valdarix.Services.Assets.get(UiAssets.portraitAtlas).getRegion("wizard-portrait"));
+        final ImageWidget frame = new ImageWidget(com.valdarix.Services.Assets.get(Assets.portraitAtlas).getRegion("wizard-portrait"));
         add(frame);
         setSize(frame);
 
         // The badge and number are added only for a supporter level above 0.
         if (player.supporterLevel > 0) {
-            final ImageWidget supporterBorder = new ImageWidget(UiAssets.getRarityStyle(Rarity.Legendary));
+            final ImageWidget supporterBorder = new ImageWidget(Assets.getRarityStyle(Rarity.Legendary));
             // Centred with a 4 px shift. Example: a frame 200 wide and a badge 100 wide give
             // round(0.5 * 104) = 52.
             supporterBorder.setX(Math.round(0.5f * (frame.getWidth() - supporterBorder.getWidth() + 4)));
@@ -146,9 +146,9 @@ public class CardOverlay extends Group {
             supporterBorder.setY(Math.round(frame.getHeight() - 0.6f * supporterBorder.getHeight()));
             add(supporterBorder);
 
-            final Label supporterTitle = new RichText(com.valdarix.Services.Assets.get(UiAssets.fontBig));
+            final Label supporterTitle = new RichText(com.valdarix.Services.Assets.get(Assets.fontBig));
             supporterTitle.setAlign(Align.CENTER);
-            supporterTitle.setColor(Colors.SUPPORTER_LEVEL);
+            supporterTitle.setColor(Palette.SUPPORTER_LEVEL);
             supporterTitle.setY(supporterBorder.getY() + 20);
             supporterTitle.setX(supporterBorder.getX());
             supporterTitle.setWidth(supporterBorder.getWidth());

@@ -1,6 +1,6 @@
 package com.valdarix.ui.widgets;
 
-import com.valdarix.engine.text.Align;
+import com.valdarix.engine.layout.Align;
 import com.valdarix.h.ui.Button;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.ImageWidget;
@@ -9,16 +9,16 @@ import com.valdarix.ui.widget.ProgressBar;
 import com.valdarix.ui.widget.RichText;
 import com.valdarix.game.Currency;
 import com.valdarix.game.Kind;
-import com.valdarix.game.model.entity.Position;
-import com.valdarix.game.progress.ExperienceTable;
-import com.valdarix.ui.Colors;
+import com.valdarix.event.model.room.Position;
+import com.valdarix.game.level.ExperienceTable;
+import com.valdarix.ui.Palette;
 import com.valdarix.ui.GearDeckAdapter;
 import com.valdarix.ui.ItemDeck;
 import com.valdarix.ui.PotionDeck;
 import com.valdarix.ui.PotionDeckAdapter;
 import com.valdarix.ui.TowerDeck;
 import com.valdarix.ui.TowerDeckAdapter;
-import com.valdarix.ui.UiAssets;
+import com.valdarix.ui.Assets;
 import com.valdarix.ui.button.SpriteButton;
 import com.valdarix.ui.screens.AutoTransmuteDialog;
 import com.valdarix.ui.screens.DrinkPotionPanel;
@@ -64,8 +64,8 @@ public final class CardStatsPanel extends CardWidget {
         add(statsGroup);
 
         // title
-        titleLabel = new RichText(com.valdarix.Services.Assets.get(UiAssets.fontBig));
-        titleLabel.setColor(Colors.HIGHLIGHT);
+        titleLabel = new RichText(com.valdarix.Services.Assets.get(Assets.fontBig));
+        titleLabel.setColor(Palette.HIGHLIGHT);
         titleLabel.setAlign(Align.CENTER);
         // The content area is the card width less 4 px on the left and 18 px on the right;
         // full-width labels here and in the helpers repeat this.
@@ -87,15 +87,15 @@ public final class CardStatsPanel extends CardWidget {
         experienceTargetBar = new ProgressBar(textureFor("card-experience-bar-full"));
         experienceTargetBar.setProgress(0);
         experienceTargetBar.setPosition(expBarEmpty);
-        experienceTargetBar.setColor(Colors.EXPERIENCE_TARGET);
+        experienceTargetBar.setColor(Palette.EXPERIENCE_TARGET);
         frame.add(experienceTargetBar);
         experienceBar = new ProgressBar(textureFor("card-experience-bar-full"));
         experienceBar.setProgress(0);
         experienceBar.setPosition(expBarEmpty);
         frame.add(experienceBar);
 
-        levelLabel = new RichText(com.valdarix.Services.Assets.get(UiAssets.fontSmall));
-        levelLabel.setColor(Colors.LEVEL);
+        levelLabel = new RichText(com.valdarix.Services.Assets.get(Assets.fontSmall));
+        levelLabel.setColor(Palette.LEVEL);
         levelLabel.setAlign(Align.CENTER);
         levelLabel.setWidth(getCardWidth() - 4 - 18);
         levelLabel.setX(4);
@@ -143,7 +143,7 @@ public final class CardStatsPanel extends CardWidget {
         addDivider(534);
 
         // buttons
-        final Button towersButton = new Button(new SpriteButton("card-towers", com.valdarix.Services.Assets.get(UiAssets.sharedTheme)));
+        final Button towersButton = new Button(new SpriteButton("card-towers", com.valdarix.Services.Assets.get(Assets.sharedTheme)));
         towersButton.setX(52);
         towersButton.setY(620);
         // A fresh adapter is built on every click, and its mode picks the screen: a list screen or
@@ -162,7 +162,7 @@ public final class CardStatsPanel extends CardWidget {
         towersButton.onLongPress.add(button -> com.valdarix.Services.screens.show(new AutoTransmuteDialog(new TowerDeck()), HorizontalSlideTransition.INSTANCE));
         lootGroup.add(towersButton);
 
-        final Button itemsButton = new Button(new SpriteButton("card-items", com.valdarix.Services.Assets.get(UiAssets.sharedTheme)));
+        final Button itemsButton = new Button(new SpriteButton("card-items", com.valdarix.Services.Assets.get(Assets.sharedTheme)));
         // Buttons sit 184 px apart, starting at x = 52.
         itemsButton.setX(towersButton.getX() + 184);
         itemsButton.setY(620);
@@ -178,7 +178,7 @@ public final class CardStatsPanel extends CardWidget {
         itemsButton.onLongPress.add(button -> com.valdarix.Services.screens.show(new AutoTransmuteDialog(new ItemDeck()), HorizontalSlideTransition.INSTANCE));
         lootGroup.add(itemsButton);
 
-        final Button potionsButton = new Button(new SpriteButton("card-potions", com.valdarix.Services.Assets.get(UiAssets.sharedTheme)));
+        final Button potionsButton = new Button(new SpriteButton("card-potions", com.valdarix.Services.Assets.get(Assets.sharedTheme)));
         potionsButton.setX(itemsButton.getX() + 184);
         potionsButton.setY(620);
         potionsButton.onClick.add(widget -> com.valdarix.Services.screens.show(new DrinkPotionPanel(new PotionDeckAdapter(), null), HorizontalSlideTransition.INSTANCE));
@@ -218,8 +218,8 @@ public final class CardStatsPanel extends CardWidget {
     }
 
     private void addTitle(float y, String text, Group group) {
-        final Label titleLabel = new RichText(com.valdarix.Services.Assets.get(UiAssets.fontBig));
-        titleLabel.setColor(Colors.SECTION_TITLE);
+        final Label titleLabel = new RichText(com.valdarix.Services.Assets.get(Assets.fontBig));
+        titleLabel.setColor(Palette.SECTION_TITLE);
         titleLabel.setAlign(Align.CENTER);
         titleLabel.setWidth(getCardWidth() - 4 - 18);
         titleLabel.setX(4);
@@ -229,8 +229,8 @@ public final class CardStatsPanel extends CardWidget {
     }
 
     private void addStatLabel(float y, String text) {
-        final Label precentualDeviationLabel = new RichText(com.valdarix.Services.Assets.get(UiAssets.fontSmall));
-        precentualDeviationLabel.setColor(Colors.TEXT);
+        final Label precentualDeviationLabel = new RichText(com.valdarix.Services.Assets.get(Assets.fontSmall));
+        precentualDeviationLabel.setColor(Palette.TEXT);
         precentualDeviationLabel.setWidth(getCardWidth() - 4 - 18);
         precentualDeviationLabel.setX(24);
         precentualDeviationLabel.setY(y);
@@ -239,8 +239,8 @@ public final class CardStatsPanel extends CardWidget {
     }
 
     private Label addValueLabel(float y) {
-        final Label label = new RichText(com.valdarix.Services.Assets.get(UiAssets.fontSmall));
-        label.setColor(Colors.HIGHLIGHT);
+        final Label label = new RichText(com.valdarix.Services.Assets.get(Assets.fontSmall));
+        label.setColor(Palette.HIGHLIGHT);
         label.setAlign(Align.RIGHT);
         label.setWidth(getCardWidth() - 4 - 18 - 40);
         label.setX(24);
@@ -250,8 +250,8 @@ public final class CardStatsPanel extends CardWidget {
     }
 
     private Label addCenteredValueLabel(float y) {
-        final Label label = new RichText(com.valdarix.Services.Assets.get(UiAssets.fontSmall));
-        label.setColor(Colors.TEXT);
+        final Label label = new RichText(com.valdarix.Services.Assets.get(Assets.fontSmall));
+        label.setColor(Palette.TEXT);
         label.setAlign(Align.CENTER);
         label.setWidth(getCardWidth() - 4 - 18);
         label.setX(4);
@@ -261,16 +261,16 @@ public final class CardStatsPanel extends CardWidget {
     }
 
     private void addDivider(float y) {
-        final ImageWidget divider = new ImageWidget(com.valdarix.Services.Assets.get(UiAssets.sharedTheme).getRegion("card-divider"));
+        final ImageWidget divider = new ImageWidget(com.valdarix.Services.Assets.get(Assets.sharedTheme).getRegion("card-divider"));
         divider.setX(4 + Math.round(0.5 * (getCardWidth() - 4 - 18 - divider.getWidth())));
         divider.setY(y);
         frame.add(divider);
     }
 
     private void addButtonLabel(Button button, String text) {
-        final Label label = new RichText(com.valdarix.Services.Assets.get(UiAssets.fontSmall));
+        final Label label = new RichText(com.valdarix.Services.Assets.get(Assets.fontSmall));
         label.setAlign(Align.CENTER);
-        label.setColor(Colors.BUTTON_LABEL);
+        label.setColor(Palette.BUTTON_LABEL);
         label.setX(button.getX());
         label.setY(button.getY() + 136);
         label.setWidth(136);

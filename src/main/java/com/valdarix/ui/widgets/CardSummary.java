@@ -1,6 +1,6 @@
 package com.valdarix.ui.widgets;
 
-import com.valdarix.Globals;
+import com.valdarix.Services;
 import com.valdarix.render.BlendMode;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.ImageWidget;
@@ -10,7 +10,7 @@ import com.valdarix.ability.Ability;
 import com.valdarix.ability.ProgressEffect;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.ui.Assets;
-import com.valdarix.ui.Theme;
+import com.valdarix.ui.Palette;
 
 /**
  * One ability row: an icon on a background, a title and wrapped details. The height is whichever
@@ -22,28 +22,28 @@ public final class CardSummary extends Group {
     public CardSummary(Tower item, Ability<Tower> ability, float width) {
         this.ability = ability;
 
-        ImageWidget background = new ImageWidget(Globals.assets.get(Assets.sharedTheme).getSprite("card-icon-bg"));
+        ImageWidget background = new ImageWidget(Services.assets.get(Assets.sharedTheme).getSprite("card-icon-bg"));
         add(background);
 
-        Label titleLabel = new RichText(Globals.assets.get(Assets.fontOverlay));
+        Label titleLabel = new RichText(Services.assets.get(Assets.fontOverlay));
         titleLabel.setX(background.getWidth() + 20);
         titleLabel.setY(-6);
         if (item.hasLightCard()) {
-            titleLabel.setColor(Theme.titleTextLight);
+            titleLabel.setColor(Palette.titleTextLight);
         } else {
-            titleLabel.setColor(Theme.titleText);
+            titleLabel.setColor(Palette.titleText);
         }
         add(titleLabel);
 
-        Label descriptionLabel = new RichText(Globals.assets.get(Assets.fontOverlay));
+        Label descriptionLabel = new RichText(Services.assets.get(Assets.fontOverlay));
         descriptionLabel.setX(titleLabel.getX());
         descriptionLabel.setY(titleLabel.getY() + 40);
         descriptionLabel.setWidth(width - descriptionLabel.getX());
         descriptionLabel.setWrap(true);
         if (item.hasLightCard()) {
-            descriptionLabel.setColor(Theme.bodyTextLight);
+            descriptionLabel.setColor(Palette.bodyTextLight);
         } else {
-            descriptionLabel.setColor(Theme.bodyText);
+            descriptionLabel.setColor(Palette.bodyText);
         }
         add(descriptionLabel);
 

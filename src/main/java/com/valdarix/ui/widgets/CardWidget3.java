@@ -1,9 +1,9 @@
 package com.valdarix.ui.widgets;
 
 import com.valdarix.Services;
-import com.valdarix.cards.Card;
-import com.valdarix.cards.Location;
-import com.valdarix.cards.Rarity;
+import com.valdarix.game.Card;
+import com.valdarix.game.Location;
+import com.valdarix.game.Rarity;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.h.sprite.Drawable;

@@ -4,7 +4,7 @@ import com.valdarix.Services;
 import com.valdarix.board.Slot;
 import com.valdarix.h.tween.easing.BackIn;
 import com.valdarix.h.tween.easing.BackOut;
-import com.valdarix.engine.tween.easing.Easing;
+import com.valdarix.h.tween.easing.Easing;
 import com.valdarix.h.tween.easing.QuadIn;
 import com.valdarix.h.tween.easing.QuadOut;
 import com.valdarix.h.tween.value.FloatTarget;
@@ -16,7 +16,7 @@ import com.valdarix.ability.ProgressEffect;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.event.handler.UnitDeathHandler;
 import com.valdarix.j.state.Pair;
-import com.valdarix.ui.TowerCardAdapter;
+import com.valdarix.ui.TowerDeckAdapter2;
 import com.valdarix.ui.button.TextButton;
 import com.valdarix.ui.screens.MessageDialog;
 import com.valdarix.ui.screens.TowerBuildDialog;
@@ -50,7 +50,7 @@ public class CommandWidget extends Group {
             // This reads the selection from the UI layer, not the tile field, so it does not
             // depend on show having set it.
             Slot tile = Services.uiLayer.getSelectedTile();
-            TowerCardAdapter adapter = new TowerCardAdapter();
+            TowerDeckAdapter2 adapter = new TowerDeckAdapter2();
             if (adapter.prefersList()) {
                 Services.screens.show(new TowerListScreen(adapter, tile), HorizontalSlideTransition.INSTANCE);
             } else {

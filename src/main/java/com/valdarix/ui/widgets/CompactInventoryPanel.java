@@ -1,20 +1,20 @@
 package com.valdarix.ui.widgets;
 
 import com.valdarix.Services;
-import com.valdarix.engine.graphics.Color;
-import com.valdarix.engine.scene.FontLabel;
+import com.valdarix.engine.graphics.Colors;
+import com.valdarix.ui.widget.RichText;
 import com.valdarix.ui.widget.Label;
-import com.valdarix.engine.text.Align;
+import com.valdarix.engine.layout.Align;
 import com.valdarix.game.cards.Entity;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.game.listeners.GoldListener;
-import com.valdarix.ui.UiAssets;
-import com.valdarix.world.WorldWidget;
+import com.valdarix.ui.Assets;
+import com.valdarix.board.IsoObject;
 
 /**
  * Compact view showing a tower's gold and a grid of its item slots.
  */
-public final class CompactInventoryPanel extends WorldWidget implements GoldListener {
+public final class CompactInventoryPanel extends IsoObject implements GoldListener {
 
     private final Tower game;
     private final Label titleLabel;
@@ -24,9 +24,9 @@ public final class CompactInventoryPanel extends WorldWidget implements GoldList
         this.game = game;
 
         /* Gold display */
-        titleLabel = new FontLabel(Services.Assets.get(UiAssets.LABEL_FONT));
+        titleLabel = new RichText(Services.Assets.get(Assets.LABEL_FONT));
         titleLabel.setAlign(Align.CENTER);
-        titleLabel.setColor(Color.WHITE);
+        titleLabel.setColor(Colors.WHITE);
         titleLabel.setScale(0.75f);
         titleLabel.setY(-60);
         add(titleLabel);

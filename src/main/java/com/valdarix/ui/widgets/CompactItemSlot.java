@@ -2,21 +2,21 @@ package com.valdarix.ui.widgets;
 
 import com.valdarix.Services;
 import com.valdarix.ui.widget.Group;
-import com.valdarix.engine.scene.Image;
+import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.game.cards.items.Item;
 import com.valdarix.game.unit.Tower;
-import com.valdarix.ui.UiAssets;
+import com.valdarix.ui.Assets;
 
 /**
  * Small item slot widget showing the icon of a tower's item.
  */
 public final class CompactItemSlot extends Group {
 
-    private Image icon;
+    private ImageWidget icon;
 
     public CompactItemSlot(Tower game, int index) {
         /* Slot background */
-        Image background = new Image(Services.Assets.get(UiAssets.UI_ATLAS).findRegion("tower-inventory-item-slot"));
+        ImageWidget background = new ImageWidget(Services.Assets.get(Assets.UI_ATLAS).findRegion("tower-inventory-item-slot"));
         // Scaled to 25 by 25, and the group takes that size, so the grid steps are based on 25.
         background.setSize(25, 25);
         add(background);

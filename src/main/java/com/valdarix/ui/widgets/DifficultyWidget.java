@@ -1,7 +1,7 @@
 package com.valdarix.ui.widgets;
 
 import com.valdarix.services.Assets;
-import com.valdarix.ui.Resources;
+import com.valdarix.ui.Assets;
 
 public class DifficultyWidget extends OptionWidget {
     public DifficultyWidget() {
@@ -18,16 +18,16 @@ public class DifficultyWidget extends OptionWidget {
         // icon with different text, and everything above 400 is hard.
         if(numberOfRounds <= 200) {
             descriptionLabel.setText("Recommended for your sanity");
-            icon.setTexture(Assets.get(Resources.mainTheme).region("difficulty-easy"));
+            icon.setTexture(Assets.get(Assets.mainTheme).region("difficulty-easy"));
         } else if(numberOfRounds <= 300) {
             descriptionLabel.setText("Grind my gears");
-            icon.setTexture(Assets.get(Resources.mainTheme).region("difficulty-normal"));
+            icon.setTexture(Assets.get(Assets.mainTheme).region("difficulty-normal"));
         } else if(numberOfRounds <= 400) {
             descriptionLabel.setText("Double the trouble");
-            icon.setTexture(Assets.get(Resources.mainTheme).region("difficulty-normal"));
+            icon.setTexture(Assets.get(Assets.mainTheme).region("difficulty-normal"));
         } else {
             descriptionLabel.setText("Prepare to die!");
-            icon.setTexture(Assets.get(Resources.mainTheme).region("difficulty-hard"));
+            icon.setTexture(Assets.get(Assets.mainTheme).region("difficulty-hard"));
         }
     }
 }

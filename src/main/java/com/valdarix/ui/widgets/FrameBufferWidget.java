@@ -7,11 +7,11 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.math.Matrix4;
 import com.valdarix.Services;
-import com.valdarix.engine.color.Colors;
+import com.valdarix.engine.graphics.Colors;
 import com.valdarix.render.BlendMode;
 import com.valdarix.ui.widget.ImageWidget;
-import com.valdarix.model.Card;
-import com.valdarix.ui.Icons;
+import com.valdarix.game.Card;
+import com.valdarix.ui.Palette;
 
 public final class FrameBufferWidget extends CardWidget3 {
     /**
@@ -118,7 +118,7 @@ public final class FrameBufferWidget extends CardWidget3 {
     public final void setHighlighted(boolean highlighted) {
         // bufferSprite exists only after the buffer has been created.
         if (highlighted) {
-            bufferSprite.setTexture(Icons.FOIL_GLOW);
+            bufferSprite.setTexture(Palette.FOIL_GLOW);
             bufferSprite.setAlpha(0.5f);
             bufferSprite.setBlendMode(BlendMode.Screen);
         } else {

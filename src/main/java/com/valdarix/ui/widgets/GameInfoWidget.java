@@ -10,9 +10,9 @@ import com.valdarix.h.ui.ItemCell;
 import com.valdarix.h.listener.SelectListener;
 import com.valdarix.ladder.entities.GameInfo;
 import com.valdarix.services.Assets;
-import com.valdarix.services.Settings;
+import com.valdarix.core.util.Settings;
 import com.valdarix.ui.Palette;
-import com.valdarix.ui.Resources;
+import com.valdarix.ui.Assets;
 
 /**
  * One row of the game list. Clicking anywhere on it reports the shown GameInfo to the select
@@ -30,19 +30,19 @@ public class GameInfoWidget extends Group implements ItemCell, ClickListener {
         button.onClick.add(this);
         add(button);
 
-        mapLabel = new RichText(Assets.get(Resources.fontBig));
+        mapLabel = new RichText(Assets.get(Assets.fontBig));
         mapLabel.setX(32f);
         mapLabel.setY(8f);
         add(mapLabel);
 
-        modeLabel = new RichText(Assets.get(Resources.font));
+        modeLabel = new RichText(Assets.get(Assets.font));
         modeLabel.setX(32f);
         // The labels stack vertically, each starting where the previous text ends, so the font
         // heights set the row height.
         modeLabel.setY(mapLabel.getY() + mapLabel.getTextHeight());
         add(modeLabel);
 
-        detailsLabel = new RichText(Assets.get(Resources.font));
+        detailsLabel = new RichText(Assets.get(Assets.font));
         detailsLabel.setX(32f);
         detailsLabel.setY(modeLabel.getY() + modeLabel.getTextHeight());
         add(detailsLabel);

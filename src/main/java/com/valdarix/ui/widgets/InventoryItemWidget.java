@@ -1,7 +1,7 @@
 package com.valdarix.ui.widgets;
 
 import com.valdarix.Services;
-import com.valdarix.engine.color.Colors;
+import com.valdarix.engine.graphics.Colors;
 import com.valdarix.ui.gesture.PressFeedback;
 import com.valdarix.ui.event.Phase;
 import com.valdarix.ui.event.TouchEvent;
@@ -10,12 +10,12 @@ import com.valdarix.h.ui.FocusableActor;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.ladder.core.LadderHelper;
-import com.valdarix.model.Card;
-import com.valdarix.model.Flag;
-import com.valdarix.model.Rarity;
-import com.valdarix.model.trade.TradeListener;
+import com.valdarix.game.Card;
+import com.valdarix.game.Flag;
+import com.valdarix.game.Rarity;
+import com.valdarix.game.events.TradeListener;
 import com.valdarix.ui.Assets;
-import com.valdarix.ui.Icons;
+import com.valdarix.ui.Palette;
 import com.valdarix.ui.ItemListAdapter;
 import com.valdarix.ui.screens.CardStackView;
 import com.valdarix.ui.screens.ConfirmTransmuteDialog;
@@ -89,7 +89,7 @@ public abstract class InventoryItemWidget<C extends Card> extends FocusableActor
         countLabel.setScale(0.9f);
         add(countLabel);
 
-        bonusLabel = new CardBadge(Icons.DEFAULT_TINT);
+        bonusLabel = new CardBadge(Palette.DEFAULT_TINT);
         bonusLabel.setY(-12);
         bonusLabel.setVisible(false);
         bonusLabel.setScale(0.9f);
@@ -221,9 +221,9 @@ public abstract class InventoryItemWidget<C extends Card> extends FocusableActor
             // Only the bonus badge is tinted, and a null rarity gets the default tint.
             if (label == bonusLabel) {
                 if (rarity != null) {
-                    label.setFrameTint(Icons.tintFor(rarity));
+                    label.setFrameTint(Palette.tintFor(rarity));
                 } else {
-                    label.setFrameTint(Icons.DEFAULT_TINT);
+                    label.setFrameTint(Palette.DEFAULT_TINT);
                 }
             }
         }

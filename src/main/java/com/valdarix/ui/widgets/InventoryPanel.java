@@ -2,22 +2,22 @@ package com.valdarix.ui.widgets;
 
 import com.valdarix.Services;
 import com.valdarix.h.ui.Button;
-import com.valdarix.engine.scene.FontLabel;
+import com.valdarix.ui.widget.RichText;
 import com.valdarix.ui.widget.Group;
-import com.valdarix.engine.scene.Image;
-import com.valdarix.engine.text.Align;
+import com.valdarix.ui.widget.ImageWidget;
+import com.valdarix.engine.layout.Align;
 import com.valdarix.game.Card;
-import com.valdarix.game.CardType;
+import com.valdarix.game.Kind;
 import com.valdarix.game.cards.items.Item;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.game.listeners.InventoryResizeListener;
 import com.valdarix.game.listeners.ItemChangeListener;
 import com.valdarix.ui.PotionSelection;
-import com.valdarix.ui.UiAssets;
-import com.valdarix.ui.UiColors;
+import com.valdarix.ui.Assets;
+import com.valdarix.ui.Palette;
 import com.valdarix.ui.popups.PotionPopup;
-import com.valdarix.ui.skins.ButtonSkin;
-import com.valdarix.ui.transitions.PopupTransition;
+import com.valdarix.ui.button.SpriteButton;
+import com.valdarix.ui.transition.PopupTransition;
 
 /**
  * Card widget showing a tower's item slots and a button that opens its potions.
@@ -45,7 +45,7 @@ public final class InventoryPanel extends CardWidget implements ItemChangeListen
         add(labelLayer);
 
         /* Header title */
-        FontLabel title = new FontLabel(Services.Assets.get(UiAssets.TITLE_FONT));
+        RichText title = new RichText(Services.Assets.get(Assets.TITLE_FONT));
         title.setAlign(Align.CENTER);
         // The content area leaves 4 on the left and 18 on the right, so a 300 wide card gives a
         // 278 wide title.
@@ -53,20 +53,20 @@ public final class InventoryPanel extends CardWidget implements ItemChangeListen
         title.setX(4);
         title.setY(20);
         title.setText(game.getTitle());
-        title.setColor(UiColors.forCard(game));
+        title.setColor(Palette.forCard(game));
         labelLayer.add(title);
 
         /* Header divider */
-        Image headerDivider = new Image(getRegion("card-divider"));
+        ImageWidget headerDivider = new ImageWidget(getRegion("card-divider"));
         // Centres the divider in that content area. With a 300 wide card and a 200 wide divider, X
         // is 4 + round(39) = 43.
         headerDivider.setX(4f + Math.round((getCardWidth() - 4f - 18f - headerDivider.getWidth()) * 0.5));
         headerDivider.setY(518);
-        if (isLightCard()) headerDivider.setTint(UiColors.LIGHT_CARD_TINT);
+        if (isLightCard()) headerDivider.setTint(Palette.LIGHT_CARD_TINT);
         dividerLayer.add(headerDivider);
 
         /* Potion button below slots */
-        Button potionButton = new Button(new ButtonSkin("tower-inventory-potions"));
+        Button potionButton = new Button(new SpriteButton("tower-inventory-potions"));
         // The same centring, applied to a span of 266. With a 300 wide card, X is 4 + round(6) =
         // 10.
         potionButton.setX(4f + Math.round((getCardWidth() - 4f - 18f - 266f) * 0.5));
@@ -75,7 +75,7 @@ public final class InventoryPanel extends CardWidget implements ItemChangeListen
         add(potionButton);
 
         /* Potion count badge */
-        CardCounter potionCounter = new CardCounter(CardType.Potion);
+        CategoryCounter potionCounter = new CategoryCounter(Kind.Potion);
         potionCounter.setPivotX(1);
         // The badge is a child of the button, so this X is measured from the button's own left
         // edge, 20 short of its width.

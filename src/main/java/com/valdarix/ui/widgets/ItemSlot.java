@@ -1,35 +1,35 @@
 package com.valdarix.ui.widgets;
 
 import com.valdarix.Services;
-import com.valdarix.engine.controls.Control;
+import com.valdarix.h.ui.FocusableActor;
 import com.valdarix.h.listener.TouchListener;
-import com.valdarix.engine.graphics.Color;
+import com.valdarix.engine.graphics.Colors;
 import com.valdarix.ui.event.TouchEvent;
-import com.valdarix.engine.input.TouchPhase;
-import com.valdarix.engine.scene.Image;
+import com.valdarix.ui.event.Phase;
+import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.game.cards.items.Item;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.ui.GearInfo;
-import com.valdarix.ui.UiAssets;
-import com.valdarix.ui.popups.DropOnlyItemPopup;
-import com.valdarix.ui.popups.ItemPopup;
-import com.valdarix.ui.transitions.PopupTransition;
+import com.valdarix.ui.Assets;
+import com.valdarix.ui.screens.DropItemScreen;
+import com.valdarix.ui.screens.EquipDialog;
+import com.valdarix.ui.transition.PopupTransition;
 
 /**
  * Individual inventory slot widget showing a single item or empty state.
  * Opens an item popup when tapped.
  */
-public final class ItemSlot extends Control implements TouchListener {
+public final class ItemSlot extends FocusableActor implements TouchListener {
 
     /**
      * Used as the pressed tint while a touch is held.
      */
-    private static final int EMPTY_COLOR = Color.parse("#666");
+    private static final int EMPTY_COLOR = Colors.parse("#666");
 
     private final Tower game;
     private final int index;
-    private final Image background;
-    private Image icon;
+    private final ImageWidget background;
+    private ImageWidget icon;
     private float touchStartX;
     private float touchStartY;
 
@@ -38,7 +38,7 @@ public final class ItemSlot extends Control implements TouchListener {
         this.index = index;
 
         /* Slot background */
-        background = new Image(Services.Assets.get(UiAssets.UI_ATLAS).findRegion("tower-inventory-item-slot"));
+        background = new ImageWidget(Services.Assets.get(Assets.UI_ATLAS).findRegion("tower-inventory-item-slot"));
         add(background);
         // The slot takes the background's size, and the panels' layout steps by that size.
         setSize(background);
@@ -69,12 +69,12 @@ public final class ItemSlot extends Control implements TouchListener {
 
     @Override
     public void onTouch(TouchEvent event) {
-        if (event.phase == TouchPhase.Begin) {
+        if (event.phase == Phase.Begin) {
             background.setTint(EMPTY_COLOR);
             touchStartX = event.x;
             touchStartY = event.y;
-        } else if (event.phase == TouchPhase.End) {
-            background.setTint(Color.WHITE);
+        } else if (event.phase == Phase.End) {
+            background.setTint(Colors.WHITE);
             float movedX = Math.abs(touchStartX - event.x);
             float movedY = Math.abs(touchStartY - event.y);
             // A touch counts as a tap only if it moved under 16 on both axes. A start of (100,
@@ -85,14 +85,14 @@ public final class ItemSlot extends Control implements TouchListener {
                 Item item = game.getItem(index);
                 GearInfo gear = new GearInfo(item, item);
                 if (gear.isDropOnly()) {
-                    Services.Screens.push(new DropOnlyItemPopup(gear, game, index), new PopupTransition());
+                    Services.Screens.push(new DropItemScreen(gear, game, index), new PopupTransition());
                 } else {
-                    Services.Screens.push(new ItemPopup(gear, game, index), new PopupTransition());
+                    Services.Screens.push(new EquipDialog(gear, game, index), new PopupTransition());
                 }
             }
-        } else if (event.phase == TouchPhase.Lost) {
+        } else if (event.phase == Phase.Lost) {
             // A lost touch only restores the tint and opens nothing.
-            background.setTint(Color.WHITE);
+            background.setTint(Colors.WHITE);
         }
     }
 }

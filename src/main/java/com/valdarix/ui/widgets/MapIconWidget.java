@@ -1,7 +1,7 @@
 package com.valdarix.ui.widgets;
 
 import com.valdarix.Services;
-import com.valdarix.game.content.quest.Stage;
+import com.valdarix.game.model.quest.Stage;
 import com.valdarix.map.grid.Region;
 
 public class MapIconWidget extends IconItemWidget {

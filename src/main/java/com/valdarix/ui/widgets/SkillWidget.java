@@ -14,15 +14,15 @@ import com.valdarix.h.listener.SelectListener;
 import com.valdarix.game.model.skills.CombatSkill;
 import com.valdarix.game.model.skills.DeckMasterSkill;
 import com.valdarix.game.model.skills.EconomySkill;
-import com.valdarix.game.model.skills.Trigger;
+import com.valdarix.game.model.skill.Trigger;
 import com.valdarix.game.model.skills.UtilitySkill;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.services.Assets;
-import com.valdarix.services.Game;
+import com.valdarix.GameApplication;
 import com.valdarix.Screens;
-import com.valdarix.services.SignedContent;
+import com.valdarix.common.ProfileStore;
 import com.valdarix.ui.Palette;
-import com.valdarix.ui.Resources;
+import com.valdarix.ui.Assets;
 import com.valdarix.ui.screens.SkillsScreen;
 import com.valdarix.ui.screens.TowerPickScreen;
 import com.valdarix.ui.transition.HorizontalSlideTransition;
@@ -42,14 +42,14 @@ public class SkillWidget extends Group implements GestureListener, ClickListener
     private boolean changed;
 
     public SkillWidget() {
-        float w = Game.getWidth();
+        float w = GameApplication.getWidth();
 
-        ImageWidget image = new ImageWidget(Assets.get(Resources.mainTheme).region("skilltree-icon-overlay"));
+        ImageWidget image = new ImageWidget(Assets.get(Assets.mainTheme).region("skilltree-icon-overlay"));
         image.setX(24f);
         image.setY(0f);
         add(image);
 
-        icon = new ImageWidget(Assets.get(Resources.mainTheme).region("0022_bloodyweapon_512"));
+        icon = new ImageWidget(Assets.get(Assets.mainTheme).region("0022_bloodyweapon_512"));
         icon.setX(image.getX() + 15f);
         icon.setY(image.getY() + 15f);
         // Inserted at index 0, ahead of the frame image added above.
@@ -57,8 +57,8 @@ public class SkillWidget extends Group implements GestureListener, ClickListener
 
         // Skill stat bar
         statBar = new Slider(
-                Assets.get(Resources.mainTheme).region("skilltree-statbar-empty"),
-                Assets.get(Resources.mainTheme).region("skilltree-statbar-full")
+                Assets.get(Assets.mainTheme).region("skilltree-statbar-empty"),
+                Assets.get(Assets.mainTheme).region("skilltree-statbar-full")
         );
         // Right-aligned, leaving 24 + 6 between the bar and the right edge of the screen.
         statBar.setX(w - 24f - statBar.getWidth() - 6f);
@@ -71,7 +71,7 @@ public class SkillWidget extends Group implements GestureListener, ClickListener
         float labelWidth = statBar.getWidth() - 32f;
 
         // Name label
-        nameLabel = new RichText(Assets.get(Resources.font));
+        nameLabel = new RichText(Assets.get(Assets.font));
         nameLabel.parseColor(Palette.SKILL_NAME);
         nameLabel.setX(labelX);
         nameLabel.setY(8f);
@@ -79,7 +79,7 @@ public class SkillWidget extends Group implements GestureListener, ClickListener
         add(nameLabel);
 
         // Description label
-        descriptionLabel = new RichText(Assets.get(Resources.font));
+        descriptionLabel = new RichText(Assets.get(Assets.font));
         descriptionLabel.parseColor(Palette.SKILL_DESCRIPTION);
         descriptionLabel.setX(labelX);
         descriptionLabel.setY(40f);
@@ -87,7 +87,7 @@ public class SkillWidget extends Group implements GestureListener, ClickListener
         add(descriptionLabel);
 
         // Level label
-        levelLabel = new RichText(Assets.get(Resources.font));
+        levelLabel = new RichText(Assets.get(Assets.font));
         levelLabel.parseColor(Palette.SKILL_LEVEL);
         levelLabel.setAlign(Align.CENTER);
         levelLabel.setX(statBar.getX());
@@ -98,7 +98,7 @@ public class SkillWidget extends Group implements GestureListener, ClickListener
         // Set before the overlay is built, so overlay.setSize(this) copies the final 160 height.
         setSize(w, 160f);
 
-        overlay = new ImageWidget(Assets.get(Resources.sharedTheme).region("quad"));
+        overlay = new ImageWidget(Assets.get(Assets.sharedTheme).region("quad"));
         overlay.setSize(this);
         overlay.setColor(Colors.BLACK);
         overlay.setAlpha(0.5f);
@@ -145,7 +145,7 @@ public class SkillWidget extends Group implements GestureListener, ClickListener
         // Snaps to the nearest level: with max 5, progress 0.55 gives round(2.75) = 3.
         int newLevel = Math.round(progress * skill.getMaxLevel());
         if(newLevel != skill.getLevel()) {
-            PlayerProfile profile = SignedContent.getProfile();
+            PlayerProfile profile = ProfileStore.getProfile();
             // A positive diff spends points and a negative one refunds them.
             int pointDiff = newLevel - skill.getLevel();
 
@@ -179,7 +179,7 @@ public class SkillWidget extends Group implements GestureListener, ClickListener
 
         if(changed) {
             changed = false;
-            PlayerProfile profile = SignedContent.getProfile();
+            PlayerProfile profile = ProfileStore.getProfile();
 
             // A deck-master skill above level 0 first asks for a tower. In that case the profile
             // is saved only in the pick callback.
@@ -188,11 +188,11 @@ public class SkillWidget extends Group implements GestureListener, ClickListener
                 TowerPickScreen towerScreen = new TowerPickScreen(profile.getCurrent().deckMasterTowerId, skillWithTower.getTowers(), tower -> {
                     profile.getCurrent().deckMasterTowerId = tower.getType().id;
                     skillWithTower.setTower(tower.getType());
-                    SignedContent.save(profile);
+                    ProfileStore.save(profile);
                 });
                 Screens.show(towerScreen, HorizontalSlideTransition.INSTANCE);
             } else {
-                SignedContent.save(profile);
+                ProfileStore.save(profile);
             }
         }
     }
@@ -201,7 +201,7 @@ public class SkillWidget extends Group implements GestureListener, ClickListener
     public final void setItem(Object item) {
         skill = (Trigger) item;
         nameLabel.setText(skill.getName());
-        icon.setTexture(Assets.get(Resources.mainTheme).region(skill.getIcon()));
+        icon.setTexture(Assets.get(Assets.mainTheme).region(skill.getIcon()));
 
         if(skill instanceof CombatSkill) {
             icon.setColor(Palette.COMBAT_SKILL);
@@ -215,7 +215,7 @@ public class SkillWidget extends Group implements GestureListener, ClickListener
 
         // A skill above the player's level is forced to level 0 and its bar is locked. Nothing is
         // saved here.
-        if(skill.getRequiredLevel() > SignedContent.getProfile().getCurrent().level) {
+        if(skill.getRequiredLevel() > ProfileStore.getProfile().getCurrent().level) {
             nameLabel.setText(nameLabel.getText() + " (requires level " + skill.getRequiredLevel() + ")");
             setStatBarLocked(false);
             skill.setLevel(0);

@@ -11,7 +11,7 @@ import com.valdarix.h.tween.value.FloatTarget;
 import com.valdarix.services.Assets;
 import com.valdarix.services.Audio;
 import com.valdarix.services.PrimaryStore;
-import com.valdarix.ui.Resources;
+import com.valdarix.ui.Assets;
 
 /**
  * A bubble whose arrow points at (x, y). Text, side, edge, arrow ratio and max width only take
@@ -47,13 +47,13 @@ public final class SpeechBubble extends Group {
         container = new Group();
         add(container);
 
-        bubble = NinePatch.slice(Assets.get(Resources.sharedTheme).region("speechbubble"), 18, 18, 4, 4);
+        bubble = NinePatch.slice(Assets.get(Assets.sharedTheme).region("speechbubble"), 18, 18, 4, 4);
         container.add(bubble);
 
-        arrow = new ImageWidget(Assets.get(Resources.sharedTheme).region("speechbubble-arrow"));
+        arrow = new ImageWidget(Assets.get(Assets.sharedTheme).region("speechbubble-arrow"));
         container.add(arrow);
 
-        label = new RichText(Assets.get(Resources.fontComic));
+        label = new RichText(Assets.get(Assets.fontComic));
         label.parseColor(Colors.BLACK);
         label.setWrap(true);
         container.add(label);

@@ -7,7 +7,7 @@ import com.valdarix.h.tween.value.FloatTarget;
 import com.valdarix.services.Assets;
 import com.valdarix.services.PrimaryStore;
 import com.valdarix.ui.Palette;
-import com.valdarix.ui.Resources;
+import com.valdarix.ui.Assets;
 
 /**
  * Starts spinning on construction. Hiding stops it and showing restarts it.
@@ -17,7 +17,7 @@ public final class Spinner extends Group {
     private boolean spinning;
 
     public Spinner() {
-        spinner = new ImageWidget(Assets.get(Resources.sharedTheme).region("spinner"));
+        spinner = new ImageWidget(Assets.get(Assets.sharedTheme).region("spinner"));
         spinner.setPivotX(0.5f);
         spinner.setPivotY(0.5f);
         setSpeed(Palette.SPINNER);

@@ -1,7 +1,7 @@
 package com.valdarix.ui.widgets;
 
-import com.valdarix.Globals;
-import com.valdarix.engine.color.Colors;
+import com.valdarix.Services;
+import com.valdarix.engine.graphics.Colors;
 import com.valdarix.engine.layout.Align;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.ImageWidget;
@@ -14,7 +14,7 @@ import com.valdarix.simulation.listeners.RefreshListener;
 import com.valdarix.simulation.listeners.ResizeListener;
 import com.valdarix.simulation.systems.Clock;
 import com.valdarix.ui.Assets;
-import com.valdarix.ui.Theme;
+import com.valdarix.ui.Palette;
 
 /**
  * HUD bar showing gold, progress and the clock. The constructor registers it with the global
@@ -25,10 +25,10 @@ public final class StatsBar extends Group implements RefreshListener, GoldDropLi
      * Per-channel distance from the progress start color to the end color. It is computed once, so
      * updateProgress only passes the start color, these deltas and the fraction to interpolate.
      */
-    private static final float redDelta = Colors.getRed(Theme.progressEnd) - Colors.getRed(Theme.progressStart);
-    private static final float greenDelta = Colors.getGreen(Theme.progressEnd) - Colors.getGreen(Theme.progressStart);
-    private static final float blueDelta = Colors.getBlue(Theme.progressEnd) - Colors.getBlue(Theme.progressStart);
-    private static final float alphaDelta = Colors.getAlpha(Theme.progressEnd) - Colors.getAlpha(Theme.progressStart);
+    private static final float redDelta = Colors.getRed(Palette.progressEnd) - Colors.getRed(Palette.progressStart);
+    private static final float greenDelta = Colors.getGreen(Palette.progressEnd) - Colors.getGreen(Palette.progressStart);
+    private static final float blueDelta = Colors.getBlue(Palette.progressEnd) - Colors.getBlue(Palette.progressStart);
+    private static final float alphaDelta = Colors.getAlpha(Palette.progressEnd) - Colors.getAlpha(Palette.progressStart);
 
     private final Clock clock;
     private final Label goldLabel;
@@ -36,31 +36,31 @@ public final class StatsBar extends Group implements RefreshListener, GoldDropLi
     private final Label clockLabel;
 
     public StatsBar() {
-        clock = Globals.session.getClock();
+        clock = Services.session.getClock();
 
-        ImageWidget background = new ImageWidget(Globals.assets.get(Assets.hudTheme).getSprite("stats-bar"));
+        ImageWidget background = new ImageWidget(Services.assets.get(Assets.hudTheme).getSprite("stats-bar"));
         add(background);
 
         {
             // A crown sprite is drawn only when the tier names one. A null name means no crown.
             String name = Config.tier.crown;
             if (name != null) {
-                ImageWidget crownImage = new ImageWidget(Globals.assets.get(Assets.hudTheme).getSprite(name));
+                ImageWidget crownImage = new ImageWidget(Services.assets.get(Assets.hudTheme).getSprite(name));
                 crownImage.setPosition(4, 4);
                 add(crownImage);
             }
         }
 
-        goldLabel = new RichText(Globals.assets.get(Assets.fontOverlay));
-        goldLabel.setColor(Theme.goldText);
+        goldLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        goldLabel.setColor(Palette.goldText);
         goldLabel.setAlign(Align.CENTER);
         goldLabel.setX(60);
         goldLabel.setY(11);
         goldLabel.setWidth(170);
         add(goldLabel);
 
-        progressLabel = new RichText(Globals.assets.get(Assets.fontOverlay));
-        progressLabel.setColor(Theme.progressEnd);
+        progressLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        progressLabel.setColor(Palette.progressEnd);
         progressLabel.setAlign(Align.CENTER);
         progressLabel.setX(300);
         // The progress and clock labels share the gold label's row. The clock label also takes its
@@ -69,8 +69,8 @@ public final class StatsBar extends Group implements RefreshListener, GoldDropLi
         progressLabel.setWidth(100);
         add(progressLabel);
 
-        clockLabel = new RichText(Globals.assets.get(Assets.fontOverlay));
-        clockLabel.setColor(Theme.clockText);
+        clockLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        clockLabel.setColor(Palette.clockText);
         clockLabel.setAlign(Align.CENTER);
         clockLabel.setX(468);
         clockLabel.setY(goldLabel.getY());
@@ -80,16 +80,16 @@ public final class StatsBar extends Group implements RefreshListener, GoldDropLi
         // Texts are filled in before the listeners are added, so the bar shows current values
         // without waiting for the first event.
         updateProgress();
-        goldLabel.setText(Globals.formatter.format(Globals.session.getPlayer().gold));
+        goldLabel.setText(Services.formatter.format(Services.session.getPlayer().gold));
         updateClock();
 
         // The height comes from the background alone. The crown and the labels do not change it.
         setHeight(background.getHeight());
 
-        Globals.events.index.add(this);
-        Globals.events.refresh.add(this);
-        Globals.events.resize.add(this);
-        Globals.session.getPlayer().signals.goldDrop.add(this);
+        Services.events.index.add(this);
+        Services.events.refresh.add(this);
+        Services.events.resize.add(this);
+        Services.session.getPlayer().signals.goldDrop.add(this);
     }
 
     private void updateClock() {
@@ -97,10 +97,10 @@ public final class StatsBar extends Group implements RefreshListener, GoldDropLi
     }
 
     private void updateProgress() {
-        float progress = Globals.session.getProgress();
+        float progress = Services.session.getProgress();
         // Progress is capped at 1 only for the color, so anything past 100% keeps the end color.
         // The text is not capped, so 1.2 shows "120%".
-        progressLabel.setColor(Colors.interpolate(Theme.progressStart, redDelta, greenDelta, blueDelta, alphaDelta, Math.min(1.0f, progress)));
+        progressLabel.setColor(Colors.interpolate(Palette.progressStart, redDelta, greenDelta, blueDelta, alphaDelta, Math.min(1.0f, progress)));
 
         int value = Math.round(progress * 100);
         // Progress below 0.5% rounds to 0. Any nonzero progress shows at least 1%, for example
@@ -122,13 +122,13 @@ public final class StatsBar extends Group implements RefreshListener, GoldDropLi
     }
 
     public static boolean isRich() {
-        return Globals.bank.getBalance() > 1000;
+        return Services.bank.getBalance() > 1000;
     }
 
     @Override
     public void onGoldDrop(long change, long gold) {
-        goldLabel.setText(Globals.formatter.format(gold));
-        Globals.sounds.play("player-gold-drop", 0.6f, "sounds/coins-01.mp3", "sounds/coins-02.mp3", "sounds/coins-03.mp3");
+        goldLabel.setText(Services.formatter.format(gold));
+        Services.sounds.play("player-gold-drop", 0.6f, "sounds/coins-01.mp3", "sounds/coins-02.mp3", "sounds/coins-03.mp3");
     }
 
     @Override

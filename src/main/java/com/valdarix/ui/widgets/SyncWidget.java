@@ -1,12 +1,12 @@
 package com.valdarix.ui.widgets;
 
-import com.valdarix.Globals;
+import com.valdarix.Services;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widget.RichText;
 import com.valdarix.h.tween.value.FloatTarget;
 import com.valdarix.ui.Assets;
-import com.valdarix.ui.Theme;
+import com.valdarix.ui.Palette;
 
 /**
  * Spinner with a status line. It starts hidden and fades by tweening its own alpha.
@@ -23,7 +23,7 @@ public final class SyncWidget extends Group {
         spinner.setY(28);
         add(spinner);
 
-        statusLabel = new RichText(Globals.assets.get(Assets.fontOverlay));
+        statusLabel = new RichText(Services.assets.get(Assets.fontOverlay));
         statusLabel.setX(86);
         statusLabel.setY(12);
         statusLabel.setWidth(200);
@@ -35,12 +35,12 @@ public final class SyncWidget extends Group {
     }
 
     public void fadeInSyncing() {
-        statusLabel.setColor(Theme.syncText);
+        statusLabel.setColor(Palette.syncText);
         statusLabel.setText("Synchronizing");
-        spinner.setColor(Theme.syncSpinner);
+        spinner.setColor(Palette.syncSpinner);
         spinner.setSpinning(true);
 
-        Globals.tweens
+        Services.tweens
                 .start(this)
                 .setDuration(0.5f)
                 .setTarget(new FloatTarget(0f, 1f, this::setAlpha));
@@ -49,7 +49,7 @@ public final class SyncWidget extends Group {
     public void fadeOut() {
         // Fading out starts from the current alpha, so cutting a fade-in short does not make it
         // jump.
-        Globals.tweens
+        Services.tweens
                 .start(this)
                 .setDuration(0.5f)
                 .setTarget(new FloatTarget(getAlpha(), 0.0f, this::setAlpha));
@@ -59,9 +59,9 @@ public final class SyncWidget extends Group {
      * Changes only the colors, the text and the spinning state. Alpha is left as it is.
      */
     public void showMessage(String message) {
-        statusLabel.setColor(Theme.syncMessageText);
+        statusLabel.setColor(Palette.syncMessageText);
         statusLabel.setText(message);
-        spinner.setColor(Theme.syncMessageSpinner);
+        spinner.setColor(Palette.syncMessageSpinner);
         spinner.setSpinning(false);
     }
 }

@@ -3,7 +3,7 @@ package com.valdarix.ui.widgets;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.valdarix.Globals;
+import com.valdarix.Services;
 import com.valdarix.h.listener.ClickListeners;
 import com.valdarix.h.ui.Button;
 import com.valdarix.h.ui.TextInput;
@@ -13,7 +13,7 @@ import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widget.RichText;
 import com.valdarix.ui.Assets;
-import com.valdarix.ui.Theme;
+import com.valdarix.ui.Palette;
 import com.valdarix.ui.button.AlphaButton;
 
 /**
@@ -35,12 +35,12 @@ public final class TextInputWidget extends Group {
         add(textInput);
 
         if (Gdx.app.getType() == Application.ApplicationType.Android) {
-            Label label = new RichText(Globals.assets.get(Assets.fontSmall));
-            label.setColor(Theme.hintText);
+            Label label = new RichText(Services.assets.get(Assets.fontSmall));
+            label.setColor(Palette.hintText);
             label.setAlign(Align.CENTER);
             label.setWidth(textInput.getWidth());
             label.setWrap(true);
-            label.setText("Some Android keyboards (looking at you, Samsung) don't work with the textfield above. " + Globals.formatter.colorize("Tap here for a native text field.", 0xa2ff));
+            label.setText("Some Android keyboards (looking at you, Samsung) don't work with the textfield above. " + Services.formatter.colorize("Tap here for a native text field.", 0xa2ff));
 
             Button button = new Button(new AlphaButton(label));
             button.setY(textInput.getHeight() + 20);

@@ -1,9 +1,9 @@
 package com.valdarix.ui.widgets;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.valdarix.Globals;
+import com.valdarix.Services;
 import com.valdarix.ui.widget.ImageWidget;
-import com.valdarix.resources.Location;
+import com.valdarix.assets.Location;
 
 /**
  * Loads its texture by path on construction and unloads that same path on dispose, so loads and
@@ -13,13 +13,13 @@ public final class TextureImage extends ImageWidget {
     private final String path;
 
     public TextureImage(String path) {
-        super(Globals.assets.load(path, Texture.class, Location.Game));
+        super(Services.assets.load(path, Texture.class, Location.Game));
         this.path = path;
     }
 
     @Override
     public void dispose() {
-        Globals.assets.unload(path, Location.Game);
+        Services.assets.unload(path, Location.Game);
         super.dispose();
     }
 }

@@ -1,18 +1,18 @@
 package com.valdarix.ui.widgets;
 
-import com.valdarix.Globals;
+import com.valdarix.Services;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.h.sprite.Drawable;
 import com.valdarix.h.sprite.SpriteMap;
 import com.valdarix.h.sprite.SpriteRegion;
 import com.valdarix.board.Slot;
-import com.valdarix.resources.Location;
-import com.valdarix.simulation.Card;
-import com.valdarix.simulation.Element;
+import com.valdarix.assets.Location;
+import com.valdarix.game.Card;
+import com.valdarix.game.Location;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.ui.Assets;
-import com.valdarix.ui.Theme;
+import com.valdarix.ui.Palette;
 import com.valdarix.ui.TowerDeckAdapter2;
 import com.valdarix.ui.screens.TowerBuildDialog;
 import com.valdarix.ui.transition.HorizontalSlideTransition;
@@ -31,7 +31,7 @@ public final class TowerCard extends InventoryItemWidget {
         this.slot = slot;
 
         sheetPath = "towers/" + tower.getId() + "/_sheet.xml";
-        sheet = Globals.assets.load(sheetPath, SpriteMap.class, Location.Game);
+        sheet = Services.assets.load(sheetPath, SpriteMap.class, Location.Game);
 
         // Runs after sheet is assigned because createIcon reads it.
         initWidgets();
@@ -40,7 +40,7 @@ public final class TowerCard extends InventoryItemWidget {
     @Override
     public void dispose() {
         // Make sure to unload the sprite sheet of the card.
-        Globals.assets.unload(sheetPath, Location.Game);
+        Services.assets.unload(sheetPath, Location.Game);
 
         super.dispose();
     }
@@ -76,10 +76,10 @@ public final class TowerCard extends InventoryItemWidget {
 
     @Override
     protected Group createBackground() {
-        Drawable backgroundDrawable = Globals.assets.get(Assets.sharedTheme).getSprite(((Tower) item).getElement() == Element.Light ? "card-light" : "card");
+        Drawable backgroundDrawable = Services.assets.get(Assets.sharedTheme).getSprite(((Tower) item).getElement() == Location.Light ? "card-light" : "card");
         // The background is cut to a 144x144 region, the same as the largest icon.
         ImageWidget background = new ImageWidget(new SpriteRegion(backgroundDrawable, 100, 100, 144, 144));
-        background.setTexture(Theme.cardTexture(item));
+        background.setTexture(Palette.cardTexture(item));
         layoutSlot(background);
         return background;
     }
@@ -88,7 +88,7 @@ public final class TowerCard extends InventoryItemWidget {
     protected void onCardSelected(Card card) {
         // Opens the build dialog for the selected tower on this card's slot.
         Tower tower = (Tower) card;
-        Globals.screens.show(new TowerBuildDialog(new TowerDeckAdapter2(tower), slot), new HorizontalSlideTransition());
+        Services.screens.show(new TowerBuildDialog(new TowerDeckAdapter2(tower), slot), new HorizontalSlideTransition());
     }
 
 }

@@ -8,16 +8,16 @@ import com.valdarix.h.ui.FocusableActor;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.game.Card;
 import com.valdarix.game.event.GiftCountListener;
-import com.valdarix.game.model.player.Position;
+import com.valdarix.event.model.room.Position;
 import com.valdarix.game.CardGifts;
 import com.valdarix.session.GameSession;
 import com.valdarix.ui.Assets;
 import com.valdarix.ui.button.TransferButton;
-import org.c.c.a_2;
+import org.event.listener.ListenerList;
 
 public final class TradeButton extends Button implements ClickListener, GiftCountListener, CardCarousel.SelectionListener {
     private final CardCarousel owner;
-    private final a_2<GiftCountListener> observer;
+    private final ListenerList<GiftCountListener> observer;
 
     public static TradeButton create(Group group, CardCarousel local) {
         GameSession session;

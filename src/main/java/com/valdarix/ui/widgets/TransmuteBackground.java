@@ -1,7 +1,7 @@
 package com.valdarix.ui.widgets;
 
 import com.valdarix.Services;
-import com.valdarix.engine.color.Colors;
+import com.valdarix.engine.graphics.Colors;
 import com.valdarix.render.BlendMode;
 import com.valdarix.h.tween.easing.Linear;
 import com.valdarix.h.tween.value.FloatTarget;

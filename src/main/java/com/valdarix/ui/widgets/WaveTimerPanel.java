@@ -5,7 +5,7 @@ import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widget.RichText;
 import com.valdarix.game.Game2;
-import com.valdarix.events.CountListener;
+import com.valdarix.game.events.CountListener;
 import com.valdarix.events.GameEventListener;
 import com.valdarix.game.events.GameStartListener;
 import com.valdarix.events.IndexListener;

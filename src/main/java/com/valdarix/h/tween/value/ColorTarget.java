@@ -1,6 +1,6 @@
 package com.valdarix.h.tween.value;
 
-import com.valdarix.scenegraph.color.Colors;
+import com.valdarix.engine.graphics.Colors;
 
 public final class ColorTarget implements Target {
 	private final int start;

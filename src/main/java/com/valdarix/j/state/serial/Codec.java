@@ -2,8 +2,8 @@ package com.valdarix.j.state.serial;
 
 import com.valdarix.game.model.rarity.Rarity;
 import com.valdarix.game.model.potion.PotionType;
-import com.valdarix.game.model.effect.Stage;
-import com.valdarix.game.model.wave.Wave;
+import com.valdarix.game.model.quest.Stage;
+import com.valdarix.game.model.skill.Wave;
 import com.valdarix.game.unit.TowerType;
 import com.valdarix.item.unique.ItemType;
 import com.valdarix.game.Flag;

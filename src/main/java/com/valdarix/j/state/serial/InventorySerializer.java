@@ -1,7 +1,7 @@
 package com.valdarix.j.state.serial;
 
 import com.valdarix.game.model.effect.Effect;
-import com.valdarix.game.model.wave.Trigger;
+import com.valdarix.game.model.skill.Trigger;
 import com.valdarix.item.unique.ItemType;
 import com.valdarix.game.Location;
 import com.valdarix.j.state.Inventory;
