@@ -13,6 +13,7 @@ import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.events2.BackgroundMusic;
 import com.valdarix.j.state.Toggle;
 import com.valdarix.core.util.Settings;
+import com.valdarix.game.text.Formatter;
 import com.valdarix.random.LcgRandom;
 import com.valdarix.ui.event.Event;
 import com.valdarix.input.InputEventCollector;
@@ -78,6 +79,7 @@ public final class GameApplication implements ApplicationListener, BaseListener 
         Services.secondaryStore = Services.primaryStore = new TweenManager();
         Services.ladderManager = new LadderHelper();
         Services.settings = new Settings();
+        Services.formatter = new Formatter();
         Services.updaters = new UpdateListeners();
         Services.loader = new ProjectilePools();
         Services.screenStack = new SeasonOverlay();

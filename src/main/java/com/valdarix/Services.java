@@ -22,6 +22,7 @@ import com.valdarix.storage.json.SignedJsonStore;
 import com.valdarix.ui.SeasonOverlay;
 import com.valdarix.ui.screen.ScreenStack;
 import com.valdarix.ui.screens.GameScreen;
+import com.valdarix.game.text.Formatter;
 
 /**
  * Process-wide registry of shared services held in static fields. GameApplication fills them in
@@ -57,6 +58,7 @@ public final class Services {
     public static SceneBridge pendingScene;
     public static PlayerProfile playerProfile;
     public static LadderApi ladderClient;
+    public static Formatter formatter;
 
     /**
      * Copies each field's reference into a new holder. The service objects are shared with the
@@ -88,6 +90,7 @@ public final class Services {
         snapshot.pendingScene = pendingScene;
         snapshot.playerProfile = playerProfile;
         snapshot.ladderClient = ladderClient;
+        snapshot.formatter = formatter;
         return snapshot;
     }
 
@@ -121,6 +124,7 @@ public final class Services {
         pendingScene = snapshot.pendingScene;
         playerProfile = snapshot.playerProfile;
         ladderClient = snapshot.ladderClient;
+        formatter = snapshot.formatter;
     }
 
     /**
@@ -151,5 +155,6 @@ public final class Services {
         public SceneBridge pendingScene;
         public PlayerProfile playerProfile;
         public LadderApi ladderClient;
+        public Formatter formatter;
     }
 }

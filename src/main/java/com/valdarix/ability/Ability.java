@@ -71,6 +71,13 @@ public abstract strictfp class Ability<U extends Unit> {
         return "";
     }
 
+    /**
+     * Cards list only abilities that have a name; unnamed ones are internal mechanics.
+     */
+    public boolean isListed() {
+        return !getShortName().isEmpty();
+    }
+
     public String getTooltip() {
         return "";
     }

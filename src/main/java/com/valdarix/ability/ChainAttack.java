@@ -100,7 +100,7 @@ public class ChainAttack extends Ability implements Consumer, HitListener {
         creepFinder.searchWith(this);
 
         // perform attack and apply damage
-        ((Tower) getOwner()).attackHandler.attack(boltType, current, targets, count);
+        ((Tower) getOwner()).bolts.spawn(boltType, current, targets, count);
         // Slots are nulled after the damage is applied, so the array holds no creeps between
         // chains.
         for (int i = 0; i < count; ++i) {

@@ -21,7 +21,7 @@ public abstract strictfp class LevelUpAbility extends CounterAbility<Tower> {
         super.increment();
         // For example, level 10 with factor 1.5 and bonus 2 rounds to 3, giving one above the
         // experience threshold for level 13.
-        final float xp = Experience.getExperienceForLevel(getOwner().getLevel() + StrictMath.round(getOwner().getLevelBonusFactor() * levelBonus));
+        final float xp = Experience.forLevel(getOwner().getLevel() + StrictMath.round(getOwner().getLevelBonusFactor() * levelBonus));
         getOwner().setExperience(xp + 1);
     }
 

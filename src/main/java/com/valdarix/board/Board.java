@@ -1,6 +1,7 @@
 package com.valdarix.board;
 
 import com.badlogic.gdx.math.Vector2;
+import com.valdarix.Services;
 import com.valdarix.services.PrimaryStore;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.Group;
@@ -149,7 +150,7 @@ public final class Board extends Group {
 		final float maxScreenX = getX() + (child.maxX - child.maxY) * cellWidth + cellWidth;
 		final float minScreenY = getY() + ((child.minX + child.minY) - child.maxZ) * cellHeight - cellWidth;
 		final float maxScreenY = getY() + ((child.maxX + child.maxY) - child.minZ) * cellHeight + cellWidth;
-		if (maxScreenX < scene.x || minScreenX > scene.x + scene.width || maxScreenY < scene.y || minScreenY > scene.y + scene.height) {
+		if (maxScreenX < scene.x || minScreenX > scene.x + scene.w || maxScreenY < scene.y || minScreenY > scene.y + scene.h) {
 			child.setVisible(false);
 		} else {
 			child.setVisible(true);
@@ -211,10 +212,10 @@ public final class Board extends Group {
 
 	private void fadeOut(final CreepView osd) {
 		PrimaryStore
-			.of(osd)
-			.duration(2.0f)
-			.value(new FloatTarget(osd.getAlpha(), 0.0f, osd::setAlpha))
-			.onComplete(() -> destroy((UnitView) osd));
+			.tween(osd)
+			.setDuration(2.0f)
+			.addTarget(new FloatTarget(osd.getAlpha(), 0.0f, osd::setAlpha))
+			.setCompleteListener(() -> destroy((UnitView) osd));
 	}
 
 	public final void fadeOutAll() {
@@ -242,6 +243,14 @@ public final class Board extends Group {
 		// cellNum is truncated, then shifted by -960 and the offset. Offset 10 and cellNum 1000.7
 		// give 50.
 		return offset + ((int) cellNum - 960);
+	}
+
+	/**
+	 * @return true while the game shown is paused; effects then skip their visuals
+	 */
+	public final boolean isPaused() {
+		return Services.currentScene != null && Services.currentScene.getGame().speedControl != null
+				&& Services.currentScene.getGame().speedControl.isPaused();
 	}
 
 	/**

@@ -36,7 +36,7 @@ public final class CreepBoard {
      * Must run before getLayer or getSnow return anything but null.
      */
     public final void build() {
-        assets = (SpriteMap) source.getAssetByPath(level.getSheetPath(settings));
+        assets = (SpriteMap) source.getAssetByPath(level.getMapPath(settings));
         layer = new Board();
         layer.setX(-80);
         layer.setY(level.getRows());
@@ -63,9 +63,9 @@ public final class CreepBoard {
 
             image.setAlpha(type.alpha);
             Slot slot = new Slot(layer, tile, image);
-            slot.posX = depth;
-            slot.posY = row;
-            slot.elevation = tile.elevation;
+            slot.isoX = depth;
+            slot.isoY = row;
+            slot.isoZ = tile.elevation;
             slot.setPivot(type.pivotX, type.pivotY);
 
             // One aura per modifier tile, tinted by kind; modifiers not listed get the default
@@ -89,7 +89,7 @@ public final class CreepBoard {
                         break;
 
                     default:
-                        color = Colors.defaultColor;
+                        color = Colors.DEFAULT;
                         break;
                 }
 

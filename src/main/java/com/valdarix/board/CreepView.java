@@ -58,20 +58,20 @@ public class CreepView extends UnitView<Creep> {
         // Loaded here and unloaded in dispose; every view does both, so the two calls must stay
         // paired.
         sheetPath = "creeps/" + creep.getName() + "/_sheet.xml";
-        SpriteMap atlas = Services.Assets.load(sheetPath, SpriteMap.class, Location.Game);
-        posX = creep.getTileX();
-        posY = creep.getTileY();
+        SpriteMap atlas = Services.ladderManager.loadAsset(sheetPath, SpriteMap.class, Location.Game);
+        isoX = creep.getTileX();
+        isoY = creep.getTileY();
 
         // Flying creeps hover at a fixed 3. Ground creeps sit 0.1 above the tile plus the
         // elevation of any slot there, e.g. a slot at 0.5 gives 0.6.
         if (creep.isFlying()) {
-            elevation = 3f;
+            isoZ = 3f;
         }
         else {
-            elevation = 0.1f;
-            Slot slot = layer.findTower(posX, posY);
+            isoZ = 0.1f;
+            Slot slot = layer.findTower(isoX, isoY);
             if (slot != null) {
-                elevation += slot.elevation;
+                isoZ += slot.isoZ;
             }
         }
 
@@ -429,85 +429,85 @@ public class CreepView extends UnitView<Creep> {
             case CultistOfYig:
             case CultistOfDagon:
                 setScale(1.5f);
-                hitLeft = -0.1f;
-                hitRight = 0.1f;
-                hitBottom = -0.1f;
-                hitTop = 0.1f;
-                hitStep = 0.01f;
-                hitDepth = 0.4f;
+                extentMinX = -0.1f;
+                extentMaxX = 0.1f;
+                extentMinY = -0.1f;
+                extentMaxY = 0.1f;
+                extentMinZ = 0.01f;
+                extentMaxZ = 0.4f;
                 break;
             case Mass:
                 setScale(1.0f);
-                hitLeft = -0.1f;
-                hitRight = 0.1f;
-                hitBottom = -0.1f;
-                hitTop = 0.1f;
-                hitStep = 0.01f;
-                hitDepth = 0.2f;
+                extentMinX = -0.1f;
+                extentMaxX = 0.1f;
+                extentMinY = -0.1f;
+                extentMaxY = 0.1f;
+                extentMinZ = 0.01f;
+                extentMaxZ = 0.2f;
                 break;
             case Boss:
                 setScale(2.0f);
-                hitLeft = -0.1f;
-                hitRight = 0.1f;
-                hitBottom = -0.1f;
-                hitTop = 0.1f;
-                hitStep = 0.01f;
-                hitDepth = 0.5f;
+                extentMinX = -0.1f;
+                extentMaxX = 0.1f;
+                extentMinY = -0.1f;
+                extentMaxY = 0.1f;
+                extentMinZ = 0.01f;
+                extentMaxZ = 0.5f;
                 break;
             case Air:
                 setScale(1.1f);
-                hitLeft = -0.1f;
-                hitRight = 0.1f;
-                hitBottom = -0.1f;
-                hitTop = 0.1f;
-                hitStep = 0.01f;
-                hitDepth = 0.4f;
+                extentMinX = -0.1f;
+                extentMaxX = 0.1f;
+                extentMinY = -0.1f;
+                extentMaxY = 0.1f;
+                extentMinZ = 0.01f;
+                extentMaxZ = 0.4f;
                 break;
             case Challenge:
                 setScale(2.5f);
-                hitLeft = -0.1f;
-                hitRight = 0.1f;
-                hitBottom = -0.1f;
-                hitTop = 0.1f;
-                hitStep = 0.01f;
-                hitDepth = 0.5f;
+                extentMinX = -0.1f;
+                extentMaxX = 0.1f;
+                extentMinY = -0.1f;
+                extentMaxY = 0.1f;
+                extentMinZ = 0.01f;
+                extentMaxZ = 0.5f;
                 break;
             case MassChallenge:
                 setScale(1.5f);
-                hitLeft = -0.2f;
-                hitRight = 0.2f;
-                hitBottom = -0.2f;
-                hitTop = 0.2f;
-                hitStep = 0.01f;
-                hitDepth = 0.4f;
+                extentMinX = -0.2f;
+                extentMaxX = 0.2f;
+                extentMinY = -0.2f;
+                extentMaxY = 0.2f;
+                extentMinZ = 0.01f;
+                extentMaxZ = 0.4f;
                 break;
             case Horseman:
                 setScale(1.5f);
-                hitLeft = -0.2f;
-                hitRight = 0.2f;
-                hitBottom = -0.2f;
-                hitTop = 0.2f;
-                hitStep = 0.01f;
-                hitDepth = 0.4f;
+                extentMinX = -0.2f;
+                extentMaxX = 0.2f;
+                extentMinY = -0.2f;
+                extentMaxY = 0.2f;
+                extentMinZ = 0.01f;
+                extentMaxZ = 0.4f;
                 break;
             case TimeLord:
                 setScale(2.0f);
-                hitLeft = -0.1f;
-                hitRight = 0.1f;
-                hitBottom = -0.1f;
-                hitTop = 0.1f;
-                hitStep = 0.01f;
-                hitDepth = 0.5f;
+                extentMinX = -0.1f;
+                extentMaxX = 0.1f;
+                extentMinY = -0.1f;
+                extentMaxY = 0.1f;
+                extentMinZ = 0.01f;
+                extentMaxZ = 0.5f;
                 break;
 
             case Naglfar:
                 setScale(2.0f);
-                hitLeft = -0.1f;
-                hitRight = 0.1f;
-                hitBottom = -0.1f;
-                hitTop = 0.1f;
-                hitStep = 0.01f;
-                hitDepth = 0.5f;
+                extentMinX = -0.1f;
+                extentMaxX = 0.1f;
+                extentMinY = -0.1f;
+                extentMaxY = 0.1f;
+                extentMinZ = 0.01f;
+                extentMaxZ = 0.5f;
                 break;
         }
     }
@@ -515,7 +515,7 @@ public class CreepView extends UnitView<Creep> {
     @Override
     public void dispose() {
         if (sheetPath != null) {
-            Services.Assets.unload(sheetPath, Location.Game);
+            Services.ladderManager.unloadAsset(sheetPath, Location.Game);
         }
 
         removeHealthBar();
@@ -566,8 +566,8 @@ public class CreepView extends UnitView<Creep> {
                     setAnim(walkAnim);
                     deathPlayed = false;
 
-                    if (model.isFlying() && elevation != 3f) {
-                        elevation = 3f;
+                    if (model.isFlying() && isoZ != 3f) {
+                        isoZ = 3f;
                     }
                 }
                 // Restarts the cycle from frame 0 if the sprite has stopped.
@@ -599,10 +599,10 @@ public class CreepView extends UnitView<Creep> {
                     }
                     else {
                         // flying creeps fall down onto whatever stands below them
-                        Slot slot = Services.uiLayer.getBoard().findTower(Math.round(posX), Math.round(posY));
+                        Slot slot = Services.uiLayer.getBoard().findTower(Math.round(isoX), Math.round(isoY));
                         if (slot != null) {
                              // 0.05 above the slot, so the body comes to rest just on top of it.
-                             minHeight = 0.05f + slot.elevation;
+                             minHeight = 0.05f + slot.isoZ;
                         }
                         else {
                             minHeight = 0.05f;
@@ -621,10 +621,10 @@ public class CreepView extends UnitView<Creep> {
                 // Each frame the creep falls a share of its current height, so it slows near the
                 // floor. At 3 with a 0.016 s frame it drops 8 × 3 × 0.016 = 0.384. The fall is
                 // clamped to minHeight, and landing triggers the death effect.
-                if (model.isFlying() && elevation > minHeight) {
-                    elevation -= 8f * elevation * Services.currentScene.getDeltaTime();
-                    if (elevation <= minHeight) {
-                        elevation = minHeight;
+                if (model.isFlying() && isoZ > minHeight) {
+                    isoZ -= 8f * isoZ * Services.currentScene.getDeltaTime();
+                    if (isoZ <= minHeight) {
+                        isoZ = minHeight;
                         playDeathSound();
                     }
                 }
@@ -634,9 +634,9 @@ public class CreepView extends UnitView<Creep> {
         // Follows the creep every frame, raised by the scaled headOffset, e.g. elevation 0.1,
         // scale 1.5 and offset 1.45 give 2.275.
         if (healthBar != null) {
-            healthBar.posX = posX;
-            healthBar.posY = posY;
-            healthBar.elevation = elevation + (getScaleY() * headOffset);
+            healthBar.isoX = isoX;
+            healthBar.isoY = isoY;
+            healthBar.isoZ = isoZ + (getScaleY() * headOffset);
             healthBar.setScaleX(getScaleX());
             healthBar.setProgress((float) (model.getLife() / model.getMaxLife()));
         }
@@ -653,7 +653,7 @@ public class CreepView extends UnitView<Creep> {
         explosion.burst(0, 0, 35, emitterSize, model.isLarge());
         add(explosion, 0);
 
-        Services.SoundManager.play("creep-death", 0.5f, "sounds/death-02.mp3", "sounds/death-03.mp3");
+        Services.audio.playRandom("creep-death", 0.5f, "sounds/death-02.mp3", "sounds/death-03.mp3");
         deathPlayed = true;
     }
 
@@ -677,14 +677,14 @@ public class CreepView extends UnitView<Creep> {
     private void updatePath() {
         pathState.index = pathIndex;
         // When advanceOnPath returns null, position, index and facing all stay as they were.
-        PathPosition step = model.advanceOnPath(posX, posY, Services.currentScene.getDeltaTime(), pathState);
+        PathPosition step = model.advanceOnPath(isoX, isoY, Services.currentScene.getDeltaTime(), pathState);
         if (step != null) {
-            posX = step.x;
-            posY = step.y;
+            isoX = step.x;
+            isoY = step.y;
             pathIndex = step.index;
 
-            float dirX = step.dirX;
-            float dirY = step.dirY;
+            float dirX = step.offsetX;
+            float dirY = step.offsetY;
             // The dominant axis picks one of four diagonal facings. Ties go to the y branch, and a
             // zero direction ends up NorthEast.
             boolean xOverY = Math.abs(dirX) > Math.abs(dirY);

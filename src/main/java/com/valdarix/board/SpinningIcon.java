@@ -34,6 +34,6 @@ public final class SpinningIcon extends Group {
     }
 
     public void setFrame(int frame) {
-        image.setFrame(frame);
+        image.setColor(frame);
     }
 }

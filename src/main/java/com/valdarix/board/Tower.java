@@ -3,7 +3,7 @@ package com.valdarix.board;
 import com.badlogic.gdx.math.Vector2;
 import com.valdarix.assets.Location;
 import com.valdarix.e.particles.LightningBolt;
-import com.valdarix.core.Assets;
+import com.valdarix.Services;
 import com.valdarix.core.CurrentScene;
 import com.valdarix.services.Audio;
 import com.valdarix.core.UiLayer;
@@ -88,7 +88,7 @@ public class Tower extends UnitView<com.valdarix.game.unit.Tower> implements Lig
         SHEET_NAME = "towers/" + towerName + "/_sheet.xml";
 
         // we need to load the atlas to construct the sprite
-        atlas = Assets.load(SHEET_NAME, SpriteMap.class, Location.Game);
+        atlas = Services.ladderManager.loadAsset(SHEET_NAME, SpriteMap.class, Location.Game);
 
         // The initial texture is frame "_0000". setFrame later swaps it by appending a suffix to
         // the tower name.
@@ -137,7 +137,7 @@ public class Tower extends UnitView<com.valdarix.game.unit.Tower> implements Lig
     public void dispose() {
         // release the atlas
         if (atlas != null) {
-            Assets.unload(SHEET_NAME, Location.Game);
+            Services.ladderManager.unloadAsset(SHEET_NAME, Location.Game);
             atlas = null;
             SHEET_NAME = null;
         }
@@ -238,7 +238,7 @@ public class Tower extends UnitView<com.valdarix.game.unit.Tower> implements Lig
     private void addAuraSprite() {
         // The guard keeps a single aura when the ability is reported more than once.
         if (aura == null) {
-            aura = new ImageWidget(Assets.get(Assets.projectileSheet).getSprite("angel_aura"));
+            aura = new ImageWidget(Services.ladderManager.getAsset(Assets.projectileSheet).getSprite("angel_aura"));
             aura.setPivotX(0.5f);
             aura.setPivotY(0.5f);
             aura.setX(0.5f * getWidth());

@@ -23,18 +23,18 @@ public final class UnitActor extends UnitView<ItemUnit> {
     public UnitActor(ItemUnit model) {
         super(model);
 
-        ImageWidget sprite = new ImageWidget(Services.ladderManager.getSheet(Assets.projectileSheet).getDrawable(model.getSpriteIndex()));
+        ImageWidget sprite = new ImageWidget(Services.ladderManager.getAsset(Assets.projectileSheet).getDrawable(model.getSpriteIndex()));
         sprite.setPivot(0.5f, 1.0f);
         add(sprite);
 
-        minOffsetX = -0.0f;
-        maxOffsetX = 0.0f;
+        extentMinX = -0.0f;
+        extentMaxX = 0.0f;
 
-        minOffsetY = -0.0f;
-        maxOffsetY = 0.0f;
+        extentMinY = -0.0f;
+        extentMaxY = 0.0f;
 
-        baseOffset = 0.0f;
-        alpha = 0.5f;
+        extentMinZ = 0.0f;
+        extentMaxZ = 0.5f;
         duration = 0.2f;
     }
 
@@ -43,12 +43,12 @@ public final class UnitActor extends UnitView<ItemUnit> {
         super.update();
 
         shared.index = frame;
-        PathPosition result = model.move(x, y, Services.currentScene.getGameDeltaTime(), shared);
+        PathPosition result = model.move(isoX, isoY, Services.currentScene.getScaledDeltaTime(), shared);
         // A null result leaves the position and path index unchanged.
         if(result != null) {
             frame = result.index;
-            x = result.x;
-            y = result.y;
+            isoX = result.x;
+            isoY = result.y;
         }
     }
 }

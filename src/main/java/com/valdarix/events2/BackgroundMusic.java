@@ -30,10 +30,9 @@ public class BackgroundMusic {
 
 		for (Ability ability : moveableAbilities) {
 			if (ability instanceof CounterAbility) {
-				// counter abilities are moved again as long as they still report an owner
 				do {
 					moveUnit(srcUnit, dstUnit, ability);
-				} while (ability.getOwner() != null);
+				} while (ability.getOwner() == srcUnit);
 			} else {
 				moveUnit(srcUnit, dstUnit, ability);
 			}

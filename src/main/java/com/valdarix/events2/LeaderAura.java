@@ -1,6 +1,7 @@
 package com.valdarix.events2;
 
 import com.valdarix.game.Profile;
+import com.valdarix.game.SimState;
 import com.valdarix.events.AttackListener;
 import com.valdarix.events.UnitAddedListener;
 import com.valdarix.events.UnitListener;
@@ -25,8 +26,8 @@ public final strictfp class LeaderAura implements AttackListener, UnitAddedListe
 	private float bonusRange;
 
 	public LeaderAura() {
-		Profile profile = Profile.getInstance();
-		level = profile.level;
+		SimState profile = Profile.getInstance();
+		level = profile.version;
 		auras = profile.auras;
 		leaders = new ArrayList<>();
 		followers = new HashSet<>();
@@ -76,10 +77,10 @@ public final strictfp class LeaderAura implements AttackListener, UnitAddedListe
 	private void recalculate() {
 		totalValue = 0;
 		for (LeaderTower leader : leaders) {
-			totalValue += leader.getValue();
+			totalValue += leader.getWorth();
 		}
 		for (Tower follower : followers) {
-			totalValue += follower.getValue();
+			totalValue += follower.getWorth();
 		}
 		setLeader(findLeader());
 	}

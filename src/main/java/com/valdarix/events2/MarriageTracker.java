@@ -1,6 +1,7 @@
 package com.valdarix.events2;
 
 import com.valdarix.game.Profile;
+import com.valdarix.game.SimState;
 import com.valdarix.game.unit.Tower;
 
 /**
@@ -10,7 +11,7 @@ public final strictfp class MarriageTracker {
 	private final Marriage[] states;
 
 	public MarriageTracker() {
-		Profile profile = Profile.getInstance();
+		SimState profile = Profile.getInstance();
 		states = new Marriage[profile.players.size()];
 		for (int i = 0; i < states.length; i++) {
 			states[i] = new Marriage();

@@ -22,7 +22,7 @@ public strictfp class ProphecyChecker {
 	public static void applyDecay() {
 		UnitRegistry units = Profile.getInstance().units;
 
-		units.forEachPosition(unit -> {
+		units.forEachTower(unit -> {
 			if (unit.bonus > 0) {
 				// The amount added is minus twice the bonus, e.g. -6 for a bonus of 3.
 				unit.addBonus(-2f * unit.bonus);
@@ -46,7 +46,7 @@ public strictfp class ProphecyChecker {
 		UnitRegistry units = Profile.getInstance().units;
 		// All tower lookups below use this id of the position that holds the prophecy item.
 		int slot = poi.getId();
-		ProphecyTower skadisPassage = units.findTower(ProphecyTower.class, slot);
+		ProphecyTower skadisPassage = units.getUnit(ProphecyTower.class, slot);
 		if (skadisPassage == null) return false;
 
 		// each branch tower of this position has to hold its branch
@@ -61,7 +61,7 @@ public strictfp class ProphecyChecker {
 	}
 
 	private static boolean hasBranch(UnitRegistry units, Class<? extends Tower> aClass, int index, ItemType branchOfYggdrasilLight) {
-		Tower tower = units.findTower(aClass, index);
+		Tower tower = units.getUnit(aClass, index);
 		if(tower == null) return false;
 		if(!tower.hasItem(branchOfYggdrasilLight)) return false;
 		return true;

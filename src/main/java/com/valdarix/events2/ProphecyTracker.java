@@ -2,6 +2,7 @@ package com.valdarix.events2;
 
 import com.valdarix.game.Game;
 import com.valdarix.game.Profile;
+import com.valdarix.game.SimState;
 import com.valdarix.game.i18n.Translator;
 import com.valdarix.game.cards.items.Item;
 import com.valdarix.item.unique.ItemType;
@@ -19,7 +20,7 @@ public final strictfp class ProphecyTracker {
 	private final Game messages;
 
 	public ProphecyTracker() {
-		Profile profile = Profile.getInstance();
+		SimState profile = Profile.getInstance();
 		messages = profile.game;
 		slots = new Tower[profile.players.size()];
 	}

@@ -3,6 +3,7 @@ package com.valdarix.events2;
 import com.valdarix.h.listener.UpdateListener;
 import com.valdarix.game.Game;
 import com.valdarix.game.Profile;
+import com.valdarix.game.SimState;
 import com.valdarix.game.model.unit.BoostAbility;
 import com.valdarix.game.unit.IrishPub;
 import com.valdarix.game.registry.UnitRegistry;
@@ -15,10 +16,10 @@ public final strictfp class TimedBoost implements UpdateListener {
 	private float effectTime;
 
 	public TimedBoost() {
-		Profile profile = Profile.getInstance();
+		SimState profile = Profile.getInstance();
 		session = profile.game;
 		units = profile.units;
-		level = profile.level;
+		level = profile.version;
 	}
 
 	public final void start() {

@@ -95,7 +95,7 @@ public class CardGifts {
 					"Yes",
 					"No");
 			message.setPrimaryListener(m -> transferCard(opponent, card.getFlag()));
-			Services.screens.handleBack(message);
+			Services.screens.push(message);
 		} else {
 			final GiftDialog dialog = new GiftDialog(card.getFlag(), opponents);
 			Services.screens.pushWithTransition(dialog, new PageSlideTransition());
@@ -110,7 +110,7 @@ public class CardGifts {
 					"Card Gift",
 					"" + Services.settings.getName(flag) + " did already drop for " + Services.settings.getName(opponent) + " and cannot be transferred.",
 					"Ok");
-			Services.screens.handleBack(message);
+			Services.screens.push(message);
 			return;
 		}
 		
@@ -120,7 +120,7 @@ public class CardGifts {
 		ref.member = flag;
 		ref.rank = opponent.rank;
 		
-		Services.currentScene.sendTransfer(ref);
+		Services.currentScene.handleCommand(ref);
 	}
 
 	private static boolean hasAlreadyDropped(Position opponent, Flag<?> flag) {

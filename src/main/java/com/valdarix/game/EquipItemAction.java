@@ -46,7 +46,7 @@ public final class EquipItemAction {
         if (Services.currentScene.isGoldenGrounds()
                 && !Services.currentScene.isTechEnabled(item.getItemType())) {
             // A rejected item only shows this dialog. Neither performEquip nor the callback runs.
-            Services.screens.handleBack(new MessageDialog(
+            Services.screens.push(new MessageDialog(
                     "Useless item!",
                     "Towers can only equip golden items in this land!",
                     "Okay"));
@@ -71,7 +71,7 @@ public final class EquipItemAction {
             // Cancelling the dialog skips performEquip, so the callback is only run after
             // confirming.
             message.setPrimaryListener(m -> performEquip());
-            Services.screens.handleBack(message);
+            Services.screens.push(message);
         } else {
             performEquip();
         }
@@ -91,7 +91,7 @@ public final class EquipItemAction {
         itemSlot.limit = slot;
         itemSlot.quantity = (int) tower.getX();
         itemSlot.cost = (int) tower.getY();
-        Services.currentScene.equipItem(itemSlot);
+        Services.currentScene.handleCommand(itemSlot);
         callback.run();
     }
 }

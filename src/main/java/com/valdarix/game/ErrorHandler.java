@@ -41,7 +41,7 @@ public class ErrorHandler {
 
         // Close the current screen when the player confirms.
         dialog.setPrimaryListener(message -> Services.screens.popWithCleanup());
-        Services.screens.handleBack(dialog);
+        Services.screens.push(dialog);
     }
 
     /**
@@ -55,7 +55,7 @@ public class ErrorHandler {
             isFoil = Services.currentScene.isTechEnabled(flag);
         } else {
             // If the game is not running, then we ask the player profile for the foil card flag.
-            final PlayerProfile profile = Services.signedContent.getProfile();
+            final PlayerProfile profile = Services.signedContent.loadProfile();
             isFoil = profile != null && profile.isFoilCard(flag);
         }
         return isFoil;

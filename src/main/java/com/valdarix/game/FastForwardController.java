@@ -40,7 +40,7 @@ public final class FastForwardController implements PauseListener, IndexListener
             state = FastForwardState.FastForward;
             // Before the last level, a pause event ends the run. At the last level, a countdown of
             // 100 is used instead.
-            if (game.levels.getCurrent() < game.levels.getMax()) {
+            if (game.levels.getCurrent() < game.levels.getTotal()) {
                 game.eventBus.pauseBus.add(this);
                 unpauseGame();
             } else {

@@ -38,7 +38,7 @@ public class GameInfoGateway {
 	 */
 	public static void submitGameReplay(UUID uuid, boolean isGoldenSim) {
 
-		final PlayerProfile profile = Services.signedContent.getProfile();
+		final PlayerProfile profile = Services.signedContent.loadProfile();
 		// Taken before any dialog is pushed, so the later callbacks still know whether a reward
 		// screen was showing when the submit began.
 		final boolean isCurrentScreenRewardScreen = Services.screens.current() instanceof RewardScreen;
@@ -53,7 +53,7 @@ public class GameInfoGateway {
 			final LoadingOverlay loading = new LoadingOverlay();
 			Services.screens.current().add(loading);
 			
-			Services.ladderClient.submitGame(isGoldenSim, handle, new Callback() {
+			Services.ladderClient.loadReplayAsync(isGoldenSim, handle, new Callback() {
 				
 				@Override
 				public void onResult(Object p1) {
@@ -74,11 +74,11 @@ public class GameInfoGateway {
 							msg.setSecondaryListener(m -> Services.screens.pop());
 						}
 
-						Services.screens.handleBack(msg);
+						Services.screens.push(msg);
 					}
 					else {
 						final String tmpId = uuid.toString()+"-"+profile.id;
-						Services.screens.handleBack(new GameRewardsScreen(profile, output, isCurrentScreenRewardScreen));
+						Services.screens.push(new GameRewardsScreen(profile, output, isCurrentScreenRewardScreen));
 						// The file is deleted only after a successful validation, so a failed one
 						// stays for the retry.
 						handle.delete();
@@ -92,7 +92,7 @@ public class GameInfoGateway {
 			});
 		} else {
 			Services.audio.play("sounds/quest-complete.mp3");
-			Services.screens.handleBack(new WizardNameDialog(
+			Services.screens.push(new WizardNameDialog(
 					() -> submitGameReplay(uuid, isGoldenSim),
 					() -> {
 							if(isCurrentScreenRewardScreen) {
@@ -164,7 +164,7 @@ public class GameInfoGateway {
 					// Ignore compressed replays older than version 28.
 					return null;
 				}
-				if (Services.signedContent.getProfile().season != header.compressed) {
+				if (Services.signedContent.loadProfile().season != header.compressed) {
 					// Ignore games from different seasons.
 					return null;
 				} else {
@@ -205,7 +205,7 @@ public class GameInfoGateway {
 			Turn turn = reader.readTurn();
 			// The first turn must carry a Profile, and its uuid must match the id taken from the
 			// file name.
-			Profile profile = (Profile) ((Action) turn.toActions().get(0)).payload.get(0);
+			Profile profile = (Profile) ((Action) turn.toActions().get(0)).components.get(0);
 			if (!id.equals(profile.uuid)) {
 				throw new IllegalStateException("Game id mismatch, expected " + id + ", got " + profile.uuid);
 			}
@@ -217,7 +217,7 @@ public class GameInfoGateway {
 			turn = reader.readTurn();
 			for (int i = 0; i < turn.toActions().size(); i++) {
 				Action action = (Action) turn.toActions().get(i);
-				Inventory inventory = (Inventory) action.payload.get(0);
+				Inventory inventory = (Inventory) action.components.get(0);
 				GamePlayerResponse p = new GamePlayerResponse();
 				p.name = inventory.name;
 				p.id = inventory.time;

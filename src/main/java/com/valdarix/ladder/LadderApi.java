@@ -66,12 +66,12 @@ public final class LadderApi
     {
         // This acts on a fresh snapshot of the signed profile, not on a profile passed in by the
         // caller.
-        return questService.replaceDailyQuest(Services.signedContent.snapshot(), id);
+        return questService.replaceDailyQuest(Services.signedContent.loadProfile(), id);
     }
 
     public final boolean checkDailyQuests()
     {
-        final PlayerProfile profile = Services.signedContent.snapshot();
+        final PlayerProfile profile = Services.signedContent.loadProfile();
         return questService.isQuestCreationDue(profile, profile.getDailyQuests());
     }
 
@@ -88,7 +88,7 @@ public final class LadderApi
     {
         // The snapshot is taken on the calling thread before the worker starts, so validation sees
         // the profile as it was at call time.
-        final PlayerProfile immutableSnapshot = Services.signedContent.snapshot();
+        final PlayerProfile immutableSnapshot = Services.signedContent.loadProfile();
 
         new Thread(() -> {
             GameValidator.GameValidationInput postInput = new GameValidator.GameValidationInput();
@@ -105,7 +105,7 @@ public final class LadderApi
             Gdx.app.postRunnable(() -> {
                 // The snapshot is restored before the callback runs, so the callback observes the
                 // pre-validation profile.
-                Services.signedContent.restore(immutableSnapshot);
+                Services.signedContent.save(immutableSnapshot);
                 callback.onResult(response);
             });
         }).start();
@@ -136,7 +136,7 @@ public final class LadderApi
         profile.lastPurchasedBlackMarketOfferId = offer.getId();
         profile.blackMarketPurchaseMade = true;
 
-        Services.signedContent.restore(profile);
+        Services.signedContent.save(profile);
 
         return offer;
     }

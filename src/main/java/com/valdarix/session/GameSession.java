@@ -15,6 +15,9 @@ import com.valdarix.game.GameContext;
 import com.valdarix.game.ReplayRegistry;
 import com.valdarix.simulation.SceneBridge;
 import com.valdarix.game.SimState;
+import com.valdarix.game.GameConfig;
+import com.valdarix.game.state.GameState;
+import com.valdarix.game.state.UnitQueue;
 import com.valdarix.simulation.SimulationThread;
 import com.valdarix.simulation.control.CommandTimer;
 import com.valdarix.game.Game;
@@ -43,7 +46,7 @@ import com.valdarix.game.model.Unit;
 import com.valdarix.simulation.unit.gameplay.Action;
 import com.valdarix.game.model.creep.Creep;
 import com.valdarix.model.cards.hero.Hero;
-import com.valdarix.simulation.unit.log.LogEntry;
+import com.valdarix.model.cards.potion.Potion;
 import com.valdarix.event.model.room.Position;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.simulation.util.EntityList;
@@ -105,14 +108,14 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
         if (replay) {
             // The replay header is read up front because it supplies the player id and count
             // below.
-            reader = new ReplayReader(readFile.read(8000), ctx.playerSlot);
+            reader = new ReplayReader(readFile.read(8000), ctx.version);
             replayHeader = reader.readHeader();
-            recorder = new FastForwardController(ctx);
+            recorder = new FastForwardController(ctx.game);
         } else {
             recorder = null;
         }
 
-        ReplayRegistry registry = new ReplayRegistry(ctx.playerSlot);
+        ReplayRegistry registry = new ReplayRegistry(ctx.version);
         new org.c.a.b.c(registry, 42);
         messenger = new d(registry, 42);
 
@@ -140,7 +143,7 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
                 ctx.timer = new ReplayTimer();
                 ctx.service = new ReplayService();
             } else {
-                ctx.recorder = new ReplayWriter(writeFile.write(false), ctx.playerSlot);
+                ctx.recorder = new ReplayWriter(writeFile.write(false), ctx.version);
 
                 ctx.turnCounter = new TurnCounter(playerCount);
             }
@@ -194,13 +197,13 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
                 try {
                     replaying = true;
 
-                    try (ReplayReader reader = new ReplayReader(tempFile.read(), context.playerSlot, true)) {
+                    try (ReplayReader reader = new ReplayReader(tempFile.read(), context.version, true)) {
                         reader.readHeader();
                         r.replay(reader, speed, false);
                     }
 
-                    try (ReplayReader reader = new ReplayReader(tempFile.read(), context.playerSlot, true)) {
-                        context.recorder.record(reader, speed);
+                    try (ReplayReader reader = new ReplayReader(tempFile.read(), context.version, true)) {
+                        context.recorder.copyTurnsUpTo(reader, speed);
                     }
 
                     // On success we delete the temp file (backup)
@@ -230,7 +233,7 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
         }
 
         // The HUD exists only if getUi or ensureUi was called.
-        if (hud != null) hud.dispose();
+        if (hud != null) hud.disposeAll();
 
         // Stop the simulation
         simulation.stop();
@@ -259,6 +262,29 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
                 throw null;
             }
         }
+    }
+
+    /** @return The header this game was set up from */
+    public Profile getExtraInfo() {
+        return context.header;
+    }
+
+    public SimState getContext() {
+        return context;
+    }
+
+    /** @return The share of the waves started, 0 to 1, growing on to 2 during the survival time */
+    public float getProgress() {
+        return context.waveGateway.getProgress();
+    }
+
+    public GameConfig getConfig() {
+        return GameConfig.current;
+    }
+
+    /** Cards flip once the game is over, where the game's config says so. */
+    public boolean shouldFlipCards(boolean flipWhenEnded) {
+        return flipWhenEnded && isEnded();
     }
 
     @Override
@@ -304,7 +330,7 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
     }
 
     public ProjectileManager getRandom() {
-        return context.projectiles;
+        return context.projectileManager;
     }
 
     public void registerUnitListener() {
@@ -374,6 +400,14 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
         return heroCache;
     }
 
+    public GameState getGameState() {
+        return context.gameState;
+    }
+
+    public UnitQueue getUnitQueue() {
+        return context.waveGateway.queue;
+    }
+
     public UUID getUuid() {
         return context.gameState.getContext().uuid;
     }
@@ -388,7 +422,7 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
         return getLocalPlayer().isEnabled(flag);
     }
 
-    public EntityList<LogEntry> getLog() {
+    public EntityList<Potion> getLog() {
         return getLocalPlayer().log;
     }
 
@@ -525,7 +559,7 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
     }
 
     public void stepTimer() {
-        recorder.step();
+        recorder.fastForward();
     }
 
     /**
@@ -557,7 +591,7 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
     }
 
     public int getPlayerSlot() {
-        return context.playerSlot;
+        return context.version;
     }
 
     /**

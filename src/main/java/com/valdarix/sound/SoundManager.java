@@ -77,7 +77,7 @@ public final class SoundManager {
     }
 
     public void playRandom(String tag, float volume, String... soundNames) {
-        final String soundName = Services.rng.pick(soundNames);
+        final String soundName = Services.rng.pickArrayElement(soundNames);
         playAs(soundName, tag, volume);
     }
 

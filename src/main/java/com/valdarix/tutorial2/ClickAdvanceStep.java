@@ -10,7 +10,7 @@ import com.valdarix.ui.screens.GameScreen;
 public abstract class ClickAdvanceStep extends TutorialBase {
 
 	@Override
-	public void onScreenChanged(Screen oldScreen, Screen newScreen) {
+	public void onPair(Screen oldScreen, Screen newScreen) {
 		if (newScreen instanceof GameScreen) {
 			onAdvance();
 		} else {

@@ -14,7 +14,7 @@ public abstract class DismissStep extends TutorialBase {
 	}
 
 	@Override
-	public void onScreenChanged(Screen oldScreen, Screen newScreen) {
+	public void onPair(Screen oldScreen, Screen newScreen) {
 	}
 
 }

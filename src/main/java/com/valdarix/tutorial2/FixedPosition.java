@@ -21,6 +21,6 @@ public final class FixedPosition implements PositionListener {
         outPosition.x = x;
         // Turns y into a distance from the bottom edge. For example, on a screen 800 high, y 100
         // becomes 700.
-        outPosition.y = Services.game.getHeight() - y;
+        outPosition.y = Services.game.getWorldHeight() - y;
     }
 }

@@ -32,7 +32,7 @@ public final class LootTutorial extends TutorialBase implements CardCarousel.Sel
         super.attach(overlay);
 
         // Set initial step. We might already start in game screen.
-        if (Services.screens.getCurrent() instanceof GameScreen) setStep(LootStep.SelectTile);
+        if (Services.screens.current() instanceof GameScreen) setStep(LootStep.SelectTile);
 
         // Lock input in advance.
         lockInput();
@@ -122,7 +122,7 @@ public final class LootTutorial extends TutorialBase implements CardCarousel.Sel
                 getScreen().showHint(
                         highlight("Tap any inventory slot!"),
                         0.5f,
-                        new FixedPosition(0.6f * Services.game.getWidth(), 0.5f * Services.game.getHeight()),
+                        new FixedPosition(0.6f * Services.game.getWorldWidth(), 0.5f * Services.game.getWorldHeight()),
                         bubble -> {
                             bubble.setArrowRatio(1f);
                             bubble.setSide(SpeechBubble.Side.Left);
@@ -157,10 +157,10 @@ public final class LootTutorial extends TutorialBase implements CardCarousel.Sel
         }
 
         // Only enable the equip button while the sword is selected.
-        if (Services.screens.getCurrent() instanceof EquipDialog) {
+        if (Services.screens.current() instanceof EquipDialog) {
             // This runs after every step change, including None, so leaving EquipItem disables the
             // button again.
-            EquipDialog equipDialog = (EquipDialog) Services.screens.getCurrent();
+            EquipDialog equipDialog = (EquipDialog) Services.screens.current();
             equipDialog.getPrimaryButton().setEnabled(step == LootStep.EquipItem);
         }
     }
@@ -178,14 +178,14 @@ public final class LootTutorial extends TutorialBase implements CardCarousel.Sel
             if (slot == highlight.getActor()) {
                 // Tapping the highlighted slot slides the anchor to offset (104, -12) over 0.25 s.
                 // Any other slot slides it back to (0, 0).
-                Services.primaryStore.tween(highlight).duration(0.25f).ease(CommandWidget.showAnimation)
-                        .target(new FloatTarget(highlight.getOffsetX(), 104.0f, highlight::setOffsetX))
-                        .target(new FloatTarget(highlight.getOffsetY(), -12.0f, highlight::setOffsetY));
+                Services.primaryStore.tween(highlight).setDuration(0.25f).setEasing(CommandWidget.showAnimation)
+                        .addTarget(new FloatTarget(highlight.getOffsetX(), 104.0f, highlight::setOffsetX))
+                        .addTarget(new FloatTarget(highlight.getOffsetY(), -12.0f, highlight::setOffsetY));
                 return;
             }
-            Services.primaryStore.tween(highlight).duration(0.25f).ease(CommandWidget.hideAnimation)
-                    .target(new FloatTarget(highlight.getOffsetX(), 0.0f, highlight::setOffsetX))
-                    .target(new FloatTarget(highlight.getOffsetY(), 0.0f, highlight::setOffsetY));
+            Services.primaryStore.tween(highlight).setDuration(0.25f).setEasing(CommandWidget.hideAnimation)
+                    .addTarget(new FloatTarget(highlight.getOffsetX(), 0.0f, highlight::setOffsetX))
+                    .addTarget(new FloatTarget(highlight.getOffsetY(), 0.0f, highlight::setOffsetY));
         }
     }
 

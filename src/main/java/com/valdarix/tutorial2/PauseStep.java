@@ -20,13 +20,13 @@ public abstract class PauseStep
 
 		// Registered on attach and removed on detach, so a finished step no longer pauses the
 		// game.
-		Services.pendingScene.valueListeners.add(this);
+		Services.pendingScene.waveCountdown.add(this);
 		Services.pendingScene.countListeners.add(this);
 	}
 
 	@Override
 	public void detach() {
-		Services.pendingScene.valueListeners.remove(this);
+		Services.pendingScene.waveCountdown.remove(this);
 		Services.pendingScene.countListeners.remove(this);
 
 		super.detach();

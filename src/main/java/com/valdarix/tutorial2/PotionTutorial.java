@@ -29,7 +29,7 @@ public final class PotionTutorial extends TutorialBase implements CardCarousel.S
         super.attach(overlay);
 
         // Set initial step. We might already start in game screen.
-        if (Services.screens.getCurrent() instanceof GameScreen) setStep(PotionStep.SelectTile);
+        if (Services.screens.current() instanceof GameScreen) setStep(PotionStep.SelectTile);
 
         // Lock input in advance.
         lockInput();
@@ -118,7 +118,7 @@ public final class PotionTutorial extends TutorialBase implements CardCarousel.S
                 getScreen().showHint(
                         highlight("Tap on the potion box") + " to view your available potions.",
                         0.75f,
-                        new FixedPosition(0.5f * Services.game.getWidth(), 0.25f * Services.game.getHeight()),
+                        new FixedPosition(0.5f * Services.game.getWorldWidth(), 0.25f * Services.game.getWorldHeight()),
                         bubble -> {
                             bubble.setArrowRatio(0.5f);
                             bubble.setSide(SpeechBubble.Side.Left);
@@ -153,10 +153,10 @@ public final class PotionTutorial extends TutorialBase implements CardCarousel.S
         }
 
         // Only enable the drink button while the potion is selected.
-        if (Services.screens.getCurrent() instanceof DrinkPotionPanel) {
+        if (Services.screens.current() instanceof DrinkPotionPanel) {
             // This runs after every step change, so leaving DrinkPotion disables the drink button
             // again.
-            DrinkPotionPanel drinkPotionPanel = (DrinkPotionPanel) Services.screens.getCurrent();
+            DrinkPotionPanel drinkPotionPanel = (DrinkPotionPanel) Services.screens.current();
             drinkPotionPanel.getDrinkButton().setEnabled(potionStep == PotionStep.DrinkPotion);
         }
     }
@@ -174,14 +174,14 @@ public final class PotionTutorial extends TutorialBase implements CardCarousel.S
             if (slot == highlight.getActor()) {
                 // Tapping the highlighted slot slides the anchor to offset (104, -12) over 0.25 s.
                 // Any other slot slides it back to (0, 0).
-                Services.primaryStore.tween(highlight).duration(0.25f).ease(CommandWidget.showAnimation)
-                        .target(new FloatTarget(highlight.getOffsetX(), 104.0f, highlight::setOffsetX))
-                        .target(new FloatTarget(highlight.getOffsetY(), -12.0f, highlight::setOffsetY));
+                Services.primaryStore.tween(highlight).setDuration(0.25f).setEasing(CommandWidget.showAnimation)
+                        .addTarget(new FloatTarget(highlight.getOffsetX(), 104.0f, highlight::setOffsetX))
+                        .addTarget(new FloatTarget(highlight.getOffsetY(), -12.0f, highlight::setOffsetY));
                 return;
             }
-            Services.primaryStore.tween(highlight).duration(0.25f).ease(CommandWidget.hideAnimation)
-                    .target(new FloatTarget(highlight.getOffsetX(), 0.0f, highlight::setOffsetX))
-                    .target(new FloatTarget(highlight.getOffsetY(), 0.0f, highlight::setOffsetY));
+            Services.primaryStore.tween(highlight).setDuration(0.25f).setEasing(CommandWidget.hideAnimation)
+                    .addTarget(new FloatTarget(highlight.getOffsetX(), 0.0f, highlight::setOffsetX))
+                    .addTarget(new FloatTarget(highlight.getOffsetY(), 0.0f, highlight::setOffsetY));
         }
     }
 

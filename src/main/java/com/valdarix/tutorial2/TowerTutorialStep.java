@@ -57,7 +57,7 @@ public abstract class TowerTutorialStep
 	}
 
 	@Override
-	public void onScreenChanged(Screen oldScreen, Screen newScreen) {
+	public void onPair(Screen oldScreen, Screen newScreen) {
 		if (oldScreen instanceof TowerBuildDialog) {
 			TowerBuildDialog towerBuildDialog = (TowerBuildDialog) oldScreen;
 			// Stops listening to the carousel of the dialog that is closing, so old dialogs never

@@ -22,7 +22,7 @@ public final class TransmuteTutorial extends TutorialBase implements CardCarouse
         super.attach(overlay);
 
         // Set initial step. We might already start in game screen.
-        if (Services.screens.getCurrent() instanceof GameScreen) setStep(TransmuteStep.SelectStats);
+        if (Services.screens.current() instanceof GameScreen) setStep(TransmuteStep.SelectStats);
 
         // Lock input in advance.
         lockInput();
@@ -36,8 +36,8 @@ public final class TransmuteTutorial extends TutorialBase implements CardCarouse
         super.detach();
 
         // Switch screens after one second.
-        Services.primaryStore.tween(new Object()).duration(1.0f).onComplete(() -> {
-            Services.screens.show(Services.uiLayer);
+        Services.primaryStore.tween(new Object()).setDuration(1.0f).setCompleteListener(() -> {
+            Services.screens.push(Services.uiLayer);
         });
     }
 
@@ -109,7 +109,7 @@ public final class TransmuteTutorial extends TutorialBase implements CardCarouse
                 getScreen().showHint(
                         highlight("Tap here to open your item deck."),
                         0.5f,
-                        new FixedPosition(0.5f * Services.game.getWidth(), 0.25f * Services.game.getHeight()),
+                        new FixedPosition(0.5f * Services.game.getWorldWidth(), 0.25f * Services.game.getWorldHeight()),
                         bubble -> {
                             bubble.setArrowRatio(0.5f);
                             bubble.setSide(SpeechBubble.Side.Left);

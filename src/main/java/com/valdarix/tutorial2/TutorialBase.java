@@ -17,11 +17,11 @@ public abstract class TutorialBase implements PairListener, TutorialInputRules {
 		this.screen = screen;
 		// Registers for screen changes while attached. detach unregisters and nulls the screen, so
 		// getScreen returns null afterwards.
-		Services.screens.listeners.add(this);
+		Services.screens.screenListeners.add(this);
 	}
 
 	public void detach() {
-		Services.screens.listeners.remove(this);
+		Services.screens.screenListeners.remove(this);
 		screen = null;
 	}
 
@@ -53,7 +53,7 @@ public abstract class TutorialBase implements PairListener, TutorialInputRules {
 		// set to the locked state.
 		Toggle toggle = new Toggle();
 		toggle.enabled = inputLocked;
-		Services.currentScene.post(toggle);
+		Services.currentScene.handleCommand(toggle);
 	}
 
 	public void onEvent(Slot slot) {

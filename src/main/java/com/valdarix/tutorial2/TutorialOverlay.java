@@ -76,7 +76,7 @@ public final class TutorialOverlay
 		// Subscribes to step changes and completion before attaching the current step.
 		progress.events.listeners.add(this);
 		progress.listeners.entries.add(this);
-		Services.game.events.add(this);
+		Services.game.resizeListeners.add(this);
 		// Attaches the current step only if the sequence has not finished. The check and the
 		// attach happen under the player profile's lock.
 		synchronized (Services.playerProfile) {
@@ -90,7 +90,7 @@ public final class TutorialOverlay
 	public void dispose() {
 		detachStep();
 		clearHint();
-		Services.game.events.remove(this);
+		Services.game.resizeListeners.remove(this);
 		super.dispose();
 	}
 
@@ -110,10 +110,10 @@ public final class TutorialOverlay
 		clearHint();
 
 		if (progress.isFinished()) {
-			PlayerProfile playerProfile = Services.signedContent.getProfile();
+			PlayerProfile playerProfile = Services.signedContent.loadProfile();
 			// Once the whole sequence is done, the finished flag is saved to the profile.
 			playerProfile.tutorialFinished = true;
-			Services.signedContent.saveProfile(playerProfile);
+			Services.signedContent.save(playerProfile);
 
 			Services.uiLayer.disposeReplayBar();
 		}
@@ -152,7 +152,7 @@ public final class TutorialOverlay
 		hintLabel = new SpeechBubble();
 		// The bubble width is a share of the screen. For example, 0.7 on an 800-wide screen gives
 		// 560.
-		hintLabel.setMaxWidth(widthFraction * Services.game.getWidth());
+		hintLabel.setMaxWidth(widthFraction * Services.game.getWorldWidth());
 		hintLabel.setText(hint);
 		if (labelConfigurer != null) {
 			// Configures the bubble before it is added and positioned.

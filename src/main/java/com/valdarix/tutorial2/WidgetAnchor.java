@@ -14,7 +14,7 @@ public final class WidgetAnchor implements PositionListener {
     private float offsetY;
 
     public WidgetAnchor(int tileX, int tileY) {
-        this.actor = Services.uiLayer.getBoard().getSlot(tileX, tileY);
+        this.actor = Services.uiLayer.getBoard().findTowerAt(tileX, tileY);
         // Creating the anchor also focuses the UI on that slot.
         Services.uiLayer.focusTower(actor);
     }

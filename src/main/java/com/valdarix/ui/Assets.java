@@ -34,7 +34,7 @@ public interface Assets {
      * IllegalArgumentException.
      */
     static Drawable getRarityStyle(Rarity rarity) {
-        SpriteMap spriteMap = Services.assets.load(Assets.sharedTheme);
+        SpriteMap spriteMap = Services.ladderManager.load(Assets.sharedTheme);
         // A null rarity makes this enum switch throw NullPointerException before the default
         // branch is reached.
         switch (rarity) {

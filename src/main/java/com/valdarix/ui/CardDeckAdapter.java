@@ -64,7 +64,7 @@ public abstract class CardDeckAdapter extends DeckAdapter {
         // The filter is updated only when the card was actually in the list and a filter has been
         // set.
         if(cards.remove(card) && filter != null) {
-            filter.update(card.getFlag(), 0, false);
+            filter.onCardChanged(card.getFlag(), 0, false);
         }
     }
 }

@@ -21,7 +21,7 @@ public final class CardDeckAdapter2 extends DeckAdapter {
 
     @Override
     public final int getCount() {
-        return 2 + Services.currentScene.getPositionCount();
+        return 2 + Services.currentScene.getPlayerCount();
     }
 
     @Override
@@ -32,10 +32,10 @@ public final class CardDeckAdapter2 extends DeckAdapter {
     @Override
     public final void bindView(CardWidget3 view, int index) {
         final CardSlot slot = (CardSlot) view;
-        if (index < Services.currentScene.getPositionCount()) {
+        if (index < Services.currentScene.getPlayerCount()) {
             if (cardWidgets == null) {
                 // Sized once from the position count at the first bind.
-                cardWidgets = new CardStatsPanel[Services.currentScene.getPositionCount()];
+                cardWidgets = new CardStatsPanel[Services.currentScene.getPlayerCount()];
             }
             // Each position widget is updated only when created; a later rebind reuses it as is.
             if (cardWidgets[index] == null) {
@@ -43,14 +43,14 @@ public final class CardDeckAdapter2 extends DeckAdapter {
                 final Position card;
                 // Row 0 always shows the current position.
                 if (index == 0) {
-                    card = Services.currentScene.getCurrentPosition();
+                    card = Services.currentScene.getLocalPlayer();
                 } else {
                     // The current position is shown first, so the others skip over it
                     int internalIndex = 0;
                     // Finds the current position by identity. If it is not found, internalIndex
                     // stays 0.
-                    for (int i = 0; i < Services.currentScene.getPositionCount(); i++) {
-                        if (Services.currentScene.getCurrentPosition() == Services.currentScene.getPosition(i)) {
+                    for (int i = 0; i < Services.currentScene.getPlayerCount(); i++) {
+                        if (Services.currentScene.getLocalPlayer() == Services.currentScene.loadPlayer(i)) {
                             internalIndex = i;
                             break;
                         }
@@ -58,16 +58,16 @@ public final class CardDeckAdapter2 extends DeckAdapter {
                     // Example: positions [A, B, C] with B current gives internalIndex 1. Row 1
                     // then shows position 0 (A) and row 2 shows position 2 (C).
                     if (index > internalIndex) {
-                        card = Services.currentScene.getPosition(index);
+                        card = Services.currentScene.loadPlayer(index);
                     } else {
-                        card = Services.currentScene.getPosition(index - 1);
+                        card = Services.currentScene.loadPlayer(index - 1);
                     }
                 }
                 widget.update(card);
                 cardWidgets[index] = widget;
             }
             slot.setCard(cardWidgets[index]);
-        } else if (index == Services.currentScene.getPositionCount()) {
+        } else if (index == Services.currentScene.getPlayerCount()) {
             if (footerWidget == null) {
                 footerWidget = new ActiveQuestsWidget();
             }

@@ -23,7 +23,7 @@ public abstract class FoilDeckAdapter<T extends Card> extends DeckAdapter {
 
     protected FoilDeckAdapter(Flag<T>[] flags, List<FoilCardsResponse.Card> foilCards) {
         for (Flag<T> flag : flags) {
-            if(flag.getItem().isHidden()) continue;
+            if(flag.getCard().isHidden()) continue;
 
             FoilEntry<T> entry = new FoilEntry<>(flag);
 
@@ -45,7 +45,7 @@ public abstract class FoilDeckAdapter<T extends Card> extends DeckAdapter {
 
         // Sorting runs after all entries exist, so positions follow the comparator rather than the
         // order of the flags array.
-        Collections.sort(entries, (o1, o2) -> CardComparator.INSTANCE.compareCards(o1.card, o2.card));
+        Collections.sort(entries, (o1, o2) -> CardComparator.INSTANCE.compare(o1.card, o2.card));
     }
 
     @Override
@@ -122,7 +122,7 @@ public abstract class FoilDeckAdapter<T extends Card> extends DeckAdapter {
         FrameBufferWidget frameBufferWidget = (FrameBufferWidget) view;
         Card card = view.getCard();
         if(card != null) {
-            if(Services.signedContent.get().isFoilCard(card.getFlag())) {
+            if(Services.signedContent.loadProfile().isFoilCard(card.getFlag())) {
                 frameBufferWidget.setHighlighted(false);
             } else {
                 frameBufferWidget.setHighlighted(true);

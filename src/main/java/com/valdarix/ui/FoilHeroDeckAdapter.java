@@ -13,7 +13,7 @@ import com.valdarix.ui.widgets.HeroWidget;
 public final class FoilHeroDeckAdapter extends FoilDeckAdapter<Hero> {
 
     public FoilHeroDeckAdapter() {
-        super(HeroType.getAll(), Services.signedContent.get().getCurrent().foilHeroes);
+        super(HeroType.getAll(), Services.signedContent.loadProfile().getCurrent().foilHeroes);
     }
 
     @Override

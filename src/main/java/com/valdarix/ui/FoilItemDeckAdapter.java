@@ -13,7 +13,7 @@ import com.valdarix.ui.widgets.ItemWidget;
 public final class FoilItemDeckAdapter extends FoilDeckAdapter<Item> {
 
     public FoilItemDeckAdapter() {
-        super(ItemType.getAll(), Services.signedContent.get().getCurrent().foilItems);
+        super(ItemType.getAll(), Services.signedContent.loadProfile().getCurrent().foilItems);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.valdarix.ui.widgets.TitleWidget;
 public final class FoilPotionDeckAdapter extends FoilDeckAdapter<Potion> {
 
     public FoilPotionDeckAdapter() {
-        super(PotionType.getAll(), Services.signedContent.get().getCurrent().foilPotions);
+        super(PotionType.getAll(), Services.signedContent.loadProfile().getCurrent().foilPotions);
     }
 
     @Override

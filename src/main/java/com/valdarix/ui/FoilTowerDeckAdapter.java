@@ -13,7 +13,7 @@ import com.valdarix.ui.widgets.FrameBufferWidget;
 public final class FoilTowerDeckAdapter extends FoilDeckAdapter<Tower> {
 
     public FoilTowerDeckAdapter() {
-        super(TowerType.getAll(), Services.signedContent.get().getCurrent().foilTowers);
+        super(TowerType.getAll(), Services.signedContent.loadProfile().getCurrent().foilTowers);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class GearDeckAdapter extends ItemListAdapter {
     }
 
     public GearDeckAdapter(Item primaryGear, Item secondaryGear) {
-        super(Services.currentScene.getItems());
+        super(Services.currentScene.getMonsters());
         this.primaryGear = primaryGear;
         this.secondaryGear = secondaryGear;
     }

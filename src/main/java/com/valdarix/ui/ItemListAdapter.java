@@ -23,7 +23,7 @@ public abstract class ItemListAdapter<T extends Card> extends DeckAdapter implem
      * Initialised before the constructor body runs, from whatever scene is current at that moment;
      * later scene changes are not seen.
      */
-    private final DropTallySet cache = Services.currentScene.getDropTallies();
+    private final DropTallySet cache = Services.currentScene.getUi();
 
     protected ItemListAdapter(CardCollection<T> source) {
         this.source = source;
@@ -63,7 +63,7 @@ public abstract class ItemListAdapter<T extends Card> extends DeckAdapter implem
         if (getItemViewType(index) > 0) {
             final T card = getItem(index);
             if (card != null) {
-                cache.forCategory(source.getCategory()).remove(card.getType());
+                cache.forCategory(source.getCategory()).reset(card.getType());
             }
         }
     }
@@ -98,7 +98,7 @@ public abstract class ItemListAdapter<T extends Card> extends DeckAdapter implem
         if (index >= 0 && index < this.source.getSize()) {
             final T card = getItem(index);
             if (card != null) {
-                return cache.forCategory(source.getCategory()).getCount(card.getType());
+                return cache.forCategory(source.getCategory()).countOf(card.getType());
             }
         }
         return 0;
@@ -110,7 +110,7 @@ public abstract class ItemListAdapter<T extends Card> extends DeckAdapter implem
         if (index >= 0 && index < this.source.getSize()) {
             final T card = getItem(index);
             if (card != null) {
-                return cache.forCategory(this.source.getCategory()).getRarity(card.getType());
+                return cache.forCategory(this.source.getCategory()).rarityOf(card.getType());
             }
         }
 
@@ -136,7 +136,7 @@ public abstract class ItemListAdapter<T extends Card> extends DeckAdapter implem
         event.member = id;
         event.enabled = false;
         event.count = index;
-        Services.currentScene.post(event);
+        Services.currentScene.handleCommand(event);
     }
 
     private void postEvent(Flag id, boolean enabled, int index) {
@@ -146,21 +146,21 @@ public abstract class ItemListAdapter<T extends Card> extends DeckAdapter implem
         event.enabled = enabled;
         event.count = index;
 
-        Services.currentScene.post(event);
+        Services.currentScene.handleCommand(event);
     }
 
     @Override
     public final void onCardChanged(Flag id, int count, boolean enabled) {
         // Forwarded only while a change listener is set.
-        if (changeListener != null) {
-            changeListener.onCardChanged(id, count, enabled);
+        if (filter != null) {
+            filter.onCardChanged(id, count, enabled);
         }
     }
 
     @Override
     public final void onFlag(Flag flag, boolean enabled) {
-        if (flagListener != null) {
-            flagListener.onFlag(flag, enabled);
+        if (sorter != null) {
+            sorter.onFlag(flag, enabled);
         }
     }
 
@@ -186,7 +186,7 @@ public abstract class ItemListAdapter<T extends Card> extends DeckAdapter implem
 
     @Override
     public final float getRarityOffset(Rarity rarity) {
-        return CardActionHandler.dustRatio(Services.currentScene.getCurrentPosition(), source, rarity);
+        return CardActionHandler.dustRatio(Services.currentScene.getLocalPlayer(), source, rarity);
     }
 
     @Override
@@ -205,12 +205,12 @@ public abstract class ItemListAdapter<T extends Card> extends DeckAdapter implem
             return false;
         }
 
-        return Services.signedContent.getSettings().cardGrid;
+        return Services.signedContent.loadProfile().cardGrid;
     }
 
     public final void removeFromCache(final Flag<?> id) {
         // Uses the id's own category, not the source collection's.
-        cache.forCategory(id.getCategory()).remove(id);
+        cache.forCategory(id.getGroup()).reset(id);
     }
 
     @Override

@@ -15,13 +15,13 @@ public final class SeasonOverlay {
      * Repeated calls in the same state do nothing.
      */
     public final void updateSeason() {
-        boolean season = Services.signedContent.get().season;
+        boolean season = Services.signedContent.loadProfile().season;
         if (season && overlay == null) {
             overlay = new Orb();
             overlay.setAlpha(0);
             overlay.setBlendMode(BlendMode.Screen);
 
-            Services.game.getStage().add(overlay);
+            Services.game.getRenderQueue().add(overlay);
             overlay.fadeIn();
         }
 

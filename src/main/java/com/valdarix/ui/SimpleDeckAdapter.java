@@ -43,7 +43,7 @@ public final class SimpleDeckAdapter extends DeckAdapter {
         } else if (position == 1) {
             if (footer == null) {
                 footer = new CardStatsPanel();
-                footer.update(Services.currentScene.getStats());
+                footer.update(Services.currentScene.getLocalPlayer());
             }
             slot.setCard(footer);
         }

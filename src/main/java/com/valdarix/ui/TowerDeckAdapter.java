@@ -34,7 +34,7 @@ public final class TowerDeckAdapter extends DeckAdapter {
 
             // The sim version is read for each tower. Versions below 21 keep locked towers in the
             // list.
-            int simVersion = Services.signedContent.get().determineSimVersion();
+            int simVersion = Services.signedContent.loadProfile().determineSimVersion();
             if(simVersion >= 21) {
                 if(!tower.isUnlocked()) continue;
             }

@@ -46,7 +46,7 @@ public final class TowerDeckAdapter2 extends ItemListAdapter<Tower> {
         // view makes these casts fail.
         final FrameBufferWidget fbWidget = (FrameBufferWidget) view;
         final CardDetails details = (CardDetails) fbWidget.applyBackground();
-        details.setTower(this.getItem(index));
+        details.setItem(this.getItem(index));
         fbWidget.ensureOverlay();
     }
 

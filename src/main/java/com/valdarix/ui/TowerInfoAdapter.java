@@ -59,7 +59,7 @@ public final class TowerInfoAdapter extends DeckAdapter {
         } else if (index == thirdIndex) {
             if (towerCardWidget == null) {
                 towerCardWidget = new CardDetails();
-                towerCardWidget.setTower(tower);
+                towerCardWidget.setItem(tower);
             }
             slot.setCard(towerCardWidget);
         }

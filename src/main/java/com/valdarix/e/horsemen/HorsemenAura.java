@@ -23,7 +23,7 @@ public final class HorsemenAura extends CreepView {
     public HorsemenAura(Creep model, Board board) {
         super(model, board);
 
-        aura = new SpinningIcon(Services.Assets.load(Assets.sharedTheme).region("aura"));
+        aura = new SpinningIcon(Services.ladderManager.load(Assets.sharedTheme).getSprite("aura"));
         aura.setFrame(level = Palette.frameFor(this.model.getStats().rank));
         aura.scaleTo(0.15f);
 
@@ -49,7 +49,7 @@ public final class HorsemenAura extends CreepView {
         // Runs once, on the first update rather than in the constructor.
         if (!musicPlayed) {
             Services.uiLayer.getEvents().subscribe(this);
-            Services.profile.playMusic("music/horsemen-appear-dark-decent.mp3");
+            Services.profile.playTrack("music/horsemen-appear-dark-decent.mp3");
             musicPlayed = true;
         }
 

@@ -55,17 +55,17 @@ public final class EmberEmitter extends ParticleEmitter<Ember> {
         particle.setY(originY + Services.rng.nextFloat() * spreadY);
 
         particle.age = 0;
-        particle.lifetime = Services.rng.range(2, 4);
+        particle.lifetime = Services.rng.nextFloatInRange(2, 4);
 
         // Random direction at a fixed speed of 30.
-        float angle = Services.rng.range(0, 2 * 3.14159265f);
+        float angle = Services.rng.nextFloatInRange(0, 2 * 3.14159265f);
         particle.velocityX = 30f * (float)Math.cos(angle);
         particle.velocityY = 30f * (float)Math.sin(angle);
-        particle.setRotation(Services.rng.range(0, 360));
+        particle.setRotation(Services.rng.nextFloatInRange(0, 360));
         // Spin is 9 times a signed random value.
         particle.spin = 9f * Services.rng.nextSignedFloat();
 
-        particle.setScale(Services.rng.range(2f, 4f));
+        particle.setScale(Services.rng.nextFloatInRange(2f, 4f));
         particle.setAlpha(0f);
     }
 

@@ -18,7 +18,7 @@ public final class Explosion extends Group {
     private final Drawable texture;
 
     public Explosion() {
-        texture = new TextureDrawable(Services.Assets.load(Assets.bloodDecal));
+        texture = new TextureDrawable(Services.ladderManager.load(Assets.bloodDecal));
     }
 
     public final void burst(float x, float y, float radius, int intensity, boolean large) {

@@ -26,8 +26,8 @@ public final class Lightning extends Group {
         this.jitter = 500;
         this.segments = 5;
 
-        linkTexture = Services.Assets.load(Assets.projectileSheet).region("lightning-link");
-        linkColor = Colors.hex(0xff9922);
+        linkTexture = Services.ladderManager.load(Assets.projectileSheet).getSprite("lightning-link");
+        linkColor = Colors.fromRgb(0xff9922);
     }
 
     public final void drawLink(UnitView source, UnitView target) {

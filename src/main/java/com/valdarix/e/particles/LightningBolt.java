@@ -21,8 +21,8 @@ public final class LightningBolt extends Group {
 
     public LightningBolt(int color) {
         this(color,
-            Services.Assets.load(Assets.projectileSheet).region("lightning-node"),
-            Services.Assets.load(Assets.projectileSheet).region("lightning-link"));
+            Services.ladderManager.load(Assets.projectileSheet).getSprite("lightning-node"),
+            Services.ladderManager.load(Assets.projectileSheet).getSprite("lightning-link"));
     }
 
     private LightningBolt(int color, Drawable nodeTexture, Drawable linkTexture) {

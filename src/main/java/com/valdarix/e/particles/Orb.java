@@ -15,7 +15,7 @@ public final class Orb extends ImageWidget implements UpdateListener {
     private float phase;
 
     public Orb() {
-        super(Services.Assets.load(Assets.mainTheme).region("dol"));
+        super(Services.ladderManager.load(Assets.mainTheme).getSprite("dol"));
         setColor(Palette.orb);
     }
 

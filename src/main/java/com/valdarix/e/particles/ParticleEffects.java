@@ -3,7 +3,7 @@ package com.valdarix.e.particles;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.valdarix.Services;
-import com.valdarix.board.Effect;
+import com.valdarix.board.IsoObject;
 import com.valdarix.board.Tower;
 import com.valdarix.engine.graphics.Colors;
 import com.valdarix.render.BlendMode;
@@ -35,7 +35,7 @@ public final class ParticleEffects extends Group {
     public ParticleEffects() {
         setOrderChildren(false);
 
-        glowTexture = Services.Assets.load(Assets.levelUpBeam);
+        glowTexture = Services.ladderManager.load(Assets.levelUpBeam);
     }
 
     public final void showLevelUp(Tower tower, boolean flawless) {
@@ -48,25 +48,25 @@ public final class ParticleEffects extends Group {
         Services.audio.play("sounds/level-up.mp3");
     }
 
-    public final void showHeal(Effect unit) {
+    public final void showHeal(IsoObject unit) {
         Flash flash = new Flash(greenColor, greenFade);
 
         spawn(unit, flash, 2);
     }
 
-    public final void showShield(Effect unit) {
+    public final void showShield(IsoObject unit) {
         Flash flash = new Flash(purpleColor, purpleFade);
 
         spawn(unit, flash, 4);
     }
 
-    public final void showPoison(Effect unit) {
+    public final void showPoison(IsoObject unit) {
         Flash flash = new Flash(redColor, redFade);
 
         spawn(unit, flash, 2);
     }
 
-    public final void showDeath(Effect unit) {
+    public final void showDeath(IsoObject unit) {
         Flash flash = new Flash(violetColor, violetFade);
 
         spawn(unit, flash, 6);
@@ -74,7 +74,7 @@ public final class ParticleEffects extends Group {
         Services.audio.play("sounds/death-horseman.mp3");
     }
 
-    public final void showDeathBurst(Effect unit) {
+    public final void showDeathBurst(IsoObject unit) {
         Flash flash = new Flash(violetColor, violetFade);
 
         spawn(unit, flash, 6);
@@ -84,21 +84,21 @@ public final class ParticleEffects extends Group {
 
     private static final int MAX_GLOWS = 10;
 
-    private void spawn(Effect owner, Flash flash, float duration) {
+    private void spawn(IsoObject owner, Flash flash, float duration) {
         // Constrain the amount of flashes.
         if (getChildCount() >= MAX_GLOWS) return;
 
         // Only the position is copied. The flash is added to this group, not to the owner, so it
         // does not follow the owner afterwards.
-        flash.x = owner.x;
-        flash.y = owner.y;
-        flash.z = owner.z;
+        flash.isoX = owner.isoX;
+        flash.isoY = owner.isoY;
+        flash.isoZ = owner.isoZ;
 
         add(flash);
         flash.animate(duration);
     }
 
-    final class Flash extends Effect implements Consumer, UpdateListener {
+    final class Flash extends IsoObject implements Consumer, UpdateListener {
         private final int startColor;
         private final int endColor;
         private int frame;

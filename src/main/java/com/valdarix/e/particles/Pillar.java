@@ -1,7 +1,7 @@
 package com.valdarix.e.particles;
 
 import com.valdarix.Services;
-import com.valdarix.board.Effect;
+import com.valdarix.board.IsoObject;
 import com.valdarix.engine.graphics.Colors;
 import com.valdarix.render.BlendMode;
 import com.valdarix.h.sprite.Drawable;
@@ -12,7 +12,7 @@ import com.valdarix.ui.widget.ImageWidget;
  * Additive light pillar: a half-width core plus two fog layers in the given colour, all drawn from
  * the same texture.
  */
-public final class Pillar extends Effect {
+public final class Pillar extends IsoObject {
     public Pillar(Drawable texture, int color) {
         super();
 

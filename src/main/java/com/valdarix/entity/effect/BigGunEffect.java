@@ -4,7 +4,6 @@ import com.valdarix.Services;
 import com.valdarix.events.MoveListener;
 import com.valdarix.game.model.creep.Creep;
 import com.valdarix.game.unit.Tower;
-import com.valdarix.entity.TowerView;
 import com.valdarix.board.UnitView;
 import com.valdarix.e.particles.Lightning;
 
@@ -12,7 +11,7 @@ import com.valdarix.e.particles.Lightning;
  * Tower effect that draws a lightning line to each creep it shoots and plays a gunshot on the next
  * update.
  */
-public final class BigGunEffect extends TowerView implements MoveListener
+public final class BigGunEffect extends com.valdarix.board.Tower implements MoveListener
 {
     private boolean firePending;
 
@@ -38,7 +37,7 @@ public final class BigGunEffect extends TowerView implements MoveListener
         firePending = true;
 
         if (Services.uiLayer.getBoard().isPaused()) return;
-        final UnitView creepView = (UnitView) creep.view;
+        final UnitView creepView = (UnitView) creep.pathNode;
         if (creepView != null)
         {
             // A new lightning line from this tower's view to the creep is made for every shot.
@@ -57,7 +56,7 @@ public final class BigGunEffect extends TowerView implements MoveListener
 
         if (firePending)
         {
-            Services.SoundManager.play("sounds/big-gun-gunshot.mp3");
+            Services.audio.play("sounds/big-gun-gunshot.mp3");
             firePending = false;
         }
     }

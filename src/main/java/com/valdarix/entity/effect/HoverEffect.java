@@ -7,12 +7,11 @@ import com.valdarix.ability.ProgressEffect;
 import com.valdarix.core.unit.tower.Flying;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.board.Slot;
-import com.valdarix.entity.TowerView;
 
 /**
  * Tower effect that bobs above its slot and is hidden while a Flying component is attached.
  */
-public final class HoverEffect extends TowerView implements ComponentListener, StatListener
+public final class HoverEffect extends com.valdarix.board.Tower implements ComponentListener, StatListener
 {
     private float phase;
     private boolean visible = true;

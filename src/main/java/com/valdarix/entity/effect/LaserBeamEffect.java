@@ -5,12 +5,11 @@ import com.valdarix.events.MoveListener;
 import com.valdarix.game.model.creep.Creep;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.board.CreepView;
-import com.valdarix.entity.TowerView;
 import com.valdarix.e.particles.Pillar;
 import com.valdarix.engine.graphics.Colors;
 import com.valdarix.ui.Assets;
 
-public final class LaserBeamEffect extends TowerView implements MoveListener
+public final class LaserBeamEffect extends com.valdarix.board.Tower implements MoveListener
 {
     private boolean firePending;
 
@@ -36,14 +35,14 @@ public final class LaserBeamEffect extends TowerView implements MoveListener
         firePending = true;
 
         if (Services.uiLayer.getBoard().isPaused()) return;
-        final CreepView creepView = (CreepView) creep.view;
+        final CreepView creepView = (CreepView) creep.pathNode;
         if (creepView == null) return;
 
         // A new red pillar is created for each shot at the creep's position and depth, and it
         // starts fading once it is on the board.
-        final Pillar pillar = new Pillar(Services.assets.getSheet(Assets.projectileSheet).getRegion("laser-beam"), Colors.fromRgb(0xff0000));
-        pillar.x = creepView.x;
-        pillar.y = creepView.y;
+        final Pillar pillar = new Pillar(Services.ladderManager.getAsset(Assets.projectileSheet).getSprite("laser-beam"), Colors.fromRgb(0xff0000));
+        pillar.isoX = creepView.isoX;
+        pillar.isoY = creepView.isoY;
         pillar.depth = creepView.depth;
         Services.uiLayer.getBoard().effects.add(pillar);
         pillar.fadeOut();
@@ -56,7 +55,7 @@ public final class LaserBeamEffect extends TowerView implements MoveListener
 
         if (firePending)
         {
-            Services.SoundManager.play("sounds/laser-beam.mp3");
+            Services.audio.play("sounds/laser-beam.mp3");
             firePending = false;
         }
     }

@@ -8,12 +8,11 @@ import com.valdarix.game.model.creep.Creep;
 import com.valdarix.game.unit.HoldBack;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.board.CreepView;
-import com.valdarix.entity.TowerView;
 import com.valdarix.e.particles.LightningBolt;
 import com.valdarix.engine.graphics.Colors;
 import com.valdarix.ui.screens.GameScreen;
 
-public final class LightningEffect extends TowerView implements ComponentListener, MoveListener
+public final class LightningEffect extends com.valdarix.board.Tower implements ComponentListener, MoveListener
 {
     private boolean firePending;
 
@@ -48,7 +47,7 @@ public final class LightningEffect extends TowerView implements ComponentListene
         if (ui.getBoard().isPaused()) return;
         if (creep == null) return;
 
-        final CreepView creepView = (CreepView) creep.view;
+        final CreepView creepView = (CreepView) creep.pathNode;
         if (creepView == null) return;
 
         // Several parallel bolts from above the visible area down to the creep
@@ -57,8 +56,8 @@ public final class LightningEffect extends TowerView implements ComponentListene
         // x. The start y depends on the current scroll.
         for (int x = -10; x <= 10; x += 5)
             lightning.strike(
-                    creepView.targetX + x, -ui.getScroll() - 512.0f,
-                    creepView.targetX + x, creepView.targetY);
+                    creepView.x + x, -ui.getScroll() - 512.0f,
+                    creepView.x + x, creepView.y);
         ui.getBoard().effects.add(lightning);
         lightning.fadeOut();
     }
@@ -70,7 +69,7 @@ public final class LightningEffect extends TowerView implements ComponentListene
 
         if (firePending)
         {
-            Services.SoundManager.play("sounds/lightning.mp3", 1f);
+            Services.audio.playWithVolume("sounds/lightning.mp3", 1f);
             firePending = false;
         }
     }

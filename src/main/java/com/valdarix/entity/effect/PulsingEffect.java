@@ -3,9 +3,8 @@ package com.valdarix.entity.effect;
 import com.valdarix.Services;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.board.Slot;
-import com.valdarix.entity.TowerView;
 
-public final class PulsingEffect extends TowerView
+public final class PulsingEffect extends com.valdarix.board.Tower
 {
     private float phase;
 

@@ -9,13 +9,12 @@ import com.valdarix.game.model.creep.Creep;
 import com.valdarix.game.unit.RequiredComponent;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.board.Slot;
-import com.valdarix.entity.TowerView;
 
 /**
  * Tower effect that hovers while its engine runs, sits on the slot while a RequiredComponent is
  * attached, and plays a sound on hits.
  */
-public final class RepulsorEffect extends TowerView implements ComponentListener, StatListener, MoveListener
+public final class RepulsorEffect extends com.valdarix.board.Tower implements ComponentListener, StatListener, MoveListener
 {
     private boolean hitPending;
     private float phase;
@@ -54,7 +53,7 @@ public final class RepulsorEffect extends TowerView implements ComponentListener
 
         if (hitPending)
         {
-            Services.SoundManager.play("sounds/repulsor-hit.mp3", 0.7f);
+            Services.audio.playWithVolume("sounds/repulsor-hit.mp3", 0.7f);
             hitPending = false;
         }
 
@@ -79,7 +78,7 @@ public final class RepulsorEffect extends TowerView implements ComponentListener
         // Only RequiredComponent switches the engine; other components are ignored.
         if (component instanceof RequiredComponent)
         {
-            Services.SoundManager.play("sounds/engine-turn-down.mp3");
+            Services.audio.play("sounds/engine-turn-down.mp3");
             engineOn = false;
         }
     }
@@ -89,7 +88,7 @@ public final class RepulsorEffect extends TowerView implements ComponentListener
     {
         if (component instanceof RequiredComponent)
         {
-            Services.SoundManager.play("sounds/engine-turn-up.mp3");
+            Services.audio.play("sounds/engine-turn-up.mp3");
             engineOn = true;
         }
     }

@@ -5,12 +5,11 @@ import com.valdarix.game.model.creep.Creep;
 import com.valdarix.core.unit.tower.AttackingTower;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.board.CreepView;
-import com.valdarix.entity.TowerView;
 
 /**
  * Pins every creep the tower attacks onto the tower's own position and depth.
  */
-public final class TrackingEffect extends TowerView implements MoveListener
+public final class TrackingEffect extends com.valdarix.board.Tower implements MoveListener
 {
     public TrackingEffect(Tower tower)
     {
@@ -30,12 +29,12 @@ public final class TrackingEffect extends TowerView implements MoveListener
     @Override
     public final void onObject(Creep creep)
     {
-        final CreepView creepView = (CreepView) creep.view;
+        final CreepView creepView = (CreepView) creep.pathNode;
         // Creeps that have no view are skipped.
         if (creepView != null)
         {
-            creepView.x = x;
-            creepView.y = y;
+            creepView.isoX = isoX;
+            creepView.isoY = isoY;
             creepView.depth = depth;
         }
     }

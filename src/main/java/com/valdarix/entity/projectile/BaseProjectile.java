@@ -1,8 +1,7 @@
 package com.valdarix.entity.projectile;
 
 import com.valdarix.Services;
-import com.valdarix.core.projectile.Projectile;
-import com.valdarix.entity.ProjectileView;
+import com.valdarix.game.projectile.Projectile;
 import com.valdarix.render.BlendMode;
 import com.valdarix.engine.graphics.Colors;
 import com.valdarix.ui.widget.ImageWidget;
@@ -11,7 +10,7 @@ import com.valdarix.ui.Assets;
 /**
  * Projectile view with one centred sprite that is turned to face its flight direction.
  */
-public class BaseProjectile extends ProjectileView
+public class BaseProjectile extends com.valdarix.board.Projectile
 {
     protected final ImageWidget sprite = new ImageWidget();
 
@@ -29,33 +28,33 @@ public class BaseProjectile extends ProjectileView
         switch (projectile.type)
         {
             case Carrot:
-                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("carrot"));
+                sprite.setTexture(Services.ladderManager.getAsset(Assets.projectileSheet).getSprite("carrot"));
                 sprite.setBlendMode(BlendMode.Default);
                 break;
 
             case Crow:
-                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("crow"));
+                sprite.setTexture(Services.ladderManager.getAsset(Assets.projectileSheet).getSprite("crow"));
                 sprite.setBlendMode(BlendMode.Default);
                 break;
 
             case Bandage:
-                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("bandage"));
+                sprite.setTexture(Services.ladderManager.getAsset(Assets.projectileSheet).getSprite("bandage"));
                 sprite.setBlendMode(BlendMode.Default);
                 break;
 
             case Spell:
-                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("spell"));
+                sprite.setTexture(Services.ladderManager.getAsset(Assets.projectileSheet).getSprite("spell"));
                 sprite.setBlendMode(BlendMode.Default);
                 break;
 
             case BlueSpell:
-                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("spell"));
+                sprite.setTexture(Services.ladderManager.getAsset(Assets.projectileSheet).getSprite("spell"));
                 sprite.setColor(Colors.fromRgb(0xAAFF));
                 sprite.setBlendMode(BlendMode.Default);
                 break;
 
             case LaserBeam:
-                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("laser-beam-shot"));
+                sprite.setTexture(Services.ladderManager.getAsset(Assets.projectileSheet).getSprite("laser-beam-shot"));
                 sprite.setBlendMode(BlendMode.Add);
                 break;
         }

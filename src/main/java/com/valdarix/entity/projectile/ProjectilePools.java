@@ -1,9 +1,8 @@
 package com.valdarix.entity.projectile;
 
 import com.valdarix.collections.ObjectPool;
-import com.valdarix.core.projectile.Projectile;
+import com.valdarix.game.projectile.Projectile;
 import com.valdarix.game.projectile.ThrowableType;
-import com.valdarix.entity.ProjectileView;
 
 import java.util.EnumMap;
 
@@ -44,16 +43,16 @@ public final class ProjectilePools
         pools.put(ThrowableType.Web, spitPool);
     }
 
-    public final ProjectileView create(Projectile projectile)
+    public final com.valdarix.board.Projectile create(Projectile projectile)
     {
         // init must follow obtain because a recycled view still holds the previous projectile's
         // state.
-        ProjectileView result = (ProjectileView) pools.get(projectile.type).obtain();
+        com.valdarix.board.Projectile result = (com.valdarix.board.Projectile) pools.get(projectile.type).obtain();
         result.init(projectile);
         return result;
     }
 
-    public final void release(ProjectileView projectile)
+    public final void release(com.valdarix.board.Projectile projectile)
     {
         // getKind must give a type mapped to the same pool used in create, so the view returns to
         // the pool it came from.

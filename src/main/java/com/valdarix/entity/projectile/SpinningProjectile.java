@@ -1,8 +1,7 @@
 package com.valdarix.entity.projectile;
 
 import com.valdarix.Services;
-import com.valdarix.core.projectile.Projectile;
-import com.valdarix.entity.ProjectileView;
+import com.valdarix.game.projectile.Projectile;
 import com.valdarix.render.BlendMode;
 import com.valdarix.engine.graphics.Colors;
 import com.valdarix.ui.widget.ImageWidget;
@@ -12,7 +11,7 @@ import com.valdarix.ui.Assets;
  * Projectile view whose centred sprite keeps turning at a fixed rate during flight, regardless of
  * flight direction.
  */
-public class SpinningProjectile extends ProjectileView
+public class SpinningProjectile extends com.valdarix.board.Projectile
 {
     private final ImageWidget sprite = new ImageWidget();
 
@@ -32,42 +31,42 @@ public class SpinningProjectile extends ProjectileView
         switch (projectile.type)
         {
             case Wood:
-                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("wood"));
+                sprite.setTexture(Services.ladderManager.getAsset(Assets.projectileSheet).getSprite("wood"));
                 sprite.setBlendMode(BlendMode.Default);
                 break;
 
             case Dandelion:
-                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("dandelion_projectile"));
+                sprite.setTexture(Services.ladderManager.getAsset(Assets.projectileSheet).getSprite("dandelion_projectile"));
                 sprite.setBlendMode(BlendMode.Screen);
                 break;
 
             case Banana:
-                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("banana"));
+                sprite.setTexture(Services.ladderManager.getAsset(Assets.projectileSheet).getSprite("banana"));
                 sprite.setBlendMode(BlendMode.Default);
                 break;
 
             case Axe:
-                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("axe"));
+                sprite.setTexture(Services.ladderManager.getAsset(Assets.projectileSheet).getSprite("axe"));
                 sprite.setBlendMode(BlendMode.Default);
                 break;
 
             case ChemicalPotion:
-                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("chemical-potion"));
+                sprite.setTexture(Services.ladderManager.getAsset(Assets.projectileSheet).getSprite("chemical-potion"));
                 sprite.setBlendMode(BlendMode.Default);
                 break;
 
             case Knive:
-                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("knive"));
+                sprite.setTexture(Services.ladderManager.getAsset(Assets.projectileSheet).getSprite("knive"));
                 sprite.setBlendMode(BlendMode.Default);
                 break;
 
             case Beer:
-                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("beer"));
+                sprite.setTexture(Services.ladderManager.getAsset(Assets.projectileSheet).getSprite("beer"));
                 sprite.setBlendMode(BlendMode.Default);
                 break;
 
             case Fireball:
-                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("fireball_projectile"));
+                sprite.setTexture(Services.ladderManager.getAsset(Assets.projectileSheet).getSprite("fireball_projectile"));
                 sprite.setBlendMode(BlendMode.Add);
                 sprite.setColor(Colors.fromRgb(0xffaa33));
                 break;

@@ -1,7 +1,7 @@
 package com.valdarix.entity.projectile;
 
 import com.valdarix.Services;
-import com.valdarix.core.projectile.Projectile;
+import com.valdarix.game.projectile.Projectile;
 import com.valdarix.render.BlendMode;
 import com.valdarix.ui.Assets;
 
@@ -21,7 +21,7 @@ public class SpitProjectile extends BaseProjectile
         switch (projectile.type)
         {
             case FrogSpit:
-                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("frog_spit"));
+                sprite.setTexture(Services.ladderManager.getAsset(Assets.projectileSheet).getSprite("frog_spit"));
                 sprite.setBlendMode(BlendMode.Default);
                 growth = 4.0f;
                 // Reset on every init because a pooled instance keeps the scale it reached in its
@@ -30,7 +30,7 @@ public class SpitProjectile extends BaseProjectile
                 break;
 
             case Web:
-                sprite.setTexture(Services.assets.getSheet(Assets.projectileSheet).getRegion("web"));
+                sprite.setTexture(Services.ladderManager.getAsset(Assets.projectileSheet).getSprite("web"));
                 sprite.setBlendMode(BlendMode.Default);
                 growth = 2.0f;
                 setScale(0.5f);

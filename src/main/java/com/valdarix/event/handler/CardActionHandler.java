@@ -236,7 +236,7 @@ public final class CardActionHandler implements EventHandler<TargetState> {
         // Toilet paper clears its own stack, then moves up to three Unique or Legendary
         // candidates. All are recorded as one Legendary drop.
         if ( data.member == ItemType.ToiletPaper ) {
-            int level = Profile.current().level;
+            int level = Profile.current().version;
             Flag except = data.member;
             int exceptRank = pool.slotOf(except);
             pool.removeAll(except);

@@ -21,7 +21,7 @@ public final class ItemConsumeHandler implements EventHandler<PotionRef> {
 
         if (room.potionsLeft <= 0) return;
 
-        Potion potion = data.potion.getKind();
+        Potion potion = data.potion.getCard();
         if (!(potion instanceof ConsumablePotion)) return;
 
         // A potion already in the bag is not added twice and costs nothing.

@@ -7,6 +7,6 @@ public final class MessageHandler implements EventHandler<Toggle> {
     @Override
     public void handle(Toggle data) {
         // Forwards the toggle straight to the message display for that index.
-        Profile.current().messages.show(data.index, data.enabled);
+        Profile.current().game.messages.show(data.index, data.enabled);
     }
 }

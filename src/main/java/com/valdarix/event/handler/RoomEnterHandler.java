@@ -7,7 +7,7 @@ import com.valdarix.event.logic.Spawner;
 import com.valdarix.event.logic.Timing;
 import com.valdarix.game.model.effect.Effect;
 import com.valdarix.event.model.ability.EffectAbility;
-import com.valdarix.event.model.phase.Phase;
+import com.valdarix.model.cards.hero.Hero;
 import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.event.model.room.Position;
 import com.valdarix.game.model.skill.Trigger;
@@ -42,11 +42,11 @@ public final class RoomEnterHandler implements EventHandler<Inventory> {
 
         // These lists are replaced outright, even when the incoming ones are empty.
         room.phases = data.phases;
-        room.towers = data.towers;
+        room.towerIds = data.towers;
         room.potions = data.potions;
         room.items = data.items;
 
-        Phase phase = data.phase.create();
+        Hero phase = data.phase.create();
         phase.applyTo(room);
         placementService.addPhase(phase);
         
@@ -58,17 +58,17 @@ public final class RoomEnterHandler implements EventHandler<Inventory> {
         // when an override exists.
         boolean overridePresent = roomBuilder.getOverride() != null;
         for (Effect effect : data.effects) {
-            EffectAbility ability = effect.source.create();
+            EffectAbility ability = effect.stage.create();
             if (overridePresent && !ability.isAvailable()) continue;
             
-            ability.apply(effect.target);
+            ability.apply(effect.amount);
             room.addAbility(ability);
         }
 
         room.flags.addAll(data.flags);
         // Only above level 10 is the count recomputed, e.g. 8 locations and 3 flags leave 5.
-        if ( Profile.current().level > 10 ) {
-            room.locationsLeft = Location.all().length - data.flags.size();
+        if ( Profile.current().version > 10 ) {
+            room.locationsLeft = Location.getAll().length - data.flags.size();
         }
 
         // The builder runs first, so an override sees the built room. The mead is preselected only

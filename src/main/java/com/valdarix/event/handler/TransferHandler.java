@@ -45,7 +45,7 @@ public final class TransferHandler implements EventHandler<TargetRef> {
         Card fulfilledCard = sourceBag.find(targetBag, data.member);
         if (fulfilledCard == null) return;
 
-        if (Profile.current().level >= 25) {
+        if (Profile.current().version >= 25) {
             source.transfersLeft--;
             source.pool.update(source);
         }
@@ -57,10 +57,10 @@ public final class TransferHandler implements EventHandler<TargetRef> {
             source.createAbility(TransferBlocked.class);
         }
 
-        if (state.notifications.isEnabled()) {
+        if (state.floatingTexts.isEnabled()) {
             // The message is built once and shown in every room, not just the two involved.
             String notification = nameFormatter.format(source) + " transferred " + nameFormatter.format(data.member) + " to " + nameFormatter.format(target) + ".";
-            manager.forEachRoom(room -> state.show(room, notification));
+            manager.forEachRoom(room -> state.showPositionText(room, notification));
         }
     }
 }

@@ -10,7 +10,7 @@ import com.valdarix.j.state.Placeholder;
 public final class TurnEndHandler implements EventHandler<Placeholder> {
     private final Game state = Profile.current().game;
     private final Settings settings = Profile.current().settings;
-    private final int level = Profile.current().level;
+    private final int level = Profile.current().version;
 
     /**
      * Energy is taken from the item before it is consumed, then the HUD is refreshed.
@@ -62,8 +62,8 @@ public final class TurnEndHandler implements EventHandler<Placeholder> {
         }
 
         // Only the normal path reaches this message.
-        if (Profile.current().level >= 18) {
-            Profile.current().messages.show(data.index, false);
+        if (Profile.current().version >= 18) {
+            Profile.current().game.messages.show(data.index, false);
         }
     }
 }

@@ -43,7 +43,7 @@ public final class BeerOnTap extends TargetedEffect {
 	 * Removes the AllyDamageBonus tied to this owner from the ally.
 	 */
 	@Override
-	protected final void removeFrom(Unit target) {
+	protected final void onTargetRemoved(Unit target) {
 		((Tower)target).removeAbilityFor( AllyDamageBonus.class, getOwner() );
 	}
 
@@ -52,7 +52,7 @@ public final class BeerOnTap extends TargetedEffect {
 	 * throws.
 	 */
 	@Override
-	protected final void applyTo(Unit target) {
+	protected final void onTargetAdded(Unit target) {
 		((Tower)target).addAbility( new AllyDamageBonus( (Tower)getOwner() ) );
 	}
 }

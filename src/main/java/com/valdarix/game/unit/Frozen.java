@@ -14,7 +14,7 @@ public class Frozen extends Status {
 		// A freeze stack is added only when the base status accepts the hit.
 		if(super.onHit(x, y, hits)) {
             ((Creep) getUnit()).addFreeze(1);
-            if(game.textSettings.isEnabled()) {
+            if(game.floatingTexts.isEnabled()) {
                 game.showText(getUnit(), "Frozen!", 0x3355aa);
             }
             return true;
@@ -24,7 +24,7 @@ public class Frozen extends Status {
 
     @Override
     protected final strictfp void thaw(Creep creep) {
-        if(game.textSettings.isEnabled()) {
+        if(game.floatingTexts.isEnabled()) {
             game.showText(getUnit(), "Melted!", 0x3355aa);
         }
         // Remove all freeze stacks applied by this status

@@ -19,7 +19,7 @@ public strictfp class HoldBack extends ProgressEffect {
     @Override
     public final float getRatio() {
         // Read from the shared toggle rather than stored here.
-        return toggle.getRatio();
+        return toggle.getProgress();
     }
 
     @Override
@@ -38,7 +38,7 @@ public strictfp class HoldBack extends ProgressEffect {
     }
 
     @Override
-    public final String getName() {
+    public final String getShortName() {
         return "Holding Back";
     }
 
@@ -47,7 +47,6 @@ public strictfp class HoldBack extends ProgressEffect {
         return "Stop attacking until reactivated.";
     }
 
-    @Override
     public final String getIcon() {
         return "0006_handarmor_512";
     }

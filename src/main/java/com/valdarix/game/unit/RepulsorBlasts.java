@@ -17,10 +17,10 @@ public final strictfp class RepulsorBlasts extends AttackAbility {
     // *************************************************************************
 
     @Override
-    public final void attack(Creep creep) {
+    public final void onObject(Creep creep) {
         // The normal attack runs first, then one extra lightning bolt is spawned at the same
         // creep. That gives the two blasts the description promises.
-        super.attack(creep);
+        super.onObject(creep);
 
         Tower tower = (Tower) getOwner();
         // The shared empty array spares an allocation on every attack and gives the bolt no
@@ -38,7 +38,7 @@ public final strictfp class RepulsorBlasts extends AttackAbility {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getShortName() {
         return "Repulsor Blasts";
     }
 
@@ -47,7 +47,6 @@ public final strictfp class RepulsorBlasts extends AttackAbility {
         return "Shoots two powerful blasts of energy. Does not attack while upgrading.";
     }
 
-    @Override
     public final String getIconFile() {
         return "0068_lightning_512";
     }

@@ -38,7 +38,7 @@ public final class RingOfFire extends TargetedEffect {
 	 * Removes the BurnEffect tied to this owner.
 	 */
 	@Override
-	protected final void removeFrom(Unit target) {
+	protected final void onTargetRemoved(Unit target) {
 		((Creep) target).removeAbilityFor( BurnEffect.class, getOwner() );
 	}
 
@@ -46,7 +46,7 @@ public final class RingOfFire extends TargetedEffect {
 	 * The owner must be a Tower, or the cast throws.
 	 */
 	@Override
-	protected final void applyTo(Unit target) {
+	protected final void onTargetAdded(Unit target) {
 		((Creep) target).addAbility( new BurnEffect( (Tower) getOwner() ) );
 	}
 }

@@ -29,7 +29,7 @@ public final strictfp class Scientist extends Tower {
     }
 
     @Override
-    protected final float getScale() {
+    public final float getScale() {
         return 1.5f;
     }
 

@@ -1,6 +1,6 @@
 package com.valdarix.h.sprite;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public class SpriteMap {
     private final Drawable drawable;
-    private final Map<String, SpriteRegion> sprites = new HashMap<>();
+    private final Map<String, SpriteRegion> sprites = new LinkedHashMap<>();
 
     public SpriteMap(Drawable drawable) {
         this.drawable = drawable;
@@ -19,6 +19,18 @@ public class SpriteMap {
      */
     public final Drawable getSprite(String name) {
         return sprites.get(name);
+    }
+
+    /**
+     * The index-th region in the order they were added, for sheets addressed by number; null if
+     * there are not that many.
+     */
+    public final Drawable getDrawable(int index) {
+        int i = 0;
+        for (SpriteRegion region : sprites.values()) {
+            if (i++ == index) return region;
+        }
+        return null;
     }
 
     public final void addSprite(String name, int x, int y, int width, int height) {

@@ -21,6 +21,7 @@ public class Tween {
 	private UpdateListener updateListener;
 	private CompleteListener completeListener;
 	private float elapsed;
+	private float delay;
 
 	Tween(Object target) {
 		this.target = target;
@@ -41,6 +42,14 @@ public class Tween {
 		return this;
 	}
 
+	/**
+	 * Holds the tween at its start for {@code delay} seconds before its progress begins.
+	 */
+	public final Tween setDelay(float delay) {
+		this.delay = delay;
+		return this;
+	}
+
 	public final Tween setUpdateListener(UpdateListener updateListener) {
 		this.updateListener = updateListener;
 		return this;
@@ -57,6 +66,12 @@ public class Tween {
 	 * @param delta the delta.
 	 */
 	public final void update(float delta) {
+		if (delay > 0) {
+			delay -= delta;
+			if (delay > 0) return;
+			// The part of this step past the delay already counts as progress.
+			delta = -delay;
+		}
 		elapsed += delta;
 		// Clamp so the last step applies the curve's end value exactly and the equality check
 		// below can hold.

@@ -23,11 +23,11 @@ public final class ButtonStyle2 implements ButtonStyle {
 
     public ButtonStyle2() {
         // Background
-        background = new ImageWidget(Services.Assets.get(Assets.sharedTheme).findRegion("quad"));
+        background = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("quad"));
         background.setColor(normalColor);
 
         // Arrow
-        arrow = new ImageWidget(Services.Assets.get(Assets.sharedTheme).findRegion("quad"));
+        arrow = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("quad"));
         arrow.setColor(normalColor);
         // A centred pivot keeps the diamond centred on its x and y after rotation.
         arrow.setPivot(0.5f, 0.5f);
@@ -36,7 +36,7 @@ public final class ButtonStyle2 implements ButtonStyle {
         background.add(arrow);
 
         // Label
-        this.label = new RichText(Services.Assets.get(Assets.fontSmall));
+        this.label = new RichText(Services.ladderManager.getAsset(Assets.fontSmall));
         this.label.setAlign(Align.CENTER);
         this.label.setColor(textColor);
     }

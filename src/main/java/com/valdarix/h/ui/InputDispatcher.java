@@ -33,17 +33,17 @@ public final class InputDispatcher extends FocusableActor {
                         // The previous hover target gets false before the hit actor gets true,
                         // even when both are the same actor.
                         if (hovered != null) {
-                            hovered.onHover.fire(hovered, false);
+                            hovered.onHover.dispatchHover(hovered, false);
                         }
 
                         hoveredTargets.put(touch.id, new WeakReference<>(actor));
-                        actor.onHover.fire(actor, true);
-                        actor.onTouch.fire(touch);
+                        actor.onHover.dispatchHover(actor, true);
+                        actor.onTouch.dispatchTouch(touch);
                         return true;
                     } else {
                         if (actor == hovered) {
                             hoveredTargets.remove(touch.id);
-                            actor.onHover.fire(actor, false);
+                            actor.onHover.dispatchHover(actor, false);
                         }
 
                         return false;
@@ -58,7 +58,7 @@ public final class InputDispatcher extends FocusableActor {
                         // no press outlives the release.
                         if (actor != pressed) pressedTargets.put(touch.id, new WeakReference<>(actor));
                         if (touch.phase == Phase.End) pressedTargets.remove(touch.id);
-                        actor.onTouch.fire(touch);
+                        actor.onTouch.dispatchTouch(touch);
                         return true;
                     } else {
                         if (actor == pressed) pressedTargets.remove(touch.id);
@@ -73,7 +73,7 @@ public final class InputDispatcher extends FocusableActor {
                     touch.copyTo(touchEvent);
                     touchEvent.phase = Phase.Lost;
 
-                    pressed.onTouch.fire(touchEvent);
+                    pressed.onTouch.dispatchTouch(touchEvent);
                 }
             }
         } else if (event instanceof ScrollEvent) {
@@ -85,7 +85,7 @@ public final class InputDispatcher extends FocusableActor {
             if (hovered != null) {
                 scroll.target = hovered;
                 for (EventListener listener : hovered.onScroll) {
-                    listener.onScroll(scroll);
+                    listener.onEvent(scroll);
                 }
             }
         } else if (event instanceof TextEvent) {
@@ -93,9 +93,9 @@ public final class InputDispatcher extends FocusableActor {
             // Text goes to the focused element, or to this dispatcher's own onKey when nothing has
             // focus.
             if (FocusableActor.getFocusedElement() != null) {
-                FocusableActor.getFocusedElement().onKey.fire(text);
+                FocusableActor.getFocusedElement().onKey.dispatchValue(text);
             } else {
-                onKey.fire(text);
+                onKey.dispatchValue(text);
             }
         } else if (event instanceof KeyEvent) {
             final KeyEvent key = (KeyEvent) event;
@@ -105,7 +105,7 @@ public final class InputDispatcher extends FocusableActor {
             visitBottomUp(FocusableActor.class, actor -> {
                 if (actor.onMouse.size() > 0) {
                     for (ItemListener listener : actor.onMouse) {
-                        listener.onMouse(key);
+                        listener.onItem(key);
                     }
                     return true;
                 }

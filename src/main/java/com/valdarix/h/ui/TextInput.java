@@ -46,7 +46,7 @@ public final class TextInput extends FocusableActor implements ValueListener, Ba
         content.setText("");
         add(content);
 
-        cursor = new ImageWidget(Services.Assets.get(Assets.sharedTheme).findRegion("quad"));
+        cursor = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("quad"));
         cursor.setColor(Colors.CURSOR);
         cursor.setSize(3f, content.getLineHeight());
         cursor.setSnapToGrid(true);
@@ -107,7 +107,7 @@ public final class TextInput extends FocusableActor implements ValueListener, Ba
         } else {
             // Killing the cursor's tweens ends the blink loop. Otherwise it would keep toggling
             // visibility after focus is lost.
-            Services.primaryStore.kill(cursor);
+            Services.primaryStore.remove(cursor);
         }
         cursor.setVisible(value);
 
@@ -124,8 +124,8 @@ public final class TextInput extends FocusableActor implements ValueListener, Ba
             final InputDispatcher queue = Services.game.getRenderQueue();
             Services.primaryStore
                     .tween(queue)
-                    .duration(0.3f)
-                    .to(new FloatTarget(
+                    .setDuration(0.3f)
+                    .addTarget(new FloatTarget(
                             queue.getY(),
                             Services.game.getWorldHeight() - keyboardHeight - location.y,
                             queue::setY));
@@ -139,8 +139,8 @@ public final class TextInput extends FocusableActor implements ValueListener, Ba
         final InputDispatcher queue = Services.game.getRenderQueue();
         Services.primaryStore
                 .tween(queue)
-                .duration(0.3f)
-                .to(new FloatTarget(
+                .setDuration(0.3f)
+                .addTarget(new FloatTarget(
                         queue.getY(),
                         0,
                         queue::setY));
@@ -152,8 +152,8 @@ public final class TextInput extends FocusableActor implements ValueListener, Ba
     private void blinkCursor() {
         Services.primaryStore
                 .tween(cursor)
-                .duration(0.5f)
-                .then(() -> {
+                .setDuration(0.5f)
+                .setCompleteListener(() -> {
                     cursor.setVisible(!cursor.isVisible());
                     blinkCursor();
                 });
@@ -232,13 +232,13 @@ public final class TextInput extends FocusableActor implements ValueListener, Ba
 
         // Forwards Android back to the screens so it still works while the field has focus.
         if (Gdx.app.getType() == Application.ApplicationType.Android && event.keyCode == Input.Keys.BACK) {
-            Services.screens.dispatch(event);
+            Services.screens.onValue(event);
         }
     }
 
     private void insertChar(char character) {
         // maxLength counts chars. At the limit, input is dropped silently.
-        if (content.accepts(character) && content.getText().length() < maxLength) {
+        if (content.hasGlyph(character) && content.getText().length() < maxLength) {
             if (cursorPos == content.getText().length()) {
                 setText(content.getText() + character);
             } else {
@@ -265,13 +265,13 @@ public final class TextInput extends FocusableActor implements ValueListener, Ba
             updateCursorPosition();
         }
 
-        Services.primaryStore.kill(cursor);
+        Services.primaryStore.remove(cursor);
         cursor.setVisible(true);
         blinkCursor();
     }
 
     private void updateCursorPosition() {
-        Vector2 location = content.getLocation(cursorPos);
+        Vector2 location = content.getCursorPosition(cursorPos);
         // Sits 2px right of the glyph position, offset by padding.
         cursor.setX(2 + location.x + padding);
         cursor.setY(location.y);
@@ -307,7 +307,7 @@ public final class TextInput extends FocusableActor implements ValueListener, Ba
         }
 
         Vector2 touchPoint = globalToLocal(event.x, event.y, tmpVector);
-        int newCursorPos = content.indexAt(touchPoint.x, touchPoint.y);
+        int newCursorPos = content.getIndexAt(touchPoint.x, touchPoint.y);
         // A negative index means no character position was hit, so the cursor stays put.
         if (newCursorPos >= 0) {
             setCursor(newCursorPos);

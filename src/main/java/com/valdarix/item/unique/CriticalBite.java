@@ -10,12 +10,12 @@ public final strictfp class CriticalBite extends CritChanceBonus {
     public CriticalBite() {
         // Stronger bite from profile level 21 on
         super(
-                Profile.getInstance().level >= 21 ? 0.20f : 0.15f,
+                Profile.getInstance().version >= 21 ? 0.20f : 0.15f,
                 0f
         );
     }
 
-    @Override public String getName() {
+    @Override public String getShortName() {
         return "Critical Bite";
     }
 }

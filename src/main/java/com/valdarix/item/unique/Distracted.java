@@ -10,7 +10,7 @@ public final strictfp class Distracted extends AttackSpeedBonus {
         super(-1f, 0f);
     }
 
-    @Override public String getName() {
+    @Override public String getShortName() {
         return "Distracted";
     }
 

@@ -11,7 +11,7 @@ public final strictfp class GuardianTrait extends ExperienceBonus {
     }
 
     @Override
-    public String getName() {
+    public String getShortName() {
         return "";
     }
 }

@@ -26,6 +26,6 @@ public final strictfp class LightningStrike extends InstantKillAbility {
 
     public String getDescription() {
         // The "%" sign is appended after the formatted percent.
-        return "If Mjoelnir leaves a damaged creep with less than " + format.percent(getThreshold()) + "% health, it is killed.";
+        return "If Mjoelnir leaves a damaged creep with less than " + context.percent(getThreshold()) + "% health, it is killed.";
     }
 }

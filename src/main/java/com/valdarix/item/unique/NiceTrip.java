@@ -16,7 +16,7 @@ public final strictfp class NiceTrip extends AttackSpeedBonus {
         super.attach(tower);
 
         // Below profile level 17 the trip also costs damage
-        if (Profile.getInstance().level < 17) {
+        if (Profile.getInstance().version < 17) {
             tower.addDamage(-0.2f);
         }
     }
@@ -25,18 +25,18 @@ public final strictfp class NiceTrip extends AttackSpeedBonus {
      * Undoes the penalty before the base bonus is removed, the reverse of the attach order.
      */
     @Override protected void detach(Tower tower) {
-        if (Profile.getInstance().level < 17) {
+        if (Profile.getInstance().version < 17) {
             tower.addDamage(0.2f);
         }
 
         super.detach(tower);
     }
 
-    @Override public String getName() {
+    @Override public String getShortName() {
         return "A Nice Trip";
     }
 
     @Override public String getDetails() {
-        return format.percentWithSign(-0.2f) + " damage.\n" + super.getDetails();
+        return context.percentWithSign(-0.2f) + " damage.\n" + super.getDetails();
     }
 }

@@ -31,6 +31,6 @@ public final strictfp class NorlsFurySet extends ItemSet {
     }
 
     @Override public String getDescription() {
-        return format.percentWithSign(0.10f) + " crit chance (2 set items)";
+        return context.percentWithSign(0.10f) + " crit chance (2 set items)";
     }
 }

@@ -11,7 +11,7 @@ public final strictfp class SteelTrait extends DamageBonus {
     }
 
     @Override
-    public String getName() {
+    public String getShortName() {
         return "";
     }
 }

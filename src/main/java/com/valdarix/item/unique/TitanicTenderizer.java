@@ -35,12 +35,12 @@ public final strictfp class TitanicTenderizer extends DamageBonus {
     }
 
     @Override
-    public String getName() {
+    public String getShortName() {
         return "Titanic Tenderizer";
     }
 
     @Override
     public String getDetails() {
-        return format.percentWithSign(-0.25f) + " crit chance.\n" + super.getDetails();
+        return context.percentWithSign(-0.25f) + " crit chance.\n" + super.getDetails();
     }
 }

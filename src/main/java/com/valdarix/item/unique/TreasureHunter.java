@@ -10,7 +10,7 @@ public final strictfp class TreasureHunter extends ItemChanceBonus {
         super(0.14f, 0f);
     }
 
-    @Override public String getName() {
+    @Override public String getShortName() {
         return "Treasure Hunter";
     }
 }

@@ -1,6 +1,6 @@
 package com.valdarix.j.state;
 
-import com.valdarix.game.model.rarity.Rarity;
+import com.valdarix.model.cards.hero.HeroType;
 import com.valdarix.game.model.effect.Effect;
 import com.valdarix.game.model.skill.Trigger;
 import com.valdarix.game.model.potion.PotionType;
@@ -16,12 +16,12 @@ public strictfp class Inventory extends Component {
     public long time;
     public String name;
     public long seed;
-    public Rarity phase;
+    public HeroType phase;
     /**
      * Collections start empty, never null. Reading replaces each one with a new instance, and the
      * writers treat a null set as zero entries.
      */
-    public EnumSet<Rarity> phases = EnumSet.noneOf(Rarity.class);
+    public EnumSet<HeroType> phases = EnumSet.noneOf(HeroType.class);
     public EnumSet<TowerType> towers = EnumSet.noneOf(TowerType.class);
     public EnumSet<PotionType> potions = EnumSet.noneOf(PotionType.class);
     public EnumSet<ItemType> items = EnumSet.noneOf(ItemType.class);

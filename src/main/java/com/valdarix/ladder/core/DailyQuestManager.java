@@ -88,7 +88,7 @@ public final class DailyQuestManager {
         }
     }
 
-    private boolean isQuestCreationDue(PlayerProfile profile, List<Quest> currentQuests) {
+    public boolean isQuestCreationDue(PlayerProfile profile, List<Quest> currentQuests) {
         if (currentQuests.size() >= 3) {
             return false;
         } else {
@@ -158,7 +158,7 @@ public final class DailyQuestManager {
             return false;
         } else if (containsQuest(currentQuests, quest)) {
             return false;
-        } else if (quest.id == Stage.CoopQuest.questId) {
+        } else if (quest.id == Stage.CoopQuest.id) {
             return false;
         } else {
             return isAvailableForProfile(quest, profile);

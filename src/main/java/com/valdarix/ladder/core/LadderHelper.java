@@ -14,12 +14,10 @@ import com.valdarix.h.sprite.SpriteMap;
 import com.valdarix.h.sprite.atlas.AtlasLoader;
 import com.valdarix.ui.widget.RichText;
 import com.valdarix.game.Card;
-import com.valdarix.game.Location;
 import com.valdarix.game.Flag;
 import com.valdarix.game.Game;
 import com.valdarix.game.Kind;
 import com.valdarix.map.Path;
-import com.valdarix.game.Profile;
 import com.valdarix.simulation.SimExtension;
 import com.valdarix.game.SimState;
 import com.valdarix.simulation.SimulationOptions;
@@ -187,6 +185,13 @@ public class LadderHelper {
         return getAssetByPath(fileName);
     }
 
+    /**
+     * Like loadAsset, for a descriptor; a new asset goes to the menu manager.
+     */
+    public <T> T load(AssetDescriptor<T> descriptor) {
+        return loadAsset(descriptor.fileName, descriptor.type, Location.Root);
+    }
+
     public <T> void queueAsset(AssetDescriptor<T> descriptor, Location location) {
         selectManager(location).load(descriptor);
     }
@@ -302,11 +307,11 @@ public class LadderHelper {
             simState.options = new SimulationOptions(false);
         }
 
-        simState.uuidRandom = new UuidRandom();
+        simState.random = new UuidRandom();
         simState.coreSystem = new CoreSystem();
         simState.secondarySystem = new SecondarySystem();
         simState.game = new Game();
-        simState.unitGateway = new UnitRegistry();
+        simState.units = new UnitRegistry();
         simState.playerGateway = new PlayerGateway();
         simState.waveGateway = new WaveGateway();
         simState.experienceGateway = new ExperienceGateway();
@@ -319,11 +324,11 @@ public class LadderHelper {
     /** Replaces the current simulation state if it has no game, has another version than the profile needs or is flagged for auto start. */
     public static void ensureSimState(PlayerProfile profile) {
         final int version = profile.determineSimVersion();
-        final SimState simState = Profile.get();
+        final SimState simState = com.valdarix.game.Profile.getInstance();
         if (simState.game == null || simState.version != version || simState.autoStart) {
             // The replacement is always a standard, non-auto-start state, so later calls keep it
             // until the profile's version changes.
-            Profile.set(LadderHelper.createSimState(version, false, false));
+            com.valdarix.game.Profile.activate(LadderHelper.createSimState(version, false, false));
         }
     }
 
@@ -493,13 +498,13 @@ public class LadderHelper {
     // ==========================
     public static String describeElements(PlayerProfile profile) {
         final StringBuilder builder = new StringBuilder();
-        final EnumSet<Location> elements = profile.getElements();
+        final EnumSet<com.valdarix.game.Location> elements = profile.getElements();
 
         // A space goes between elements but not after the last one. An empty set gives "". EnumSet
         // iterates in declaration order.
         int count = elements.size();
         int index = 0;
-        for (Location element : elements) {
+        for (com.valdarix.game.Location element : elements) {
             final String name = element.name();
             final Integer color = Palette.getColor(element);
             RichText.appendColorTag(builder, color);
@@ -532,7 +537,7 @@ public class LadderHelper {
         } else {
             throw new IllegalStateException("Unknown card " + card);
         }
-        result.setCard(card);
+        result.setItem(card);
         return result;
     }
 
@@ -541,36 +546,36 @@ public class LadderHelper {
     // ==========================
     public static void startGameFromInfo(GameInfo gameInfo) {
         // The panel transition is used only when leaving the main menu.
-        final Transition transition = Services.screens.getCurrentScreen() instanceof MainMenuScreen2 ? PanelTransition.INSTANCE : HorizontalSlideTransition.INSTANCE;
+        final Transition transition = Services.screens.current() instanceof MainMenuScreen2 ? PanelTransition.INSTANCE : HorizontalSlideTransition.INSTANCE;
         // Only single-player games are loaded from their stored file. Any other player count shows
         // an error dialog instead.
         if (gameInfo.playerCount == 1) {
             final FileHandle gameFile = GameInfoGateway.getGameFile(gameInfo.id);
             final GameLoadingScreen loadingScreen = new GameLoadingScreen(gameInfo, gameFile);
-            Services.screens.setScreen(loadingScreen, transition);
+            Services.screens.replace(loadingScreen, transition);
         } else {
-            Services.screens.showPopup(new MessageDialog("Error", "Multiplayer is not supported anymore in this local game version."));
+            Services.screens.pushDialog(new MessageDialog("Error", "Multiplayer is not supported anymore in this local game version."));
         }
     }
 
     public static void startNewGame() {
-        final PlayerProfile profile = Services.signedContent.getProfile();
+        final PlayerProfile profile = Services.signedContent.loadProfile();
 
         final Profile profileHeader = new Profile();
         // The game id comes from randomNonZeroUuid, so none of its four words is zero.
-        profileHeader.gameId = randomNonZeroUuid();
+        profileHeader.uuid = randomNonZeroUuid();
         profileHeader.timestamp = System.currentTimeMillis();
-        profileHeader.rounds = profile.getRounds();
+        profileHeader.score = profile.getRounds();
         profileHeader.difficulty = profile.getDifficulty();
-        profileHeader.map = profile.getMap();
-        profileHeader.version = Services.signedContent.getProfile().determineSimVersion();
+        profileHeader.region = profile.getMap();
+        profileHeader.version = Services.signedContent.loadProfile().determineSimVersion();
 
         final Inventory inventory = profile.createInitPlayerCommand();
 
         // Auto start follows the profile's season flag.
-        final boolean autoStart = Services.signedContent.getProfile().season;
+        final boolean autoStart = Services.signedContent.loadProfile().season;
         final GameLoadingScreen loadingScreen = new GameLoadingScreen(profileHeader, inventory, autoStart);
-        Services.screens.setScreen(loadingScreen, HorizontalSlideTransition.INSTANCE);
+        Services.screens.replace(loadingScreen, HorizontalSlideTransition.INSTANCE);
     }
 
     //

@@ -2,7 +2,7 @@ package com.valdarix.ladder.core;
 
 import com.valdarix.Services;
 import com.valdarix.game.Flag;
-import com.valdarix.simulation.content.heroes.Rarity;
+import com.valdarix.model.cards.hero.HeroType;
 import com.valdarix.item.unique.ItemType;
 import com.valdarix.game.model.quest.Quest;
 import com.valdarix.game.model.quest.Stage;
@@ -42,11 +42,11 @@ public final class QuestRewards {
                 // new, so claiming again yields nothing.
                 if (profile.completedHiddenQuestIds.add(quest.id)) {
                     grantRewardIfMatched(profile, quest, Stage.Map3VictoryQuest, ItemType.ScepterOfTime);
-                    grantRewardIfMatched(profile, quest, Stage.Map5VictoryUnlockHeroQuest, Rarity.ProphetLucien);
-                    grantRewardIfMatched(profile, quest, Stage.KillCultistsOfDagonQuest, Rarity.Dagon);
-                    grantRewardIfMatched(profile, quest, Stage.KillCultistsOfYigQuest, Rarity.Yig);
-                    grantRewardIfMatched(profile, quest, Stage.KillCultistsOfCthulhuQuest, Rarity.Cthulhu);
-                    grantRewardIfMatched(profile, quest, Stage.KillCultistsOfAzathothQuest, Rarity.Azathoth);
+                    grantRewardIfMatched(profile, quest, Stage.Map5VictoryUnlockHeroQuest, HeroType.ProphetLucien);
+                    grantRewardIfMatched(profile, quest, Stage.KillCultistsOfDagonQuest, HeroType.Dagon);
+                    grantRewardIfMatched(profile, quest, Stage.KillCultistsOfYigQuest, HeroType.Yig);
+                    grantRewardIfMatched(profile, quest, Stage.KillCultistsOfCthulhuQuest, HeroType.Cthulhu);
+                    grantRewardIfMatched(profile, quest, Stage.KillCultistsOfAzathothQuest, HeroType.Azathoth);
                     grantRewardIfMatched(profile, quest, Stage.UnlockThorQuest, TowerType.Thor);
                     // The Thor quest grants two foil cards.
                     grantRewardIfMatched(profile, quest, Stage.UnlockThorQuest, ItemType.Mjoelnir);

@@ -44,7 +44,7 @@ public final class ReplayValidator
                 Consumer<SimState> onStart = (sim) -> {
                     sim.events.onStart.add(() -> {
                         result.itemCount = sim.inventory.getItemCount();
-                        result.potionCount = sim.playerState.getResources().getPotionCount();
+                        result.potionCount = sim.gameState.getResources().getPotionCount();
                         result.heroCount = sim.heroes.getStats().heroCount;
                     });
 
@@ -64,9 +64,9 @@ public final class ReplayValidator
                             }
 
                             checkFoilOwnership(session.towerIds, wizardPosition.towerIds);
-                            checkFoilOwnership(session.itemIds, wizardPosition.itemIds);
-                            checkFoilOwnership(session.potionIds, wizardPosition.potionIds);
-                            checkFoilOwnership(session.heroIds, wizardPosition.heroIds);
+                            checkFoilOwnership(session.itemIds, wizardPosition.items);
+                            checkFoilOwnership(session.potionIds, wizardPosition.potions);
+                            checkFoilOwnership(session.heroIds, wizardPosition.phases);
 
                             // These are the quest counts at the validated turn. Only positive
                             // counts are stored, and they are subtracted again at the end.
@@ -88,7 +88,7 @@ public final class ReplayValidator
                             });
 
                             // total number of cards from the wizard's profile
-                            Wizard wizard = sim.world.getComponent(Wizard.class, turn);
+                            Wizard wizard = sim.units.getUnit(Wizard.class, turn);
                             if (wizard != null) {
                                 result.totalCards = wizard.getProfile().totalCards;
                             }
@@ -100,7 +100,7 @@ public final class ReplayValidator
                     // This is the experience gained during the replay, measured between the
                     // wizard's start and end values.
                     result.elapsedTime = wizardPosition.endExperience - wizardPosition.startExperience;
-                    GameContext context = sim.playerState.getContext();
+                    GameContext context = sim.gameState.getContext();
                     // A completed context is never reported as valid.
                     result.valid = context.isValid() && !context.complete;
                     result.complete = context.complete;
@@ -181,7 +181,7 @@ public final class ReplayValidator
             if (!ownedFoilIds.contains(foil.getId())) {
                 throw new ValidationException(
                     ValidatorError.UnownedFoilCards,
-                    "Player does not own " + foil.getCard() + " " + foil + " (" + foil.getCard().name + ", " + foil.getId() + ")");
+                    "Player does not own " + foil.getCard() + " " + foil + " (" + foil.getCard().getName() + ", " + foil.getId() + ")");
             }
         }
     }
@@ -192,7 +192,7 @@ public final class ReplayValidator
      */
     private static Position findWizard(SimState sim, GameSession session)
     {
-        final Position wizardPosition = sim.world.findPosition(session.wave);
+        final Position wizardPosition = sim.units.getPlayer(session.wave);
         if (wizardPosition == null) {
             throw new ValidationException(ValidatorError.WizardNotFound);
         }

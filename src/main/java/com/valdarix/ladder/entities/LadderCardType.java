@@ -1,7 +1,7 @@
 package com.valdarix.ladder.entities;
 
 import com.valdarix.game.Flag;
-import com.valdarix.game.model.hero.Rarity;
+import com.valdarix.model.cards.hero.HeroType;
 import com.valdarix.item.unique.ItemType;
 import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.game.unit.TowerType;
@@ -28,7 +28,7 @@ public class LadderCardType {
             case ITEM:
                 return ItemType.fromId(id);
             case HERO:
-                return Rarity.fromId(id);
+                return HeroType.fromId(id);
         }
 
         return null;

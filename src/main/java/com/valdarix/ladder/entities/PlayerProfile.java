@@ -120,7 +120,7 @@ public class PlayerProfile extends PlayerProfileBase {
         command.time = id;
         command.name = name;
         command.seed = getCurrent().experience;
-        command.phase = getHero().getPhase();
+        command.phase = getHero().getHeroType();
         command.phases = getFoilHeroes();
         command.towers = getFoilTowers();
         command.items = getFoilItems();
@@ -269,7 +269,7 @@ public class PlayerProfile extends PlayerProfileBase {
                 trigger.setLevel(Math.max(0, Math.min(skill.level, trigger.getMaxLevel())));
                 if (trigger instanceof DeckMasterSkill) {
                     final DeckMasterSkill deckMasterTrigger = (DeckMasterSkill)trigger;
-                    deckMasterTrigger.setDeckMaster(TowerType.fromId(getCurrent().deckMasterTowerId));
+                    deckMasterTrigger.setTower(TowerType.fromId(getCurrent().deckMasterTowerId));
                 }
             }
             if (displayModelUse || trigger.getLevel() > 0) {
@@ -333,7 +333,7 @@ public class PlayerProfile extends PlayerProfileBase {
      * An unknown map id falls back to BloodMoor.
      */
     public Region getMap() {
-        Region region = Region.getFromId(getCurrent().mapId);
+        Region region = Region.fromId(getCurrent().mapId);
         if (region == null) {
             region = Region.BloodMoor;
         }
@@ -371,7 +371,7 @@ public class PlayerProfile extends PlayerProfileBase {
 
     private void showQuestCompleteScreen(final Quest activeQuest) {
         Services.audio.play("sounds/quest-complete.mp3");
-        Services.screens.show(new QuestCompleteScreen(this, activeQuest), new OverlayFadeTransition(true));
+        Services.screens.pushWithTransition(new QuestCompleteScreen(this, activeQuest), new OverlayFadeTransition(true));
     }
 
     public int getDailyQuestCount() {
@@ -419,14 +419,14 @@ public class PlayerProfile extends PlayerProfileBase {
             if (!quest.isAvailable()) continue;
 
             // hidden quests are always listed, daily quests only while they are active
-            if (quest.isHidden() || getCurrent().dailyQuestsProgress.containsKey(quest.questId)) {
+            if (quest.isHidden() || getCurrent().dailyQuestsProgress.containsKey(quest.id)) {
                 Effect effect = new Effect();
                 effect.stage = stage;
                 if (getCurrent().dailyQuestsProgress.containsKey(stage.id)) {
-                    effect.progress = getCurrent().dailyQuestsProgress.get(stage.id);
+                    effect.amount = getCurrent().dailyQuestsProgress.get(stage.id);
                 }
                 else if (getCurrent().hiddenQuestsProgress.containsKey(stage.id)) {
-                    effect.progress = getCurrent().hiddenQuestsProgress.get(stage.id);
+                    effect.amount = getCurrent().hiddenQuestsProgress.get(stage.id);
                 }
                 effects.add(effect);
             }
@@ -459,7 +459,7 @@ public class PlayerProfile extends PlayerProfileBase {
             return;
         }
 
-        Services.ladderClient.submit(this);
+        Services.ladderClient.consumeQuestTransactions(this);
         if (accepted != null) accepted.run();
     }
 
@@ -518,7 +518,7 @@ public class PlayerProfile extends PlayerProfileBase {
      * Relics are taken from the response even when the card cannot be created. Types 1 to 4 map to
      * towers, potions, items and heroes. The profile is saved before success runs.
      */
-    public void addFoilCard(final ForgeCardResponse forgeResponse, final Consumer<Card> success, final Consumer<String> error) {
+    public void addFoilCard(final ForgeCardResponse forgeResponse, final Consumer<com.valdarix.game.Card> success, final Consumer<String> error) {
         getCurrent().relics = forgeResponse.relics;
 
         final Flag flag = LadderCardType.fromLadder(forgeResponse.type, forgeResponse.id);
@@ -544,7 +544,7 @@ public class PlayerProfile extends PlayerProfileBase {
 
         Services.signedContent.save(this);
 
-        success.accept(flag.toCard());
+        success.accept(flag.getCard());
     }
 
     /**

@@ -219,7 +219,7 @@ final public class SpriteBatch implements Renderer
         // the earlier sprites under the old blend state.
         setBlendMode(blendMode);
 
-        Drawable drawable = image.getDrawable();
+        Drawable drawable = image.getTexture();
         if (!drawable.isSameSource(texture))
         {
             // Flush before replacing texture, since flush binds that field. The capacity check
@@ -246,29 +246,29 @@ final public class SpriteBatch implements Renderer
             // Overwrites the two local coordinates just written with their global position.
             m.transformPoint(vertices, vertexCount - 2);
             vertices[vertexCount++] = colorBits(color, a * scroll.alpha1, blendMode);
-            vertices[vertexCount++] = uv.u + (uv.u2 - uv.u) * scroll.x1;
-            vertices[vertexCount++] = uv.v + (uv.v2 - uv.v) * scroll.y1;
+            vertices[vertexCount++] = uv.u1 + (uv.u2 - uv.u1) * scroll.x1;
+            vertices[vertexCount++] = uv.v1 + (uv.v2 - uv.v1) * scroll.y1;
 
             vertices[vertexCount++] = image.getWidth() * scroll.x3;
             vertices[vertexCount++] = image.getHeight() * scroll.y3;
             m.transformPoint(vertices, vertexCount - 2);
             vertices[vertexCount++] = colorBits(color, a * scroll.alpha3, blendMode);
-            vertices[vertexCount++] = uv.u + (uv.u2 - uv.u) * scroll.x3;
-            vertices[vertexCount++] = uv.v + (uv.v2 - uv.v) * scroll.y3;
+            vertices[vertexCount++] = uv.u1 + (uv.u2 - uv.u1) * scroll.x3;
+            vertices[vertexCount++] = uv.v1 + (uv.v2 - uv.v1) * scroll.y3;
 
             vertices[vertexCount++] = image.getWidth() * scroll.x4;
             vertices[vertexCount++] = image.getHeight() * scroll.y4;
             m.transformPoint(vertices, vertexCount - 2);
             vertices[vertexCount++] = colorBits(color, a * scroll.alpha4, blendMode);
-            vertices[vertexCount++] = uv.u + (uv.u2 - uv.u) * scroll.x4;
-            vertices[vertexCount++] = uv.v + (uv.v2 - uv.v) * scroll.y4;
+            vertices[vertexCount++] = uv.u1 + (uv.u2 - uv.u1) * scroll.x4;
+            vertices[vertexCount++] = uv.v1 + (uv.v2 - uv.v1) * scroll.y4;
 
             vertices[vertexCount++] = image.getWidth() * scroll.x2;
             vertices[vertexCount++] = image.getHeight() * scroll.y2;
             m.transformPoint(vertices, vertexCount - 2);
             vertices[vertexCount++] = colorBits(color, a * scroll.alpha2, blendMode);
-            vertices[vertexCount++] = uv.u + (uv.u2 - uv.u) * scroll.x2;
-            vertices[vertexCount++] = uv.v + (uv.v2 - uv.v) * scroll.y2;
+            vertices[vertexCount++] = uv.u1 + (uv.u2 - uv.u1) * scroll.x2;
+            vertices[vertexCount++] = uv.v1 + (uv.v2 - uv.v1) * scroll.y2;
         }
         else
         {
@@ -281,14 +281,14 @@ final public class SpriteBatch implements Renderer
                 vertices[vertexCount++] = 0;
                 m.transformPoint(vertices, vertexCount - 2);
                 vertices[vertexCount++] = color_;
-                vertices[vertexCount++] = uv.u;
-                vertices[vertexCount++] = uv.v;
+                vertices[vertexCount++] = uv.u1;
+                vertices[vertexCount++] = uv.v1;
 
                 vertices[vertexCount++] = 0;
                 vertices[vertexCount++] = image.getHeight();
                 m.transformPoint(vertices, vertexCount - 2);
                 vertices[vertexCount++] = color_;
-                vertices[vertexCount++] = uv.u;
+                vertices[vertexCount++] = uv.u1;
                 vertices[vertexCount++] = uv.v2;
 
                 vertices[vertexCount++] = image.getWidth();
@@ -303,7 +303,7 @@ final public class SpriteBatch implements Renderer
                 m.transformPoint(vertices, vertexCount - 2);
                 vertices[vertexCount++] = color_;
                 vertices[vertexCount++] = uv.u2;
-                vertices[vertexCount++] = uv.v;
+                vertices[vertexCount++] = uv.v1;
             }
             else
             {
@@ -318,14 +318,14 @@ final public class SpriteBatch implements Renderer
                 vertices[vertexCount++] = y;
                 m.transformPoint(vertices, vertexCount - 2);
                 vertices[vertexCount++] = color_;
-                vertices[vertexCount++] = uv.u;
-                vertices[vertexCount++] = uv.v;
+                vertices[vertexCount++] = uv.u1;
+                vertices[vertexCount++] = uv.v1;
 
                 vertices[vertexCount++] = x;
                 vertices[vertexCount++] = y2;
                 m.transformPoint(vertices, vertexCount - 2);
                 vertices[vertexCount++] = color_;
-                vertices[vertexCount++] = uv.u;
+                vertices[vertexCount++] = uv.u1;
                 vertices[vertexCount++] = uv.v2;
 
                 vertices[vertexCount++] = x2;
@@ -340,7 +340,7 @@ final public class SpriteBatch implements Renderer
                 m.transformPoint(vertices, vertexCount - 2);
                 vertices[vertexCount++] = color_;
                 vertices[vertexCount++] = uv.u2;
-                vertices[vertexCount++] = uv.v;
+                vertices[vertexCount++] = uv.v1;
             }
         }
     }
@@ -469,12 +469,12 @@ final public class SpriteBatch implements Renderer
             // origin is bottom-left. With scale 2 on a 1080-pixel back buffer, y = 100 and height
             // = 50 put the scissor at y = 1080 - 200 - 100 = 780. Casting to int drops partial
             // pixels.
-            float scaleX = Gdx.graphics.getBackBufferWidth() / Services.game.getWidth();
-            float scaleY = Gdx.graphics.getBackBufferHeight() / Services.game.getHeight();
+            float scaleX = Gdx.graphics.getBackBufferWidth() / Services.game.getWorldWidth();
+            float scaleY = Gdx.graphics.getBackBufferHeight() / Services.game.getWorldHeight();
             int x = (int) (scaleX * clipRect.x);
             int y = (int) (scaleY * clipRect.y);
-            int w = (int) (scaleX * clipRect.width);
-            int h = (int) (scaleY * clipRect.height);
+            int w = (int) (scaleX * clipRect.w);
+            int h = (int) (scaleY * clipRect.h);
             Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
             Gdx.gl.glScissor(x, Gdx.graphics.getBackBufferHeight() - y - h, w, h);
         }

@@ -16,7 +16,7 @@ public final class IconFactory implements TextInputHost {
     public final Label getFont() {
         // A new label is built on every call, so each caller gets its own instance to recolor or
         // scale.
-        RichText label = new RichText(Services.Assets.getSpriteMap(Assets.fontOverlay));
+        RichText label = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         label.setTextColor(Colors.WHITE);
         return label;
     }

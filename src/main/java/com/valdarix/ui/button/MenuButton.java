@@ -15,7 +15,7 @@ public final class MenuButton extends TextureButton {
      * @param textureName base texture name
      */
     public MenuButton(String textureName) {
-        super(textureName, Services.Assets.getSpriteMap(Assets.mainTheme));
+        super(textureName, Services.ladderManager.getAsset(Assets.mainTheme));
         label.setTextColor(Palette.menuButtonText);
         label.setTextScale(.45f);
     }

@@ -32,7 +32,7 @@ public final class PlainTextButton extends SoundButtonListener {
 
     public PlainTextButton(String fontName) {
         // The sprite is looked up once; each attach wraps it in a fresh ImageWidget.
-        this.font = Services.Assets.getSpriteMap(Assets.mainTheme).getSprite(fontName);
+        this.font = Services.ladderManager.getAsset(Assets.mainTheme).getSprite(fontName);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class QuadButton extends SoundButtonListener {
 
     @Override
     public final void attach(Button button) {
-        image = new ImageWidget(Services.Assets.getSpriteMap(Assets.sharedTheme).getSprite("quad"));
+        image = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("quad"));
         // The quad gets a fixed 150 by 120 size regardless of the sprite, and the button adopts
         // it.
         image.setWidth(150f);

@@ -10,7 +10,7 @@ public final class QuestsButton extends ImageLabelButton {
     private ImageWidget counterLabel;
 
     public QuestsButton() {
-        super(Services.Assets.getSpriteMap(Assets.mainTheme).getSprite("quests-button-iu"));
+        super(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("quests-button-iu"));
     }
 
     @Override
@@ -46,6 +46,6 @@ public final class QuestsButton extends ImageLabelButton {
         // Clamped to 0..3 because only sprites quests-counter-0 to -3 are used; e.g. 7 shows 3 and
         // -2 shows 0.
         count = Math.max(0, Math.min(3, count));
-        return Services.Assets.getSpriteMap(Assets.mainTheme).getSprite("quests-counter-" + count);
+        return Services.ladderManager.getAsset(Assets.mainTheme).getSprite("quests-counter-" + count);
     }
 }

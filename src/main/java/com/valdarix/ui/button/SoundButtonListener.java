@@ -12,10 +12,10 @@ public abstract class SoundButtonListener implements ButtonStyle {
         if (button.isPreviouslyPressed() != button.isPressed()) {
             if (button.isPressed()) {
                 // button is pressed
-                Services.SoundManager.play("sounds/button-down.mp3", 0.5f);
+                Services.audio.playWithVolume("sounds/button-down.mp3", 0.5f);
             } else {
                 // button was released
-                Services.SoundManager.play("sounds/button-up.mp3", 0.5f);
+                Services.audio.playWithVolume("sounds/button-up.mp3", 0.5f);
             }
         }
     }

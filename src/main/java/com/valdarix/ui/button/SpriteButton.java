@@ -33,7 +33,7 @@ public final class SpriteButton extends SoundButtonListener {
      * @param textureName base texture name
      */
     public SpriteButton(String textureName) {
-        this(textureName, Services.Assets.getSpriteMap(Assets.hudTheme));
+        this(textureName, Services.ladderManager.getAsset(Assets.hudTheme));
     }
 
     /**

@@ -32,7 +32,7 @@ public final class TextButton extends SoundButtonListener {
     @Override
     public final void attach(Button button) {
         // The label is only created here, so update and sizeChanged must not run before attach.
-        label = new ImageWidget(Services.Assets.getSpriteMap(Assets.hudTheme).getSprite(text));
+        label = new ImageWidget(Services.ladderManager.getAsset(Assets.hudTheme).getSprite(text));
         button.add(label);
         // The button takes the sprite's size; a later resize stretches the label to match through
         // sizeChanged.

@@ -15,7 +15,7 @@ import com.valdarix.ui.Palette;
 public final class TextInputFactory implements TextInputHost {
     @Override
     public final Label getFont() {
-        RichText label = new RichText(Services.Assets.getSpriteMap(Assets.font));
+        RichText label = new RichText(Services.ladderManager.getAsset(Assets.font));
         label.setTextScale(.5f);
         label.setTextColor(Palette.textInputText);
         return label;
@@ -26,7 +26,7 @@ public final class TextInputFactory implements TextInputHost {
         // some additional style
         input.setPadding(12f);
 
-        ImageWidget image = new ImageWidget(Services.Assets.getSpriteMap(Assets.mainTheme).getSprite("textinput-bg"));
+        ImageWidget image = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("textinput-bg"));
         // addFirst places the background ahead of the input's other children.
         input.addFirst(image);
         // The input takes the background's size, so the padding of 12 is inside that area.

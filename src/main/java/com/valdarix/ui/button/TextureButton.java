@@ -51,7 +51,7 @@ public class TextureButton extends SoundButtonListener {
      * @param textureName base texture name
      */
     public TextureButton(String textureName) {
-        this(textureName, Services.Assets.getSpriteMap(Assets.sharedTheme));
+        this(textureName, Services.ladderManager.getAsset(Assets.sharedTheme));
     }
 
     /**
@@ -67,7 +67,7 @@ public class TextureButton extends SoundButtonListener {
         disabledTexture = spriteMap.getSprite(textureName + "-disabled");
         image = new ImageWidget(upTexture);
 
-        label = new RichText(Services.Assets.getSpriteMap(Assets.fontBig));
+        label = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
         label.setAlign(Align.CENTER);
         label.setTextScale(.5f);
     }

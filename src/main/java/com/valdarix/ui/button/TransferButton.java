@@ -19,9 +19,9 @@ public final class TransferButton extends ImageLabelButton {
     private final Label label;
 
     public TransferButton() {
-        super(Services.Assets.getSpriteMap(Assets.hudTheme).getSprite("transfer"));
+        super(Services.ladderManager.getAsset(Assets.hudTheme).getSprite("transfer"));
 
-        label = new RichText(Services.Assets.getSpriteMap(Assets.fontOverlay));
+        label = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         label.setAlign(Align.CENTER);
         label.setTextScale(.5f);
         label.setScale(1.25f);

@@ -9,6 +9,17 @@ public final class ScrollEvent extends Event {
     public float deltaX;
     public float deltaY;
 
+    /**
+     * Overwrites every field of the given event and returns it, like TouchEvent.copyTo.
+     */
+    public ScrollEvent copyTo(ScrollEvent scrollEvent) {
+        scrollEvent.id = id;
+        scrollEvent.target = target;
+        scrollEvent.deltaX = deltaX;
+        scrollEvent.deltaY = deltaY;
+        return scrollEvent;
+    }
+
     @Override
     public String toString() {
         // target is left out of the string. Only id and the two deltas are shown.

@@ -1,8 +1,7 @@
 package com.valdarix.ui.gesture;
 
-import static com.valdarix.schedule.Scheduler.cancel;
-import static com.valdarix.schedule.Scheduler.delay;
-import static com.valdarix.ui.animation.easing.Easing.linear;
+import com.valdarix.Services;
+import com.valdarix.h.tween.easing.Linear;
 import static com.valdarix.ui.event.Phase.Begin;
 import static com.valdarix.ui.event.Phase.End;
 import static com.valdarix.ui.event.Phase.Lost;
@@ -24,10 +23,10 @@ public final class PressFeedback {
     public void onTouch(TouchEvent event) {
         if (event.phase == Begin) {
             // lock keys the scheduled call so that cancel can find it.
-            delay(lock).then(linear).after(0.6f).run(callback::onPressed);
+            Services.primaryStore.tween(lock).setEasing(Linear.instance).setDuration(0.6f).setCompleteListener(callback::onPressed);
         }
         else if (event.phase == End || event.phase == Lost) {
-            cancel(lock);
+            Services.primaryStore.remove(lock);
         }
     }
 

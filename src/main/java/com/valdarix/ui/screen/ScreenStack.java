@@ -47,7 +47,7 @@ public final class ScreenStack implements ValueListener, ItemListener, TouchList
         this.stage.onTouch.add(this);
         this.stage.onMouse.add(this);
         // The stage starts at the game size; resize() keeps it in step afterwards.
-        this.stage.setSize(Services.game.getWidth(), Services.game.getHeight());
+        this.stage.setSize(Services.game.getWorldWidth(), Services.game.getWorldHeight());
         this.stage.setFocus(true);
     }
 
@@ -101,7 +101,7 @@ public final class ScreenStack implements ValueListener, ItemListener, TouchList
         // Added to the stage before onCreate and resize, and entered only after both.
         stage.add(screen);
         screen.onCreate();
-        screen.resize((int) Services.game.getWidth(), (int) Services.game.getHeight());
+        screen.resize((int) Services.game.getWorldWidth(), (int) Services.game.getWorldHeight());
 
         screen.onEnter(transition);
         // The covered screen stops taking input until its transition finishes.
@@ -154,7 +154,7 @@ public final class ScreenStack implements ValueListener, ItemListener, TouchList
         if (entry.transition.isBlocking() && (screen.getParent() == null)) {
             stage.add(screen, stage.getChildIndex(old));
         }
-        screen.resize((int) Services.game.getWidth(), (int) Services.game.getHeight());
+        screen.resize((int) Services.game.getWorldWidth(), (int) Services.game.getWorldHeight());
 
         screen.onEnter(entry.transition);
         old.onCoverChange(entry.transition, true);

@@ -35,11 +35,11 @@ public final class AccountScreen extends Screen {
      */
     public AccountScreen(PlayerProfile profile) {
         // Background image.
-        background = new ImageWidget(Services.Assets.get(Assets.mainTheme).getRegion("background"));
+        background = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("background"));
         background.setSnapToGrid(true);
         // The constructor sizes the background only by screen height. resize later replaces both
         // dimensions with the window size.
-        background.setHeight(Services.game.getScreenHeight());
+        background.setHeight(Services.game.getWorldHeight());
         add(background);
 
         // Header panel.
@@ -54,26 +54,26 @@ public final class AccountScreen extends Screen {
         backButton = new Button(new MenuButton("menu-button-1"));
         backButton.setText("Back");
         backButton.onClick.add((component) -> {
-            Services.Screens.back(this);
+            Services.screens.popIfCurrent(this);
         });
         add(backButton);
 
         // Header label.
-        Label label = new RichText(Services.Assets.get(Assets.fontBig));
+        Label label = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
         label.setColor(Palette.heading);
         label.setAlign(Align.CENTER);
-        label.setWidth(Services.game.getScreenWidth());
+        label.setWidth(Services.game.getWorldWidth());
         label.setY(40);
         label.setText("Account");
         add(label);
 
         // Description label.
-        Label description = new RichText(Services.Assets.get(Assets.font));
+        Label description = new RichText(Services.ladderManager.getAsset(Assets.font));
         description.setColor(Palette.text);
         description.setAlign(Align.CENTER);
         // The width is the screen width minus 40 and x is 20, which leaves a 20 pixel margin on
         // each side of the wrapped text.
-        description.setWidth(Services.game.getScreenWidth() - 40);
+        description.setWidth(Services.game.getWorldWidth() - 40);
         description.setWrap(true);
         description.setX(20);
         // This puts the description 80 below the header, so at y 120 while the header stays at y

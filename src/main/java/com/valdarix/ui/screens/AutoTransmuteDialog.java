@@ -41,7 +41,7 @@ public final class AutoTransmuteDialog extends Screen {
         closeButton.setText("Close");
         closeButton.onClick.add(e -> {
             transmuteStatus.releaseListeners();
-            Services.screens.close(this);
+            Services.screens.popIfCurrent(this);
         });
         add(closeButton);
 
@@ -60,7 +60,7 @@ public final class AutoTransmuteDialog extends Screen {
         entry.group = card.getFlag().getGroup();
         entry.member = card.getFlag();
         entry.enabled = true;
-        Services.currentScene.addTargetEntry(entry);
+        Services.currentScene.handleCommand(entry);
 
         screen.removeCard(card);
     }
@@ -73,7 +73,7 @@ public final class AutoTransmuteDialog extends Screen {
         backdrop.resize(width, height);
 
         stopButton.setX(20);
-        stopButton.setY(Services.game.getHeight() - 106);
+        stopButton.setY(Services.game.getWorldHeight() - 106);
 
         // Close starts just past half the backdrop width. Example: width 480 gives x = round(0.5 ×
         // 498) = 249.

@@ -8,6 +8,7 @@ import com.valdarix.game.model.quest.Stage;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.trade.BlackMarketOffers;
 import com.valdarix.ui.Palette;
+import com.valdarix.ui.transition.Transition;
 
 /**
  * The greeting depends on whether a purchase was already made.
@@ -45,14 +46,14 @@ public final class BlackMarketDialog extends PlayerTradeDialog {
      * Completes the purchase quest if a trade finished while open, otherwise the visit quest.
      */
     @Override
-    public final void onClose() {
-        super.onClose();
+    public final void onExit(Transition transition) {
+        super.onExit(transition);
 
         if (purchased) {
-            Services.signedContent.getProfile().completeHiddenQuest(Stage.BuyBlackMarketOfferQuest, this::onTradeComplete);
+            Services.signedContent.loadProfile().completeHiddenQuest(Stage.BuyBlackMarketOfferQuest, this::refreshData);
         }
         else {
-            Services.signedContent.getProfile().completeHiddenQuest(Stage.VisitBlackMarketQuest, this::onTradeComplete);
+            Services.signedContent.loadProfile().completeHiddenQuest(Stage.VisitBlackMarketQuest, this::refreshData);
         }
     }
 

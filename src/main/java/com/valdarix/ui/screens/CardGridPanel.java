@@ -153,14 +153,14 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
         // Progress bar for rarity progress.
         rarityFilter = new TransmuteBackground();
         add(rarityFilter);
-        rarityFilter.setProgress(Rarity.Common, controller.getProgress(Rarity.Common), false);
-        rarityFilter.setProgress(Rarity.Uncommon, controller.getProgress(Rarity.Uncommon), false);
-        rarityFilter.setProgress(Rarity.Rare, controller.getProgress(Rarity.Rare), false);
-        rarityFilter.setProgress(Rarity.Unique, controller.getProgress(Rarity.Unique), false);
+        rarityFilter.setProgress(Rarity.Common, controller.getRarityOffset(Rarity.Common), false);
+        rarityFilter.setProgress(Rarity.Uncommon, controller.getRarityOffset(Rarity.Uncommon), false);
+        rarityFilter.setProgress(Rarity.Rare, controller.getRarityOffset(Rarity.Rare), false);
+        rarityFilter.setProgress(Rarity.Unique, controller.getRarityOffset(Rarity.Unique), false);
 
         Services.currentScene.getContext().display.resized.add(this);
-        controller.setFlagListener((FlagListener) this);
-        controller.setRarityListener((TradeListener) this);
+        controller.setSorter((FlagListener) this);
+        Services.currentScene.getGame().events.listeners.add(this);
 
         // scrollBy follows the drag, and snapToPage decides the page when it ends.
         momentum = new PanGesture(PanGesture.Axis.X, 24, this::scrollBy, this::snapToPage);
@@ -209,7 +209,7 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
     abstract protected InventoryItemWidget<C> createCardView(C item);
 
     private void refreshCard(InventoryItemWidget<C> cardView) {
-        cardView.updateCountLabels(controller.getPrimaryCount(cardView.getAmount()), controller.getSecondaryCount(cardView.getAmount()), controller.getTertiaryCount(cardView.getAmount()));
+        cardView.updateCountLabels(controller.getItemSpan(cardView.getAmount()), controller.getItemViewType(cardView.getAmount()), controller.getRarity(cardView.getAmount()));
     }
 
     /**
@@ -219,10 +219,10 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
         if (Services.currentScene != null) {
             Services.currentScene.getContext().display.resized.remove(this);
         }
-        controller.setFlagListener((FlagListener) null);
-        controller.setRarityListener((TradeListener) null);
+        controller.setSorter((FlagListener) null);
+        if (Services.currentScene != null) Services.currentScene.getGame().events.listeners.remove(this);
         Services.updaters.remove(this);
-        Services.screens.remove(this);
+        Services.screens.popIfCurrent(this);
     }
 
     /**
@@ -345,25 +345,25 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
 
     @Override
     final public void onRarityProgress(Rarity rarity, Flag flag, boolean wasTrade) {
-        rarityFilter.setProgress(rarity, controller.getProgress(rarity), true);
+        rarityFilter.setProgress(rarity, controller.getRarityOffset(rarity), true);
 
         // Only a new, non-trade, unseen card forces a rebuild. It is marked seen afterwards.
-        if (flag != null && !wasTrade && controller.isUnseen(flag)) {
+        if (flag != null && !wasTrade && controller.getItemViewType(controller.indexOfCard(flag)) > 0) {
             rebuildCards();
-            controller.markSeen(flag);
+            controller.removeFromCache(flag);
         }
     }
 
     @Override
     final public void onRarityUpgrades(Rarity rarity, Collection<Flag> upgrades, int previous) {
-        rarityFilter.setProgress(rarity, controller.getProgress(rarity), true);
+        rarityFilter.setProgress(rarity, controller.getRarityOffset(rarity), true);
 
         if (upgrades != null) {
             boolean needsRebuild = false;
             for (Flag upgrade : upgrades) {
-                if (controller.isUnseen(upgrade)) {
+                if (controller.getItemViewType(controller.indexOfCard(upgrade)) > 0) {
                     needsRebuild = true;
-                    controller.markSeen(upgrade);
+                    controller.removeFromCache(upgrade);
                 }
             }
             // Rebuilds at most once, however many upgrades were unseen.
@@ -380,7 +380,7 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
         cards.removeAll();
 
         synchronized (Services.playerProfile) {
-            for (int p=0; p<controller.getItemCount(); p++) {
+            for (int p=0; p<controller.getCount(); p++) {
                 addCard(p, controller.getItem(p));
             }
         }
@@ -426,7 +426,7 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
         cards.visitAllDirectChildren(InventoryItemWidget.class, view -> {
             int viewPage = view.getAmount() / 12;
             if (viewPage == pageIndex) {
-                controller.markSeen(view.getItem());
+                controller.removeFromCache(view.getItem());
             }
         });
     }

@@ -45,17 +45,17 @@ public final class CardRevealDialog extends Screen {
         this.card.setScaleY(0.01f);
         this.card.setRotation(180.0f);
 
-        this.card.setX(Math.round(0.5f * Services.game.getScreenWidth()));
-        this.card.setY(Math.round(0.5f * Services.game.getScreenHeight()));
+        this.card.setX(Math.round(0.5f * Services.game.getWorldWidth()));
+        this.card.setY(Math.round(0.5f * Services.game.getWorldHeight()));
 
-        this.card.setRevealed(true);
+        this.card.setFlipped(true);
         elapsed = 0.0f;
 
         add(this.card);
         Services.primaryStore.tween(this.card)
-            .duration(0.5f)
-            .target(new FloatTarget(this.card.getScaleX(), 0.8f, this.card::setScale))
-            .target(new FloatTarget(this.card.getRotation(), 0.0f, this.card::setRotation));
+            .setDuration(0.5f)
+            .addTarget(new FloatTarget(this.card.getScaleX(), 0.8f, this.card::setScale))
+            .addTarget(new FloatTarget(this.card.getRotation(), 0.0f, this.card::setRotation));
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class CardRevealDialog extends Screen {
 
         elapsed += Gdx.graphics.getDeltaTime();
         // Bobs up to 20 px around the screen center, one cycle every 2π seconds.
-        card.setY(Math.round(0.5f * Services.game.getScreenHeight() + 20.0 * Math.sin(elapsed)));
+        card.setY(Math.round(0.5f * Services.game.getWorldHeight() + 20.0 * Math.sin(elapsed)));
     }
 
     /**
@@ -76,8 +76,8 @@ public final class CardRevealDialog extends Screen {
         super.onCoverChange(screen, covered);
         Services.audio.play("sounds/trade-single.mp3");
         Services.primaryStore.tween(card)
-            .duration(0.4f)
-            .target(new FloatTarget(card.getY(), card.getY() + Services.game.getScreenHeight(), card::setY))
-            .ease(BackIn.instance);
+            .setDuration(0.4f)
+            .addTarget(new FloatTarget(card.getY(), card.getY() + Services.game.getWorldHeight(), card::setY))
+            .setEasing(BackIn.instance);
     }
 }

@@ -12,7 +12,7 @@ import com.valdarix.game.Card;
 import com.valdarix.game.cards.items.Item;
 import com.valdarix.model.cards.potion.Potion;
 import com.valdarix.game.unit.Tower;
-import com.valdarix.game.stack.StackEntry;
+import com.valdarix.game.group.CardGroup;
 import com.valdarix.ui.Assets;
 import com.valdarix.ui.Palette;
 import com.valdarix.ui.button.EmptyListener;
@@ -30,15 +30,15 @@ import java.util.List;
  * it.
  */
 public final class CardStackView extends Screen {
-    private final List<StackEntry> cards;
+    private final List<CardGroup> cards;
     private float spread;
     private CardWidget2 topCard;
 
-    public CardStackView(List<StackEntry> cards) {
+    public CardStackView(List<CardGroup> cards) {
         this.cards = cards;
 
         // An empty list throws IndexOutOfBoundsException.
-        StackEntry topEntry = this.cards.get(this.cards.size() - 1);
+        CardGroup topEntry = this.cards.get(this.cards.size() - 1);
         final Card card = topEntry.card;
         // Only towers, items and potions are supported. Anything else throws.
         if (card instanceof Tower) {
@@ -66,7 +66,7 @@ public final class CardStackView extends Screen {
         final Button dismissButton = new Button(EmptyListener.instance);
         // Covers the card width and twice its height. Any tap there closes the view.
         dismissButton.setSize(this.topCard.getCardWidth(), this.topCard.getCardHeight() * 2);
-        dismissButton.onClick.add(event -> Services.screens.remove(this));
+        dismissButton.onClick.add(event -> Services.screens.popIfCurrent(this));
         add(dismissButton);
     }
 
@@ -99,10 +99,10 @@ public final class CardStackView extends Screen {
      * A badge appears only for counts above 1. It aligns with the top card's right edge, 12 above
      * the strip.
      */
-    private void addCountBadge(Group cardView, StackEntry stackEntry) {
-        if (stackEntry.count > 1) {
+    private void addCountBadge(Group cardView, CardGroup stackEntry) {
+        if (stackEntry.amount > 1) {
             final CardBadge badge = new CardBadge();
-            badge.setText("" + stackEntry.count);
+            badge.setText("" + stackEntry.amount);
             cardView.add(badge);
             badge.setY(-12);
             badge.setX(topCard.getX() + topCard.getCardWidth() - badge.getWidth());
@@ -115,24 +115,24 @@ public final class CardStackView extends Screen {
      */
     private void buildCardViews() {
         for (int p=0; p<cards.size()-1; p++) {
-            final StackEntry cardEntry = cards.get(p);
+            final CardGroup cardEntry = cards.get(p);
 
             final Group card = new Group();
 
             final ProgressBar background;
             if (cardEntry.card.isLight()) {
-                background = new ProgressBar(Services.ladderManager.get(Assets.sharedTheme).findRegion("card-light"));
+                background = new ProgressBar(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card-light"));
             }
-            else if (Services.currentScene.isFoil(cardEntry.key)) {
-                background = new ProgressBar(Services.ladderManager.get(Assets.sharedTheme).findRegion("card-foil-bg"));
+            else if (Services.currentScene.isTechEnabled(cardEntry.type)) {
+                background = new ProgressBar(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card-foil-bg"));
             }
             else {
-                background = new ProgressBar(Services.ladderManager.get(Assets.sharedTheme).findRegion("card"));
+                background = new ProgressBar(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card"));
             }
             background.setHeight(88);
             card.add(background);
 
-            final Label name = new RichText(Services.ladderManager.get(Assets.fontBig));
+            final Label name = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
             name.setAlign(Align.CENTER);
             // Leaves a 4 px left margin and 18 px on the right.
             name.setWidth(topCard.getCardWidth() - 4 - 18);
@@ -145,19 +145,19 @@ public final class CardStackView extends Screen {
             background.setColor(Palette.backgroundForCard(cardEntry.card));
             // Foil strips get top, right and left borders. The side borders start where the top
             // border ends.
-            if (Services.currentScene.isFoil(cardEntry.key)) {
-                final ImageWidget foilTop = new ImageWidget(Services.ladderManager.get(Assets.sharedTheme).findRegion("card-foil-border-top"));
+            if (Services.currentScene.isTechEnabled(cardEntry.type)) {
+                final ImageWidget foilTop = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card-foil-border-top"));
                 foilTop.setX(0);
                 foilTop.setY(-4);
                 card.add(foilTop);
 
-                final ProgressBar foilRight = new ProgressBar(Services.ladderManager.get(Assets.sharedTheme).findRegion("card-foil-border-right"));
+                final ProgressBar foilRight = new ProgressBar(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card-foil-border-right"));
                 foilRight.setX(0 + foilTop.getWidth() - foilRight.getWidth());
                 foilRight.setY(-4 + foilTop.getHeight());
                 foilRight.setHeight(88);
                 card.add(foilRight);
 
-                final ProgressBar foilLeft = new ProgressBar(Services.ladderManager.get(Assets.sharedTheme).findRegion("card-foil-border-left"));
+                final ProgressBar foilLeft = new ProgressBar(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card-foil-border-left"));
                 foilLeft.setX(0);
                 foilLeft.setY(foilRight.getY());
                 foilLeft.setHeight(88);

@@ -54,11 +54,11 @@ public final class ConfirmTransmuteDialog extends Screen implements GestureListe
         this.maxLevel = maxLevel;
         this.target = target;
 
-        quad = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getRegion("quad"));
-        quad.setTexture(Colors.BLACK);
+        quad = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("quad"));
+        quad.setColor(Colors.BLACK);
         add(quad);
 
-        background = new ProgressBar(Services.ladderManager.getAsset(Assets.sharedTheme).getRegion("background"));
+        background = new ProgressBar(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("background"));
         add(background);
 
         titleLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
@@ -75,8 +75,8 @@ public final class ConfirmTransmuteDialog extends Screen implements GestureListe
         add(messageLabel);
 
         statBar = new Slider(
-                Services.ladderManager.getAsset(Assets.mainTheme).getRegion("skilltree-statbar-empty"),
-                Services.ladderManager.getAsset(Assets.mainTheme).getRegion("skilltree-statbar-full"));
+                Services.ladderManager.getAsset(Assets.mainTheme).getSprite("skilltree-statbar-empty"),
+                Services.ladderManager.getAsset(Assets.mainTheme).getSprite("skilltree-statbar-full"));
         statBar.valueChanged.add(this);
         add(statBar);
 
@@ -87,7 +87,7 @@ public final class ConfirmTransmuteDialog extends Screen implements GestureListe
 
         // Below wizard level 21, level stays 0 and everything is transmuted. resize checks
         // keepLabel's visibility to choose its layout.
-        if (Services.currentScene.getWizardLevel() < 21) {
+        if (Services.signedContent.loadProfile().level < 21) {
             statBar.setVisible(false);
             keepLabel.setVisible(false);
         }
@@ -102,9 +102,9 @@ public final class ConfirmTransmuteDialog extends Screen implements GestureListe
 
         // These close listeners stay attached. The transmute listener added below is added as
         // well, not in place of them, so Confirm both closes the dialog and transmutes.
-        setConfirmListener(e -> Services.screens.close(this));
+        setConfirmListener(e -> Services.screens.popIfCurrent(this));
         if (cancelButton != null) {
-            setCancelListener(e -> Services.screens.close(this));
+            setCancelListener(e -> Services.screens.popIfCurrent(this));
         }
 
         // Shows "Keep 0" and an empty bar before any slider input.
@@ -114,7 +114,7 @@ public final class ConfirmTransmuteDialog extends Screen implements GestureListe
         // kept below maxLevel.
         setConfirmListener(event -> {
             if (onConfirm != null) onConfirm.run();
-            target.transmuteTo(item.getFlag(), level);
+            target.onCardUpdated(item.getFlag(), level);
             if (level < maxLevel) {
                 target.postAtIndex(item.getFlag(), level);
             }

@@ -39,7 +39,7 @@ public final class CraftScreen extends Screen implements CardCarousel.SelectionL
 
         cancelButton = new Button(new MenuButton("menu-button-2"));
         cancelButton.setText("Cancel");
-        cancelButton.onClick.add(e -> Services.screens.close(this));
+        cancelButton.onClick.add(e -> Services.screens.popIfCurrent(this));
         cancelButton.setX(12);
         add(cancelButton);
 
@@ -57,13 +57,13 @@ public final class CraftScreen extends Screen implements CardCarousel.SelectionL
                 if(selectedCard != null)
                 {
                     ForgeDialog dialog = new ForgeDialog(profile, selectedCard);
-                    Services.screens.show(dialog, new OverlayFadeTransition(true));
+                    Services.screens.pushWithTransition(dialog, new OverlayFadeTransition(true));
                 }
             }
             else
             {
                 MessageDialog dialog = new MessageDialog("There is no one here!", profile.areGoldenGroundsUnlockedBefore() ? "Beat the map Golden Grounds once more to unlock the famous dwarf Reginn the Dvergr." : "Beat the map Golden Grounds to unlock the famous dwarf Reginn the Dvergr.", "Challenge accepted!");
-                Services.screens.show(dialog);
+                Services.screens.push(dialog);
             }
         });
         craftButton.setX(326);
@@ -73,7 +73,7 @@ public final class CraftScreen extends Screen implements CardCarousel.SelectionL
         cardView.selectionListeners.add(this);
 
         // Clips drawing to the game area.
-        setClipRect(new Rectangle(0, 0, Services.game.getWidth(), Services.game.getHeight()));
+        setClipRect(new Rectangle(0, 0, Services.game.getWorldWidth(), Services.game.getWorldHeight()));
 
         // Sets the button state for the initially centred card, before any selection event
         // arrives.
@@ -118,7 +118,7 @@ public final class CraftScreen extends Screen implements CardCarousel.SelectionL
         Card selectedCard = cardView.getCenterItem();
         if(selectedCard != null)
         {
-            if(profile.isFoilCard(selectedCard.getId()))
+            if(profile.isFoilCard(selectedCard.getFlag()))
             {
                 craftButton.setText("Already owned");
                 craftButton.setEnabled(false);

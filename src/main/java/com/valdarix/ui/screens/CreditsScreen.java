@@ -37,13 +37,13 @@ public final class CreditsScreen extends Screen
         creditsPanel = new Group();
         // Y grows downward, so starting the panel at the screen height puts the text just below
         // the bottom edge.
-        creditsPanel.setY(Services.game.getHeight());
+        creditsPanel.setY(Services.game.getWorldHeight());
         add(creditsPanel);
 
         Label titleLabel = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
         titleLabel.setAlign(Align.CENTER);
         titleLabel.setColor(Palette.creditsTitle);
-        titleLabel.setWidth(Services.game.getWidth());
+        titleLabel.setWidth(Services.game.getWorldWidth());
         titleLabel.setText("Valdarix TD");
         creditsPanel.add(titleLabel);
 
@@ -52,7 +52,7 @@ public final class CreditsScreen extends Screen
         bodyLabel.setColor(Palette.creditsText);
         // Leaves a 40-unit margin on each side: the width is reduced by 80 and the label is
         // shifted right by 40.
-        bodyLabel.setWidth(Services.game.getWidth() - 80);
+        bodyLabel.setWidth(Services.game.getWorldWidth() - 80);
         bodyLabel.setWrap(true);
         bodyLabel.setX(40);
         bodyLabel.setY(titleLabel.getY() + 80);
@@ -103,7 +103,7 @@ public final class CreditsScreen extends Screen
             // Closes on touch-down, not on release.
             if(event.phase == Phase.Begin)
             {
-                Services.screens.close(this);
+                Services.screens.popIfCurrent(this);
             }
         });
         add(closeArea);
@@ -120,8 +120,8 @@ public final class CreditsScreen extends Screen
         // The quest completes only on this path. Closing by touch skips it.
         if(creditsPanel.getY() < scrollLimit)
         {
-            Services.screens.close(this);
-            Services.signedContent.get().completeHiddenQuest(Stage.WatchCreditsQuest);
+            Services.screens.popIfCurrent(this);
+            Services.signedContent.loadProfile().completeHiddenQuest(Stage.WatchCreditsQuest);
         }
     }
 

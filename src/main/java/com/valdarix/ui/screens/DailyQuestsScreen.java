@@ -24,7 +24,7 @@ public final class DailyQuestsScreen extends Screen {
 		final float questOffset = 40;
 		final float duration = 0.8f;
 
-		final PlayerProfile profile = Services.signedContent.getPlayerProfile();
+		final PlayerProfile profile = Services.signedContent.loadProfile();
 		final List<Quest> quests = profile.getDailyQuests();
 
 		// Widgets start 500 above their final spot; the drop tween adds those 500 back along with
@@ -50,9 +50,9 @@ public final class DailyQuestsScreen extends Screen {
 					DailyQuestsScreen.this.banner.fadeInSyncing();
 					Services.primaryStore
 						.tween(questWidget)
-						.duration(0.25f)
-						.with(new FloatTarget(1, 0.5f, questWidget::setScale))
-						.then(() -> replaceQuest(questWidget));
+						.setDuration(0.25f)
+						.addTarget(new FloatTarget(1, 0.5f, questWidget::setScale))
+						.setCompleteListener(() -> replaceQuest(questWidget));
 				});
 			}
 
@@ -60,14 +60,14 @@ public final class DailyQuestsScreen extends Screen {
 			if (offsetY == -1) {
 				// Centres the stack: n heights plus the gaps between them. For example, 3 widgets
 				// of 120 with 40 gaps total 440, so on an 800 high screen offsetY is 180.
-				offsetY = Math.round(0.5f * (Services.game.getHeight() - ((questWidget.getHeight() + questOffset) * quests.size() - questOffset)));
+				offsetY = Math.round(0.5f * (Services.game.getWorldHeight() - ((questWidget.getHeight() + questOffset) * quests.size() - questOffset)));
 			}
 
 			Services.primaryStore
 					.tween(questWidget)
-					.duration(duration)
-					.with(new FloatTarget(questWidget.getY(), y + 500 + offsetY + questWidget.getPivotY() * questWidget.getHeight(), questWidget::setY))
-					.ease(BounceOut.instance);
+					.setDuration(duration)
+					.addTarget(new FloatTarget(questWidget.getY(), y + 500 + offsetY + questWidget.getPivotY() * questWidget.getHeight(), questWidget::setY))
+					.setEasing(BounceOut.instance);
 			y += questWidget.getHeight() + questOffset;
 		}
 
@@ -89,9 +89,9 @@ public final class DailyQuestsScreen extends Screen {
 		// Fires on any cover change and sends every quest widget up by 1000.
 		visitAllDirectChildren(QuestWidget.class, questWidget -> Services.primaryStore
 				.tween(questWidget)
-				.duration(duration)
-				.ease(BackIn.instance)
-				.with(new FloatTarget(questWidget.getY(), questWidget.getY() - 1000, questWidget::setY)));
+				.setDuration(duration)
+				.setEasing(BackIn.instance)
+				.addTarget(new FloatTarget(questWidget.getY(), questWidget.getY() - 1000, questWidget::setY)));
 
 		Services.audio.play("sounds/quests-rise-up.mp3");
 	}
@@ -104,7 +104,7 @@ public final class DailyQuestsScreen extends Screen {
 
 	private void replaceQuest(final QuestWidget questWidget) {
 		final Quest replacedQuest = questWidget.getQuest();
-		final Quest newQuest = Services.ladderClient.getQuest(replacedQuest);
+		final Quest newQuest = Services.ladderClient.getQuest(replacedQuest.id);
 		// A null result means no replacement came back. The old widget is scaled back to full size
 		// and the swap buttons return.
 		if (newQuest != null) {
@@ -115,25 +115,25 @@ public final class DailyQuestsScreen extends Screen {
 			newQuestWidget.setY(questWidget.getY());
 
 			Services.audio.play("sounds/trade-single.mp3");
-			Services.primaryStore.tween(questWidget).duration(0.25f)
-					.with(new FloatTarget(questWidget.getScaleX(), 0.01f, questWidget::setScale))
-					.with(new FloatTarget(questWidget.getAlpha(), 0, questWidget::setAlpha))
-					.then(questWidget::removeFromParent);
+			Services.primaryStore.tween(questWidget).setDuration(0.25f)
+					.addTarget(new FloatTarget(questWidget.getScaleX(), 0.01f, questWidget::setScale))
+					.addTarget(new FloatTarget(questWidget.getAlpha(), 0, questWidget::setAlpha))
+					.setCompleteListener(questWidget::removeFromParent);
 
 			newQuestWidget.setVisible(false);
 			// The new widget grows in from scale 2 down to 1 while fading from alpha 0 to 1.
-			Services.primaryStore.tween(newQuestWidget).duration(0.5f)
-					.with(new FloatTarget(2, 1, newQuestWidget::setScale))
-					.with(new FloatTarget(0, 1, newQuestWidget::setAlpha));
+			Services.primaryStore.tween(newQuestWidget).setDuration(0.5f)
+					.addTarget(new FloatTarget(2, 1, newQuestWidget::setScale))
+					.addTarget(new FloatTarget(0, 1, newQuestWidget::setAlpha));
 			add(newQuestWidget);
 
-			banner.done();
+			banner.fadeOut();
 		} else {
 			Services.primaryStore
 					.tween(questWidget)
-					.duration(0.25f)
-					.with(new FloatTarget(questWidget.getScaleX(), 1, questWidget::setScale))
-					.then(this::dismissAll);
+					.setDuration(0.25f)
+					.addTarget(new FloatTarget(questWidget.getScaleX(), 1, questWidget::setScale))
+					.setCompleteListener(this::dismissAll);
 
 			banner.showMessage("Could not replace quest.");
 		}

@@ -34,7 +34,7 @@ public final class DifficultyScreen extends Screen
         add(background);
 
         difficultyList = new ItemTable<>(DifficultyTooltip.class);
-        difficultyList.setWidth(Services.game.getWidth());
+        difficultyList.setWidth(Services.game.getWorldWidth());
         difficultyList.onSelect.add(this::onDifficultySelected);
         // The current difficulty is marked before the items are set, so it shows as selected from
         // the first layout.
@@ -47,7 +47,7 @@ public final class DifficultyScreen extends Screen
 
         backButton = new Button(new MenuButton("menu-button-1"));
         backButton.setText("Back");
-        backButton.onClick.add(e -> Services.screens.close(this));
+        backButton.onClick.add(e -> Services.screens.popIfCurrent(this));
         add(backButton);
     }
 

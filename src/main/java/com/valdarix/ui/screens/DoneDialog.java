@@ -28,7 +28,7 @@ public final class DoneDialog extends Screen {
         doneButton.onClick.add(e -> {
             // The carousel's listeners are released before the screen closes.
             tradeList.releaseListeners();
-            Services.screens.close(this);
+            Services.screens.popIfCurrent(this);
         });
         add(doneButton);
     }
@@ -39,6 +39,6 @@ public final class DoneDialog extends Screen {
         scrollPanel.resize(width, height);
         doneButton.setX(20);
         // Placed 106 above the bottom of the game height, not the height passed in.
-        doneButton.setY(Services.game.getHeight() - 106);
+        doneButton.setY(Services.game.getWorldHeight() - 106);
     }
 }

@@ -8,6 +8,7 @@ import com.valdarix.game.Card;
 import com.valdarix.game.model.cards.ElementPotion;
 import com.valdarix.game.model.cards.Relic;
 import com.valdarix.game.model.cards.Tonic;
+import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.j.state.PotionSlot;
 import com.valdarix.ui.PotionDeckAdapter;
@@ -95,7 +96,7 @@ public final class DrinkPotionPanel extends Screen implements DrinkListener {
 
 		// In a restricted land, a card not on the allowed list stops here with a notice, before
 		// any confirmation dialog, and nothing is drunk.
-		if (Services.currentScene.isRestrictedLand() && !Services.currentScene.isPotionAllowed(card.getId())) {
+		if (Services.currentScene.isGoldenGrounds() && !Services.currentScene.isTechEnabled(card.getFlag())) {
 			showUselessPotion();
 			return;
 		}
@@ -134,45 +135,45 @@ public final class DrinkPotionPanel extends Screen implements DrinkListener {
 	 */
 	private void doDrink(Card card, int quantity) {
 		PotionSlot slot = new PotionSlot();
-		slot.potion = card.getId();
+		slot.potion = (PotionType) card.getFlag();
 		slot.duration = (int)game.getDuration();
 		slot.stacks = (int)game.getStacks();
 		slot.permanent = quantity > 1;
-		Services.currentScene.drink(slot);
+		Services.currentScene.handleCommand(slot);
 	}
 
 	private void confirmCaution(final Card card, final int quantity) {
 		MessageDialog dialog = new MessageDialog("Caution!", "This potion will destroy your tower. Are you sure you want to drink it?", "Drink", "Cancel");
 		dialog.setPrimaryListener(e -> doDrink(card, quantity));
-		Services.screens.show(dialog);
+		Services.screens.push(dialog);
 	}
 
 	private void confirmElementResearch(final Card card, final int quantity) {
 		MessageDialog dialog = new MessageDialog("Element research", "This potion will research a new element. After that, towers of this element can drop, too. Are you sure you want to drink it?", "Drink", "Cancel");
 		dialog.setPrimaryListener(e -> doDrink(card, quantity));
-		Services.screens.show(dialog);
+		Services.screens.push(dialog);
 	}
 
 	private void confirmDrink(final Card card, final int quantity) {
-		MessageDialog dialog = new MessageDialog("Please confirm", "You are about to drink " + Services.settings.getCardName(card.getId()) + ". Are you sure?", "Drink", "Cancel");
+		MessageDialog dialog = new MessageDialog("Please confirm", "You are about to drink " + Services.settings.getCardName(card.getFlag()) + ". Are you sure?", "Drink", "Cancel");
 		dialog.setPrimaryListener(e -> doDrink(card, quantity));
-		Services.screens.show(dialog);
+		Services.screens.push(dialog);
 	}
 
 	private void confirmDrinkOncePerGame(final Card card, final int quantity) {
-		MessageDialog dialog = new MessageDialog("Please confirm", "You are about to drink " + Services.settings.getCardName(card.getId()) + ". Are you sure?\n\n" + card.getRarity().toString() + " potions only drop once in a game.", "Drink", "Cancel");
+		MessageDialog dialog = new MessageDialog("Please confirm", "You are about to drink " + Services.settings.getCardName(card.getFlag()) + ". Are you sure?\n\n" + card.getRarity().toString() + " potions only drop once in a game.", "Drink", "Cancel");
 		dialog.setPrimaryListener(e -> doDrink(card, quantity));
-		Services.screens.show(dialog);
+		Services.screens.push(dialog);
 	}
 
 	private static void showUselessPotion() {
-		Services.screens.show(new MessageDialog("Useless potion!", "Towers can only drink golden potions in this land!", "Okay"));
+		Services.screens.push(new MessageDialog("Useless potion!", "Towers can only drink golden potions in this land!", "Okay"));
 	}
 
 	private void confirmChug(final Card card, final int quantity) {
 		MessageDialog dialog = new MessageDialog("Chug! Chug! Chug!", "Are you sure to drink all " + quantity + " potions at once?", "Drink", "Cancel");
 		dialog.setPrimaryListener(e -> doDrink(card, quantity));
-		Services.screens.show(dialog);
+		Services.screens.push(dialog);
 	}
 
 	/**
@@ -180,7 +181,7 @@ public final class DrinkPotionPanel extends Screen implements DrinkListener {
 	 */
 	private void close() {
 		cardView.releaseListeners();
-		Services.screens.close(this);
+		Services.screens.popIfCurrent(this);
 	}
 
 	private TitleWidget getSelectedCard() {
@@ -202,7 +203,7 @@ public final class DrinkPotionPanel extends Screen implements DrinkListener {
 		// empty, so several drinks can follow in one visit.
 		if (isHost) {
 			cardView.releaseListeners();
-			Services.screens.pop(Services.uiLayer);
+			Services.screens.removeScreen(Services.uiLayer);
 		} else if (stage.getCount() <= 0) {
 			close();
 		}
@@ -241,12 +242,12 @@ public final class DrinkPotionPanel extends Screen implements DrinkListener {
 		// edge.
 		if (drinkButton != null) {
 			drinkButton.setX(20);
-			drinkButton.setY(Services.game.getHeight() - 106);
+			drinkButton.setY(Services.game.getWorldHeight() - 106);
 			doneButton.setX(Math.round(0.5f * (backgroundWidget.getWidth() + 18)));
 			doneButton.setY(drinkButton.getY());
 		} else {
 			doneButton.setX(20);
-			doneButton.setY(Services.game.getHeight() - 106);
+			doneButton.setY(Services.game.getWorldHeight() - 106);
 		}
 
 		TradeButton.position(layout, drinkButton, doneButton);

@@ -33,7 +33,7 @@ public final class ElementScreen extends Screen
         add(background);
 
         elementList = new ItemTable<>(ElementTooltip.class);
-        elementList.setWidth(Services.game.getWidth());
+        elementList.setWidth(Services.game.getWorldWidth());
         elementList.onSelect.add(this::onElementToggled);
         // Preselects the profile's elements before the items are set.
         for(Location element : profile.getElements())
@@ -48,7 +48,7 @@ public final class ElementScreen extends Screen
 
         backButton = new Button(new MenuButton("menu-button-1"));
         backButton.setText("Back");
-        backButton.onClick.add(e -> Services.screens.close(this));
+        backButton.onClick.add(e -> Services.screens.popIfCurrent(this));
         add(backButton);
     }
 
@@ -79,7 +79,7 @@ public final class ElementScreen extends Screen
             // Refuses to deselect the last element, since with none no towers can drop.
             if(elementList.getSelectedCount() <= 1)
             {
-                Services.screens.show(new MessageDialog("Diddly-doodly", "You need to select at least one element, otherwise no towers can drop."));
+                Services.screens.push(new MessageDialog("Diddly-doodly", "You need to select at least one element, otherwise no towers can drop."));
                 return;
             }
 
@@ -91,7 +91,7 @@ public final class ElementScreen extends Screen
             // A third element is refused. To switch, deselect one first.
             if(elementList.getSelectedCount() >= 2)
             {
-                Services.screens.show(new MessageDialog("Decisions, decisions", "You can't play with more than two elements at once."));
+                Services.screens.push(new MessageDialog("Decisions, decisions", "You can't play with more than two elements at once."));
                 return;
             }
 

@@ -30,7 +30,7 @@ public class ForgeDialog extends PlayerTradeDialog
     {
         StringBuilder text = new StringBuilder();
         text.append("I do custom work, if you pay the price.\nCertainly I can forge you\n");
-        RichText.appendColorTag(text, Palette.getRarityColor(forgeCard.getRarity()));
+        RichText.appendColorTag(text, Palette.forRarity(forgeCard.getRarity()));
         text.append(forgeCard.getName());
         RichText.appendColorClose(text);
         text.append(".");

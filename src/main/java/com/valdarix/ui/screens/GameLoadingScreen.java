@@ -23,6 +23,7 @@ import com.valdarix.ladder.core.LadderHelper;
 import com.valdarix.ladder.entities.GameInfo;
 import com.valdarix.session.EmptyHolder;
 import com.valdarix.session.SimulationException;
+import com.valdarix.simulation.SceneBridge;
 import com.valdarix.ui.Assets;
 import com.valdarix.ui.Palette;
 import com.valdarix.ui.screen.Screen;
@@ -58,7 +59,7 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
     private Label progressLabel;
 
     private GameSession game;
-    private GameSession session;
+    private SceneBridge session;
 
     private boolean finished;
     private GameInfo gameInfo;
@@ -114,26 +115,26 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
     @Override
     public final void onCreate()
     {
-        Services.audio.playMusic("music/The Path of the Goblin King.mp3");
+        Services.profile.playTrack("music/The Path of the Goblin King.mp3");
 
-        final ImageWidget background = new ImageWidget(Services.ladderManager.getAsset(Assets.common).getSprite("quad"));
-        background.setColor(Colors.black);
-        background.setSize(Services.game.getWidth(), Services.game.getHeight());
+        final ImageWidget background = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("quad"));
+        background.setColor(Colors.BLACK);
+        background.setSize(Services.game.getWorldWidth(), Services.game.getWorldHeight());
         add(background);
 
         final Label progressTitle = new RichText(Services.ladderManager.getAsset(Assets.font));
         progressTitle.setAlign(Align.CENTER);
         progressTitle.setColor(Palette.loadingText);
-        progressTitle.setWidth(Services.game.getWidth());
+        progressTitle.setWidth(Services.game.getWorldWidth());
         progressTitle.setText("Loading game");
         // Sets the title 30 units above the vertical centre.
-        progressTitle.setY(0.5f * (Services.game.getHeight() - 60));
+        progressTitle.setY(0.5f * (Services.game.getWorldHeight() - 60));
         add(progressTitle);
 
         this.progressLabel = new RichText(Services.ladderManager.getAsset(Assets.font));
         this.progressLabel.setAlign(Align.CENTER);
         this.progressLabel.setColor(Palette.loadingText);
-        this.progressLabel.setWidth(Services.game.getWidth());
+        this.progressLabel.setWidth(Services.game.getWorldWidth());
         this.progressLabel.setY(progressTitle.getY() + progressTitle.getTextHeight() + 6);
         add(this.progressLabel);
 
@@ -161,11 +162,11 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
 
         game.start(setup, options, resumeTurn);
 
-        stateMachine.load(Assets.gameUi, Location.Game);
-        stateMachine.load(Assets.towers, Location.Game);
-        stateMachine.load(Assets.creeps, Location.Game);
-        stateMachine.load(Assets.items, Location.Game);
-        stateMachine.load(Assets.effects, Location.Game);
+        stateMachine.queueAsset(Assets.hudTheme, Location.Game);
+        stateMachine.queueAsset(Assets.cardAtlas, Location.Game);
+        stateMachine.queueAsset(Assets.projectileSheet, Location.Game);
+        stateMachine.queueAsset(Assets.cardAtlas, Location.Game);
+        stateMachine.queueAsset(Assets.projectileSheet, Location.Game);
     }
 
     @Override
@@ -180,10 +181,10 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
     {
         // Runs on every refresh and needs both the scope loaded and the simulation finished. The
         // error listener is removed before leaving.
-        if(stateMachine.isLoaded(Location.Game) && finished)
+        if(stateMachine.updateLoading(Location.Game) && finished)
         {
             session.errorListeners.remove(this);
-            Services.screens.show(new MainMenuScreen2(), BringFrontTransition.INSTANCE, true);
+            Services.screens.pushWhenIdle(new GameScreen(), BringFrontTransition.INSTANCE, true);
         }
 
         int totalTurns = 0;
@@ -214,10 +215,10 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
             }
             else
             {
-                p += 0.5f * game.getTurnNumber() / (float)totalTurns;
+                p += 0.5f * game.getLatency() / (float)totalTurns;
             }
 
-            p += 0.5f * stateMachine.getProgress(Location.Game);
+            p += 0.5f * stateMachine.getLoadingProgress(Location.Game);
             progress = p;
         }
         else
@@ -228,7 +229,7 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
                 p += 0.1f;
             }
 
-            progress = p + 0.9f * stateMachine.getProgress(Location.Game);
+            progress = p + 0.9f * stateMachine.getLoadingProgress(Location.Game);
         }
 
         // Clamped to 0..1, since the turn number can pass the target.
@@ -255,10 +256,10 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
      */
     private void finishLoading()
     {
-        BaseMap map = game.getMap();
+        BaseMap map = game.getMatch();
         if(map != null)
         {
-            stateMachine.loadFile(map.getSpriteMapPath(game.getMapVersion()), SpriteMap.class, Location.Game);
+            stateMachine.queueAssetByPath(map.getMapPath(game.getPlayerInfo()), SpriteMap.class, Location.Game);
         }
 
         finished = true;
@@ -278,13 +279,13 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
                 if(gameLoadException.getLastValidTurn() > 0)
                 {
                     MessageDialog dialog = new MessageDialog("Some frames were lost", "Probably the app was closed without the last frames properly written.\nDo you want to resume the game from the last valid frame?", "Yes", "No");
-                    dialog.setPositiveAction(e2 ->
+                    dialog.setPrimaryListener(e2 ->
                     {
-                        Services.screens.closeDialog();
-                        Services.screens.show(new GameLoadingScreen(gameInfo, saveFile, gameLoadException.getLastValidTurn()));
+                        Services.screens.popIfCurrent(dialog);
+                        Services.screens.push(new GameLoadingScreen(gameInfo, saveFile, gameLoadException.getLastValidTurn()));
                     });
-                    dialog.setNegativeAction(e2 -> Services.screens.closeDialog());
-                    Services.screens.show(dialog);
+                    dialog.setSecondaryListener(e2 -> Services.screens.popIfCurrent(dialog));
+                    Services.screens.push(dialog);
 
                     releaseSession();
                     return;
@@ -292,7 +293,7 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
             }
         }
 
-        UUID gameId = game.getGameId();
+        UUID gameId = game.getUuid();
         // Without a game id, the crash is reported as an app crash rather than a simulation crash.
         // A failed parse is logged and treated as no id.
         if(gameId == null && saveFile != null)

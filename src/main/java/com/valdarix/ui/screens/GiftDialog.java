@@ -22,7 +22,7 @@ import com.valdarix.ui.transition.Transition;
  * it and closes; Cancel only closes.
  */
 public final class GiftDialog extends Screen {
-    private final ImageWidget quad = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getRegion("quad"));
+    private final ImageWidget quad = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("quad"));
     private final ProgressBar background;
     private final Label titleLabel;
     private final Label messageLabel;
@@ -30,10 +30,10 @@ public final class GiftDialog extends Screen {
     private final Button cancelButton;
 
     public GiftDialog(Flag<?> card, Position[] targets) {
-        quad.setTexture(Colors.BLACK);
+        quad.setColor(Colors.BLACK);
         add(quad);
 
-        background = new ProgressBar(Services.ladderManager.getAsset(Assets.sharedTheme).getRegion("background"));
+        background = new ProgressBar(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("background"));
         add(background);
 
         titleLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
@@ -60,7 +60,7 @@ public final class GiftDialog extends Screen {
             actionButtons[i].onClick.add(e -> {
                 // The card is transferred before the dialog is closed.
                 CardGifts.transferCard(hero, card);
-                Services.screens.close(this);
+                Services.screens.popIfCurrent(this);
             });
             actionButtons[i].setScaleX(0.98f);
             add(actionButtons[i]);
@@ -68,7 +68,7 @@ public final class GiftDialog extends Screen {
 
         cancelButton = new Button(new ActionButton("card-action-1"));
         cancelButton.setText("Cancel");
-        cancelButton.onClick.add(e -> Services.screens.close(this));
+        cancelButton.onClick.add(e -> Services.screens.popIfCurrent(this));
         cancelButton.setScaleX(0.98f);
         add(cancelButton);
     }

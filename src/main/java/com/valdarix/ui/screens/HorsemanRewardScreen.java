@@ -9,7 +9,8 @@ import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widget.RichText;
 import java.util.function.Consumer;
 import com.valdarix.game.Location;
-import com.valdarix.game.cards.items.Item;
+import com.valdarix.game.model.potion.PotionType;
+import com.valdarix.model.cards.potion.Potion;
 import com.valdarix.ui.Assets;
 import com.valdarix.ui.Palette;
 import com.valdarix.ui.PotionSetDeckAdapter;
@@ -29,12 +30,12 @@ public final class HorsemanRewardScreen extends Screen {
     private final Button addButton;
     private final Group container;
     private final CardCarousel card;
-    private final Consumer<Item> onSelect;
+    private final Consumer<Potion> onSelect;
 
-    public HorsemanRewardScreen(EnumSet<Location> potionTypes, Consumer<Item> onSelect) {
+    public HorsemanRewardScreen(EnumSet<Location> potionTypes, Consumer<Potion> onSelect) {
         this.onSelect = onSelect;
 
-        final PotionSetDeckAdapter adapter = new PotionSetDeckAdapter(potionTypes);
+        final PotionSetDeckAdapter adapter = new PotionSetDeckAdapter(PotionType.forElements(potionTypes));
 
         container = new Group();
         add(container);
@@ -50,14 +51,14 @@ public final class HorsemanRewardScreen extends Screen {
         addButton.onClick.add(t -> {
             onSelect.accept(((TitleWidget)card.getCenterCard()).getItem());
             card.releaseListeners();
-            Services.screens.pop(this);
+            Services.screens.popIfCurrent(this);
         });
         add(addButton);
 
         // Create message.
         message = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         message.setColor(Palette.message);
-        message.setWidth(Services.game.getWidth());
+        message.setWidth(Services.game.getWorldWidth());
         message.setAlign(Align.CENTER);
         message.setWrap(true);
         message.setText("You survived a Horseman!\nChoose one element as a reward:");

@@ -11,13 +11,13 @@ import com.valdarix.ui.Assets;
 import com.valdarix.ui.button.MenuButton;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.widgets.CardOverlay;
-import com.valdarix.ui.widgets.GameWidget;
+import com.valdarix.ui.widgets.GameInfoWidget;
 
 /**
  * Lists the stored games; a long press offers to submit or delete a game.
  */
 public final class LadderScreen extends Screen {
-    private final ItemTable<GameInfo, GameWidget> games;
+    private final ItemTable<GameInfo, GameInfoWidget> games;
     private final ImageWidget background;
     private final Button backButton;
     private final CardOverlay bottomBar;
@@ -27,11 +27,11 @@ public final class LadderScreen extends Screen {
     private boolean skipNextResume = true;
 
     public LadderScreen() {
-        background = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).get("background"));
+        background = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("background"));
         add(background);
 
-        games = new ItemTable<>(GameWidget.class);
-        games.setWidth(Services.game.getWidth());
+        games = new ItemTable<>(GameInfoWidget.class);
+        games.setWidth(Services.game.getWorldWidth());
         games.onSelect.add(this::showGame);
         games.onLongSelect.add(this::confirmSubmitOrDelete);
         add(games);
@@ -44,7 +44,7 @@ public final class LadderScreen extends Screen {
 
         backButton = new Button(new MenuButton("menu-button-1"));
         backButton.setText("Back");
-        backButton.onClick.add(t -> Services.screens.pop(this));
+        backButton.onClick.add(t -> Services.screens.popIfCurrent(this));
         add(backButton);
 
         reloadGames();

@@ -37,7 +37,7 @@ public final class MainMenuScreen extends Screen {
     /** Group with the menu. */
     private Group menuGroup;
     /** Left edge of the horizontally centered menu buttons. */
-    private float buttonX = (Services.game.getScreenWidth() - 428) * 0.5f;
+    private float buttonX = (Services.game.getWorldWidth() - 428) * 0.5f;
 
     /** Label to indicate if the player has duplicated cards for trade. */
     private CardBadge duplicatesLabel;
@@ -55,14 +55,14 @@ public final class MainMenuScreen extends Screen {
     public MainMenuScreen(PlayerProfile profile) {
         // The card atlas is loaded under Location.Game. onRefresh uses and dispose releases that
         // same location, so these three calls must stay paired.
-        Services.Assets.load(Assets.cardAtlas.fileName, Assets.cardAtlas.type, Location.Game);
+        Services.ladderManager.loadAsset(Assets.cardAtlas.fileName, Assets.cardAtlas.type, Location.Game);
 
         this.profile = profile;
 
         // Background image.
-        background = new ImageWidget(Services.Assets.get(Assets.mainTheme).getRegion("background"));
+        background = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("background"));
         background.setSnapToGrid(true);
-        background.setHeight(Services.game.getScreenHeight());
+        background.setHeight(Services.game.getWorldHeight());
         add(background);
         
         // Scroll pane.
@@ -88,7 +88,7 @@ public final class MainMenuScreen extends Screen {
         CardOverlay card = new CardOverlay(profile);
         // The card is centered horizontally, rounded to whole pixels, directly below the name
         // label.
-        card.setX(Math.round(0.5f * (Services.game.getScreenWidth() - card.getWidth())));
+        card.setX(Math.round(0.5f * (Services.game.getWorldWidth() - card.getWidth())));
         card.setY(label.getY() + label.getHeight());
         menuGroup.add(card);
 
@@ -100,7 +100,7 @@ public final class MainMenuScreen extends Screen {
         // Cards 140 lower, and Back another 140 lower.
         button.setY(card.getY() + card.getHeight() + 40);
         button.onClick.add((_button) -> {
-            Services.Screens.show(new ProfileScreen2(profile), HorizontalSlideTransition.INSTANCE);
+            Services.screens.pushWithTransition(new ProfileScreen2(profile), HorizontalSlideTransition.INSTANCE);
         });
         menuGroup.add(button);
 
@@ -110,7 +110,7 @@ public final class MainMenuScreen extends Screen {
         replaysButton.setX(buttonX);
         replaysButton.setY(button.getY() + 120);
         replaysButton.onClick.add((_button) -> {
-            Services.Screens.show(new ReplayListScreen(), HorizontalSlideTransition.INSTANCE);
+            Services.screens.pushWithTransition(new ReplayListScreen(), HorizontalSlideTransition.INSTANCE);
         });
         menuGroup.add(replaysButton);
 
@@ -120,7 +120,7 @@ public final class MainMenuScreen extends Screen {
         myCardsButton.setX(buttonX);
         myCardsButton.setY(replaysButton.getY() + 140);
         myCardsButton.onClick.add((_button) -> {
-            Services.Screens.show(new MyCardsScreen(profile), HorizontalSlideTransition.INSTANCE);
+            Services.screens.pushWithTransition(new MyCardsScreen(profile), HorizontalSlideTransition.INSTANCE);
         });
         menuGroup.add(myCardsButton);
 
@@ -131,7 +131,7 @@ public final class MainMenuScreen extends Screen {
         // 74 and buttonX + 342.
         button.setY(myCardsButton.getY() - 34);
         button.onClick.add((_button) -> {
-            Services.Screens.show(new ForgeDialog(profile), HorizontalSlideTransition.INSTANCE);
+            Services.screens.pushWithTransition(new ForgeDialog(profile), HorizontalSlideTransition.INSTANCE);
         });
         menuGroup.add(button);
 
@@ -142,7 +142,7 @@ public final class MainMenuScreen extends Screen {
         button.setY(myCardsButton.getY() - 34);
         if (profile.getCurrent().blackMarketAvailable) {
             button.onClick.add((_button) -> {
-                Services.Screens.show(new BlackMarketDialog(profile), HorizontalSlideTransition.INSTANCE);
+                Services.screens.pushWithTransition(new BlackMarketDialog(profile), HorizontalSlideTransition.INSTANCE);
             });
         }
         menuGroup.add(button);
@@ -157,14 +157,14 @@ public final class MainMenuScreen extends Screen {
         button.setX(buttonX);
         button.setY(myCardsButton.getY() + 140);
         button.onClick.add((_button) -> {
-            Services.Screens.back(this);
+            Services.screens.popIfCurrent(this);
         });
         menuGroup.add(button);
         // The group height ends at the Back button's bottom, which sets how far the scroll pane
         // can scroll.
         menuGroup.setHeight(button.getY() + button.getHeight());
 
-        Services.SoundManager.playSound("sounds/my-wizard-unlock.mp3");
+        Services.audio.play("sounds/my-wizard-unlock.mp3");
 
         // The hint appears only while the market is available and no purchase has been made.
         if (profile.getCurrent().blackMarketAvailable && !profile.getCurrent().blackMarketPurchaseMade) {
@@ -200,7 +200,7 @@ public final class MainMenuScreen extends Screen {
         // The flag belongs to this instance, so the open sound plays on the first resume of each
         // MainMenuScreen.
         if (firstOpen) {
-            Services.SoundManager.playSound("sounds/my-wizard-open.mp3");
+            Services.audio.play("sounds/my-wizard-open.mp3");
             firstOpen = false;
         }
     }
@@ -208,14 +208,14 @@ public final class MainMenuScreen extends Screen {
     @Override
     public final void onRefresh() {
         super.onRefresh();
-        Services.Assets.use(Location.Game);
+        Services.ladderManager.updateLoading(Location.Game);
     }
 
     @Override
     public final void dispose() {
         // The Location.Game assets loaded in the constructor are released before the base dispose
         // runs.
-        Services.Assets.release(Location.Game);
+        Services.ladderManager.clearAssets(Location.Game);
         super.dispose();
     }
 

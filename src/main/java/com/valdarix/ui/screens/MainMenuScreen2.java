@@ -46,7 +46,7 @@ import java.util.List;
 public final class MainMenuScreen2 extends Screen {
 
 	private final Group content;
-	private final ImageWidget background = new ImageWidget(Services.ladderManager.load(Assets.mainTheme).getRegion("background"));
+	private final ImageWidget background = new ImageWidget(Services.ladderManager.load(Assets.mainTheme).getSprite("background"));
 	private final ImageWidget logo;
 	private final SyncWidget syncSpinner;
 	private final NewsWidget newsBanner;
@@ -68,15 +68,15 @@ public final class MainMenuScreen2 extends Screen {
 	public MainMenuScreen2() {
 		// Background
 		background.setSnapToGrid(true);
-		background.setHeight(Services.game.getHeight());
+		background.setHeight(Services.game.getWorldHeight());
 		background.setAlpha(0);
 
 		add(background);
 
 		// Logo
-		logo = new ImageWidget(Services.ladderManager.load(Assets.mainTheme).getRegion("logo"));
+		logo = new ImageWidget(Services.ladderManager.load(Assets.mainTheme).getSprite("logo"));
 		// The pivot is 0.5 horizontally, so x is the logo's center. Example: width 800 gives 408.
-		logo.setX(Math.round((Services.game.getWidth() * 0.5f)) + 8);
+		logo.setX(Math.round((Services.game.getWorldWidth() * 0.5f)) + 8);
 		logo.setY(40);
 		logo.setPivot(0.5f, 0);
 		logo.setAlpha(0);
@@ -84,7 +84,7 @@ public final class MainMenuScreen2 extends Screen {
 		content = new Group();
 		// Content starts 45% of the way down the space under the logo and is tweened to y 0 in
 		// buildMenu.
-		content.setY(Math.round(0.45 * (Services.game.getHeight() - 40 - logo.getHeight())));
+		content.setY(Math.round(0.45 * (Services.game.getWorldHeight() - 40 - logo.getHeight())));
 		add(content);
 
 		syncSpinner = new SyncWidget();
@@ -96,16 +96,16 @@ public final class MainMenuScreen2 extends Screen {
 
 		// Logo animation
 		Services.primaryStore.tween(logo)
-				.duration(0.4f)
-				.ease(QuadOut.instance)
-				.target(new FloatTarget(0, 1, logo::setAlpha))
-				.target(new FloatTarget(4, 1, logo::setScale))
-				.onComplete(this::onLogoShown);
+				.setDuration(0.4f)
+				.setEasing(QuadOut.instance)
+				.addTarget(new FloatTarget(0, 1, logo::setAlpha))
+				.addTarget(new FloatTarget(4, 1, logo::setScale))
+				.setCompleteListener(this::onLogoShown);
 
 		// Background animation
 		Services.primaryStore.tween(background)
-				.duration(0.4f)
-				.target(new FloatTarget(0, 1, background::setAlpha));
+				.setDuration(0.4f)
+				.addTarget(new FloatTarget(0, 1, background::setAlpha));
 
 		// Play sound
 		Services.audio.play("sounds/intro.mp3");
@@ -113,17 +113,17 @@ public final class MainMenuScreen2 extends Screen {
 
 	private void onLogoShown() {
 		// A tween with no targets only serves as a 0.2s delay before the menu is built.
-		Services.primaryStore.tween(logo).duration(0.2f).onComplete(this::buildMenu);
+		Services.primaryStore.tween(logo).setDuration(0.2f).setCompleteListener(this::buildMenu);
 	}
 
 	private void buildMenu() {
-		final PlayerProfile profile = Services.signedContent.getProfile();
+		final PlayerProfile profile = Services.signedContent.loadProfile();
 
 		// Version
 		versionLabel = new RichText(Services.ladderManager.load(Assets.font));
 		versionLabel.setAlign(Align.CENTER);
 		versionLabel.setStyle(Palette.versionText);
-		versionLabel.setWidth(Services.game.getWidth());
+		versionLabel.setWidth(Services.game.getWorldWidth());
 		versionLabel.setX(0);
 		versionLabel.setY(logo.getY() + logo.getHeight());
 		updateVersion(profile);
@@ -131,13 +131,13 @@ public final class MainMenuScreen2 extends Screen {
 
 		content.add(versionLabel);
 
-		Services.primaryStore.tween(versionLabel).duration(0.7f)
-				.target(new FloatTarget(0, 1, versionLabel::setAlpha));
+		Services.primaryStore.tween(versionLabel).setDuration(0.7f)
+				.addTarget(new FloatTarget(0, 1, versionLabel::setAlpha));
 
 		// Buttons
 		buttonGroup = new Group();
 		// Centers a 428px wide column. Example: width 800 gives 186.
-		buttonGroup.setX(Math.round(0.5 * (Services.game.getWidth() - 428)));
+		buttonGroup.setX(Math.round(0.5 * (Services.game.getWorldWidth() - 428)));
 		buttonGroup.setAlpha(0f);
 		content.add(buttonGroup);
 
@@ -145,20 +145,20 @@ public final class MainMenuScreen2 extends Screen {
 		resumeButton.setText("Resume game");
 		resumeButton.onClick.add(new ClickListener() {
 			@Override
-			public void onOk(FocusableActor actor) {
+			public void onClick(FocusableActor actor) {
 				// An empty list does nothing. More than one save opens LadderScreen to pick one.
 				// Exactly one starts directly.
-				final List<GameInfo> infos = Services.dialogs.getSavedGames();
+				final List<GameInfo> infos = Services.dialogs.listGames();
 				if (!infos.isEmpty()) {
 					if (infos.size() > 1) {
-						Services.screens.show(new LadderScreen(), PanelTransition.INSTANCE);
+						Services.screens.pushWithTransition(new LadderScreen(), PanelTransition.INSTANCE);
 					} else {
 						LadderHelper.startGameFromInfo(infos.get(0));
 					}
 				}
 			}
 		});
-		resumeButton.setEnabled(Services.dialogs.hasSavedGames());
+		resumeButton.setEnabled(Services.dialogs.hasGames());
 		buttonGroup.add(resumeButton);
 
 		newGameButton = new Button(new MenuButton());
@@ -168,10 +168,10 @@ public final class MainMenuScreen2 extends Screen {
 		newGameButton.setY(resumeButton.getY() + 150);
 		newGameButton.onClick.add(new ClickListener() {
 			@Override
-			public void onOk(FocusableActor actor) {
+			public void onClick(FocusableActor actor) {
 				// The tutorial check comes before the registration check, so a profile needing the
 				// tutorial always gets the fixed tutorial game.
-				if (Services.signedContent.getProfile().isTutorialNeeded()) {
+				if (Services.signedContent.loadProfile().isTutorialNeeded()) {
 					// We need to do the tutorial so hard-code data
 					Profile tutorial = new Profile();
 					tutorial.uuid = LadderHelper.randomNonZeroUuid();
@@ -180,16 +180,16 @@ public final class MainMenuScreen2 extends Screen {
 					tutorial.difficulty = Difficulty.Normal;
 					tutorial.region = Region.BloodMoor;
 					tutorial.finished = true;
-					tutorial.version = Services.signedContent.getProfile().determineSimVersion();
+					tutorial.version = Services.signedContent.loadProfile().determineSimVersion();
 
-					Inventory inventory = Services.signedContent.getProfile().createInitPlayerCommand();
+					Inventory inventory = Services.signedContent.loadProfile().createInitPlayerCommand();
 					inventory.flags = EnumSet.of(Location.Nature, Location.Metropolis);
 
-					boolean season = Services.signedContent.getProfile().season;
+					boolean season = Services.signedContent.loadProfile().season;
 
-					Services.screens.show(new GameLoadingScreen(tutorial, inventory, season), PanelTransition.INSTANCE);
-				} else if (Services.signedContent.getProfile().isRegisterd()) {
-					Services.screens.show(new ProfileScreen(), PanelTransition.INSTANCE);
+					Services.screens.pushWithTransition(new GameLoadingScreen(tutorial, inventory, season), PanelTransition.INSTANCE);
+				} else if (Services.signedContent.loadProfile().isRegisterd()) {
+					Services.screens.pushWithTransition(new ProfileScreen(), PanelTransition.INSTANCE);
 				} else {
 					LadderHelper.startNewGame();
 				}
@@ -205,14 +205,14 @@ public final class MainMenuScreen2 extends Screen {
 		creditsButton.setLongPressDuration(1f);
 		creditsButton.onClick.add(new ClickListener() {
 			@Override
-			public void onOk(FocusableActor actor) {
-				Services.screens.show(new CreditsScreen(), PanelTransition.INSTANCE);
+			public void onClick(FocusableActor actor) {
+				Services.screens.pushWithTransition(new CreditsScreen(), PanelTransition.INSTANCE);
 			}
 		});
 		creditsButton.onLongPress.add(new LongPressListener() {
 			@Override
 			public void onLongPress(FocusableActor actor) {
-				Services.screens.show(new LogScreen(), PanelTransition.INSTANCE);
+				Services.screens.pushWithTransition(new LogScreen(), PanelTransition.INSTANCE);
 			}
 		});
 		buttonGroup.add(creditsButton);
@@ -222,10 +222,10 @@ public final class MainMenuScreen2 extends Screen {
 		wizardButton.setY(creditsButton.getY() + 148);
 		wizardButton.onClick.add(new ClickListener() {
 			@Override
-			public void onOk(FocusableActor actor) {
-				final PlayerProfile profile = Services.signedContent.getProfile();
+			public void onClick(FocusableActor actor) {
+				final PlayerProfile profile = Services.signedContent.loadProfile();
 				if (profile.isRegisterd()) {
-					Services.screens.show(new MainMenuScreen(profile), PanelTransition.INSTANCE);
+					Services.screens.pushWithTransition(new MainMenuScreen(profile), PanelTransition.INSTANCE);
 				} else {
 					showHint("Complete a game to earn a name as a wizard!");
 				}
@@ -239,14 +239,14 @@ public final class MainMenuScreen2 extends Screen {
 		questButton.setText(profile.getDailyQuestCount() + "");
 		questButton.onClick.add(new ClickListener() {
 			@Override
-			public void onOk(FocusableActor actor) {
-				final PlayerProfile profile = Services.signedContent.getProfile();
+			public void onClick(FocusableActor actor) {
+				final PlayerProfile profile = Services.signedContent.loadProfile();
 
 				// Needs registration?
 				if (profile.isRegisterd()) {
 					// Only available if we have a daily-quest
 					if (profile.getDailyQuestCount() > 0) {
-						Services.screens.show(new DailyQuestsScreen(), new OverlayFadeTransition(0.3f, 0.8f, true));
+						Services.screens.pushWithTransition(new DailyQuestsScreen(), new OverlayFadeTransition(0.3f, 0.8f, true));
 					} else {
 						showHint("You have no daily quests. Come back tomorrow to receive a new one!");
 					}
@@ -271,15 +271,15 @@ public final class MainMenuScreen2 extends Screen {
 		layoutRelics();
 
 		// Move up the content
-		Services.primaryStore.tween(content).duration(0.4f)
-				.target(new FloatTarget(content.getY(), 0, content::setY))
-				.onComplete(this::syncProfile);
+		Services.primaryStore.tween(content).setDuration(0.4f)
+				.addTarget(new FloatTarget(content.getY(), 0, content::setY))
+				.setCompleteListener(this::syncProfile);
 
 		// Show buttons
-		Services.primaryStore.tween(buttonGroup).duration(0.4f)
-				.target(new FloatTarget(0, 1, buttonGroup::setAlpha));
+		Services.primaryStore.tween(buttonGroup).setDuration(0.4f)
+				.addTarget(new FloatTarget(0, 1, buttonGroup::setAlpha));
 
-		Services.screenStack.refresh();
+		Services.screenStack.updateSeason();
 	}
 
 	private void updateVersion(PlayerProfile profile) {
@@ -288,8 +288,8 @@ public final class MainMenuScreen2 extends Screen {
 	}
 
 	private void layoutRelics() {
-		relicsWidget.setX(Services.game.getWidth() - relicsWidget.getWidth());
-		relicsWidget.setY(Services.game.getHeight() - relicsWidget.getHeight());
+		relicsWidget.setX(Services.game.getWorldWidth() - relicsWidget.getWidth());
+		relicsWidget.setY(Services.game.getWorldHeight() - relicsWidget.getHeight());
 	}
 
 	private void showHint(String hint) {
@@ -313,8 +313,8 @@ public final class MainMenuScreen2 extends Screen {
 
 			Services.primaryStore
 					.tween(hint)
-					.duration(2)
-					.onComplete(() -> {
+					.setDuration(2)
+					.setCompleteListener(() -> {
 						messageShown = false;
 						notice.dismiss(true);
 					});
@@ -326,21 +326,21 @@ public final class MainMenuScreen2 extends Screen {
 		super.onEnter(transition);
 
 		// Sound
-		Services.profile.play("music/skull beneath the skin_v2.mp3");
+		Services.profile.playTrack("music/skull beneath the skin_v2.mp3");
 
 		// Update visibilities
 		if (resumeButton != null) {
-			resumeButton.setEnabled(Services.dialogs.hasSavedGames());
+			resumeButton.setEnabled(Services.dialogs.hasGames());
 		}
 		if (wizardButton != null) {
 			updateWizardLabel();
 		}
 
-		Services.screenStack.refresh();
+		Services.screenStack.updateSeason();
 
 		// Update relics
 		if (relicsWidget != null) {
-			relicsWidget.setRelics(Services.signedContent.getProfile().getCurrent().relics);
+			relicsWidget.setRelics(Services.signedContent.loadProfile().getCurrent().relics);
 		}
 	}
 
@@ -366,13 +366,13 @@ public final class MainMenuScreen2 extends Screen {
 		hideButtons();
 
 		// Scale content in
-		Services.primaryStore.tween(content).duration(0.4f)
-				.target(new FloatTarget(content.getScaleX(), 1, content::setScale))
-				.onComplete(this::syncProfile);
+		Services.primaryStore.tween(content).setDuration(0.4f)
+				.addTarget(new FloatTarget(content.getScaleX(), 1, content::setScale))
+				.setCompleteListener(this::syncProfile);
 
 		// Fade-in
-		Services.primaryStore.tween(this).duration(0.4f)
-				.target(new FloatTarget(getAlpha(), 1, this::setAlpha));
+		Services.primaryStore.tween(this).setDuration(0.4f)
+				.addTarget(new FloatTarget(getAlpha(), 1, this::setAlpha));
 	}
 
 	public final void animateOut() {
@@ -384,16 +384,16 @@ public final class MainMenuScreen2 extends Screen {
 
 		// Layout content
 		content.setPivot(0.5f, 0.5f);
-		content.setSize(Services.game.getWidth(), Services.game.getHeight());
-		content.setPosition(0.5f * Services.game.getWidth(), 0.5f * Services.game.getHeight());
+		content.setSize(Services.game.getWorldWidth(), Services.game.getWorldHeight());
+		content.setPosition(0.5f * Services.game.getWorldWidth(), 0.5f * Services.game.getWorldHeight());
 
 		// Scale content out
-		Services.primaryStore.tween(content).duration(0.4f)
-				.target(new FloatTarget(content.getScaleX(), 2, content::setScale));
+		Services.primaryStore.tween(content).setDuration(0.4f)
+				.addTarget(new FloatTarget(content.getScaleX(), 2, content::setScale));
 
 		// Fade-out
-		Services.primaryStore.tween(this).duration(0.4f)
-				.target(new FloatTarget(getAlpha(), 0, this::setAlpha));
+		Services.primaryStore.tween(this).setDuration(0.4f)
+				.addTarget(new FloatTarget(getAlpha(), 0, this::setAlpha));
 	}
 
 	private void syncProfile() {
@@ -401,18 +401,18 @@ public final class MainMenuScreen2 extends Screen {
 		newsBanner.hide();
 
 		// Sync player with ladder and update widgets
-		final PlayerProfile profile = Services.signedContent.getProfile();
+		final PlayerProfile profile = Services.signedContent.loadProfile();
 		// Only registered profiles sync. The widgets are refreshed after the pending quest
 		// transactions are submitted, not right away.
 		if (profile.isRegisterd()) {
-			syncSpinner.show();
+			syncSpinner.fadeInSyncing();
 			profile.submitPendingQuestTransactions(() -> {
 				// Sync profile
-				Services.ladderClient.update(profile);
+				Services.ladderClient.updateBlackMarket(profile);
 				PlayerProfileSync.sync(profile);
 
 				// Hide the spinner
-				syncSpinner.hide();
+				syncSpinner.fadeOut();
 
 				// Update widgets
 				questButton.setText(profile.getDailyQuestCount() + "");
@@ -427,7 +427,7 @@ public final class MainMenuScreen2 extends Screen {
 		news.text = "Farewell";
 
 		// An empty tween acts as a 0.5s delay before the news is shown.
-		Services.primaryStore.tween(newsBanner).duration(0.5f).onComplete(() -> newsBanner.showNews(news));
+		Services.primaryStore.tween(newsBanner).setDuration(0.5f).setCompleteListener(() -> newsBanner.showNews(news));
 
 		// Runs for every profile, without waiting for the sync callback.
 		LadderHelper.ensureSimState(profile);
@@ -444,11 +444,11 @@ public final class MainMenuScreen2 extends Screen {
 	 * true starts one screen width to the left, false one width to the right; both end at x 0.
 	 */
 	private static void slideButton(Button button, boolean fromLeft, float delay) {
-		button.setX(fromLeft ? -Services.game.getWidth() + 0 : Services.game.getWidth());
+		button.setX(fromLeft ? -Services.game.getWorldWidth() + 0 : Services.game.getWorldWidth());
 
 		Services.primaryStore.tween(button)
-				.duration(0.4f)
-				.target(new FloatTarget(button.getX(), 0, button::setX));
+				.setDuration(0.4f)
+				.addTarget(new FloatTarget(button.getX(), 0, button::setX));
 	}
 
 	/**
@@ -457,14 +457,14 @@ public final class MainMenuScreen2 extends Screen {
 	private static void slideButtonTo(Button button, boolean left, float delay) {
 		float target;
 		if (left) {
-			target = -Services.game.getWidth() + 0;
+			target = -Services.game.getWorldWidth() + 0;
 		} else {
-			target = Services.game.getWidth();
+			target = Services.game.getWorldWidth();
 		}
 
 		Services.primaryStore.tween(button)
-				.duration(0.4f)
-				.target(new FloatTarget(button.getX(), target, button::setX));
+				.setDuration(0.4f)
+				.addTarget(new FloatTarget(button.getX(), target, button::setX));
 	}
 
 	@Override
@@ -499,22 +499,22 @@ public final class MainMenuScreen2 extends Screen {
 		} else {
 			// Stop the running fade first, or it would keep lowering the alpha that is reset on
 			// the next line.
-			Services.primaryStore.cancel(fadeOverlay);
+			Services.primaryStore.remove(fadeOverlay);
 			fadeOverlay.setAlpha(1);
 		}
 
 		Services.primaryStore.tween(fadeOverlay)
-				.duration(1)
-				.onComplete(this::fadeOutOverlay);
+				.setDuration(1)
+				.setCompleteListener(this::fadeOutOverlay);
 
 		return false;
 	}
 
 	private void fadeOutOverlay() {
 		Services.primaryStore.tween(fadeOverlay)
-				.duration(1f)
-				.target(new FloatTarget(1f, 0f, fadeOverlay::setAlpha))
-				.onComplete(this::removeOverlay);
+				.setDuration(1f)
+				.addTarget(new FloatTarget(1f, 0f, fadeOverlay::setAlpha))
+				.setCompleteListener(this::removeOverlay);
 	}
 
 	private void removeOverlay() {
@@ -535,7 +535,7 @@ public final class MainMenuScreen2 extends Screen {
 		float top = logo.getY() + logo.getHeight() + versionLabel.getY() + versionLabel.getTextHeight();
 
 		// Place the buttons between the header and the screen bottom
-		float y = Services.game.getHeight() + 0.5f * top - bottom;
+		float y = Services.game.getWorldHeight() + 0.5f * top - bottom;
 		y = Math.round(0.5f * y);
 		y -= 40;
 

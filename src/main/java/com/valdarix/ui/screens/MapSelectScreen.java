@@ -40,11 +40,11 @@ public final class MapSelectScreen extends Screen {
     public MapSelectScreen(PlayerProfile profile) {
         this.profile = profile;
 
-        background = new ImageWidget(Services.Assets.get(Assets.mainTheme).getRegion("background"));
+        background = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("background"));
         add(background);
 
         mapList = new ItemTable<Region, MapIconWidget>(MapIconWidget.class);
-        mapList.setWidth(Services.game.getScreenWidth());
+        mapList.setWidth(Services.game.getWorldWidth());
         // Choosing a map also stores it in the profile through selectMap, not only in the list.
         mapList.onSelect.add((region) -> {
             selectMap(region);
@@ -58,7 +58,7 @@ public final class MapSelectScreen extends Screen {
 
         backButton = new Button(new MenuButton("menu-button-1"));
         backButton.setText("Back");
-        backButton.onClick.add((actor) -> Services.Screens.back(this));
+        backButton.onClick.add((actor) -> Services.screens.popIfCurrent(this));
         add(backButton);
     }
 
@@ -87,7 +87,7 @@ public final class MapSelectScreen extends Screen {
         // The profile is changed before the list highlights the map. After the call, the stored
         // map id and the selection match.
         profile.getCurrent().mapId = selectedMap.id;
-        Services.signedContent.restore(profile);
+        Services.signedContent.save(profile);
         mapList.select(selectedMap);
     }
 }

@@ -20,7 +20,7 @@ import com.valdarix.ui.transition.Transition;
  * secondaryText is given. Every button closes the dialog by default.
  */
 public class MessageDialog extends Screen {
-    private final ImageWidget quad = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getRegion("quad"));
+    private final ImageWidget quad = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("quad"));
     private final ProgressBar background;
     private final Label titleLabel;
     private final Label messageLabel;
@@ -37,10 +37,10 @@ public class MessageDialog extends Screen {
     }
 
     public MessageDialog(String title, String message, String primaryText, String secondaryText) {
-        quad.setTexture(Colors.BLACK);
+        quad.setColor(Colors.BLACK);
         add(quad);
 
-        background = new ProgressBar(Services.ladderManager.getAsset(Assets.sharedTheme).getRegion("background"));
+        background = new ProgressBar(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("background"));
         add(background);
 
         titleLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
@@ -85,14 +85,14 @@ public class MessageDialog extends Screen {
 
         // Listeners passed later are added alongside these, so the dialog still closes after a
         // caller's handler is added.
-        setPrimaryListener(e -> Services.screens.close(this));
+        setPrimaryListener(e -> Services.screens.popIfCurrent(this));
         if (secondaryButton != null) {
-            setSecondaryListener(e -> Services.screens.close(this));
+            setSecondaryListener(e -> Services.screens.popIfCurrent(this));
         }
 
         // Lays out at game size during construction. resize is final, so no subclass override runs
         // on a partly built object.
-        resize((int) Services.game.getWidth(), (int) Services.game.getHeight());
+        resize((int) Services.game.getWorldWidth(), (int) Services.game.getWorldHeight());
     }
 
     @SuppressWarnings("WeakerAccess")

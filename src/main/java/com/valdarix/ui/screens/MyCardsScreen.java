@@ -88,26 +88,26 @@ public final class MyCardsScreen extends Screen {
         add(content);
 
         // Background image.
-        background = new ImageWidget(Services.Assets.get(Assets.mainTheme).getRegion("background"));
+        background = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("background"));
         content.add(background);
 
         // Header label.
-        Label label = new RichText(Services.Assets.get(Assets.fontBig));
+        Label label = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
         label.setColor(Palette.heading);
         label.setAlign(Align.CENTER);
         label.setX(0);
         label.setY(16);
-        label.setWidth(Services.game.getScreenWidth());
+        label.setWidth(Services.game.getWorldWidth());
         label.setText("My Cards");
         content.add(label);
 
         // Description label.
-        label = new RichText(Services.Assets.get(Assets.font));
+        label = new RichText(Services.ladderManager.getAsset(Assets.font));
         label.setColor(Palette.text);
         label.setAlign(Align.CENTER);
         label.setX(0);
         label.setY(60);
-        label.setWidth(Services.game.getScreenWidth());
+        label.setWidth(Services.game.getWorldWidth());
         label.setWrap(true);
         label.setText("All golden cards\ncollected so far.");
         content.add(label);
@@ -116,7 +116,7 @@ public final class MyCardsScreen extends Screen {
         backButton = new Button(new MenuButton("menu-button-2"));
         backButton.setText("Back");
         backButton.setX(12);
-        backButton.onClick.add((component) -> Services.Screens.back(this));
+        backButton.onClick.add((component) -> Services.screens.popIfCurrent(this));
         content.add(backButton);
 
         // Trade button.
@@ -132,7 +132,7 @@ public final class MyCardsScreen extends Screen {
             final TradeDuplicateCardsResponse response = Services.ladderClient.tradeDuplicateCards(true);
             tradeButton.setEnabled(true);
             spinner.fadeOut();
-            Services.Screens.show(new DuplicateCardsTradeScreen(response.offer), new OverlayFadeTransition(true));
+            Services.screens.pushWithTransition(new DuplicateCardsTradeScreen(response.offer), new OverlayFadeTransition(true));
         });
         content.add(tradeButton);
 
@@ -156,7 +156,7 @@ public final class MyCardsScreen extends Screen {
         cardGroup = new Group();
         // Row I
         // Heroes
-        Button button = new Button(new SpriteButton("my-cards-heroes", Services.Assets.get(Assets.mainTheme)));
+        Button button = new Button(new SpriteButton("my-cards-heroes", Services.ladderManager.getAsset(Assets.mainTheme)));
         button.setX(0);
         button.setY(0);
         button.onClick.add((actor) -> {
@@ -167,7 +167,7 @@ public final class MyCardsScreen extends Screen {
         // counter goes under its button.
         heroesCounter = createCounter(button, heroesCaption());
         // Towers
-        button = new Button(new SpriteButton("my-cards-towers", Services.Assets.get(Assets.mainTheme)));
+        button = new Button(new SpriteButton("my-cards-towers", Services.ladderManager.getAsset(Assets.mainTheme)));
         button.setX(262);
         button.setY(0);
         button.onClick.add((actor) -> {
@@ -177,7 +177,7 @@ public final class MyCardsScreen extends Screen {
         towersCounter = createCounter(button, towersCaption());
         // Row II
         // Items
-        button = new Button(new SpriteButton("my-cards-items", Services.Assets.get(Assets.mainTheme)));
+        button = new Button(new SpriteButton("my-cards-items", Services.ladderManager.getAsset(Assets.mainTheme)));
         button.setX(0);
         button.setY(308);
         button.onClick.add((actor) -> {
@@ -186,7 +186,7 @@ public final class MyCardsScreen extends Screen {
         cardGroup.add(button);
         itemsCounter = createCounter(button, itemsCaption());
         // Potions
-        button = new Button(new SpriteButton("my-cards-potions", Services.Assets.get(Assets.mainTheme)));
+        button = new Button(new SpriteButton("my-cards-potions", Services.ladderManager.getAsset(Assets.mainTheme)));
         button.setX(262);
         button.setY(308);
         button.onClick.add((actor) -> {
@@ -236,7 +236,7 @@ public final class MyCardsScreen extends Screen {
      * @return The counter label.
      */
     private Label createCounter(Button target, String caption) {
-        Label counter = new RichText(Services.Assets.get(Assets.font));
+        Label counter = new RichText(Services.ladderManager.getAsset(Assets.font));
         counter.setAlign(Align.CENTER);
         counter.setColor(Palette.caption);
         counter.setX(target.getX());
@@ -341,7 +341,7 @@ public final class MyCardsScreen extends Screen {
     private void updateDuplicatesLabel() {
         // The badge is right-aligned to the screen width and vertically centered on the trade
         // button's top edge.
-        duplicatesLabel.setX(Services.game.getScreenWidth() - duplicatesLabel.getWidth());
+        duplicatesLabel.setX(Services.game.getWorldWidth() - duplicatesLabel.getWidth());
         duplicatesLabel.setY(tradeButton.getY() - Math.round(duplicatesLabel.getHeight() * 0.5f));
     }
 
@@ -352,6 +352,6 @@ public final class MyCardsScreen extends Screen {
     private void openScreen(FoilDeckAdapter foilCards) {
         // The craft screen receives this same profile, and onEnter re-reads the counts from it.
         final CraftScreen screen = new CraftScreen(profile, foilCards);
-        Services.Screens.show(screen, HorizontalSlideTransition.INSTANCE);
+        Services.screens.pushWithTransition(screen, HorizontalSlideTransition.INSTANCE);
     }
 }

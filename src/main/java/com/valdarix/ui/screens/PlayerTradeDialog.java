@@ -54,9 +54,9 @@ public abstract class PlayerTradeDialog extends Screen {
         root = new Group();
         add(root);
 
-        background = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getRegion("background"));
+        background = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("background"));
         // Centred vertically on the game height at creation time, not on resize.
-        background.setY(Math.round(0.5f * (Services.game.getHeight() - background.getHeight())));
+        background.setY(Math.round(0.5f * (Services.game.getWorldHeight() - background.getHeight())));
         root.add(background);
 
         titleLabel = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
@@ -64,7 +64,7 @@ public abstract class PlayerTradeDialog extends Screen {
         titleLabel.setAlignment(Align.CENTER);
         titleLabel.setX(0);
         titleLabel.setY(16);
-        titleLabel.setWidth(Services.game.getWidth());
+        titleLabel.setWidth(Services.game.getWorldWidth());
         titleLabel.setText(title);
         root.add(titleLabel);
 
@@ -73,7 +73,7 @@ public abstract class PlayerTradeDialog extends Screen {
         subtitleLabel.setAlignment(Align.CENTER);
         subtitleLabel.setX(0);
         subtitleLabel.setY(60);
-        subtitleLabel.setWidth(Services.game.getWidth());
+        subtitleLabel.setWidth(Services.game.getWorldWidth());
         subtitleLabel.setWrap(true);
         subtitleLabel.setText(subtitle);
         root.add(subtitleLabel);
@@ -81,7 +81,7 @@ public abstract class PlayerTradeDialog extends Screen {
         backButton = new Button(new MenuButton("menu-button-1"));
         backButton.setText("Back");
         backButton.setX(12);
-        backButton.onClick.add(e -> Services.screens.close(this));
+        backButton.onClick.add(e -> Services.screens.popIfCurrent(this));
         root.add(backButton);
 
         tradeWidget = new CardForge(profile, inventory);
@@ -98,7 +98,7 @@ public abstract class PlayerTradeDialog extends Screen {
         centerTradeWidget();
 
         relicList = new CoinsWidget();
-        relicList.setX(Services.game.getWidth() - relicList.getWidth());
+        relicList.setX(Services.game.getWorldWidth() - relicList.getWidth());
         // The relic counter sits right-aligned, directly above the Back button.
         relicList.setY(backButton.getY() - relicList.getHeight());
         relicList.setValue(profile.getCurrent().relics);
@@ -117,9 +117,9 @@ public abstract class PlayerTradeDialog extends Screen {
     @SuppressWarnings("WeakerAccess")
     protected void onTradeComplete(Card result) {
         // Flash
-        ImageWidget flash = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getRegion("quad"));
-        flash.setTexture(Colors.WHITE);
-        flash.setSize(Services.game.getWidth(), Services.game.getHeight());
+        ImageWidget flash = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("quad"));
+        flash.setColor(Colors.WHITE);
+        flash.setSize(Services.game.getWorldWidth(), Services.game.getWorldHeight());
         flash.setBlendMode(BlendMode.Add);
         flash.setAlpha(0);
         add(flash);
@@ -133,15 +133,15 @@ public abstract class PlayerTradeDialog extends Screen {
         // The flash ramps alpha 0→1 over 0.2 s. At the peak it starts a 0.2 s fade back to 0 and
         // opens the reveal dialog.
         Services.primaryStore.tween(flash)
-                .duration(0.2f)
-                .target(new FloatTarget(0, 1, flash::setAlpha))
-                .onComplete(() -> {
+                .setDuration(0.2f)
+                .addTarget(new FloatTarget(0, 1, flash::setAlpha))
+                .setCompleteListener(() -> {
                     // Fade out
                     Services.primaryStore.tween(flash)
-                            .duration(0.2f)
-                            .target(new FloatTarget(1, 0, flash::setAlpha));
+                            .setDuration(0.2f)
+                            .addTarget(new FloatTarget(1, 0, flash::setAlpha));
 
-                    Services.screens.show(new CardRevealDialog(result), new OverlayFadeTransition(true));
+                    Services.screens.pushWithTransition(new CardRevealDialog(result), new OverlayFadeTransition(true));
                 });
     }
 
@@ -170,14 +170,14 @@ public abstract class PlayerTradeDialog extends Screen {
         super.resize(width, height);
 
         // Uses the game height, not the height passed in. Example: 800 gives 694.
-        backButton.setY(Services.game.getHeight() - 106);
+        backButton.setY(Services.game.getWorldHeight() - 106);
 
         centerTradeWidget();
 
         // The status sits directly above a strip of Back-button height at the bottom.
         tradeStatus.setY(height - backButton.getHeight() - tradeStatus.getHeight());
 
-        relicList.setX(Services.game.getWidth() - relicList.getWidth());
+        relicList.setX(Services.game.getWorldWidth() - relicList.getWidth());
         relicList.setY(backButton.getY() - relicList.getHeight());
     }
 

@@ -38,9 +38,9 @@ public final class ProfileScreen extends Screen {
 
     public ProfileScreen() {
         // Loaded once. Sub-screens change this instance, and refreshRows reads it back.
-        profile = Services.signedContent.load();
+        profile = Services.signedContent.loadProfile();
 
-        background = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).get("background"));
+        background = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("background"));
         add(background);
 
         rowList = new Group();
@@ -65,7 +65,7 @@ public final class ProfileScreen extends Screen {
         // Profile overlay
         profileOverlay = new CardOverlay(profile);
         // Centres the overlay on whole pixels. Game width 480 and overlay 300 give x = 90.
-        profileOverlay.setX(Math.round(0.5f * (Services.game.getWidth() - profileOverlay.getWidth())));
+        profileOverlay.setX(Math.round(0.5f * (Services.game.getWorldWidth() - profileOverlay.getWidth())));
         profileOverlay.setY(infoPair.getY() + infoPair.getHeight());
         rowList.add(profileOverlay);
 
@@ -74,37 +74,37 @@ public final class ProfileScreen extends Screen {
         // Rows are chained top to bottom, each starting at the bottom of the one above, with 32 px
         // below the overlay. A new row must take over the next row's Y and the height below.
         heroRow.setY(profileOverlay.getY() + profileOverlay.getHeight() + 32);
-        heroRow.onClick.add(t -> Services.screens.push(new PickHeroScreen(profile), HorizontalSlideTransition.instance));
+        heroRow.onClick.add(t -> Services.screens.pushWithTransition(new PickHeroScreen(profile), HorizontalSlideTransition.INSTANCE));
         rowList.add(heroRow);
 
         // Skills row
         skillRow = new InfoRow();
         skillRow.setY(heroRow.getY() + heroRow.getHeight());
-        skillRow.onClick.add(t -> Services.screens.push(new SkillsScreen(profile), HorizontalSlideTransition.instance));
+        skillRow.onClick.add(t -> Services.screens.pushWithTransition(new SkillsScreen(profile), HorizontalSlideTransition.INSTANCE));
         rowList.add(skillRow);
 
         // Map row
         mapRow = new InfoRow();
         mapRow.setY(skillRow.getY() + skillRow.getHeight());
-        mapRow.onClick.add(t -> Services.screens.push(new MapSelectScreen(profile), HorizontalSlideTransition.instance));
+        mapRow.onClick.add(t -> Services.screens.pushWithTransition(new MapSelectScreen(profile), HorizontalSlideTransition.INSTANCE));
         rowList.add(mapRow);
 
         // Difficulty row
         difficultyRow = new InfoRow();
         difficultyRow.setY(mapRow.getY() + mapRow.getHeight());
-        difficultyRow.onClick.add(t -> Services.screens.push(new DifficultyScreen(profile), HorizontalSlideTransition.instance));
+        difficultyRow.onClick.add(t -> Services.screens.pushWithTransition(new DifficultyScreen(profile), HorizontalSlideTransition.INSTANCE));
         rowList.add(difficultyRow);
 
         // Elements row
         elementRow = new InfoRow();
         elementRow.setY(difficultyRow.getY() + difficultyRow.getHeight());
-        elementRow.onClick.add(t -> Services.screens.push(new ElementScreen(profile), HorizontalSlideTransition.instance));
+        elementRow.onClick.add(t -> Services.screens.pushWithTransition(new ElementScreen(profile), HorizontalSlideTransition.INSTANCE));
         rowList.add(elementRow);
 
         // Waves row
         wavesRow = new InfoRow();
         wavesRow.setY(elementRow.getY() + elementRow.getHeight());
-        wavesRow.onClick.add(t -> Services.screens.push(new RoundsScreen(profile), HorizontalSlideTransition.instance));
+        wavesRow.onClick.add(t -> Services.screens.pushWithTransition(new RoundsScreen(profile), HorizontalSlideTransition.INSTANCE));
         rowList.add(wavesRow);
 
         // 64 px of spare height lets the last row scroll clear of the button bar.
@@ -113,7 +113,7 @@ public final class ProfileScreen extends Screen {
         backButton = new Button(new MenuButton("menu-button-2"));
         backButton.setText("Back");
         backButton.setX(12);
-        backButton.onClick.add(t -> Services.screens.pop(this));
+        backButton.onClick.add(t -> Services.screens.popIfCurrent(this));
         add(backButton);
 
         battleButton = new Button(new MenuButton("menu-button-2"));
@@ -138,7 +138,7 @@ public final class ProfileScreen extends Screen {
     private void refreshRows() {
         heroRow.setInfo("Hero", profile.getHero().getName());
         skillRow.setInfo("Skills", profile.getRemainingSkillPoints() + " unused");
-        mapRow.setInfo("Map", profile.getMap().name);
+        mapRow.setInfo("Map", profile.getMap().title);
         difficultyRow.setInfo("Difficulty", profile.getDifficulty().name());
         elementRow.setInfo("Elements", LadderHelper.describeElements(profile));
         wavesRow.setInfo("Waves", String.valueOf(profile.getRounds()));

@@ -27,12 +27,12 @@ public final class QuestCompleteScreen extends Screen {
 		this.profile = profile;
 
 		/* Background */
-		background = new ImageWidget(Services.assets.get(Assets.sharedTheme).get("quest-complete-bg"));
+		background = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("quest-complete-bg"));
 		background.setX(24);
 		add(background);
 
 		/* Title */
-		titleLabel = new RichText(Services.assets.get(Assets.fontBig));
+		titleLabel = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
 		titleLabel.setAlign(Align.CENTER);
 		titleLabel.setStyle(Palette.questTitle);
 		titleLabel.setX(86);
@@ -42,7 +42,7 @@ public final class QuestCompleteScreen extends Screen {
 		add(titleLabel);
 
 		/* Description */
-		messageLabel = new RichText(Services.assets.get(Assets.font));
+		messageLabel = new RichText(Services.ladderManager.getAsset(Assets.font));
 		messageLabel.setAlign(Align.CENTER);
 		messageLabel.setStyle(Palette.questDescription);
 		messageLabel.setX(86);
@@ -53,7 +53,7 @@ public final class QuestCompleteScreen extends Screen {
 		add(messageLabel);
 
 		/* Reward */
-		okButton = new RichText(Services.assets.get(Assets.fontReward));
+		okButton = new RichText(Services.ladderManager.getAsset(Assets.fontReward));
 		okButton.setAlign(Align.CENTER);
 		okButton.setX(210);
 		okButton.setY(356 + 42);
@@ -69,8 +69,8 @@ public final class QuestCompleteScreen extends Screen {
 
 		// Centred horizontally. Vertically it sits at 45% of the free space: an 800 high screen
 		// with a 400 high background gives y 180, slightly above centre.
-		setX(Math.round(0.5f * (Services.game.getWidth() - background.getWidth())));
-		setY(Math.round(0.45f * (Services.game.getHeight() - background.getHeight())));
+		setX(Math.round(0.5f * (Services.game.getWorldWidth() - background.getWidth())));
+		setY(Math.round(0.45f * (Services.game.getWorldHeight() - background.getHeight())));
 	}
 
 	@Override

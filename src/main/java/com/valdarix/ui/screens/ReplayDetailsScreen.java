@@ -36,7 +36,7 @@ public final class ReplayDetailsScreen extends Screen {
 
 	public ReplayDetailsScreen(final GameInfo gameInfo) {
 		this.gameInfo = gameInfo;
-		background = new ImageWidget(Services.assets.get(Assets.mainTheme).get("background"));
+		background = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("background"));
 		add(background);
 
 		detailsGroup = new Group();
@@ -51,7 +51,7 @@ public final class ReplayDetailsScreen extends Screen {
 
 		backButton = new Button(new MenuButton("menu-button-2"));
 		backButton.setText("Back");
-		backButton.onClick.add(e -> Services.screens.close(this));
+		backButton.onClick.add(e -> Services.screens.popIfCurrent(this));
 		add(backButton);
 
 		watchButton = new Button(new MenuButton("menu-button-2"));
@@ -73,24 +73,24 @@ public final class ReplayDetailsScreen extends Screen {
 				} else {
 					loadingIndicator.fadeOut();
 					watchButton.setEnabled(true);
-					Services.screens.show(new MessageDialog("Failed to open replay", "Something went wrong."));
+					Services.screens.push(new MessageDialog("Failed to open replay", "Something went wrong."));
 				}
 			} else {
-				Services.screens.show(new MessageDialog("Update required", "This game was created with a newer version. You need to update Valdarix to watch it."));
+				Services.screens.push(new MessageDialog("Update required", "This game was created with a newer version. You need to update Valdarix to watch it."));
 			}
 		});
 		add(watchButton);
 
 		loadingIndicator.fadeOut();
 
-		Label label = new RichText(Services.assets.get(Assets.fontBig));
+		Label label = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
 		// rowY is increased before setY, so the title sits at 50. The next row starts below the
 		// title's text height plus 20.
 		label.setY(rowY += 50);
 		label.setAlign(Align.CENTER);
 		label.setStyle(Palette.highlight);
 		label.setWrap(true);
-		label.setWidth(Services.game.getWidth());
+		label.setWidth(Services.game.getWorldWidth());
 		// Reads players[0], so every game needs at least one player entry.
 		label.setText(gameInfo.map + ", "+gameInfo.rounds+" rounds\non "+gameInfo.difficulty+ " by " + gameInfo.players[0].name);
 		detailsGroup.add(label);
@@ -111,18 +111,18 @@ public final class ReplayDetailsScreen extends Screen {
 		rowY += 50;
 		detailsGroup.setHeight(rowY);
 
-		Services.primaryStore.tween(detailsGroup).duration(0.4f).with(new FloatTarget(0, 1, detailsGroup::setAlpha));
+		Services.primaryStore.tween(detailsGroup).setDuration(0.4f).addTarget(new FloatTarget(0, 1, detailsGroup::setAlpha));
 		// Enabled only once the details are built.
 		watchButton.setEnabled(true);
 	}
 
 	private void addHeader(final String text) {
-		Label label = new RichText(Services.assets.get(Assets.font));
+		Label label = new RichText(Services.ladderManager.getAsset(Assets.font));
 		label.setStyle(Palette.header);
 		label.setAlign(Align.CENTER);
 		// Headers get 10 of extra space above them.
 		label.setY(rowY += 10);
-		label.setWidth(Services.game.getWidth());
+		label.setWidth(Services.game.getWorldWidth());
 		label.setText(text);
 		detailsGroup.add(label);
 		rowY += label.getTextHeight() + 20;
@@ -134,19 +134,19 @@ public final class ReplayDetailsScreen extends Screen {
 	 * label's height plus 10.
 	 */
 	private void addRow(final String key, final String value) {
-		Label label = new RichText(Services.assets.get(Assets.font));
+		Label label = new RichText(Services.ladderManager.getAsset(Assets.font));
 		label.setStyle(Palette.normal);
 		label.setY(rowY);
 		label.setX(20);
-		label.setWidth(Services.game.getWidth());
+		label.setWidth(Services.game.getWorldWidth());
 		label.setText(key);
 		detailsGroup.add(label);
 
-		label = new RichText(Services.assets.get(Assets.font));
+		label = new RichText(Services.ladderManager.getAsset(Assets.font));
 		label.setStyle(Palette.highlight);
 		label.setY(rowY);
 		label.setX(-20);
-		label.setWidth(Services.game.getWidth());
+		label.setWidth(Services.game.getWorldWidth());
 		label.setAlign(Align.RIGHT);
 		label.setText(value);
 		detailsGroup.add(label);

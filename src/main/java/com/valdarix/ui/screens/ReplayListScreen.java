@@ -30,21 +30,21 @@ public final class ReplayListScreen extends Screen {
 	private final CardOverlay rightPanel;
 
 	public ReplayListScreen() {
-		background = new ImageWidget(Services.assets.get(Assets.mainTheme).get("background"));
+		background = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("background"));
 		add(background);
 
 		replayList = new ItemTable<>(GameInfoWidget.class);
-		replayList.setWidth(Services.game.getWidth());
+		replayList.setWidth(Services.game.getWorldWidth());
 		replayList.onSelect.add(this::openReplay);
 		add(replayList);
 
-		Label label = new RichText(Services.assets.get(Assets.fontBig));
+		Label label = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
 		label.setStyle(Palette.normal);
 		label.setWrap(true);
 		label.setAlign(Align.CENTER);
 		label.setVisible(false);
 		label.setX(0);
-		label.setWidth(Services.game.getWidth());
+		label.setWidth(Services.game.getWorldWidth());
 		label.setY(400);
 		add(label);
 
@@ -55,11 +55,11 @@ public final class ReplayListScreen extends Screen {
 
 		backButton = new Button(new MenuButton("menu-button-1"));
 		backButton.setText("Back");
-		backButton.onClick.add(e -> Services.screens.close(this));
+		backButton.onClick.add(e -> Services.screens.popIfCurrent(this));
 		add(backButton);
 
 		LadderApi ladderClient = Services.ladderClient;
-		List<GameInfo> games = Services.dialogs.listFiles("data/replays");
+		List<GameInfo> games = Services.dialogs.listGamesIn("data/replays");
 		replayList.setItems(games);
 		// An empty list shows a hint instead. The hint label is hidden until then.
 		if (games.isEmpty()) {
@@ -81,6 +81,6 @@ public final class ReplayListScreen extends Screen {
 
 	private void openReplay(final GameInfo gameInfo) {
 		final ReplayDetailsScreen replayDetailsScreen = new ReplayDetailsScreen(gameInfo);
-		Services.screens.show(replayDetailsScreen, new OverlayFadeTransition());
+		Services.screens.pushWithTransition(replayDetailsScreen, new OverlayFadeTransition());
 	}
 }

@@ -37,14 +37,14 @@ public final class RewardScreen extends Screen
         }
         actionButton.setX(20);
         // Places the button 106 units above the bottom edge.
-        actionButton.setY(Services.game.getHeight() - 106);
+        actionButton.setY(Services.game.getWorldHeight() - 106);
         actionButton.onClick.add(e ->
         {
             // isLocal is checked again at click time, not taken from the label chosen in the
             // constructor.
             if(Services.currentScene.isLocal())
             {
-                Services.screens.goBack();
+                Services.screens.pop();
             }
             else
             {
@@ -68,11 +68,11 @@ public final class RewardScreen extends Screen
     }
 
     @Override
-    public final void onExit(final Transition transition, final boolean covered)
+    public final void onCoverChange(final Transition transition, final boolean covered)
     {
         // This also runs when the screen is only covered, so the layer resumes under any screen
         // pushed on top.
-        super.onExit(transition, covered);
+        super.onCoverChange(transition, covered);
 
         if(Services.uiLayer != null)
         {

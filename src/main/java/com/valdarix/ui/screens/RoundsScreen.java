@@ -27,11 +27,11 @@ public final class RoundsScreen extends Screen {
     public RoundsScreen(PlayerProfile profile) {
         this.profile = profile;
 
-        background = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).get("background"));
+        background = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("background"));
         add(background);
 
         roundsList = new ItemTable<>(DifficultyWidget.class);
-        roundsList.setWidth(Services.game.getWidth());
+        roundsList.setWidth(Services.game.getWorldWidth());
         roundsList.onSelect.add(this::onRoundsPicked);
 
         // Marks the profile's stored round count as selected before the four options are set.
@@ -46,7 +46,7 @@ public final class RoundsScreen extends Screen {
 
         backButton = new Button(new MenuButton("menu-button-1"));
         backButton.setText("Back");
-        backButton.onClick.add(t -> Services.screens.pop(this));
+        backButton.onClick.add(t -> Services.screens.popIfCurrent(this));
         add(backButton);
     }
 

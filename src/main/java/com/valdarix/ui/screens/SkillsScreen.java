@@ -28,11 +28,11 @@ public class SkillsScreen extends Screen {
     public SkillsScreen(PlayerProfile profile) {
         this.profile = profile;
 
-        background = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).get("background"));
+        background = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("background"));
         add(background);
 
         skillList = new ItemTable<>(SkillWidget.class);
-        skillList.setWidth(Services.game.getWidth());
+        skillList.setWidth(Services.game.getWorldWidth());
 
         skillList.setItems(profile.getSkills(true));
         add(skillList);
@@ -46,7 +46,7 @@ public class SkillsScreen extends Screen {
 
         backButton = new Button(new MenuButton("menu-button-1"));
         backButton.setText("Back");
-        backButton.onClick.add(t -> Services.screens.pop(this));
+        backButton.onClick.add(t -> Services.screens.popIfCurrent(this));
         add(backButton);
 
         // The badge text and position are set here. onEnter refreshes only the list, so the badge

@@ -34,10 +34,10 @@ public final class TowerPickScreen extends Screen {
 
         final TowerDeckAdapter adapter = new TowerDeckAdapter(bigId, minimumRarity);
 
-        final ImageWidget background = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).get("background"));
+        final ImageWidget background = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("background"));
         background.setBlendMode(BlendMode.None);
         background.setSnapToGrid(true);
-        background.setHeight(Services.game.getHeight());
+        background.setHeight(Services.game.getWorldHeight());
         add(background);
 
         towerList = new CardCarousel(adapter);
@@ -49,16 +49,16 @@ public final class TowerPickScreen extends Screen {
         pickButton.setX(12);
         // Placed from the game height at construction. This screen has no resize override, so the
         // position isn't updated later.
-        pickButton.setY(Services.game.getHeight() - 106);
+        pickButton.setY(Services.game.getWorldHeight() - 106);
         pickButton.onClick.add(t -> {
             // The cast needs the centred card to be a CardDetails.
-            onPick.accept(((CardDetails)towerList.getCenterCard()).getTower());
+            onPick.accept(((CardDetails)towerList.getCenterCard()).getCard());
             towerList.releaseListeners();
-            Services.screens.pop(this);
+            Services.screens.popIfCurrent(this);
         });
         add(pickButton);
 
-        setClipRect(new Rectangle(0, 0, Services.game.getWidth(), Services.game.getHeight()));
+        setClipRect(new Rectangle(0, 0, Services.game.getWorldWidth(), Services.game.getWorldHeight()));
     }
 
     @Override

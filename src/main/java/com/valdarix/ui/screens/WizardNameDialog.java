@@ -31,18 +31,18 @@ public final class WizardNameDialog extends Screen {
         this.onConfirm = onConfirm;
         this.onLater = onLater;
 
-        final Label title = new RichText(Services.ladderManager.get(Assets.fontBig));
+        final Label title = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
         title.setColor(Palette.dialogTitle);
         title.setAlign(Align.CENTER);
-        title.setWidth(Services.game.getScreenWidth());
+        title.setWidth(Services.game.getWorldWidth());
         title.setY(40);
         title.setText("GG :)");
         add(title);
 
-        final Label description = new RichText(Services.ladderManager.get(Assets.font));
+        final Label description = new RichText(Services.ladderManager.getAsset(Assets.font));
         description.setColor(Palette.dialogText);
         description.setAlign(Align.CENTER);
-        description.setWidth(Services.game.getScreenWidth() - 40);
+        description.setWidth(Services.game.getWorldWidth() - 40);
         description.setWrap(true);
         description.setX(20);
         description.setY(title.getY() + 80);
@@ -52,7 +52,7 @@ public final class WizardNameDialog extends Screen {
         nameField = new TextInputWidget(new TextInputFactory(), "Enter wizard name", Input.OnscreenKeyboardType.Default);
         nameField.setMaxLength(30);
         nameField.setY(description.getY() + description.getTextHeight() + 40);
-        nameField.setX(Math.round(0.5f * (Services.game.getScreenWidth() - nameField.getWidth())));
+        nameField.setX(Math.round(0.5f * (Services.game.getWorldWidth() - nameField.getWidth())));
         // Confirming in the text field submits just like Okay.
         nameField.textField.add((ClickListener) event -> submitName());
         add(nameField);
@@ -70,7 +70,7 @@ public final class WizardNameDialog extends Screen {
         laterButton.setX(okButton.getX());
         // The screen is removed before onLater runs.
         laterButton.onClick.add((ClickListener) event -> {
-            Services.screens.remove(this);
+            Services.screens.popIfCurrent(this);
             this.onLater.run();
         });
         add(laterButton);
@@ -114,14 +114,14 @@ public final class WizardNameDialog extends Screen {
         laterButton.setEnabled(false);
         confirmed = true;
 
-        final PlayerProfile profile = Services.signedContent.getProfile();
+        final PlayerProfile profile = Services.signedContent.loadProfile();
         // Halving before abs keeps Integer.MIN_VALUE from staying negative, and max makes the id
         // at least 1. Example: "a" hashes to 97 and gives id 48. The same name always gives the
         // same id.
         profile.id = Math.max(1, Math.abs(enteredName.hashCode() / 2));
         profile.key = "local";
         profile.name = enteredName;
-        Services.signedContent.setProfile(profile);
-        Services.screens.remove(this);
+        Services.signedContent.save(profile);
+        Services.screens.popIfCurrent(this);
     }
 }

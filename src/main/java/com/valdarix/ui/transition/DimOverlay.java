@@ -12,12 +12,12 @@ import com.valdarix.ui.screen.Screen;
 public final class DimOverlay extends FocusableActor {
 
     public DimOverlay() {
-        ImageWidget background = new ImageWidget(Services.ladderManager.get(Assets.sharedTheme).getImage("quad"));
-        background.setTexture(Colors.OVERLAY);
+        ImageWidget background = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("quad"));
+        background.setColor(Colors.OVERLAY);
         background.setAlpha(0.7f);
         // Sized to 100 times the game size so it covers the screen wherever it sits in its parent.
         // For example, 800x480 becomes 80000x48000.
-        background.setSize(100 * Services.game.getWidth(), 100 * Services.game.getHeight());
+        background.setSize(100 * Services.game.getWorldWidth(), 100 * Services.game.getWorldHeight());
         add(background);
         setSize(background);
     }
@@ -26,7 +26,7 @@ public final class DimOverlay extends FocusableActor {
      * Each call adds another tap listener. A tap closes the given screen.
      */
     public final void onTouchClose(Screen screen) {
-        TapDetector tapDetector = new TapDetector(event -> Services.screens.close(screen));
+        TapDetector tapDetector = new TapDetector(event -> Services.screens.popIfCurrent(screen));
         onTouch.add((TouchListener) tapDetector::onTouch);
     }
 }

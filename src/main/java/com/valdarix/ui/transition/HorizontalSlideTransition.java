@@ -19,12 +19,12 @@ public final class HorizontalSlideTransition implements Transition {
 		Services.audio.play("sounds/page-open-ingame.mp3");
 
         Tween tween = Services.primaryStore.tween(from).setDuration(0.3F). //
-                addTarget(new FloatTarget(Services.game.getWidth(), 0, to::setX)). //
+                addTarget(new FloatTarget(Services.game.getWorldWidth(), 0, to::setX)). //
                 setCompleteListener(() -> callback.onComplete(from, to, this));
 
         // from is null when no page is visible, and then only the new page moves.
         if (from != null) {
-            tween.addTarget(new FloatTarget(from.getX(), -Services.game.getWidth(), from::setX));
+            tween.addTarget(new FloatTarget(from.getX(), -Services.game.getWorldWidth(), from::setX));
         }
     }
 
@@ -39,7 +39,7 @@ public final class HorizontalSlideTransition implements Transition {
                 setCompleteListener(() -> callback.onComplete(from, to, this));
 
         if (from != null) {
-            tween.addTarget(new FloatTarget(from.getX(), Services.game.getWidth(), from::setX));
+            tween.addTarget(new FloatTarget(from.getX(), Services.game.getWorldWidth(), from::setX));
         }
     }
 }

@@ -50,7 +50,7 @@ public final class PageSlideTransition implements Transition {
 		Services.primaryStore.tween(to). //
                 setDuration(fromAbove). //
                 setEasing(BackOut.instance). //
-                addTarget(new FloatTarget(fromAbove2 ? -to.getHeight() : Services.game.getHeight(), to.getY(), to::setY)). //
+                addTarget(new FloatTarget(fromAbove2 ? -to.getHeight() : Services.game.getWorldHeight(), to.getY(), to::setY)). //
                 setCompleteListener(() -> callback.onComplete(from, to, this)). //
                 update(0);
     }
@@ -69,7 +69,7 @@ public final class PageSlideTransition implements Transition {
 		Services.primaryStore.tween(from). //
                 setDuration(fromAbove). //
                 setEasing(BackIn.instance). //
-                addTarget(new FloatTarget(from.getY(), fromAbove2 ? -from.getHeight() : Services.game.getHeight(), from::setY)). //
+                addTarget(new FloatTarget(from.getY(), fromAbove2 ? -from.getHeight() : Services.game.getWorldHeight(), from::setY)). //
 		        setCompleteListener(() -> callback.onComplete(from, to, this));
     }
 

@@ -22,7 +22,7 @@ public final class VerticalSlideTransition implements Transition {
 		// slide.
 		Services.primaryStore.tween(from).setDuration(0.3F). //
                 setEasing(QuadInOut.instance). //
-                addTarget(new FloatTarget(Services.game.getHeight(), 0, to::setY)). //
+                addTarget(new FloatTarget(Services.game.getWorldHeight(), 0, to::setY)). //
                 setCompleteListener(() -> callback.onComplete(from, to, this));
     }
 
@@ -34,7 +34,7 @@ public final class VerticalSlideTransition implements Transition {
 		// height away.
 		Services.primaryStore.tween(to).setDuration(0.3F). //
                 setEasing(QuadInOut.instance). //
-		        addTarget(new FloatTarget(from.getY(), Services.game.getHeight(), from::setY)). //
+		        addTarget(new FloatTarget(from.getY(), Services.game.getWorldHeight(), from::setY)). //
 		        setCompleteListener(() -> callback.onComplete(from, to, this));
     }
 }

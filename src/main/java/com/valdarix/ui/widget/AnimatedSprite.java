@@ -31,10 +31,10 @@ public final class AnimatedSprite extends Group {
         // Runs from the current frame to frameCount over frameCount / scale, so 20 frames at scale
         // 2 take 10 time units. setFrame clamps the final value to the last frame.
         tweenManager.tween(frameSprite)
-                .ease(Linear.instance)
-                .onComplete(() -> playing = false)
-                .duration(config.frameCount / config.scale)
-                .target(new IntTarget(frame, config.frameCount, this::setFrame));
+                .setEasing(Linear.instance)
+                .setCompleteListener(() -> playing = false)
+                .setDuration(config.frameCount / config.scale)
+                .addTarget(new IntTarget(frame, config.frameCount, this::setFrame));
     }
 
     public final boolean isPlaying() {
@@ -92,7 +92,7 @@ public final class AnimatedSprite extends Group {
     }
 
     public final void showFrame(int frame) {
-        frameSprite.setTint(frame);
+        frameSprite.setColor(frame);
     }
 
     public final void setColor(BlendMode color) {

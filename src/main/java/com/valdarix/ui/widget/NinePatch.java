@@ -100,15 +100,15 @@ public final class NinePatch extends Group {
      * The tint goes to all nine pieces so the patch reads as one image.
      */
     public final void setTint(int rgb888) {
-        topLeft.setTint(rgb888);
-        midLeft.setTint(rgb888);
-        bottomLeft.setTint(rgb888);
-        topCenter.setTint(rgb888);
-        center.setTint(rgb888);
-        bottomCenter.setTint(rgb888);
-        topRight.setTint(rgb888);
-        midRight.setTint(rgb888);
-        bottomRight.setTint(rgb888);
+        topLeft.setColor(rgb888);
+        midLeft.setColor(rgb888);
+        bottomLeft.setColor(rgb888);
+        topCenter.setColor(rgb888);
+        center.setColor(rgb888);
+        bottomCenter.setColor(rgb888);
+        topRight.setColor(rgb888);
+        midRight.setColor(rgb888);
+        bottomRight.setColor(rgb888);
     }
 
     /**

@@ -111,7 +111,7 @@ public final class RichText extends Label {
             final Glyph glyph = font.getGlyph(current);
             if (glyph == null) continue;
 
-            offsetX += glyph.advance + kerning;
+            offsetX += glyph.xAdvance + kerning;
         }
 
         // Shifts by verticalAlign times the spare vertical space.
@@ -159,7 +159,7 @@ public final class RichText extends Label {
             } else {
                 final Glyph glyph = font.getGlyph(current);
                 if (glyph != null) {
-                    offsetX += glyph.advance + kerning;
+                    offsetX += glyph.xAdvance + kerning;
                 }
             }
 
@@ -232,16 +232,16 @@ public final class RichText extends Label {
 
             // Whitespace advances the pen but gets no image.
             if (isNonWhitespace(current)) {
-                ImageWidget image = new ImageWidget(glyph.drawable);
+                ImageWidget image = new ImageWidget(glyph.region);
                 if (hasColorTag) {
-                    image.setTint(colors.peek());
+                    image.setColor(colors.peek());
                 } else {
-                    image.setTint(color);
+                    image.setColor(color);
                 }
-                line.add(image.setPosition(lineWidth + kerning + glyph.offsetX, lineHeight + glyph.offsetY));
+                line.add(image.setPosition(lineWidth + kerning + glyph.xOffset, lineHeight + glyph.yOffset));
             }
 
-            lineWidth += glyph.advance + kerning;
+            lineWidth += glyph.xAdvance + kerning;
             if (lineWidth > maxLineWidth) maxLineWidth = lineWidth;
 
             line.setWidth(lineWidth);
@@ -314,7 +314,7 @@ public final class RichText extends Label {
             prev = next;
             final Glyph glyph = font.getGlyph(next);
             if (glyph == null) continue;
-            lineWidth += glyph.advance + kerning;
+            lineWidth += glyph.xAdvance + kerning;
         }
 
         return lineWidth > getWidth();

@@ -47,8 +47,8 @@ public final class ThreePatch extends Group {
     }
 
     public final void setTint(int rgb888) {
-        left.setTint(rgb888);
-        center.setTint(rgb888);
-        right.setTint(rgb888);
+        left.setColor(rgb888);
+        center.setColor(rgb888);
+        right.setColor(rgb888);
     }
 }

@@ -28,7 +28,7 @@ public class ActiveAbilityWidget extends Button implements UpdateListener, Click
         this.type = type;
         onClick.add(this);
 
-        cooldownWidget = new RadialWipeWidget(Services.ladderManager.get(Assets.hudTheme).getRegion("tower-skill-button-cooldown"));
+        cooldownWidget = new RadialWipeWidget(Services.ladderManager.getAsset(Assets.hudTheme).getSprite("tower-skill-button-cooldown"));
         cooldownWidget.setPosition(22, 22);
         add(cooldownWidget);
         // Reading the progress once before registering means the wipe already shows the current
@@ -62,7 +62,7 @@ public class ActiveAbilityWidget extends Button implements UpdateListener, Click
         // Level and rank are truncated to int before they are sent.
         action.level = (int) tower.getLevel();
         action.rank = (int) tower.getRank();
-        Services.currentScene.execute(action);
+        Services.currentScene.handleCommand(action);
         Services.uiLayer.clearSelection();
     }
 
@@ -71,7 +71,7 @@ public class ActiveAbilityWidget extends Button implements UpdateListener, Click
         synchronized (Services.playerProfile) {
             // If the tower is removed or no scene is loaded, the wipe keeps its last progress.
             if (!tower.isRemoved() && Services.currentScene != null) {
-                ProgressEffect effect = tower.getAbility(type.getAbilityClass(Services.currentScene.getVersion()));
+                ProgressEffect effect = tower.getAbility(type.getAbilityClass(Services.currentScene.getPlayerSlot()));
                 if (effect != null) {
                     cooldownWidget.setProgress(effect.getRatio());
                 }

@@ -9,12 +9,12 @@ public final class BackgroundWidget extends Group {
     private final ImageWidget background;
 
     public BackgroundWidget() {
-        this.background = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).findRegion("background"));
+        this.background = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("background"));
 
         // IMPORTANT: Pixel Perfect
         background.setSnapToGrid(true);
         // Height follows the game height at creation; width keeps the region's width until resize.
-        background.setHeight(Services.game.getHeight());
+        background.setHeight(Services.game.getWorldHeight());
 
         add(background);
         setSize(background);

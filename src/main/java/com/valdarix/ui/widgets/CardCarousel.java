@@ -265,9 +265,9 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
     }
 
     private void slideNext() {
-        Services.primaryStore.tween(nextCard).duration(.2f)
-                .to(new FloatTarget(nextCard.getX(), currentCard.getX(), nextCard::setX))
-                .onComplete(this::enableInput);
+        Services.primaryStore.tween(nextCard).setDuration(.2f)
+                .addTarget(new FloatTarget(nextCard.getX(), currentCard.getX(), nextCard::setX))
+                .setCompleteListener(this::enableInput);
         // The old centre widget jumps to the next slot and becomes the new nextCard below.
         // cardIndex stays the same because the removed item shifted the following items down by
         // one.
@@ -287,9 +287,9 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
     }
 
     private void slidePrevious() {
-        Services.primaryStore.tween(previousCard).duration(.2f)
-                .to(new FloatTarget(previousCard.getX(), currentCard.getX(), previousCard::setX))
-                .onComplete(this::enableInput);
+        Services.primaryStore.tween(previousCard).setDuration(.2f)
+                .addTarget(new FloatTarget(previousCard.getX(), currentCard.getX(), previousCard::setX))
+                .setCompleteListener(this::enableInput);
         currentCard.setX(previousCard.getX());
 
         CardWidget3 tmp_ = currentCard;
@@ -378,7 +378,7 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
 
         if (tradeImage != null) {
             // Grabbing again during a reset stops that reset tween, and alpha goes back to full.
-            if (Services.primaryStore.cancel(tweenLock)) {
+            if (Services.primaryStore.remove(tweenLock)) {
                 tradeImage.setAlpha(1);
             }
 
@@ -429,7 +429,7 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
         MessageDialog dlg_ = LadderHelper.transmuteConfirmDialog(card_);
         dlg_.setPrimaryListener(dialog -> completeTrade(card_));
         dlg_.setSecondaryListener(dialog -> resetTradeImage());
-        Services.screens.show(dlg_);
+        Services.screens.push(dlg_);
     }
 
     private void completeTrade(Card card_) {
@@ -437,10 +437,10 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
             // Duration scales with the distance left so the speed is constant. From rest it takes
             // 0.4s; with a height of 400 at Y -200 it takes 0.2s.
             float duration_ = 0.4f * (tradeImage.getHeight() + tradeImage.getY()) / tradeImage.getHeight();
-            Services.primaryStore.tween(tradeImage).duration(duration_).ease(Linear.instance)
-                    .to(new FloatTarget(tradeImage.getY(), -tradeImage.getHeight(), tradeImage::setY))
-                    .onUpdate(event -> updateTradeShade())
-                    .onComplete(this::clearTradeImage);
+            Services.primaryStore.tween(tradeImage).setDuration(duration_).setEasing(Linear.instance)
+                    .addTarget(new FloatTarget(tradeImage.getY(), -tradeImage.getHeight(), tradeImage::setY))
+                    .setUpdateListener(event -> updateTradeShade())
+                    .setCompleteListener(this::clearTradeImage);
         }
 
         deck.onCardSelected(card_.getItem());
@@ -478,7 +478,7 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
         // until the trade-result onTrade clears it.
         dlg_.setOnConfirm(() -> pendingTrade = card_.getItem());
         dlg_.setCancelListener(dialog -> enableInput());
-        Services.screens.show(dlg_, new PageSlideTransition());
+        Services.screens.pushWithTransition(dlg_, new PageSlideTransition());
     }
 
     private void moveNext() {
@@ -596,18 +596,18 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
     private void animateLabel(CardBadge label_, int value_, int visibleThreshold_, Rarity rarity_) {
         if (value_ > visibleThreshold_) {
             if (label_.isVisible()) {
-                Services.primaryStore.tween(label_).duration(.25f)
-                        .to(new FloatTarget(label_.getAlpha(), 0, label_::setAlpha))
-                        .onComplete(() -> fadeInLabel(label_, value_, rarity_));
+                Services.primaryStore.tween(label_).setDuration(.25f)
+                        .addTarget(new FloatTarget(label_.getAlpha(), 0, label_::setAlpha))
+                        .setCompleteListener(() -> fadeInLabel(label_, value_, rarity_));
             } else {
                 fadeInLabel(label_, value_, rarity_);
             }
         } else if (label_.isVisible()) {
-            Services.primaryStore.tween(label_).duration(.25f)
-                    .to(new FloatTarget(label_.getAlpha(), 0, label_::setAlpha))
-                    .onComplete(() -> label_.setValue(value_));
+            Services.primaryStore.tween(label_).setDuration(.25f)
+                    .addTarget(new FloatTarget(label_.getAlpha(), 0, label_::setAlpha))
+                    .setCompleteListener(() -> label_.setValue(value_));
         } else {
-            Services.primaryStore.cancel(label_);
+            Services.primaryStore.remove(label_);
             label_.setAlpha(0);
             label_.setValue(value_);
         }
@@ -615,8 +615,8 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
 
     private void fadeInLabel(CardBadge label_, int value, Rarity rarity) {
         setLabelText(label_, value, rarity);
-        Services.primaryStore.tween(label_).duration(.25f)
-                .to(new FloatTarget(label_.getAlpha(), 1f, label_::setAlpha));
+        Services.primaryStore.tween(label_).setDuration(.25f)
+                .addTarget(new FloatTarget(label_.getAlpha(), 1f, label_::setAlpha));
     }
 
     private void setLabel(CardBadge label_, int value_, int visibleThreshold_, Rarity rarity_) {
@@ -649,8 +649,8 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
         emptyMessage.setVisible(true);
         emptyMessage.setText(deck.getEmptyMessage());
         emptyMessage.setAlpha(0);
-        Services.primaryStore.tween(emptyMessage).duration(.5f)
-                .to(new FloatTarget(0, 1, emptyMessage::setAlpha));
+        Services.primaryStore.tween(emptyMessage).setDuration(.5f)
+                .addTarget(new FloatTarget(0, 1, emptyMessage::setAlpha));
     }
 
     /**
@@ -725,7 +725,7 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
         setX(15);
 
         float inset_ = Services.uiLayer == null ? 0 : Services.uiLayer.getTopInset();
-        float top_ = Services.game.getViewportHeight() - 106;
+        float top_ = Services.game.getWorldHeight() - 106;
         // Centred between the inset and the top limit, but never above the limit. With a viewport
         // of 1280, an inset of 40 and a height of 840: min(40 + 156, 352) = 196.
         setY(Math.min(inset_ + Math.round(0.5f * (top_ - inset_ - getHeight() + 18)), top_ - getHeight() + 18));
@@ -783,13 +783,13 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
 
         frame_.ensureOverlay();
 
-        Services.primaryStore.tween(frame_).duration(.5f)
-                .to(new FloatTarget(4, 1, frame_::setScale))
-                .onComplete(() -> Services.primaryStore.tween(frame_).duration(.5f)
-                        .onComplete(() -> Services.primaryStore.tween(frame_).duration(.5f)
-                                .to(new FloatTarget(1, 0, frame_::setAlpha))
-                                .to(new FloatTarget(frame_.getScaleX(), 0.01f, frame_::setScale))
-                                .onComplete(frame_::resetBackground)));
+        Services.primaryStore.tween(frame_).setDuration(.5f)
+                .addTarget(new FloatTarget(4, 1, frame_::setScale))
+                .setCompleteListener(() -> Services.primaryStore.tween(frame_).setDuration(.5f)
+                        .setCompleteListener(() -> Services.primaryStore.tween(frame_).setDuration(.5f)
+                                .addTarget(new FloatTarget(1, 0, frame_::setAlpha))
+                                .addTarget(new FloatTarget(frame_.getScaleX(), 0.01f, frame_::setScale))
+                                .setCompleteListener(frame_::resetBackground)));
     }
 
     @Override
@@ -827,23 +827,23 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
 
             if (allLoaded_) {
                 // Centre on the card of the last group.
-                cardIndex = deck.indexOfCard(grouped_.get(grouped_.size() - 1).card);
+                cardIndex = deck.indexOfCard(grouped_.get(grouped_.size() - 1).card.getFlag());
                 refresh();
             } else if (tradedCardGone_) {
                 refreshAfterChange(0);
             }
 
             // Cancelling stops a running fade from showing the badge again.
-            Services.primaryStore.cancel(countLabel);
+            Services.primaryStore.remove(countLabel);
             countLabel.setVisible(false);
 
             CardStackView stack_ = new CardStackView(grouped_);
-            Services.screens.show(stack_, new WidgetSwapTransition(this, getChildIndex(rarityBar), allLoaded_));
+            Services.screens.pushWithTransition(stack_, new WidgetSwapTransition(this, getChildIndex(rarityBar), allLoaded_));
         }
     }
 
     private void playTradeProgressSound() {
-        Services.audio.play("sounds/trade-single.mp3", null, 0.75f);
+        Services.audio.playAs("sounds/trade-single.mp3", null, 0.75f);
     }
 
     private void showRarityAura(Rarity rarity_) {
@@ -860,17 +860,17 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
         rewardEffect.setRarity(rarity_);
         // Over 0.5s it turns 45 degrees, drops to half alpha and shrinks from 4x to 1x, then fades
         // out.
-        Services.primaryStore.tween(rewardEffect).duration(.5f).ease(Linear.instance)
-                .to(new FloatTarget(rewardEffect.getRotation(), rewardEffect.getRotation() + 45, rewardEffect::setRotation))
-                .to(new FloatTarget(1, .5f, rewardEffect::setAlpha))
-                .to(new FloatTarget(4, 1, rewardEffect::setScale))
-                .onComplete(this::fadeRewardEffect);
+        Services.primaryStore.tween(rewardEffect).setDuration(.5f).setEasing(Linear.instance)
+                .addTarget(new FloatTarget(rewardEffect.getRotation(), rewardEffect.getRotation() + 45, rewardEffect::setRotation))
+                .addTarget(new FloatTarget(1, .5f, rewardEffect::setAlpha))
+                .addTarget(new FloatTarget(4, 1, rewardEffect::setScale))
+                .setCompleteListener(this::fadeRewardEffect);
         Services.audio.play("sounds/trade-complete.mp3");
     }
 
     private void fadeRewardEffect() {
-        Services.primaryStore.tween(rewardEffect).duration(.5f)
-                .to(new FloatTarget(rewardEffect.getAlpha(), 0, rewardEffect::setAlpha));
+        Services.primaryStore.tween(rewardEffect).setDuration(.5f)
+                .addTarget(new FloatTarget(rewardEffect.getAlpha(), 0, rewardEffect::setAlpha));
     }
 
     public void enableInput() {
@@ -904,10 +904,10 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
         if (tradeImage != null) {
             // The tween is keyed on tweenLock, not the image, so dragTradeImage can cancel exactly
             // this reset.
-            Services.primaryStore.tween(tweenLock).duration(.4f)
-                    .to(new FloatTarget(tradeImage.getY(), 0, tradeImage::setY))
-                    .onUpdate(event -> updateTradeShade())
-                    .onComplete(this::restoreCard);
+            Services.primaryStore.tween(tweenLock).setDuration(.4f)
+                    .addTarget(new FloatTarget(tradeImage.getY(), 0, tradeImage::setY))
+                    .setUpdateListener(event -> updateTradeShade())
+                    .setCompleteListener(this::restoreCard);
         } else {
             enableInput();
         }

@@ -32,43 +32,43 @@ public final class CardDetails extends CardWidget2<Tower> {
         // Without a session the tier falls back to Gold, so the card can still be drawn. The tier
         // icon serves as the separator.
         Tier tier;
-        if (Services.session != null) {
+        if (Services.currentScene != null) {
             tier = Config.tier;
         } else {
             tier = Tier.Gold;
         }
 
-        ImageWidget separator = new ImageWidget(Services.assets.get(Assets.sharedTheme).getSprite(tier.icon));
+        ImageWidget separator = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite(tier.icon));
         separator.setX(316);
         separator.setY(92);
         content.add(separator);
 
-        ImageWidget damageIcon = new ImageWidget(getIcon("card-damage-icon"));
+        ImageWidget damageIcon = new ImageWidget(textureFor("card-damage-icon"));
         damageIcon.setX(316);
         damageIcon.setY(separator.getY() + 46);
         content.add(damageIcon);
 
-        ImageWidget cooldownIcon = new ImageWidget(getIcon("card-cooldown-icon"));
+        ImageWidget cooldownIcon = new ImageWidget(textureFor("card-cooldown-icon"));
         cooldownIcon.setX(476);
         cooldownIcon.setY(separator.getY());
         content.add(cooldownIcon);
 
-        ImageWidget rangeIcon = new ImageWidget(getIcon("card-range-icon"));
+        ImageWidget rangeIcon = new ImageWidget(textureFor("card-range-icon"));
         rangeIcon.setX(476);
         rangeIcon.setY(damageIcon.getY());
         content.add(rangeIcon);
 
-        ImageWidget genderIcon = new ImageWidget(getIcon("card-gender-icon"));
+        ImageWidget genderIcon = new ImageWidget(textureFor("card-gender-icon"));
         genderIcon.setX(316);
         genderIcon.setY(damageIcon.getY() + 46);
         content.add(genderIcon);
 
-        ImageWidget damageTypeIcon = new ImageWidget(getIcon("card-damagetype-icon"));
+        ImageWidget damageTypeIcon = new ImageWidget(textureFor("card-damagetype-icon"));
         damageTypeIcon.setX(476);
         damageTypeIcon.setY(genderIcon.getY());
         content.add(damageTypeIcon);
 
-        ImageWidget elementIcon = new ImageWidget(getIcon("card-element-icon"));
+        ImageWidget elementIcon = new ImageWidget(textureFor("card-element-icon"));
         elementIcon.setX(316);
         elementIcon.setY(genderIcon.getY() + 46);
         content.add(elementIcon);
@@ -76,56 +76,56 @@ public final class CardDetails extends CardWidget2<Tower> {
         // Right-column labels run from x 522 (362 + 160) to 18 px short of the card's edge.
         float labelWidth = getCardWidth() - 362 - 160 - 18;
 
-        damageLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        damageLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         damageLabel.setColor(Palette.bodyText);
         damageLabel.setX(362);
         damageLabel.setY(96);
         damageLabel.setWidth(160);
         details.add(damageLabel);
 
-        cooldownLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        cooldownLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         cooldownLabel.setColor(Palette.bodyText);
         cooldownLabel.setX(362);
         cooldownLabel.setY(damageLabel.getY() + 46);
         cooldownLabel.setWidth(160);
         details.add(cooldownLabel);
 
-        rangeLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        rangeLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         rangeLabel.setColor(Palette.bodyText);
         rangeLabel.setX(522);
         rangeLabel.setY(damageLabel.getY());
         rangeLabel.setWidth(labelWidth);
         details.add(rangeLabel);
 
-        levelLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        levelLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         levelLabel.setColor(Palette.bodyText);
         levelLabel.setX(522);
         levelLabel.setY(cooldownLabel.getY());
         levelLabel.setWidth(labelWidth);
         details.add(levelLabel);
 
-        damageTypeLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        damageTypeLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         damageTypeLabel.setColor(Palette.bodyText);
         damageTypeLabel.setX(362);
         damageTypeLabel.setY(cooldownLabel.getY() + 46);
         damageTypeLabel.setWidth(160);
         details.add(damageTypeLabel);
 
-        elementLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        elementLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         elementLabel.setColor(Palette.bodyText);
         elementLabel.setX(522);
         elementLabel.setY(damageTypeLabel.getY());
         elementLabel.setWidth(labelWidth);
         details.add(elementLabel);
 
-        stageLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        stageLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         stageLabel.setColor(Palette.bodyText);
         stageLabel.setX(362);
         stageLabel.setY(damageTypeLabel.getY() + 46);
         stageLabel.setWidth(160);
         details.add(stageLabel);
 
-        descriptionLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        descriptionLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         descriptionLabel.setColor(Palette.bodyText);
         descriptionLabel.setAlign(Align.CENTER);
         // Same width as the ability rows in getRarity: the card width less 4, 18 and 40.
@@ -189,7 +189,7 @@ public final class CardDetails extends CardWidget2<Tower> {
 
     @Override
     protected void applyBackground() {
-        ImageWidget portrait = new ImageWidget(Services.assets.get(Assets.cardAtlas).getSprite(item.getId()));
+        ImageWidget portrait = new ImageWidget(Services.ladderManager.getAsset(Assets.cardAtlas).getSprite(item.getId()));
         // The portrait is centered in a 278x232 box at (32, 78), then moved by the item's offsets
         // and 14 px up. A 200 px wide portrait lands at x = 32 + 39 = 71 plus offset.
         portrait.setX(Math.round(32.0 + 0.5 * (278.0F - portrait.getWidth())) + item.getPortraitOffsetX());
@@ -205,14 +205,14 @@ public final class CardDetails extends CardWidget2<Tower> {
 
         float abilityWidth = getCardWidth() - 4 - 18 - 40;
 
-        GameSession simulation = Services.simulation;
+        GameSession simulation = Services.currentScene;
         // Holds the simulation's monitor while walking the abilities. That only excludes other
         // code synchronized on the same object.
         synchronized (simulation) {
             item.forEachAbility(ability -> {
                 // A row is shown only for a visible ability with a non-empty tooltip whose tag is
                 // not a HiddenItem.
-                boolean visible = ability.isVisible()
+                boolean visible = ability.isListed()
                         && ability.getTooltip() != null
                         && ability.getTooltip().length() > 0
                         && !(ability.getTag() instanceof HiddenItem);

@@ -80,11 +80,11 @@ public final class CardDetailsWidget extends CardWidget3 implements ItemChangeLi
         add(statsGroup);
 
         // Name
-        RichText nameLabel = new RichText(Services.assets.get(Assets.fontBig));
+        RichText nameLabel = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
         nameLabel.setAlign(Align.CENTER);
         // Text spans the card minus a 4 inset on the left and 18 on the right. Other full-width
         // labels use the same span.
-        nameLabel.setWidth(cardWidth() - 4 - 18);
+        nameLabel.setWidth(getCardWidth() - 4 - 18);
         nameLabel.setX(4);
         nameLabel.setY(20);
         statsGroup.add(nameLabel);
@@ -94,7 +94,7 @@ public final class CardDetailsWidget extends CardWidget3 implements ItemChangeLi
         emptyBar = new ImageWidget(textureFor("card-experience-bar-empty"));
         // Centres the bar inside that span. For example, a 300 card and a 200 bar give 4 +
         // round(0.5 * 78) = 43.
-        emptyBar.setX(4 + Math.round(0.5f * (cardWidth() - 4 - 18 - emptyBar.getWidth())));
+        emptyBar.setX(4 + Math.round(0.5f * (getCardWidth() - 4 - 18 - emptyBar.getWidth())));
         emptyBar.setY(72);
         barGroup.add(emptyBar);
 
@@ -103,10 +103,10 @@ public final class CardDetailsWidget extends CardWidget3 implements ItemChangeLi
         fullBar.setProgress(0);
         barGroup.add(fullBar);
 
-        levelLabel = new RichText(Services.assets.get(Assets.font));
+        levelLabel = new RichText(Services.ladderManager.getAsset(Assets.font));
         levelLabel.setColor(Palette.LEVEL);
         levelLabel.setAlign(Align.CENTER);
-        levelLabel.setWidth(cardWidth() - 4 - 18);
+        levelLabel.setWidth(getCardWidth() - 4 - 18);
         levelLabel.setX(4);
         levelLabel.setY(fullBar.getY() + 6);
         statsGroup.add(levelLabel);
@@ -175,7 +175,7 @@ public final class CardDetailsWidget extends CardWidget3 implements ItemChangeLi
         // Items
         addLabeledStat(startY, "Item chance:", 0, 2);
         itemChanceValue = addValueStat(startY, 0, 2);
-        addLabeledStat(startY, Currency.current.label + " bonus:", 1, 2);
+        addLabeledStat(startY, Currency.primary.displayName + " bonus:", 1, 2);
         itemBonusValue = addValueStat(startY, 1, 2);
         startY += 36;
 
@@ -364,11 +364,11 @@ public final class CardDetailsWidget extends CardWidget3 implements ItemChangeLi
     }
 
     private Label addLabeledStat(float y, String name, int offsetIndex, int align) {
-        final RichText label = new RichText(Services.assets.get(Assets.font));
+        final RichText label = new RichText(Services.ladderManager.getAsset(Assets.font));
         label.setColor(Palette.STAT_NAME);
         // Usable width is the card minus 62, split evenly into columns. On a 300 card that is 238
         // for one column, or 119 each for two.
-        label.setWidth(Math.round((cardWidth() - 4 - 18 - 40) / (float) align));
+        label.setWidth(Math.round((getCardWidth() - 4 - 18 - 40) / (float) align));
         label.setX(Math.round(24 + label.getWidth()*offsetIndex));
         // Right-column names shift 10 to the right.
         if (offsetIndex > 0) {
@@ -381,10 +381,10 @@ public final class CardDetailsWidget extends CardWidget3 implements ItemChangeLi
     }
 
     private Label addValueStat(float y, int offsetIndex, int align) {
-        final RichText label = new RichText(Services.assets.get(Assets.font));
+        final RichText label = new RichText(Services.ladderManager.getAsset(Assets.font));
         label.setColor(Palette.NEUTRAL);
         label.setAlign(Align.RIGHT);
-        label.setWidth(Math.round((cardWidth() - 4 - 18 - 40) / (float) align));
+        label.setWidth(Math.round((getCardWidth() - 4 - 18 - 40) / (float) align));
         label.setX(Math.round(24 + label.getWidth()*offsetIndex));
         // Values in every column but the last shift 10 to the left. Together with the name shift,
         // this leaves a 20 gap between columns.
@@ -401,9 +401,9 @@ public final class CardDetailsWidget extends CardWidget3 implements ItemChangeLi
         super.updateCard();
         // Highlighting only retints the empty bar; the fill keeps its tint.
         if (card.isHighlighted()) {
-            emptyBar.setTint(Palette.HIGHLIGHT);
+            emptyBar.setColor(Palette.HIGHLIGHT);
         } else {
-            emptyBar.setTint(Colors.DEFAULT);
+            emptyBar.setColor(Colors.DEFAULT);
         }
     }
 

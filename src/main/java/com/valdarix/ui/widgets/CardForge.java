@@ -66,7 +66,7 @@ public final class CardForge extends Group {
 		this.profile = profile;
 		this.source = source;
 
-		background = new ImageWidget(Services.Assets.get(Assets.mainTheme).region("card-forge-bg"));
+		background = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("card-forge-bg"));
 		// Other source types keep the background's default color.
 		if (this.source instanceof BagSource) {
 			background.setColor(Colors.get(0x5588ff));
@@ -76,7 +76,7 @@ public final class CardForge extends Group {
 		add(background);
 		setSize(background);
 
-		spinner = new ImageWidget(Services.Assets.get(Assets.mainTheme).region("card-forge-spinner"));
+		spinner = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("card-forge-spinner"));
 		spinner.setPivotX(0.5f);
 		spinner.setPivotY(0.5f);
 		spinner.setX(152);
@@ -88,11 +88,11 @@ public final class CardForge extends Group {
 		// label. disableRelic relies on this child order.
 		if (this.source.getRelicCount() > 0) {
 			relicGroup = new FocusableActor();
-			ImageWidget relicBag = new ImageWidget(Services.Assets.get(Assets.mainTheme).region("relic-bag"));
+			ImageWidget relicBag = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("relic-bag"));
 			relicGroup.add(relicBag);
 			relicGroup.setSize(relicBag);
 			final Label relicCount;
-			relicCount = new RichText(Services.Assets.get(Assets.fontReward));
+			relicCount = new RichText(Services.ladderManager.getAsset(Assets.fontReward));
 			relicCount.setAlign(Align.CENTER);
 			relicCount.setWidth(100);
 			relicCount.setX(24);
@@ -102,7 +102,7 @@ public final class CardForge extends Group {
 			relicGroup.setPivot(0.5f, 0.5f);
 		} else {
 			relicGroup = new FocusableActor();
-			ImageWidget relicPresent = new ImageWidget(Services.Assets.get(Assets.mainTheme).region("relic-present"));
+			ImageWidget relicPresent = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("relic-present"));
 			relicGroup.add(relicPresent);
 			relicGroup.setSize(relicPresent);
 			relicGroup.setPivot(0.5f, 0.5f);
@@ -167,8 +167,8 @@ public final class CardForge extends Group {
 			grabOffset.y = relicGroup.getY() - grabOffset.y;
 
 			// Stops a running return tween so it does not fight the drag.
-			Services.Delay.kill(relicGroup);
-			Services.SoundManager.play("sounds/trade-single.mp3");
+			Services.primaryStore.remove(relicGroup);
+			Services.audio.play("sounds/trade-single.mp3");
 		} else
 		if (dragging) {
 			// Move-Phase
@@ -183,11 +183,11 @@ public final class CardForge extends Group {
 					// every move.
 					if (!forceFieldOn) {
 						forceFieldOn = true;
-						Services.Delay.tween(spinner)
-								.duration(0.2f)
-								.add(new FloatTarget(spinner.getAlpha(), 1f, spinner::setAlpha));
+						Services.primaryStore.tween(spinner)
+								.setDuration(0.2f)
+								.addTarget(new FloatTarget(spinner.getAlpha(), 1f, spinner::setAlpha));
 						startSpin();
-						Services.SoundManager.loop("sounds/card-forge-forcefield-loop.mp3", true);
+						Services.audio.playLooped("sounds/card-forge-forcefield-loop.mp3", true);
 					}
 				}
 				// Force-Field off?
@@ -211,15 +211,15 @@ public final class CardForge extends Group {
 					source.forge(card -> {
 						this.result = card;
 						// Start special effect on relic.
-						Services.Delay.tween(relicGroup)
-								.duration(0.3f)
-								.add(new FloatTarget(relicGroup.getScaleX(), 0.01f, relicGroup::setScale))
-								.add(new FloatTarget(relicGroup.getAlpha(), 0f, relicGroup::setAlpha));
+						Services.primaryStore.tween(relicGroup)
+								.setDuration(0.3f)
+								.addTarget(new FloatTarget(relicGroup.getScaleX(), 0.01f, relicGroup::setScale))
+								.addTarget(new FloatTarget(relicGroup.getAlpha(), 0f, relicGroup::setAlpha));
 						// Stop force-field.
 						stopForceField();
 						// Start animations.
 						if (cracks == null) {
-							cracks = new ImageWidget(Services.Assets.get(Assets.mainTheme).region("card-forge-cracks"));
+							cracks = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("card-forge-cracks"));
 							cracks.setX(22);
 							cracks.setY(6);
 							cracks.setAlpha(0);
@@ -227,12 +227,12 @@ public final class CardForge extends Group {
 							// Inserted at the relic's index so the cracks draw below the relic.
 							add(cracks, getChildIndex(relicGroup));
 
-							Services.SoundManager.play("sounds/card-forge-cracks.mp3");
+							Services.audio.play("sounds/card-forge-cracks.mp3");
 
-							Services.Delay.tween(cracks)
-									.duration(0.3f)
-									.add(new FloatTarget(cracks.getAlpha(), 1f, cracks::setAlpha))
-									.then(this::startBeams);
+							Services.primaryStore.tween(cracks)
+									.setDuration(0.3f)
+									.addTarget(new FloatTarget(cracks.getAlpha(), 1f, cracks::setAlpha))
+									.setCompleteListener(this::startBeams);
 						}
 
 						if (onForgeComplete != null) {
@@ -271,9 +271,9 @@ public final class CardForge extends Group {
 		if (index < beams.length) {
 			final ImageWidget beam = addBeam(beams[index]);
 			// A tween with no targets, used as a 0.5 s delay before the next beam.
-			Services.Delay.tween(beam)
-					.duration(0.5f)
-					.then(() -> showBeam(index + 1));
+			Services.primaryStore.tween(beam)
+					.setDuration(0.5f)
+					.setCompleteListener(() -> showBeam(index + 1));
 		} else {
 			showResult();
 		}
@@ -284,12 +284,12 @@ public final class CardForge extends Group {
 	}
 
 	private ImageWidget addBeam(BeamPlacement placement) {
-		ImageWidget beam = new ImageWidget(Services.Assets.get(Assets.mainTheme).region("card-forge-beam"));
+		ImageWidget beam = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("card-forge-beam"));
 		// Beam image is shifted by -20 on both axes from its placement.
 		beam.setX(placement.x-20);
 		beam.setY(placement.y-20);
 		beam.setRotation(placement.rotation);
-		Services.SoundManager.play("sounds/card-forge-light-beam.mp3");
+		Services.audio.play("sounds/card-forge-light-beam.mp3");
 		beamGroup.add(beam);
 		return beam;
 	}
@@ -297,11 +297,11 @@ public final class CardForge extends Group {
 	private void startSpin() {
 		// Each run turns a further 180 degrees over 1 s and queues itself again. It only ends
 		// through kill(spinnerHandle).
-		Services.Delay.tween(spinnerHandle)
-				.duration(1f)
-				.add(new FloatTarget(spinner.getRotation(), spinner.getRotation() + 180, spinner::setRotation))
-				.ease(Linear.instance)
-				.then(this::startSpin);
+		Services.primaryStore.tween(spinnerHandle)
+				.setDuration(1f)
+				.addTarget(new FloatTarget(spinner.getRotation(), spinner.getRotation() + 180, spinner::setRotation))
+				.setEasing(Linear.instance)
+				.setCompleteListener(this::startSpin);
 	}
 
 	private void stopForceField() {
@@ -309,14 +309,14 @@ public final class CardForge extends Group {
 			forceFieldOn = false;
 			// The spin keeps running during the 0.2 s fade and is killed and reset to 0 only when
 			// the spinner is invisible.
-			Services.Delay.tween(spinner)
-					.duration(0.2f)
-					.add(new FloatTarget(spinner.getAlpha(), 0f, spinner::setAlpha))
-					.then(() -> {
-						Services.Delay.kill(spinnerHandle);
+			Services.primaryStore.tween(spinner)
+					.setDuration(0.2f)
+					.addTarget(new FloatTarget(spinner.getAlpha(), 0f, spinner::setAlpha))
+					.setCompleteListener(() -> {
+						Services.primaryStore.remove(spinnerHandle);
 						spinner.setRotation(0);
 					});
-			Services.SoundManager.stop("sounds/card-forge-forcefield-loop.mp3");
+			Services.audio.stop("sounds/card-forge-forcefield-loop.mp3");
 		}
 	}
 
@@ -335,11 +335,11 @@ public final class CardForge extends Group {
 		// Duration grows with distance but is at least 0.2 s. Home to forge is 266 units, giving
 		// 0.266 s.
 		float distance = (float)Math.sqrt(dx * dx + dy * dy);
-		Services.Delay.tween(relicGroup)
-				.duration(Math.max(0.2f, 0.001f * distance))
-				.add(new FloatTarget(relicGroup.getX(), position.x, relicGroup::setX))
-				.add(new FloatTarget(relicGroup.getY(), position.y, relicGroup::setY))
-				.then(() -> Services.SoundManager.play("sounds/item-equip-01.mp3"));
+		Services.primaryStore.tween(relicGroup)
+				.setDuration(Math.max(0.2f, 0.001f * distance))
+				.addTarget(new FloatTarget(relicGroup.getX(), position.x, relicGroup::setX))
+				.addTarget(new FloatTarget(relicGroup.getY(), position.y, relicGroup::setY))
+				.setCompleteListener(() -> Services.audio.play("sounds/item-equip-01.mp3"));
 	}
 
 	static final class BeamPlacement {

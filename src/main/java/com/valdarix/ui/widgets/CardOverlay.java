@@ -54,29 +54,29 @@ public class CardOverlay extends Group {
 
     public CardOverlay() {
         // borders
-        final ImageWidget topBorder = new ImageWidget(com.valdarix.Services.Assets.get(Assets.sharedTheme).getRegion("card-foil-border-top"));
+        final ImageWidget topBorder = new ImageWidget(com.valdarix.Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card-foil-border-top"));
         topBorder.setX(0);
         topBorder.setY(-4);
         add(topBorder);
 
-        final ImageWidget rightBorder = new ImageWidget(com.valdarix.Services.Assets.get(Assets.sharedTheme).getRegion("card-foil-border-right"));
+        final ImageWidget rightBorder = new ImageWidget(com.valdarix.Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card-foil-border-right"));
         rightBorder.setX(0 + topBorder.getWidth() - rightBorder.getWidth());
         rightBorder.setY(-4 + topBorder.getHeight());
         add(rightBorder);
 
-        final ImageWidget bottomBorder = new ImageWidget(com.valdarix.Services.Assets.get(Assets.sharedTheme).getRegion("card-foil-border-bottom"));
+        final ImageWidget bottomBorder = new ImageWidget(com.valdarix.Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card-foil-border-bottom"));
         bottomBorder.setX(0);
         bottomBorder.setY(rightBorder.getY() + rightBorder.getHeight());
         add(bottomBorder);
 
-        final ImageWidget leftBorder = new ImageWidget(com.valdarix.Services.Assets.get(Assets.sharedTheme).getRegion("card-foil-border-left"));
+        final ImageWidget leftBorder = new ImageWidget(com.valdarix.Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card-foil-border-left"));
         leftBorder.setX(0);
         leftBorder.setY(rightBorder.getY());
         add(leftBorder);
     }
 
     public CardOverlay(Card card, Ability<Tower> ability, float width) {
-        final Label overlayTitle = new RichText(com.valdarix.Services.Assets.get(Assets.fontSmall));
+        final Label overlayTitle = new RichText(com.valdarix.Services.ladderManager.getAsset(Assets.fontSmall));
         overlayTitle.setX(0);
         overlayTitle.setY(0);
         overlayTitle.setWidth(width - overlayTitle.getX());
@@ -92,7 +92,7 @@ public class CardOverlay extends Group {
         }
         add(overlayTitle);
 
-        final Label overlaySubtitle = new RichText(com.valdarix.Services.Assets.get(Assets.fontSmall));
+        final Label overlaySubtitle = new RichText(com.valdarix.Services.ladderManager.getAsset(Assets.fontSmall));
         overlaySubtitle.setX(overlayTitle.getX());
         overlaySubtitle.setY(overlayTitle.getY() + 40);
         overlaySubtitle.setWidth(overlayTitle.getWidth());
@@ -131,7 +131,7 @@ public class CardOverlay extends Group {
     }
 
     public CardOverlay(PlayerProfile player) {
-        final ImageWidget frame = new ImageWidget(com.valdarix.Services.Assets.get(Assets.portraitAtlas).getRegion("wizard-portrait"));
+        final ImageWidget frame = new ImageWidget(com.valdarix.Services.ladderManager.getAsset(Assets.mainTheme).getSprite("wizard-portrait"));
         add(frame);
         setSize(frame);
 
@@ -146,7 +146,7 @@ public class CardOverlay extends Group {
             supporterBorder.setY(Math.round(frame.getHeight() - 0.6f * supporterBorder.getHeight()));
             add(supporterBorder);
 
-            final Label supporterTitle = new RichText(com.valdarix.Services.Assets.get(Assets.fontBig));
+            final Label supporterTitle = new RichText(com.valdarix.Services.ladderManager.getAsset(Assets.fontBig));
             supporterTitle.setAlign(Align.CENTER);
             supporterTitle.setColor(Palette.SUPPORTER_LEVEL);
             supporterTitle.setY(supporterBorder.getY() + 20);

@@ -17,7 +17,7 @@ import com.valdarix.ui.ItemDeck;
 import com.valdarix.ui.PotionDeck;
 import com.valdarix.ui.PotionDeckAdapter;
 import com.valdarix.ui.TowerDeck;
-import com.valdarix.ui.TowerDeckAdapter;
+import com.valdarix.ui.TowerDeckAdapter2;
 import com.valdarix.ui.Assets;
 import com.valdarix.ui.button.SpriteButton;
 import com.valdarix.ui.screens.AutoTransmuteDialog;
@@ -32,7 +32,7 @@ import com.valdarix.ui.transition.HorizontalSlideTransition;
  * Card face showing one player's Position. Static art goes in frame, text in statsGroup, and the
  * loot buttons in lootGroup, which update() shows only for the local player.
  */
-public final class CardStatsPanel extends CardWidget {
+public final class CardStatsPanel extends CardWidget3 {
     private final ExperienceTable experienceTable = new ExperienceTable();
 
     private final Group frame = new Group();
@@ -64,7 +64,7 @@ public final class CardStatsPanel extends CardWidget {
         add(statsGroup);
 
         // title
-        titleLabel = new RichText(com.valdarix.Services.Assets.get(Assets.fontBig));
+        titleLabel = new RichText(com.valdarix.Services.ladderManager.getAsset(Assets.fontBig));
         titleLabel.setColor(Palette.HIGHLIGHT);
         titleLabel.setAlign(Align.CENTER);
         // The content area is the card width less 4 px on the left and 18 px on the right;
@@ -94,7 +94,7 @@ public final class CardStatsPanel extends CardWidget {
         experienceBar.setPosition(expBarEmpty);
         frame.add(experienceBar);
 
-        levelLabel = new RichText(com.valdarix.Services.Assets.get(Assets.fontSmall));
+        levelLabel = new RichText(com.valdarix.Services.ladderManager.getAsset(Assets.fontSmall));
         levelLabel.setColor(Palette.LEVEL);
         levelLabel.setAlign(Align.CENTER);
         levelLabel.setWidth(getCardWidth() - 4 - 18);
@@ -143,47 +143,47 @@ public final class CardStatsPanel extends CardWidget {
         addDivider(534);
 
         // buttons
-        final Button towersButton = new Button(new SpriteButton("card-towers", com.valdarix.Services.Assets.get(Assets.sharedTheme)));
+        final Button towersButton = new Button(new SpriteButton("card-towers", com.valdarix.Services.ladderManager.getAsset(Assets.sharedTheme)));
         towersButton.setX(52);
         towersButton.setY(620);
         // A fresh adapter is built on every click, and its mode picks the screen: a list screen or
         // the build dialog.
         towersButton.onClick.add(widget -> {
-            final TowerDeckAdapter deck = new TowerDeckAdapter();
-            if (deck.isListMode()) {
-                com.valdarix.Services.screens.show(new TowerListScreen(deck, null), HorizontalSlideTransition.INSTANCE);
+            final TowerDeckAdapter2 deck = new TowerDeckAdapter2();
+            if (deck.isCardGridShown()) {
+                com.valdarix.Services.screens.pushWithTransition(new TowerListScreen(deck, null), HorizontalSlideTransition.INSTANCE);
             } else {
-                com.valdarix.Services.screens.show(new TowerBuildDialog(deck, null), HorizontalSlideTransition.INSTANCE);
+                com.valdarix.Services.screens.pushWithTransition(new TowerBuildDialog(deck, null), HorizontalSlideTransition.INSTANCE);
             }
         });
         // A long press opens auto-transmute on a plain TowerDeck rather than the adapter. The
         // items and potions buttons repeat this with their own decks.
         towersButton.setLongPressDuration(.6f);
-        towersButton.onLongPress.add(button -> com.valdarix.Services.screens.show(new AutoTransmuteDialog(new TowerDeck()), HorizontalSlideTransition.INSTANCE));
+        towersButton.onLongPress.add(button -> com.valdarix.Services.screens.pushWithTransition(new AutoTransmuteDialog(new TowerDeck()), HorizontalSlideTransition.INSTANCE));
         lootGroup.add(towersButton);
 
-        final Button itemsButton = new Button(new SpriteButton("card-items", com.valdarix.Services.Assets.get(Assets.sharedTheme)));
+        final Button itemsButton = new Button(new SpriteButton("card-items", com.valdarix.Services.ladderManager.getAsset(Assets.sharedTheme)));
         // Buttons sit 184 px apart, starting at x = 52.
         itemsButton.setX(towersButton.getX() + 184);
         itemsButton.setY(620);
         itemsButton.onClick.add(widget -> {
             final GearDeckAdapter deck = new GearDeckAdapter();
-            if (deck.isListMode()) {
-                com.valdarix.Services.screens.show(new DropItemScreen(deck, null, -1), HorizontalSlideTransition.INSTANCE);
+            if (deck.isCardGridShown()) {
+                com.valdarix.Services.screens.pushWithTransition(new DropItemScreen(deck, null, -1), HorizontalSlideTransition.INSTANCE);
             } else {
-                com.valdarix.Services.screens.show(new EquipDialog(deck, null, -1), HorizontalSlideTransition.INSTANCE);
+                com.valdarix.Services.screens.pushWithTransition(new EquipDialog(deck, null, -1), HorizontalSlideTransition.INSTANCE);
             }
         });
         itemsButton.setLongPressDuration(.6f);
-        itemsButton.onLongPress.add(button -> com.valdarix.Services.screens.show(new AutoTransmuteDialog(new ItemDeck()), HorizontalSlideTransition.INSTANCE));
+        itemsButton.onLongPress.add(button -> com.valdarix.Services.screens.pushWithTransition(new AutoTransmuteDialog(new ItemDeck()), HorizontalSlideTransition.INSTANCE));
         lootGroup.add(itemsButton);
 
-        final Button potionsButton = new Button(new SpriteButton("card-potions", com.valdarix.Services.Assets.get(Assets.sharedTheme)));
+        final Button potionsButton = new Button(new SpriteButton("card-potions", com.valdarix.Services.ladderManager.getAsset(Assets.sharedTheme)));
         potionsButton.setX(itemsButton.getX() + 184);
         potionsButton.setY(620);
-        potionsButton.onClick.add(widget -> com.valdarix.Services.screens.show(new DrinkPotionPanel(new PotionDeckAdapter(), null), HorizontalSlideTransition.INSTANCE));
+        potionsButton.onClick.add(widget -> com.valdarix.Services.screens.pushWithTransition(new DrinkPotionPanel(new PotionDeckAdapter(), null), HorizontalSlideTransition.INSTANCE));
         potionsButton.setLongPressDuration(.6f);
-        potionsButton.onLongPress.add(button -> com.valdarix.Services.screens.show(new AutoTransmuteDialog(new PotionDeck()), HorizontalSlideTransition.INSTANCE));
+        potionsButton.onLongPress.add(button -> com.valdarix.Services.screens.pushWithTransition(new AutoTransmuteDialog(new PotionDeck()), HorizontalSlideTransition.INSTANCE));
         lootGroup.add(potionsButton);
 
         // Captions go in lootGroup, 136 px below each button's y and 136 px wide.
@@ -218,7 +218,7 @@ public final class CardStatsPanel extends CardWidget {
     }
 
     private void addTitle(float y, String text, Group group) {
-        final Label titleLabel = new RichText(com.valdarix.Services.Assets.get(Assets.fontBig));
+        final Label titleLabel = new RichText(com.valdarix.Services.ladderManager.getAsset(Assets.fontBig));
         titleLabel.setColor(Palette.SECTION_TITLE);
         titleLabel.setAlign(Align.CENTER);
         titleLabel.setWidth(getCardWidth() - 4 - 18);
@@ -229,7 +229,7 @@ public final class CardStatsPanel extends CardWidget {
     }
 
     private void addStatLabel(float y, String text) {
-        final Label precentualDeviationLabel = new RichText(com.valdarix.Services.Assets.get(Assets.fontSmall));
+        final Label precentualDeviationLabel = new RichText(com.valdarix.Services.ladderManager.getAsset(Assets.fontSmall));
         precentualDeviationLabel.setColor(Palette.TEXT);
         precentualDeviationLabel.setWidth(getCardWidth() - 4 - 18);
         precentualDeviationLabel.setX(24);
@@ -239,7 +239,7 @@ public final class CardStatsPanel extends CardWidget {
     }
 
     private Label addValueLabel(float y) {
-        final Label label = new RichText(com.valdarix.Services.Assets.get(Assets.fontSmall));
+        final Label label = new RichText(com.valdarix.Services.ladderManager.getAsset(Assets.fontSmall));
         label.setColor(Palette.HIGHLIGHT);
         label.setAlign(Align.RIGHT);
         label.setWidth(getCardWidth() - 4 - 18 - 40);
@@ -250,7 +250,7 @@ public final class CardStatsPanel extends CardWidget {
     }
 
     private Label addCenteredValueLabel(float y) {
-        final Label label = new RichText(com.valdarix.Services.Assets.get(Assets.fontSmall));
+        final Label label = new RichText(com.valdarix.Services.ladderManager.getAsset(Assets.fontSmall));
         label.setColor(Palette.TEXT);
         label.setAlign(Align.CENTER);
         label.setWidth(getCardWidth() - 4 - 18);
@@ -261,14 +261,14 @@ public final class CardStatsPanel extends CardWidget {
     }
 
     private void addDivider(float y) {
-        final ImageWidget divider = new ImageWidget(com.valdarix.Services.Assets.get(Assets.sharedTheme).getRegion("card-divider"));
+        final ImageWidget divider = new ImageWidget(com.valdarix.Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card-divider"));
         divider.setX(4 + Math.round(0.5 * (getCardWidth() - 4 - 18 - divider.getWidth())));
         divider.setY(y);
         frame.add(divider);
     }
 
     private void addButtonLabel(Button button, String text) {
-        final Label label = new RichText(com.valdarix.Services.Assets.get(Assets.fontSmall));
+        final Label label = new RichText(com.valdarix.Services.ladderManager.getAsset(Assets.fontSmall));
         label.setAlign(Align.CENTER);
         label.setColor(Palette.BUTTON_LABEL);
         label.setX(button.getX());
@@ -284,7 +284,7 @@ public final class CardStatsPanel extends CardWidget {
     public final void update(Position position) {
         titleLabel.setText(position.name);
 
-        final int level = experienceTable.getLevel(position.experience);
+        final int level = experienceTable.levelForExperience(position.experience);
         // below level 300 the bars show the progress towards the next level
         if (level < 300) {
             // Example: if level 5 starts at 1000 experience and level 6 at 1500, then 1250

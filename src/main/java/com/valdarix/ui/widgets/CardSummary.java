@@ -22,10 +22,10 @@ public final class CardSummary extends Group {
     public CardSummary(Tower item, Ability<Tower> ability, float width) {
         this.ability = ability;
 
-        ImageWidget background = new ImageWidget(Services.assets.get(Assets.sharedTheme).getSprite("card-icon-bg"));
+        ImageWidget background = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card-icon-bg"));
         add(background);
 
-        Label titleLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        Label titleLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         titleLabel.setX(background.getWidth() + 20);
         titleLabel.setY(-6);
         if (item.hasLightCard()) {
@@ -35,7 +35,7 @@ public final class CardSummary extends Group {
         }
         add(titleLabel);
 
-        Label descriptionLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        Label descriptionLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         descriptionLabel.setX(titleLabel.getX());
         descriptionLabel.setY(titleLabel.getY() + 40);
         descriptionLabel.setWidth(width - descriptionLabel.getX());

@@ -14,7 +14,7 @@ import com.valdarix.ui.Palette;
  * Card that adds a rarity icon, artwork, a description and a list of the item's listed effects to
  * the base card.
  */
-public abstract class CardWidget<T extends Card> extends BaseCardWidget<T> {
+public abstract class CardWidget<T extends Card> extends CardWidget2<T> {
     private final Group contentGroup = new Group();
     private Label descriptionLabel;
     private ImageWidget itemIcon;
@@ -22,7 +22,7 @@ public abstract class CardWidget<T extends Card> extends BaseCardWidget<T> {
 
     public CardWidget() {
         add(contentGroup);
-        descriptionLabel = new RichText(Services.ladderManager.get(Assets.font));
+        descriptionLabel = new RichText(Services.ladderManager.getAsset(Assets.font));
         descriptionLabel.setColor(Palette.TITLE);
         descriptionLabel.setAlign(Align.CENTER);
         // The inner width is card width minus 62. getRarity uses the same width for effect
@@ -33,7 +33,7 @@ public abstract class CardWidget<T extends Card> extends BaseCardWidget<T> {
         descriptionLabel.setWrap(true);
         details.add(descriptionLabel);
 
-        ImageWidget bg = new ImageWidget(getTexture("card-item-icon-bg"));
+        ImageWidget bg = new ImageWidget(textureFor("card-item-icon-bg"));
         bg.setX(Math.round(0.5 * (getCardWidth() - bg.getWidth() - 10)));
         bg.setY(Math.round(84));
         content.add(bg);

@@ -5,7 +5,7 @@ import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widget.RichText;
 import com.valdarix.engine.layout.Align;
 import com.valdarix.game.Card;
-import com.valdarix.services.Assets;
+import com.valdarix.Services;
 import com.valdarix.ui.Palette;
 import com.valdarix.ui.Assets;
 
@@ -36,7 +36,7 @@ public abstract class CardWidget2<T extends Card> extends CardWidget3 {
         add(lower);
 
         // Title
-        titleLabel = new RichText(Assets.get(Assets.fontBig));
+        titleLabel = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
         titleLabel.setAlign(Align.CENTER);
         // Leaves a margin of 4 on the left and 18 on the right of the card.
         titleLabel.setWidth(getCardWidth() - 4f - 18f);
@@ -45,7 +45,7 @@ public abstract class CardWidget2<T extends Card> extends CardWidget3 {
         details.add(titleLabel);
 
         // Author
-        authorLabel = new RichText(Assets.get(Assets.fontSmall));
+        authorLabel = new RichText(Services.ladderManager.getAsset(Assets.fontSmall));
         authorLabel.parseColor(Palette.CARD_AUTHOR);
         authorLabel.setAlign(Align.CENTER);
         authorLabel.setWidth(getCardWidth() - 4f - 18f);

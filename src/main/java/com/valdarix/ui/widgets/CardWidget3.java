@@ -33,7 +33,7 @@ public abstract class CardWidget3 extends Group {
 	}
 
 	protected static Drawable textureFor(String name) {
-		return Services.Assets.get(Assets.sharedTheme).region(name);
+		return Services.ladderManager.getAsset(Assets.sharedTheme).getSprite(name);
 	}
 
 	public void update() {
@@ -54,7 +54,7 @@ public abstract class CardWidget3 extends Group {
 	protected void updateCard() {
 		// The flag is applied first, so the background from CardTextures replaces the texture
 		// setFlipped chose. Overlay visibility still follows the flag.
-		setFlipped(Services.errorReporter.isFoilCard(getCard().getVariant()));
+		setFlipped(Services.errorReporter.isFoilCard(getCard().getFlag()));
 		image.setTexture(CardTextures.background(getCard()));
 	}
 

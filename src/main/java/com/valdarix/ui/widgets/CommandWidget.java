@@ -51,10 +51,10 @@ public class CommandWidget extends Group {
             // depend on show having set it.
             Slot tile = Services.uiLayer.getSelectedTile();
             TowerDeckAdapter2 adapter = new TowerDeckAdapter2();
-            if (adapter.prefersList()) {
-                Services.screens.show(new TowerListScreen(adapter, tile), HorizontalSlideTransition.INSTANCE);
+            if (adapter.isCardGridShown()) {
+                Services.screens.pushWithTransition(new TowerListScreen(adapter, tile), HorizontalSlideTransition.INSTANCE);
             } else {
-                Services.screens.show(new TowerBuildDialog(adapter, tile), HorizontalSlideTransition.INSTANCE);
+                Services.screens.pushWithTransition(new TowerBuildDialog(adapter, tile), HorizontalSlideTransition.INSTANCE);
             }
         });
         add(build);
@@ -64,8 +64,8 @@ public class CommandWidget extends Group {
             // tile is null after hide and tile.tower is null on an empty tile, so clicks in either
             // state do nothing.
             if (tile != null && tile.tower != null) {
-                TowerSkillsScreen screen = new TowerSkillsScreen(tile.tower.unit);
-                Services.screens.show(screen, HorizontalSlideTransition.INSTANCE);
+                TowerSkillsScreen screen = new TowerSkillsScreen(tile.tower.model);
+                Services.screens.pushWithTransition(screen, HorizontalSlideTransition.INSTANCE);
             }
         });
         add(inventory);
@@ -73,7 +73,7 @@ public class CommandWidget extends Group {
         sell = new Button(new TextButton("tower-gold-button-iu"));
         sell.onClick.add(actor -> {
             if (tile != null && tile.tower != null) {
-                Tower tower = tile.tower.unit;
+                Tower tower = tile.tower.model;
                 // The sell price is computed when the dialog opens, not when the sale is
                 // confirmed.
                 MessageDialog dialog = new MessageDialog("Are you sure?", Services.settings.formatNumber(UnitDeathHandler.sellPrice(tower)) + " " + GameConfig.current.currencyName + " will be returned when you sell this tower. Caution: All experience and potion progress will be lost!", "Sell", "Cancel");
@@ -84,10 +84,10 @@ public class CommandWidget extends Group {
                     Pair action = new Pair();
                     action.min = (int) tower.getLevel();
                     action.max = (int) tower.getRank();
-                    Services.currentScene.execute(action);
+                    Services.currentScene.handleCommand(action);
                     Services.uiLayer.clearSelection();
                 });
-                Services.screens.showPopup(dialog);
+                Services.screens.pushDialog(dialog);
             }
         });
         add(sell);
@@ -95,8 +95,8 @@ public class CommandWidget extends Group {
         stats = new Button(new TextButton("tower-stats-button-iu"));
         stats.onClick.add(actor -> {
             if (tile != null && tile.tower != null) {
-                TowerStatsScreen screen = new TowerStatsScreen(tile.tower.unit);
-                Services.screens.show(screen, HorizontalSlideTransition.INSTANCE);
+                TowerStatsScreen screen = new TowerStatsScreen(tile.tower.model);
+                Services.screens.pushWithTransition(screen, HorizontalSlideTransition.INSTANCE);
             }
         });
         add(stats);
@@ -112,20 +112,20 @@ public class CommandWidget extends Group {
     public void show(Slot tile) {
         this.tile = tile;
 
-        Services.primaryStore.animate(this)
-                .duration(duration)
-                .ease(QuadOut.instance)
-                .target(new FloatTarget(0, 1, this::setAlpha));
+        Services.primaryStore.tween(this)
+                .setDuration(duration)
+                .setEasing(QuadOut.instance)
+                .addTarget(new FloatTarget(0, 1, this::setAlpha));
 
         // show empty tile options
         build.setPosition(0, 0);
         // An empty tile gets only the build button, sliding to y = -104. The early return also
         // skips the ability buttons.
         if (tile.tower == null) {
-            Services.primaryStore.animate(build)
-                    .duration(duration)
-                    .ease(showAnimation)
-                    .target(new FloatTarget(0, -centerSize, build::setY));
+            Services.primaryStore.tween(build)
+                    .setDuration(duration)
+                    .setEasing(showAnimation)
+                    .addTarget(new FloatTarget(0, -centerSize, build::setY));
             build.setVisible(true);
             inventory.setVisible(false);
             sell.setVisible(false);
@@ -134,22 +134,22 @@ public class CommandWidget extends Group {
         }
 
         // show tower options
-        Services.primaryStore.animate(build)
-                .duration(duration)
-                .ease(showAnimation)
-                .target(new FloatTarget(0, -centerSize, build::setX));
-        Services.primaryStore.animate(inventory)
-                .duration(duration)
-                .ease(showAnimation)
-                .target(new FloatTarget(0, centerSize, inventory::setX));
-        Services.primaryStore.animate(sell)
-                .duration(duration)
-                .ease(showAnimation)
-                .target(new FloatTarget(0, centerSize, sell::setY));
-        Services.primaryStore.animate(stats)
-                .duration(duration)
-                .ease(showAnimation)
-                .target(new FloatTarget(0, -centerSize, stats::setY));
+        Services.primaryStore.tween(build)
+                .setDuration(duration)
+                .setEasing(showAnimation)
+                .addTarget(new FloatTarget(0, -centerSize, build::setX));
+        Services.primaryStore.tween(inventory)
+                .setDuration(duration)
+                .setEasing(showAnimation)
+                .addTarget(new FloatTarget(0, centerSize, inventory::setX));
+        Services.primaryStore.tween(sell)
+                .setDuration(duration)
+                .setEasing(showAnimation)
+                .addTarget(new FloatTarget(0, centerSize, sell::setY));
+        Services.primaryStore.tween(stats)
+                .setDuration(duration)
+                .setEasing(showAnimation)
+                .addTarget(new FloatTarget(0, -centerSize, stats::setY));
         // When there are no restrictions, every button is allowed.
         build.setVisible(Services.uiLayer.getRestrictions() == null || Services.uiLayer.getRestrictions().isBuildAllowed());
         inventory.setVisible(true);
@@ -158,8 +158,8 @@ public class CommandWidget extends Group {
 
         // Ability buttons are created on every show, so hide has to remove them or they would pile
         // up.
-        addActiveAbilities(tile.tower.unit);
-        tile.tower.select();
+        addActiveAbilities(tile.tower.model);
+        tile.tower.playSelectSound();
     }
 
     private void addActiveAbilities(Tower tower) {
@@ -185,11 +185,11 @@ public class CommandWidget extends Group {
             ActiveAbilityWidget widget = new ActiveAbilityWidget(tower, AbilityType.fromAbility(effect));
             abilities.add(widget);
             // The target y is -104 - 150 = -254.
-            Services.primaryStore.animate(widget)
-                    .duration(duration)
-                    .ease(showAnimation)
-                    .target(new FloatTarget(0, startX, widget::setX))
-                    .target(new FloatTarget(0, -centerSize - 150, widget::setY));
+            Services.primaryStore.tween(widget)
+                    .setDuration(duration)
+                    .setEasing(showAnimation)
+                    .addTarget(new FloatTarget(0, startX, widget::setX))
+                    .addTarget(new FloatTarget(0, -centerSize - 150, widget::setY));
             startX += tileWidth;
         }
     }
@@ -201,32 +201,32 @@ public class CommandWidget extends Group {
      */
     public void hide() {
         if (tile == null) return;
-        Services.primaryStore.animate(this)
-                .duration(duration)
-                .ease(QuadIn.instance)
-                .target(new FloatTarget(getAlpha(), 0, this::setAlpha));
+        Services.primaryStore.tween(this)
+                .setDuration(duration)
+                .setEasing(QuadIn.instance)
+                .addTarget(new FloatTarget(getAlpha(), 0, this::setAlpha));
         if (tile.tower == null) {
-            Services.primaryStore.animate(build)
-                    .duration(duration)
-                    .ease(hideAnimation)
-                    .target(new FloatTarget(build.getY(), 0, build::setY));
+            Services.primaryStore.tween(build)
+                    .setDuration(duration)
+                    .setEasing(hideAnimation)
+                    .addTarget(new FloatTarget(build.getY(), 0, build::setY));
         } else {
-            Services.primaryStore.animate(build)
-                    .duration(duration)
-                    .ease(hideAnimation)
-                    .target(new FloatTarget(build.getX(), 0, build::setX));
-            Services.primaryStore.animate(inventory)
-                    .duration(duration)
-                    .ease(hideAnimation)
-                    .target(new FloatTarget(inventory.getX(), 0, inventory::setX));
-            Services.primaryStore.animate(sell)
-                    .duration(duration)
-                    .ease(hideAnimation)
-                    .target(new FloatTarget(sell.getY(), 0, sell::setY));
-            Services.primaryStore.animate(stats)
-                    .duration(duration)
-                    .ease(hideAnimation)
-                    .target(new FloatTarget(stats.getY(), 0, stats::setY));
+            Services.primaryStore.tween(build)
+                    .setDuration(duration)
+                    .setEasing(hideAnimation)
+                    .addTarget(new FloatTarget(build.getX(), 0, build::setX));
+            Services.primaryStore.tween(inventory)
+                    .setDuration(duration)
+                    .setEasing(hideAnimation)
+                    .addTarget(new FloatTarget(inventory.getX(), 0, inventory::setX));
+            Services.primaryStore.tween(sell)
+                    .setDuration(duration)
+                    .setEasing(hideAnimation)
+                    .addTarget(new FloatTarget(sell.getY(), 0, sell::setY));
+            Services.primaryStore.tween(stats)
+                    .setDuration(duration)
+                    .setEasing(hideAnimation)
+                    .addTarget(new FloatTarget(stats.getY(), 0, stats::setY));
             // Ability buttons are removed only when the tile held a tower at hide time.
             removeActiveAbilities();
         }
@@ -243,11 +243,11 @@ public class CommandWidget extends Group {
     private void removeActiveAbility(ActiveAbilityWidget widget) {
         // The widget is detached and unregistered from updaters only after it has slid back to the
         // center.
-        Services.primaryStore.animate(widget)
-                .duration(duration)
-                .ease(showAnimation)
-                .target(new FloatTarget(widget.getX(), 0, widget::setX))
-                .target(new FloatTarget(widget.getY(), 0, widget::setY))
-                .onComplete(widget::removeFromParentAndDispose);
+        Services.primaryStore.tween(widget)
+                .setDuration(duration)
+                .setEasing(showAnimation)
+                .addTarget(new FloatTarget(widget.getX(), 0, widget::setX))
+                .addTarget(new FloatTarget(widget.getY(), 0, widget::setY))
+                .setCompleteListener(widget::removeFromParentAndDispose);
     }
 }

@@ -24,7 +24,7 @@ public final class CompactInventoryPanel extends IsoObject implements GoldListen
         this.game = game;
 
         /* Gold display */
-        titleLabel = new RichText(Services.Assets.get(Assets.LABEL_FONT));
+        titleLabel = new RichText(Services.ladderManager.getAsset(Assets.font));
         titleLabel.setAlign(Align.CENTER);
         titleLabel.setColor(Colors.WHITE);
         titleLabel.setScale(0.75f);

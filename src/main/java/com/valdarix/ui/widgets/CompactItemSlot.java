@@ -16,7 +16,7 @@ public final class CompactItemSlot extends Group {
 
     public CompactItemSlot(Tower game, int index) {
         /* Slot background */
-        ImageWidget background = new ImageWidget(Services.Assets.get(Assets.UI_ATLAS).findRegion("tower-inventory-item-slot"));
+        ImageWidget background = new ImageWidget(Services.ladderManager.getAsset(Assets.hudTheme).getSprite("tower-inventory-item-slot"));
         // Scaled to 25 by 25, and the group takes that size, so the grid steps are based on 25.
         background.setSize(25, 25);
         add(background);

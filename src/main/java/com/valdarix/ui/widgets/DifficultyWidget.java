@@ -1,6 +1,6 @@
 package com.valdarix.ui.widgets;
 
-import com.valdarix.services.Assets;
+import com.valdarix.Services;
 import com.valdarix.ui.Assets;
 
 public class DifficultyWidget extends OptionWidget {
@@ -18,16 +18,16 @@ public class DifficultyWidget extends OptionWidget {
         // icon with different text, and everything above 400 is hard.
         if(numberOfRounds <= 200) {
             descriptionLabel.setText("Recommended for your sanity");
-            icon.setTexture(Assets.get(Assets.mainTheme).region("difficulty-easy"));
+            icon.setTexture(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("difficulty-easy"));
         } else if(numberOfRounds <= 300) {
             descriptionLabel.setText("Grind my gears");
-            icon.setTexture(Assets.get(Assets.mainTheme).region("difficulty-normal"));
+            icon.setTexture(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("difficulty-normal"));
         } else if(numberOfRounds <= 400) {
             descriptionLabel.setText("Double the trouble");
-            icon.setTexture(Assets.get(Assets.mainTheme).region("difficulty-normal"));
+            icon.setTexture(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("difficulty-normal"));
         } else {
             descriptionLabel.setText("Prepare to die!");
-            icon.setTexture(Assets.get(Assets.mainTheme).region("difficulty-hard"));
+            icon.setTexture(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("difficulty-hard"));
         }
     }
 }

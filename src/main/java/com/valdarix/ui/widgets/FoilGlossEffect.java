@@ -12,7 +12,7 @@ import com.valdarix.ui.Assets;
  * Gloss sprite that shines, fades out, waits a random time and repeats until hide() is called.
  */
 public final class FoilGlossEffect extends Group {
-    private final ImageWidget glossSprite =  new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).findRegion("card-foil-gloss"));
+    private final ImageWidget glossSprite =  new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card-foil-gloss"));
     private final float originX;
     private final float originY;
     private final float rangeX;
@@ -49,30 +49,30 @@ public final class FoilGlossEffect extends Group {
         }
         glossSprite.setAlpha(1);
         // Over 0.5s the sprite grows from 0.1x to full size while turning.
-        Services.primaryStore.tween(glossSprite).duration(.5f).ease(Linear.instance)
-                .to(new FloatTarget(0.1f, 1, glossSprite::setScale))
-                .to(new FloatTarget(0, 27.000002f, glossSprite::setRotation))
-                .onComplete(this::fadeOutShine);
+        Services.primaryStore.tween(glossSprite).setDuration(.5f).setEasing(Linear.instance)
+                .addTarget(new FloatTarget(0.1f, 1, glossSprite::setScale))
+                .addTarget(new FloatTarget(0, 27.000002f, glossSprite::setRotation))
+                .setCompleteListener(this::fadeOutShine);
     }
 
     public final void hide() {
         // The loop continues only through tween completion callbacks on glossSprite.
-        Services.primaryStore.cancel(glossSprite);
+        Services.primaryStore.remove(glossSprite);
         glossSprite.setVisible(false);
     }
 
     private void fadeOutShine() {
         // Shrinks back to 0.1x, doubles its rotation and fades to 0.
-        Services.primaryStore.tween(glossSprite).duration(.5f).ease(Linear.instance)
-                .to(new FloatTarget(glossSprite.getScaleX(), 0.1f, glossSprite::setScale))
-                .to(new FloatTarget(glossSprite.getRotation(), 2 * glossSprite.getRotation(), glossSprite::setRotation))
-                .to(new FloatTarget(glossSprite.getAlpha(), 0, glossSprite::setAlpha))
-                .onComplete(this::repeatShine);
+        Services.primaryStore.tween(glossSprite).setDuration(.5f).setEasing(Linear.instance)
+                .addTarget(new FloatTarget(glossSprite.getScaleX(), 0.1f, glossSprite::setScale))
+                .addTarget(new FloatTarget(glossSprite.getRotation(), 2 * glossSprite.getRotation(), glossSprite::setRotation))
+                .addTarget(new FloatTarget(glossSprite.getAlpha(), 0, glossSprite::setAlpha))
+                .setCompleteListener(this::repeatShine);
     }
 
     private void repeatShine() {
         // A tween with no targets acts as a 1 to 5 second pause before the next shine.
-        Services.primaryStore.tween(glossSprite).duration(1 + 4 * (float) Math.random()).ease(Linear.instance)
-                .onComplete(this::shine);
+        Services.primaryStore.tween(glossSprite).setDuration(1 + 4 * (float) Math.random()).setEasing(Linear.instance)
+                .setCompleteListener(this::shine);
     }
 }

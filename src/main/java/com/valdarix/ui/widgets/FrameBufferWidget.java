@@ -42,11 +42,11 @@ public final class FrameBufferWidget extends CardWidget3 {
         Gdx.gl.glClearColor(0, 0, 0, 0);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         ORTHO_MATRIX.setToOrtho(0, content.getCardWidth(), 0.0f, content.getCardHeight(), 0.0f, 1.0f);
-        Services.game.getBatch().setProjectionMatrix(ORTHO_MATRIX);
-        Services.game.getRenderer().render(content);
+        Services.game.getSecondaryBuffer().setProjectionMatrix(ORTHO_MATRIX);
+        Services.game.getMainView().render(content);
         getBuffer().end();
 
-        Services.game.endFrame();
+        Services.game.applyViewport();
     }
 
     @Override
@@ -118,11 +118,11 @@ public final class FrameBufferWidget extends CardWidget3 {
     public final void setHighlighted(boolean highlighted) {
         // bufferSprite exists only after the buffer has been created.
         if (highlighted) {
-            bufferSprite.setTexture(Palette.FOIL_GLOW);
+            bufferSprite.setColor(Palette.FOIL_GLOW);
             bufferSprite.setAlpha(0.5f);
             bufferSprite.setBlendMode(BlendMode.Screen);
         } else {
-            bufferSprite.setTexture(Colors.WHITE);
+            bufferSprite.setColor(Colors.WHITE);
             bufferSprite.setAlpha(1.0f);
             bufferSprite.setBlendMode(BlendMode.Default);
         }

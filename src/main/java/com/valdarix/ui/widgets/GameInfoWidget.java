@@ -9,7 +9,7 @@ import com.valdarix.h.ui.FocusableActor;
 import com.valdarix.h.ui.ItemCell;
 import com.valdarix.h.listener.SelectListener;
 import com.valdarix.ladder.entities.GameInfo;
-import com.valdarix.services.Assets;
+import com.valdarix.Services;
 import com.valdarix.core.util.Settings;
 import com.valdarix.ui.Palette;
 import com.valdarix.ui.Assets;
@@ -18,7 +18,7 @@ import com.valdarix.ui.Assets;
  * One row of the game list. Clicking anywhere on it reports the shown GameInfo to the select
  * listener.
  */
-public class GameInfoWidget extends Group implements ItemCell, ClickListener {
+public class GameInfoWidget extends Group implements ItemCell<GameInfo>, ClickListener {
     private final TableCell button = new TableCell();
     private final Label mapLabel;
     private final Label modeLabel;
@@ -30,19 +30,19 @@ public class GameInfoWidget extends Group implements ItemCell, ClickListener {
         button.onClick.add(this);
         add(button);
 
-        mapLabel = new RichText(Assets.get(Assets.fontBig));
+        mapLabel = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
         mapLabel.setX(32f);
         mapLabel.setY(8f);
         add(mapLabel);
 
-        modeLabel = new RichText(Assets.get(Assets.font));
+        modeLabel = new RichText(Services.ladderManager.getAsset(Assets.font));
         modeLabel.setX(32f);
         // The labels stack vertically, each starting where the previous text ends, so the font
         // heights set the row height.
         modeLabel.setY(mapLabel.getY() + mapLabel.getTextHeight());
         add(modeLabel);
 
-        detailsLabel = new RichText(Assets.get(Assets.font));
+        detailsLabel = new RichText(Services.ladderManager.getAsset(Assets.font));
         detailsLabel.setX(32f);
         detailsLabel.setY(modeLabel.getY() + modeLabel.getTextHeight());
         add(detailsLabel);
@@ -85,18 +85,18 @@ public class GameInfoWidget extends Group implements ItemCell, ClickListener {
     }
 
     @Override
-    public final void setItem(Object item) {
+    public final void setItem(GameInfo item) {
         // Anything other than a GameInfo fails the cast. A null item fails at the next line.
         var game = (GameInfo) item;
         gameInfo = game;
-        mapLabel.setText(gameInfo.map.displayName);
+        mapLabel.setText(gameInfo.map.title);
         // A playerCount of 0 or 1 shows as Singleplayer.
         if(gameInfo.playerCount > 1) {
             modeLabel.setText("Multiplayer");
         } else {
             modeLabel.setText("Singleplayer");
         }
-        detailsLabel.setText(gameInfo.difficulty + ", " + gameInfo.rounds + " waves (" + Settings.formatTime(gameInfo.playTimeInSeconds) + ")");
+        detailsLabel.setText(gameInfo.difficulty + ", " + gameInfo.rounds + " waves (" + Services.settings.formatDuration(gameInfo.playTimeInSeconds) + ")");
 
         // Games up to version 30 use the plain colors, newer ones the wrapped colors
         if(gameInfo.version <= 30) {

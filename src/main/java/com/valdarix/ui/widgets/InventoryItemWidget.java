@@ -57,7 +57,7 @@ public abstract class InventoryItemWidget<C extends Card> extends FocusableActor
         this.screen = screen;
 
         // The slot region decides the widget's size, so it must exist before setSize.
-        this.slot = new ImageWidget(Services.ladderManager.getAsset(Assets.hudTheme).findRegion("tower-inventory-item-slot"));
+        this.slot = new ImageWidget(Services.ladderManager.getAsset(Assets.hudTheme).getSprite("tower-inventory-item-slot"));
         add(slot);
         setSize(slot);
 
@@ -112,7 +112,7 @@ public abstract class InventoryItemWidget<C extends Card> extends FocusableActor
     @Override
     public void dispose() {
         if (Services.currentScene != null) {
-            Services.currentScene.getStage().input.touchListeners.removeListener(this);
+            Services.game.getRenderQueue().onTouch.remove(this);
         }
         super.dispose();
     }
@@ -138,11 +138,11 @@ public abstract class InventoryItemWidget<C extends Card> extends FocusableActor
 
         // Begin records the start point that End measures the finger's travel against.
         if (e.phase == Phase.Begin) {
-            slot.setTexture(SLOT_COLOR);
+            slot.setColor(SLOT_COLOR);
             touchDownX = e.x;
             touchDownY = e.y;
         } else if (e.phase == Phase.End) {
-            slot.setTexture(Colors.WHITE);
+            slot.setColor(Colors.WHITE);
 
             // Only counts as a press if the finger did not move too far
             float dx = Math.abs(touchDownX - e.x);
@@ -154,7 +154,7 @@ public abstract class InventoryItemWidget<C extends Card> extends FocusableActor
             }
         } else if (e.phase == Phase.Lost) {
             // Lost restores the slot without firing a press.
-            slot.setTexture(Colors.WHITE);
+            slot.setColor(Colors.WHITE);
         }
     }
 
@@ -167,24 +167,24 @@ public abstract class InventoryItemWidget<C extends Card> extends FocusableActor
                     unregisterListener();
                     screen.removeFromCache(item.getItem());
                 });
-                Services.screens.show(dialog);
+                Services.screens.push(dialog);
             } else {
                 // The count badge is hidden for amounts of 1 or less, so the amount falls back to
                 // 1; max keeps it at least 1.
                 int amount = Math.max(1, countLabel.isVisible() ? countLabel.getValue() : 1);
                 ConfirmTransmuteDialog dialog;
                 (dialog = new ConfirmTransmuteDialog(item, amount, screen)).setOnConfirm(this::unregisterListener);
-                Services.screens.show(dialog, new PageSlideTransition());
+                Services.screens.pushWithTransition(dialog, new PageSlideTransition());
             }
         } else {
             MessageDialog dialog = new MessageDialog("Not possible", Services.settings.getName(item.getItem()) + " cannot be transmuted.");
-            Services.screens.show(dialog);
+            Services.screens.push(dialog);
         }
     }
 
     private void unregisterListener() {
         if (Services.currentScene != null) {
-            Services.currentScene.getStage().input.touchListeners.addListener(this);
+            Services.game.getRenderQueue().onTouch.add(this);
         }
     }
 
@@ -221,7 +221,7 @@ public abstract class InventoryItemWidget<C extends Card> extends FocusableActor
             // Only the bonus badge is tinted, and a null rarity gets the default tint.
             if (label == bonusLabel) {
                 if (rarity != null) {
-                    label.setFrameTint(Palette.tintFor(rarity));
+                    label.setFrameTint(Palette.rarityFrameTint(rarity));
                 } else {
                     label.setFrameTint(Palette.DEFAULT_TINT);
                 }
@@ -244,10 +244,10 @@ public abstract class InventoryItemWidget<C extends Card> extends FocusableActor
         // The listener is removed and the sound plays even when the input turns out to be null or
         // empty.
         if (Services.currentScene != null) {
-            Services.currentScene.getStage().input.touchListeners.removeListener(this);
+            Services.game.getRenderQueue().onTouch.remove(this);
         }
 
-        Services.audio.play("sounds/trade-single.mp3", null, 0.75f);
+        Services.audio.playAs("sounds/trade-single.mp3", null, 0.75f);
 
         if (items == null || items.isEmpty()) {
             return;
@@ -264,13 +264,13 @@ public abstract class InventoryItemWidget<C extends Card> extends FocusableActor
 
             // Centres the stack below the top inset, e.g. height 1280 and inset 0 give round(0.5 *
             // (1280 - 106 - 756 + 18)) = 218.
-            float topInset, y = (topInset = Services.uiLayer == null ? 0 : Services.uiLayer.getTopInset()) + Math.round(0.5f * (Services.game.getHeight() - 106.0f - topInset - itemDisplay.getScaleY() * 840.0f + 18.0f));
+            float topInset, y = (topInset = Services.uiLayer == null ? 0 : Services.uiLayer.getTopInset()) + Math.round(0.5f * (Services.game.getWorldHeight() - 106.0f - topInset - itemDisplay.getScaleY() * 840.0f + 18.0f));
 
             // Caps y at the bottom-aligned position, 436 in the same example.
-            itemDisplay.setY(Math.min(y, Services.game.getHeight() - 106.0f - itemDisplay.getScaleY() * 840.0f + 18.0f));
+            itemDisplay.setY(Math.min(y, Services.game.getWorldHeight() - 106.0f - itemDisplay.getScaleY() * 840.0f + 18.0f));
 
             // The transition takes only the first card's rarity.
-            Services.screens.show(itemDisplay, new TradeTransition(items.iterator().next().getCard().getRarity()));
+            Services.screens.pushWithTransition(itemDisplay, new TradeTransition(items.iterator().next().getCard().getRarity()));
         }
     }
 }

@@ -12,17 +12,17 @@ import com.valdarix.game.cards.items.Item;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.game.listeners.InventoryResizeListener;
 import com.valdarix.game.listeners.ItemChangeListener;
-import com.valdarix.ui.PotionSelection;
+import com.valdarix.ui.PotionDeckAdapter;
 import com.valdarix.ui.Assets;
 import com.valdarix.ui.Palette;
-import com.valdarix.ui.popups.PotionPopup;
+import com.valdarix.ui.screens.DrinkPotionPanel;
 import com.valdarix.ui.button.SpriteButton;
-import com.valdarix.ui.transition.PopupTransition;
+import com.valdarix.ui.transition.VerticalSlideTransition;
 
 /**
  * Card widget showing a tower's item slots and a button that opens its potions.
  */
-public final class InventoryPanel extends CardWidget implements ItemChangeListener, InventoryResizeListener {
+public final class InventoryPanel extends CardWidget3 implements ItemChangeListener, InventoryResizeListener {
 
     private final Tower game;
     private final Group labelLayer;
@@ -45,7 +45,7 @@ public final class InventoryPanel extends CardWidget implements ItemChangeListen
         add(labelLayer);
 
         /* Header title */
-        RichText title = new RichText(Services.Assets.get(Assets.TITLE_FONT));
+        RichText title = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
         title.setAlign(Align.CENTER);
         // The content area leaves 4 on the left and 18 on the right, so a 300 wide card gives a
         // 278 wide title.
@@ -57,12 +57,12 @@ public final class InventoryPanel extends CardWidget implements ItemChangeListen
         labelLayer.add(title);
 
         /* Header divider */
-        ImageWidget headerDivider = new ImageWidget(getRegion("card-divider"));
+        ImageWidget headerDivider = new ImageWidget(textureFor("card-divider"));
         // Centres the divider in that content area. With a 300 wide card and a 200 wide divider, X
         // is 4 + round(39) = 43.
         headerDivider.setX(4f + Math.round((getCardWidth() - 4f - 18f - headerDivider.getWidth()) * 0.5));
         headerDivider.setY(518);
-        if (isLightCard()) headerDivider.setTint(Palette.LIGHT_CARD_TINT);
+        if (isLightCard()) headerDivider.setColor(Palette.LIGHT_CARD_TINT);
         dividerLayer.add(headerDivider);
 
         /* Potion button below slots */
@@ -71,7 +71,7 @@ public final class InventoryPanel extends CardWidget implements ItemChangeListen
         // 10.
         potionButton.setX(4f + Math.round((getCardWidth() - 4f - 18f - 266f) * 0.5));
         potionButton.setY(520);
-        potionButton.onClick.add(e -> Services.Screens.push(new PotionPopup(new PotionSelection(), game), PopupTransition.INSTANCE));
+        potionButton.onClick.add(e -> Services.screens.pushWithTransition(new DrinkPotionPanel(new PotionDeckAdapter(), game), VerticalSlideTransition.INSTANCE));
         add(potionButton);
 
         /* Potion count badge */
@@ -198,7 +198,7 @@ public final class InventoryPanel extends CardWidget implements ItemChangeListen
         ItemSlot slot = getSlot(index);
         if (slot != null) {
             slot.setItem(currentItem);
-            Services.SoundManager.play("sounds/item-equip-01.mp3");
+            Services.audio.play("sounds/item-equip-01.mp3");
         }
     }
 

@@ -9,11 +9,11 @@ import com.valdarix.ui.event.Phase;
 import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.game.cards.items.Item;
 import com.valdarix.game.unit.Tower;
-import com.valdarix.ui.GearInfo;
+import com.valdarix.ui.GearDeckAdapter;
 import com.valdarix.ui.Assets;
 import com.valdarix.ui.screens.DropItemScreen;
 import com.valdarix.ui.screens.EquipDialog;
-import com.valdarix.ui.transition.PopupTransition;
+import com.valdarix.ui.transition.VerticalSlideTransition;
 
 /**
  * Individual inventory slot widget showing a single item or empty state.
@@ -38,7 +38,7 @@ public final class ItemSlot extends FocusableActor implements TouchListener {
         this.index = index;
 
         /* Slot background */
-        background = new ImageWidget(Services.Assets.get(Assets.UI_ATLAS).findRegion("tower-inventory-item-slot"));
+        background = new ImageWidget(Services.ladderManager.getAsset(Assets.hudTheme).getSprite("tower-inventory-item-slot"));
         add(background);
         // The slot takes the background's size, and the panels' layout steps by that size.
         setSize(background);
@@ -70,11 +70,11 @@ public final class ItemSlot extends FocusableActor implements TouchListener {
     @Override
     public void onTouch(TouchEvent event) {
         if (event.phase == Phase.Begin) {
-            background.setTint(EMPTY_COLOR);
+            background.setColor(EMPTY_COLOR);
             touchStartX = event.x;
             touchStartY = event.y;
         } else if (event.phase == Phase.End) {
-            background.setTint(Colors.WHITE);
+            background.setColor(Colors.WHITE);
             float movedX = Math.abs(touchStartX - event.x);
             float movedY = Math.abs(touchStartY - event.y);
             // A touch counts as a tap only if it moved under 16 on both axes. A start of (100,
@@ -83,16 +83,16 @@ public final class ItemSlot extends FocusableActor implements TouchListener {
 
                 // The item is read from the tower at tap time, not taken from the icon shown.
                 Item item = game.getItem(index);
-                GearInfo gear = new GearInfo(item, item);
-                if (gear.isDropOnly()) {
-                    Services.Screens.push(new DropItemScreen(gear, game, index), new PopupTransition());
+                GearDeckAdapter gear = new GearDeckAdapter(item, item);
+                if (gear.isCardGridShown()) {
+                    Services.screens.pushWithTransition(new DropItemScreen(gear, game, index), new VerticalSlideTransition());
                 } else {
-                    Services.Screens.push(new EquipDialog(gear, game, index), new PopupTransition());
+                    Services.screens.pushWithTransition(new EquipDialog(gear, game, index), new VerticalSlideTransition());
                 }
             }
         } else if (event.phase == Phase.Lost) {
             // A lost touch only restores the tint and opens nothing.
-            background.setTint(Colors.WHITE);
+            background.setColor(Colors.WHITE);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.valdarix.ui.Palette;
  * Centered headline over a wrapped description, both spanning the full game width.
  */
 public final class LabelPairWidget extends Group {
-    private final Label titleLabel = new RichText(Services.ladderManager.get(Assets.fontBig));
+    private final Label titleLabel = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
     private final Label descriptionLabel;
 
     public LabelPairWidget() {
@@ -20,15 +20,15 @@ public final class LabelPairWidget extends Group {
         titleLabel.setAlign(Align.CENTER);
         titleLabel.setX(0);
         titleLabel.setY(8);
-        titleLabel.setWidth(Services.game.getWidth());
+        titleLabel.setWidth(Services.game.getWorldWidth());
         add(titleLabel);
 
-        descriptionLabel = new RichText(Services.ladderManager.get(Assets.font));
+        descriptionLabel = new RichText(Services.ladderManager.getAsset(Assets.font));
         descriptionLabel.setColor(Palette.BODY);
         descriptionLabel.setAlign(Align.CENTER);
         descriptionLabel.setX(0);
         descriptionLabel.setY(52);
-        descriptionLabel.setWidth(Services.game.getWidth());
+        descriptionLabel.setWidth(Services.game.getWorldWidth());
         descriptionLabel.setWrap(true);
         add(descriptionLabel);
     }

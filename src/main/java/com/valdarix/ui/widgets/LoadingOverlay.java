@@ -3,8 +3,7 @@ package com.valdarix.ui.widgets;
 import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.engine.graphics.Colors;
 import com.valdarix.h.ui.FocusableActor;
-import com.valdarix.services.Assets;
-import com.valdarix.GameApplication;
+import com.valdarix.Services;
 import com.valdarix.ui.Assets;
 
 /**
@@ -13,16 +12,16 @@ import com.valdarix.ui.Assets;
  */
 public final class LoadingOverlay extends FocusableActor {
     public LoadingOverlay() {
-        ImageWidget bg = new ImageWidget(Assets.get(Assets.sharedTheme).region("quad"));
-        bg.setSize(GameApplication.getWidth(), GameApplication.getHeight());
+        ImageWidget bg = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("quad"));
+        bg.setSize(Services.game.getWorldWidth(), Services.game.getWorldHeight());
         bg.setColor(Colors.BLACK);
         bg.setAlpha(0.75f);
         add(bg);
 
         Spinner spinner = new Spinner();
         // Puts the spinner group's origin at the screen centre.
-        spinner.setX(GameApplication.getWidth() * 0.5f);
-        spinner.setY(GameApplication.getHeight() * 0.5f);
+        spinner.setX(Services.game.getWorldWidth() * 0.5f);
+        spinner.setY(Services.game.getWorldHeight() * 0.5f);
         add(spinner);
 
         setSize(bg);

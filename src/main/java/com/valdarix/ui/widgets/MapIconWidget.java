@@ -24,20 +24,20 @@ public class MapIconWidget extends IconItemWidget {
             case ShatteredPlains:
                 descriptionLabel.setText("Ruled by wind and air: Towers on blessed areas gain +1 range.");
                 // Each later map unlocks when the victory quest of an earlier map is complete.
-                setUnlocked(Services.signedContent.get().isQuestComplete(Stage.Map1VictoryQuest));
+                setUnlocked(Services.signedContent.loadProfile().isQuestComplete(Stage.Map1VictoryQuest));
                 break;
             case TwistedPaths:
                 descriptionLabel.setText("This land is sick: Towers on\ncursed areas have -1 range.");
-                setUnlocked(Services.signedContent.get().isQuestComplete(Stage.Map2VictoryQuest));
+                setUnlocked(Services.signedContent.loadProfile().isQuestComplete(Stage.Map2VictoryQuest));
                 break;
             case DawnOfLight:
                 descriptionLabel.setText("Blessed land: Towers on blessed areas gain +20% damage against air.");
-                setUnlocked(Services.signedContent.get().isQuestComplete(Stage.Map3VictoryQuest));
+                setUnlocked(Services.signedContent.loadProfile().isQuestComplete(Stage.Map3VictoryQuest));
                 break;
             case GoldenGrounds:
                 descriptionLabel.setText("You are only allowed to play\ngolden cards in these lands.");
                 // GoldenGrounds uses the same quest as DawnOfLight, so both unlock together.
-                setUnlocked(Services.signedContent.get().isQuestComplete(Stage.Map3VictoryQuest));
+                setUnlocked(Services.signedContent.loadProfile().isQuestComplete(Stage.Map3VictoryQuest));
                 break;
             default:
                 // Any region without a case shows "?" and stays locked.

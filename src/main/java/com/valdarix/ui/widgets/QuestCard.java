@@ -23,11 +23,11 @@ public final class QuestCard extends Group {
      * progress counts earned stars out of progressMax, one star per point.
      */
     public QuestCard(int progress, int progressMax, int reward) {
-        ImageWidget background = new ImageWidget(Services.assets.get(Assets.mainTheme).findRegion("quest-bg"));
+        ImageWidget background = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("quest-bg"));
         add(background);
         setSize(background);
 
-        titleLabel = new RichText(Services.assets.get(Assets.fontBig));
+        titleLabel = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
         titleLabel.setAlign(Align.CENTER);
         titleLabel.setTextColor(Palette.QUEST_TITLE);
         titleLabel.setX(160);
@@ -35,14 +35,14 @@ public final class QuestCard extends Group {
         titleLabel.setWidth(394);
         add(titleLabel);
 
-        progressLabel = new RichText(Services.assets.get(Assets.font));
+        progressLabel = new RichText(Services.ladderManager.getAsset(Assets.font));
         progressLabel.setAlign(Align.CENTER);
         progressLabel.setWidth(174);
         progressLabel.setX(204);
         progressLabel.setY(150);
         add(progressLabel);
 
-        rewardLabel = new RichText(Services.assets.get(Assets.fontReward));
+        rewardLabel = new RichText(Services.ladderManager.getAsset(Assets.fontReward));
         rewardLabel.setAlign(Align.CENTER);
         rewardLabel.setX(24);
         rewardLabel.setY(74);
@@ -82,12 +82,12 @@ public final class QuestCard extends Group {
         }
 
         // The label updates after 1.2 s, the same delay as the star flash.
-        Services.delay.on(progressLabel).after(1.2F).then(() -> progressLabel.setText(progress + "/" + stars.length));
+        Services.primaryStore.tween(progressLabel).setDuration(1.2F).setCompleteListener(() -> progressLabel.setText(progress + "/" + stars.length));
 
         // Once every star is earned, the reward text fades to the highlight colour after the same
         // delay.
         if (progress == stars.length) {
-            Services.delay.on(rewardLabel).after(1.2F).tween(new ColorTarget(rewardLabel.getTextColor(), Colors.HIGHLIGHT, rewardLabel::setTextColor));
+            Services.primaryStore.tween(rewardLabel).setDelay(1.2F).addTarget(new ColorTarget(rewardLabel.getColor(), Colors.HIGHLIGHT, rewardLabel::setTextColor));
         }
     }
 
@@ -99,9 +99,9 @@ public final class QuestCard extends Group {
          * until the star is earned.
          */
         public QuestStar() {
-            add(new ImageWidget(Services.assets.get(Assets.sharedTheme).findRegion("star-inactive")));
+            add(new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("star-inactive")));
 
-            activeImage = new ImageWidget(Services.assets.get(Assets.sharedTheme).findRegion("star-active"));
+            activeImage = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("star-active"));
             activeImage.setVisible(false);
             add(activeImage);
 
@@ -121,7 +121,9 @@ public final class QuestCard extends Group {
 
         public void flash(float duration) {
             // After 1.2 s the active image's alpha tweens from 0 to 1, then a sound plays.
-            Services.delay.on(activeImage).after(1.2F).tween(new FloatTarget(0, 1, activeImage::setAlpha)).then(() -> Services.audio.play("sounds/foil-gloss-01.mp3"));
+            activeImage.setAlpha(0);
+            activeImage.setVisible(true);
+            Services.primaryStore.tween(activeImage).setDelay(1.2F).addTarget(new FloatTarget(0, 1, activeImage::setAlpha)).setCompleteListener(() -> Services.audio.play("sounds/foil-gloss-01.mp3"));
         }
     }
 }

@@ -25,7 +25,7 @@ public final class RarityAura extends Group {
     }
 
     private static ImageWidget createAura() {
-        ImageWidget auraWidget = new ImageWidget(Services.assets.get(Assets.sharedTheme).findRegion("aura"));
+        ImageWidget auraWidget = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("aura"));
         auraWidget.setBlendMode(BlendMode.Add);
         return auraWidget;
     }
@@ -39,7 +39,7 @@ public final class RarityAura extends Group {
         else if (rarity == Rarity.Rare) color = Colors.fromRgb(0xffff88);
         else if (rarity == Rarity.Unique) color = Colors.fromRgb(0xa800ff);
 
-        auraFront.setTint(color);
-        auraBack.setTint(color);
+        auraFront.setColor(color);
+        auraBack.setColor(color);
     }
 }

@@ -5,7 +5,7 @@ import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widget.RichText;
 import com.valdarix.engine.graphics.Colors;
-import com.valdarix.h.listener.ClickListener;
+import com.valdarix.h.ui.ItemCell;
 import com.valdarix.h.ui.ScrollPane;
 import com.valdarix.h.ui.Slider;
 import com.valdarix.engine.layout.Align;
@@ -17,8 +17,7 @@ import com.valdarix.game.model.skills.EconomySkill;
 import com.valdarix.game.model.skill.Trigger;
 import com.valdarix.game.model.skills.UtilitySkill;
 import com.valdarix.ladder.entities.PlayerProfile;
-import com.valdarix.services.Assets;
-import com.valdarix.GameApplication;
+import com.valdarix.Services;
 import com.valdarix.Screens;
 import com.valdarix.common.ProfileStore;
 import com.valdarix.ui.Palette;
@@ -31,7 +30,7 @@ import com.valdarix.ui.transition.HorizontalSlideTransition;
  * A row of the skills list. Dragging the stat bar sets the skill level and spends points from the
  * signed profile. The profile is saved when the gesture ends.
  */
-public class SkillWidget extends Group implements GestureListener, ClickListener {
+public class SkillWidget extends Group implements GestureListener, ItemCell<Trigger> {
     private final ImageWidget icon;
     private final ImageWidget overlay;
     private final Slider statBar;
@@ -42,14 +41,14 @@ public class SkillWidget extends Group implements GestureListener, ClickListener
     private boolean changed;
 
     public SkillWidget() {
-        float w = GameApplication.getWidth();
+        float w = Services.game.getWorldWidth();
 
-        ImageWidget image = new ImageWidget(Assets.get(Assets.mainTheme).region("skilltree-icon-overlay"));
+        ImageWidget image = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("skilltree-icon-overlay"));
         image.setX(24f);
         image.setY(0f);
         add(image);
 
-        icon = new ImageWidget(Assets.get(Assets.mainTheme).region("0022_bloodyweapon_512"));
+        icon = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("0022_bloodyweapon_512"));
         icon.setX(image.getX() + 15f);
         icon.setY(image.getY() + 15f);
         // Inserted at index 0, ahead of the frame image added above.
@@ -57,8 +56,8 @@ public class SkillWidget extends Group implements GestureListener, ClickListener
 
         // Skill stat bar
         statBar = new Slider(
-                Assets.get(Assets.mainTheme).region("skilltree-statbar-empty"),
-                Assets.get(Assets.mainTheme).region("skilltree-statbar-full")
+                Services.ladderManager.getAsset(Assets.mainTheme).getSprite("skilltree-statbar-empty"),
+                Services.ladderManager.getAsset(Assets.mainTheme).getSprite("skilltree-statbar-full")
         );
         // Right-aligned, leaving 24 + 6 between the bar and the right edge of the screen.
         statBar.setX(w - 24f - statBar.getWidth() - 6f);
@@ -71,7 +70,7 @@ public class SkillWidget extends Group implements GestureListener, ClickListener
         float labelWidth = statBar.getWidth() - 32f;
 
         // Name label
-        nameLabel = new RichText(Assets.get(Assets.font));
+        nameLabel = new RichText(Services.ladderManager.getAsset(Assets.font));
         nameLabel.parseColor(Palette.SKILL_NAME);
         nameLabel.setX(labelX);
         nameLabel.setY(8f);
@@ -79,7 +78,7 @@ public class SkillWidget extends Group implements GestureListener, ClickListener
         add(nameLabel);
 
         // Description label
-        descriptionLabel = new RichText(Assets.get(Assets.font));
+        descriptionLabel = new RichText(Services.ladderManager.getAsset(Assets.font));
         descriptionLabel.parseColor(Palette.SKILL_DESCRIPTION);
         descriptionLabel.setX(labelX);
         descriptionLabel.setY(40f);
@@ -87,7 +86,7 @@ public class SkillWidget extends Group implements GestureListener, ClickListener
         add(descriptionLabel);
 
         // Level label
-        levelLabel = new RichText(Assets.get(Assets.font));
+        levelLabel = new RichText(Services.ladderManager.getAsset(Assets.font));
         levelLabel.parseColor(Palette.SKILL_LEVEL);
         levelLabel.setAlign(Align.CENTER);
         levelLabel.setX(statBar.getX());
@@ -98,7 +97,7 @@ public class SkillWidget extends Group implements GestureListener, ClickListener
         // Set before the overlay is built, so overlay.setSize(this) copies the final 160 height.
         setSize(w, 160f);
 
-        overlay = new ImageWidget(Assets.get(Assets.sharedTheme).region("quad"));
+        overlay = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("quad"));
         overlay.setSize(this);
         overlay.setColor(Colors.BLACK);
         overlay.setAlpha(0.5f);
@@ -198,10 +197,10 @@ public class SkillWidget extends Group implements GestureListener, ClickListener
     }
 
     @Override
-    public final void setItem(Object item) {
+    public final void setItem(Trigger item) {
         skill = (Trigger) item;
         nameLabel.setText(skill.getName());
-        icon.setTexture(Assets.get(Assets.mainTheme).region(skill.getIcon()));
+        icon.setTexture(Services.ladderManager.getAsset(Assets.mainTheme).getSprite(skill.getIcon()));
 
         if(skill instanceof CombatSkill) {
             icon.setColor(Palette.COMBAT_SKILL);

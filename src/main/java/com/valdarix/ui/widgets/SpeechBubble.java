@@ -8,7 +8,7 @@ import com.valdarix.engine.graphics.Colors;
 import com.valdarix.h.tween.Tween;
 import com.valdarix.h.tween.easing.BounceOut;
 import com.valdarix.h.tween.value.FloatTarget;
-import com.valdarix.services.Assets;
+import com.valdarix.Services;
 import com.valdarix.services.Audio;
 import com.valdarix.services.PrimaryStore;
 import com.valdarix.ui.Assets;
@@ -47,13 +47,13 @@ public final class SpeechBubble extends Group {
         container = new Group();
         add(container);
 
-        bubble = NinePatch.slice(Assets.get(Assets.sharedTheme).region("speechbubble"), 18, 18, 4, 4);
+        bubble = NinePatch.slice(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("speechbubble"), 18, 18, 4, 4);
         container.add(bubble);
 
-        arrow = new ImageWidget(Assets.get(Assets.sharedTheme).region("speechbubble-arrow"));
+        arrow = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("speechbubble-arrow"));
         container.add(arrow);
 
-        label = new RichText(Assets.get(Assets.fontComic));
+        label = new RichText(Services.ladderManager.getAsset(Assets.fontComic));
         label.parseColor(Colors.BLACK);
         label.setWrap(true);
         container.add(label);

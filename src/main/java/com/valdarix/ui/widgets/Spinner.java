@@ -4,7 +4,7 @@ import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.h.tween.easing.Linear;
 import com.valdarix.h.tween.value.FloatTarget;
-import com.valdarix.services.Assets;
+import com.valdarix.Services;
 import com.valdarix.services.PrimaryStore;
 import com.valdarix.ui.Palette;
 import com.valdarix.ui.Assets;
@@ -17,7 +17,7 @@ public final class Spinner extends Group {
     private boolean spinning;
 
     public Spinner() {
-        spinner = new ImageWidget(Assets.get(Assets.sharedTheme).region("spinner"));
+        spinner = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("spinner"));
         spinner.setPivotX(0.5f);
         spinner.setPivotY(0.5f);
         setSpeed(Palette.SPINNER);

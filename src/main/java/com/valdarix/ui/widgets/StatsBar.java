@@ -36,22 +36,22 @@ public final class StatsBar extends Group implements RefreshListener, GoldDropLi
     private final Label clockLabel;
 
     public StatsBar() {
-        clock = Services.session.getClock();
+        clock = Services.currentScene.getGame().levels;
 
-        ImageWidget background = new ImageWidget(Services.assets.get(Assets.hudTheme).getSprite("stats-bar"));
+        ImageWidget background = new ImageWidget(Services.ladderManager.getAsset(Assets.hudTheme).getSprite("stats-bar"));
         add(background);
 
         {
             // A crown sprite is drawn only when the tier names one. A null name means no crown.
             String name = Config.tier.crown;
             if (name != null) {
-                ImageWidget crownImage = new ImageWidget(Services.assets.get(Assets.hudTheme).getSprite(name));
+                ImageWidget crownImage = new ImageWidget(Services.ladderManager.getAsset(Assets.hudTheme).getSprite(name));
                 crownImage.setPosition(4, 4);
                 add(crownImage);
             }
         }
 
-        goldLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        goldLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         goldLabel.setColor(Palette.goldText);
         goldLabel.setAlign(Align.CENTER);
         goldLabel.setX(60);
@@ -59,7 +59,7 @@ public final class StatsBar extends Group implements RefreshListener, GoldDropLi
         goldLabel.setWidth(170);
         add(goldLabel);
 
-        progressLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        progressLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         progressLabel.setColor(Palette.progressEnd);
         progressLabel.setAlign(Align.CENTER);
         progressLabel.setX(300);
@@ -69,7 +69,7 @@ public final class StatsBar extends Group implements RefreshListener, GoldDropLi
         progressLabel.setWidth(100);
         add(progressLabel);
 
-        clockLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        clockLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         clockLabel.setColor(Palette.clockText);
         clockLabel.setAlign(Align.CENTER);
         clockLabel.setX(468);
@@ -80,16 +80,16 @@ public final class StatsBar extends Group implements RefreshListener, GoldDropLi
         // Texts are filled in before the listeners are added, so the bar shows current values
         // without waiting for the first event.
         updateProgress();
-        goldLabel.setText(Services.formatter.format(Services.session.getPlayer().gold));
+        goldLabel.setText(Services.formatter.format(Services.currentScene.getLocalPlayer().gold));
         updateClock();
 
         // The height comes from the background alone. The crown and the labels do not change it.
         setHeight(background.getHeight());
 
-        Services.events.index.add(this);
-        Services.events.refresh.add(this);
-        Services.events.resize.add(this);
-        Services.session.getPlayer().signals.goldDrop.add(this);
+        Services.currentScene.events.index.add(this);
+        Services.currentScene.events.refresh.add(this);
+        Services.currentScene.events.resize.add(this);
+        Services.currentScene.getLocalPlayer().signals.goldDrop.add(this);
     }
 
     private void updateClock() {
@@ -97,7 +97,7 @@ public final class StatsBar extends Group implements RefreshListener, GoldDropLi
     }
 
     private void updateProgress() {
-        float progress = Services.session.getProgress();
+        float progress = Services.currentScene.getProgress();
         // Progress is capped at 1 only for the color, so anything past 100% keeps the end color.
         // The text is not capped, so 1.2 shows "120%".
         progressLabel.setColor(Colors.interpolate(Palette.progressStart, redDelta, greenDelta, blueDelta, alphaDelta, Math.min(1.0f, progress)));
@@ -122,13 +122,13 @@ public final class StatsBar extends Group implements RefreshListener, GoldDropLi
     }
 
     public static boolean isRich() {
-        return Services.bank.getBalance() > 1000;
+        return Services.currentScene.getLocalPlayer().gold > 1000;
     }
 
     @Override
     public void onGoldDrop(long change, long gold) {
         goldLabel.setText(Services.formatter.format(gold));
-        Services.sounds.play("player-gold-drop", 0.6f, "sounds/coins-01.mp3", "sounds/coins-02.mp3", "sounds/coins-03.mp3");
+        Services.audio.playRandom("player-gold-drop", 0.6f, "sounds/coins-01.mp3", "sounds/coins-02.mp3", "sounds/coins-03.mp3");
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class SyncWidget extends Group {
         spinner.setY(28);
         add(spinner);
 
-        statusLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        statusLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         statusLabel.setX(86);
         statusLabel.setY(12);
         statusLabel.setWidth(200);
@@ -40,19 +40,19 @@ public final class SyncWidget extends Group {
         spinner.setColor(Palette.syncSpinner);
         spinner.setSpinning(true);
 
-        Services.tweens
-                .start(this)
+        Services.primaryStore
+                .tween(this)
                 .setDuration(0.5f)
-                .setTarget(new FloatTarget(0f, 1f, this::setAlpha));
+                .addTarget(new FloatTarget(0f, 1f, this::setAlpha));
     }
 
     public void fadeOut() {
         // Fading out starts from the current alpha, so cutting a fade-in short does not make it
         // jump.
-        Services.tweens
-                .start(this)
+        Services.primaryStore
+                .tween(this)
                 .setDuration(0.5f)
-                .setTarget(new FloatTarget(getAlpha(), 0.0f, this::setAlpha));
+                .addTarget(new FloatTarget(getAlpha(), 0.0f, this::setAlpha));
     }
 
     /**

@@ -14,7 +14,7 @@ public class TableCell extends Button {
 	 * Field initializer, so it runs before the constructor body. activeBg uses the same region and
 	 * slice insets.
 	 */
-	private final NinePatch background = NinePatch.slice(Services.Assets.get(Assets.mainTheme).region("table-cell-bg"), 26, 26, 8, 8);
+	private final NinePatch background = NinePatch.slice(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("table-cell-bg"), 26, 26, 8, 8);
 	private final ImageWidget highlight;
 	private final NinePatch activeBg;
 	private final ImageWidget accessory;
@@ -29,14 +29,14 @@ public class TableCell extends Button {
 		background.setX(2);
 		add(background);
 
-		highlight = new ImageWidget(Services.Assets.get(Assets.sharedTheme).region("quad"));
-		highlight.setTexture(CardTextures.HIGHLIGHT_TEXTURE);
+		highlight = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("quad"));
+		highlight.setColor(CardTextures.HIGHLIGHT_TEXTURE);
 		highlight.setBlendMode(BlendMode.Screen);
 		highlight.setVisible(false);
 		highlight.setX(2);
 		add(highlight);
 
-		activeBg = NinePatch.slice(Services.Assets.get(Assets.mainTheme).region("table-cell-bg"), 26, 26, 8, 8);
+		activeBg = NinePatch.slice(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("table-cell-bg"), 26, 26, 8, 8);
 		activeBg.setTint(CardTextures.ACTIVE_TINT);
 		activeBg.setBlendMode(BlendMode.Screen);
 		activeBg.setVisible(false);
@@ -44,7 +44,7 @@ public class TableCell extends Button {
 		add(activeBg);
 
 		if (showAccessory) {
-			accessory = new ImageWidget(Services.Assets.get(Assets.mainTheme).region("table-cell-accessory"));
+			accessory = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("table-cell-accessory"));
 			accessory.setSnapToGrid(true);
 			add(accessory);
 		} else {
@@ -80,9 +80,9 @@ public class TableCell extends Button {
 			highlight.setVisible(isPressed() || isActive());
 			// Pressed takes priority over active for the highlight texture.
 			if (isPressed()) {
-				highlight.setTexture(CardTextures.HIGHLIGHT_TEXTURE);
+				highlight.setColor(CardTextures.HIGHLIGHT_TEXTURE);
 			} else if (isActive()) {
-				highlight.setTexture(CardTextures.ACTIVE_TEXTURE);
+				highlight.setColor(CardTextures.ACTIVE_TEXTURE);
 			}
 
 			activeBg.setVisible(isActive());

@@ -35,7 +35,7 @@ public final class TextInputWidget extends Group {
         add(textInput);
 
         if (Gdx.app.getType() == Application.ApplicationType.Android) {
-            Label label = new RichText(Services.assets.get(Assets.fontSmall));
+            Label label = new RichText(Services.ladderManager.getAsset(Assets.fontSmall));
             label.setColor(Palette.hintText);
             label.setAlign(Align.CENTER);
             label.setWidth(textInput.getWidth());

@@ -13,13 +13,13 @@ public final class TextureImage extends ImageWidget {
     private final String path;
 
     public TextureImage(String path) {
-        super(Services.assets.load(path, Texture.class, Location.Game));
+        super(Services.ladderManager.loadAsset(path, Texture.class, Location.Game));
         this.path = path;
     }
 
     @Override
     public void dispose() {
-        Services.assets.unload(path, Location.Game);
+        Services.ladderManager.unloadAsset(path, Location.Game);
         super.dispose();
     }
 }

@@ -12,7 +12,7 @@ import com.valdarix.ui.Assets;
  */
 public final class TintedQuadWidget extends ImageWidget {
     public TintedQuadWidget() {
-        super(Services.ladderManager.get(Assets.sharedTheme).getRegion("quad"));
+        super(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("quad"));
         setColor(Colors.fromRgb(0x77df94));
         setBlendMode(BlendMode.Multiply);
         setAlpha(1);

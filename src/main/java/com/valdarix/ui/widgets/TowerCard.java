@@ -9,7 +9,6 @@ import com.valdarix.h.sprite.SpriteRegion;
 import com.valdarix.board.Slot;
 import com.valdarix.assets.Location;
 import com.valdarix.game.Card;
-import com.valdarix.game.Location;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.ui.Assets;
 import com.valdarix.ui.Palette;
@@ -31,7 +30,7 @@ public final class TowerCard extends InventoryItemWidget {
         this.slot = slot;
 
         sheetPath = "towers/" + tower.getId() + "/_sheet.xml";
-        sheet = Services.assets.load(sheetPath, SpriteMap.class, Location.Game);
+        sheet = Services.ladderManager.loadAsset(sheetPath, SpriteMap.class, Location.Game);
 
         // Runs after sheet is assigned because createIcon reads it.
         initWidgets();
@@ -40,7 +39,7 @@ public final class TowerCard extends InventoryItemWidget {
     @Override
     public void dispose() {
         // Make sure to unload the sprite sheet of the card.
-        Services.assets.unload(sheetPath, Location.Game);
+        Services.ladderManager.unloadAsset(sheetPath, Location.Game);
 
         super.dispose();
     }
@@ -76,19 +75,19 @@ public final class TowerCard extends InventoryItemWidget {
 
     @Override
     protected Group createBackground() {
-        Drawable backgroundDrawable = Services.assets.get(Assets.sharedTheme).getSprite(((Tower) item).getElement() == Location.Light ? "card-light" : "card");
+        Drawable backgroundDrawable = Services.ladderManager.getAsset(Assets.sharedTheme).getSprite(((Tower) item).getElement() == com.valdarix.game.Location.Light ? "card-light" : "card");
         // The background is cut to a 144x144 region, the same as the largest icon.
         ImageWidget background = new ImageWidget(new SpriteRegion(backgroundDrawable, 100, 100, 144, 144));
-        background.setTexture(Palette.cardTexture(item));
+        background.setColor(Palette.cardTexture(item));
         layoutSlot(background);
         return background;
     }
 
     @Override
-    protected void onCardSelected(Card card) {
+    protected void onPressed(Card card) {
         // Opens the build dialog for the selected tower on this card's slot.
         Tower tower = (Tower) card;
-        Services.screens.show(new TowerBuildDialog(new TowerDeckAdapter2(tower), slot), new HorizontalSlideTransition());
+        Services.screens.pushWithTransition(new TowerBuildDialog(new TowerDeckAdapter2(tower), slot), new HorizontalSlideTransition());
     }
 
 }

@@ -24,7 +24,7 @@ public final class TradeButton extends Button implements ClickListener, GiftCoun
         if((session = Services.currentScene) != null) {
             // The button is built only with more than one player, player slot 22 or higher and the
             // HUD theme loaded. Otherwise the method returns null.
-            if(session.getPlayerCount() > 1 && session.getPlayerSlot() >= 22 && Services.assets.isLoaded(Assets.hudTheme)) {
+            if(session.getPlayerCount() > 1 && session.getPlayerSlot() >= 22 && Services.ladderManager.isAssetLoaded(Assets.hudTheme)) {
                 TradeButton tradeButton = new TradeButton(new TransferButton(), local, session);
                 group.add(tradeButton);
                 return tradeButton;

@@ -20,23 +20,23 @@ public final class TradeDuplicatesWidget extends CardWidget3 {
 		this.trade = trade;
 
 		{
-			RichText headlineText = new RichText(Services.assets.get(Assets.fontBig));
+			RichText headlineText = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
 			headlineText.setColor(Palette.HEADLINE);
 			headlineText.setAlign(Align.CENTER);
-			headlineText.setWidth(cardWidth() - 4 - 18);
+			headlineText.setWidth(getCardWidth() - 4 - 18);
 			headlineText.setX(4);
 			headlineText.setY(24);
 			headlineText.setText("Trade duplicates");
 			add(headlineText);
 		}
 		{
-			RichText subHeadlineText = new RichText(Services.assets.get(Assets.font));
+			RichText subHeadlineText = new RichText(Services.ladderManager.getAsset(Assets.font));
 			subHeadlineText.setColor(Palette.SUBHEADLINE);
 			subHeadlineText.setAlign(Align.CENTER);
-			subHeadlineText.setWidth(cardWidth() - 4 - 18);
+			subHeadlineText.setWidth(getCardWidth() - 4 - 18);
 			subHeadlineText.setX(4);
 			subHeadlineText.setY(68);
-			subHeadlineText.setWordWrap(true);
+			subHeadlineText.setWrap(true);
 			subHeadlineText.setText("Get relics for your duplicate golden cards!\n" +
 					"Swipe up to trade them in!");
 			add(subHeadlineText);
@@ -47,7 +47,7 @@ public final class TradeDuplicatesWidget extends CardWidget3 {
 		// by position. Extra entries on either side are dropped.
 		rarityRows = new RarityRow[Math.min(trade.rarities.length, Rarity.values().length)];
 		for (int i = 0; i < rarityRows.length; i++) {
-			RarityRow row = new RarityRow(Rarity.values()[i], cardWidth(), 12, 54);
+			RarityRow row = new RarityRow(Rarity.values()[i], getCardWidth(), 12, 54);
 			row.setY(y);
 			row.amountLabel.setText(trade.rarities[i].amount + " x " + Rarity.values()[i].displayName);
 			row.rewardLabel.setText(Services.formatter.format(trade.rarities[i].reward));
@@ -58,12 +58,12 @@ public final class TradeDuplicatesWidget extends CardWidget3 {
 		}
 
 		{
-			RichText subHeadlineText = new RichText(Services.assets.get(Assets.fontBig));
+			RichText subHeadlineText = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
 			subHeadlineText.setColor(Palette.REWARD);
 			subHeadlineText.setAlign(Align.RIGHT);
 			// The right edge is the card width minus 54. That matches the reward column in each
 			// row, so the total lines up under the rewards.
-			subHeadlineText.setWidth(cardWidth() - 12 - 54);
+			subHeadlineText.setWidth(getCardWidth() - 12 - 54);
 			subHeadlineText.setX(12);
 			// This needs at least one row. With zero rarities, index -1 throws.
 			subHeadlineText.setY(rarityRows[rarityRows.length - 1].getY() + 90);
@@ -80,20 +80,20 @@ public final class TradeDuplicatesWidget extends CardWidget3 {
 
 		public RarityRow(Rarity rarity, float width, float pad, float leftPad) {
 			ImageWidget widget = new ImageWidget(Assets.getRarityStyle(rarity));
-			widget.setX(20 + TradeDuplicatesWidget.rarityPadding(rarity) + pad);
+			widget.setX(20 + TradeDuplicatesWidget.rarityOffset(rarity) + pad);
 			widget.setY(Assets.getRarityOffset(rarity));
 			add(widget);
 
-			amountLabel = new RichText(Services.assets.get(Assets.font));
+			amountLabel = new RichText(Services.ladderManager.getAsset(Assets.font));
 			amountLabel.setColor(Palette.AMOUNT);
 			// Width and x are both built from the icon and padding, so the label's right edge is
 			// always width minus leftPad, whatever the rarity.
-			amountLabel.setWidth(width - widget.getX() - widget.getWidth() - leftPad - 20 - TradeDuplicatesWidget.rarityPadding(rarity));
-			amountLabel.setX(widget.getX() + widget.getWidth() + 20 + TradeDuplicatesWidget.rarityPadding(rarity));
+			amountLabel.setWidth(width - widget.getX() - widget.getWidth() - leftPad - 20 - TradeDuplicatesWidget.rarityOffset(rarity));
+			amountLabel.setX(widget.getX() + widget.getWidth() + 20 + TradeDuplicatesWidget.rarityOffset(rarity));
 			amountLabel.setY(10);
 			add(amountLabel);
 
-			rewardLabel = new RichText(Services.assets.get(Assets.fontBig));
+			rewardLabel = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
 			rewardLabel.setColor(Palette.REWARD);
 			rewardLabel.setAlign(Align.RIGHT);
 			rewardLabel.setWidth(amountLabel.getWidth());

@@ -28,12 +28,12 @@ public final class TransmuteBackground extends Group {
     }
 
     private RadialWipeWidget createTransmuteBar(int color, float y) {
-        ImageWidget backgroundWidget = new ImageWidget(Services.assets.get(Assets.sharedTheme).findRegion("card-transmute-bg"));
+        ImageWidget backgroundWidget = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card-transmute-bg"));
         backgroundWidget.setY(y);
         backgroundWidget.setAlpha(0.4f);
         add(backgroundWidget);
 
-        RadialWipeWidget widget = new RadialWipeWidget(Services.assets.get(Assets.sharedTheme).findRegion("card-transmute-fill"));
+        RadialWipeWidget widget = new RadialWipeWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card-transmute-fill"));
         widget.setBlendMode(BlendMode.Screen);
         widget.setTint(color);
         // Mirrored horizontally, then moved right by its own width so it covers the same box as
@@ -85,14 +85,14 @@ public final class TransmuteBackground extends Group {
             transmuteBarCpy.setAlpha(1);
             // The bar fills over 0.5 s at full alpha, then fades back to 0.4 over 0.4 s. Immediate
             // updates leave alpha unchanged.
-            Services.tweens.to(transmuteBarCpy)
-                    .duration(0.5f)
-                    .ease(Linear.INOUT)
-                    .target(new FloatTarget(transmuteBarCpy.getProgress(), transmuteBarProgress, transmuteBarCpy::setProgress))
-                    .onComplete(() -> Services.tweens.to(transmuteBarCpy)
-                            .duration(0.4f)
-                            .ease(Linear.INOUT)
-                            .target(new FloatTarget(transmuteBarCpy.getAlpha(), 0.4f, transmuteBarCpy::setAlpha)));
+            Services.primaryStore.tween(transmuteBarCpy)
+                    .setDuration(0.5f)
+                    .setEasing(Linear.instance)
+                    .addTarget(new FloatTarget(transmuteBarCpy.getProgress(), transmuteBarProgress, transmuteBarCpy::setProgress))
+                    .setCompleteListener(() -> Services.primaryStore.tween(transmuteBarCpy)
+                            .setDuration(0.4f)
+                            .setEasing(Linear.instance)
+                            .addTarget(new FloatTarget(transmuteBarCpy.getAlpha(), 0.4f, transmuteBarCpy::setAlpha)));
         } else transmuteBarCpy.setProgress(transmuteBarProgress);
     }
 }

@@ -47,7 +47,7 @@ public class UnitRow extends Group {
     }
 
     private static RichText createLabel() {
-        return new RichText(Services.assets.get(Assets.fontOverlay));
+        return new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
     }
 
     public void setUnit(Game2 unit) {

@@ -23,12 +23,12 @@ public final class VolumeSlider extends Group implements GestureListener {
         this.volumeListener = volumeListener;
         this.onBack = onBack;
 
-        slider = new Slider(Services.assets.get(Assets.mainTheme).findRegion("skilltree-statbar-empty"), Services.assets.get(Assets.mainTheme).findRegion("skilltree-statbar-full"), 50, 0);
+        slider = new Slider(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("skilltree-statbar-empty"), Services.ladderManager.getAsset(Assets.mainTheme).getSprite("skilltree-statbar-full"), 50, 0);
         slider.setScaleX(1.3f);
         slider.setScaleY(2f);
         add(slider);
 
-        label = new RichText(Services.assets.get(Assets.fontBig));
+        label = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
         label.setTextColor(Palette.SLIDER_LABEL);
         label.setAlign(Align.CENTER);
         // Centres the label over the scaled slider: half the width times the 1.3 x-scale.

@@ -41,11 +41,11 @@ public final class WaveTimerPanel extends Group implements GameStartListener, Ro
     public WaveTimerPanel() {
         state = Services.currentScene.getUnitQueue();
 
-        headerLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        headerLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         headerLabel.setTextColor(Palette.HEADER);
         add(headerLabel);
 
-        footerLabel = new RichText(Services.assets.get(Assets.fontOverlay));
+        footerLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         footerLabel.setTextColor(Palette.ALERT);
         footerLabel.setY(40);
         footerLabel.setVisible(false);

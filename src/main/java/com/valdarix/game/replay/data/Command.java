@@ -51,7 +51,7 @@ public strictfp class Command {
 
     public final boolean isComplete() {
         for (var step : steps) {
-            if (!step.isComplete()) {
+            if (!step.isValid()) {
                 return false;
             }
         }

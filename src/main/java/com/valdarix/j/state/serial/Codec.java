@@ -1,6 +1,6 @@
 package com.valdarix.j.state.serial;
 
-import com.valdarix.game.model.rarity.Rarity;
+import com.valdarix.model.cards.hero.HeroType;
 import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.game.model.quest.Stage;
 import com.valdarix.game.model.skill.Wave;
@@ -131,8 +131,8 @@ public final strictfp class Codec {
         }
     }
 
-    public final EnumSet<Rarity> readKinds(e in) {
-        EnumSet<Rarity> set = EnumSet.noneOf(Rarity.class);
+    public final EnumSet<HeroType> readKinds(e in) {
+        EnumSet<HeroType> set = EnumSet.noneOf(HeroType.class);
         int size = in.c(kindOffset());
         for (int i = 0; i < size; i++) {
             set.add(readKind(in));
@@ -140,14 +140,14 @@ public final strictfp class Codec {
         return set;
     }
 
-    public final void writeKinds(h out, EnumSet<Rarity> value) {
+    public final void writeKinds(h out, EnumSet<HeroType> value) {
         if (value == null) {
             out.a(kindOffset(), 0);
             return;
         }
 
         out.a(kindOffset(), value.size());
-        for (Rarity kind : value) {
+        for (HeroType kind : value) {
             writeKind(out, kind);
         }
     }
@@ -207,11 +207,11 @@ public final strictfp class Codec {
         out.a(7, idOf(value));
     }
 
-    public final Rarity readKind(e in) {
-        return Rarity.fromId(in.c(kindOffset()));
+    public final HeroType readKind(e in) {
+        return HeroType.fromId(in.c(kindOffset()));
     }
 
-    public final void writeKind(h out, Rarity value) {
+    public final void writeKind(h out, HeroType value) {
         out.a(kindOffset(), idOf(value));
     }
 

@@ -41,7 +41,7 @@ public final class ReplayHeaderSerializer implements f {
         }
     }
 
-    private static strictfp void readPreamble(e in, ReplayHeader header) {
+    public static strictfp void readPreamble(e in, ReplayHeader header) {
         final int artifact = in.i();
         if (artifact != 1936155245) { // game format marker
             throw new IllegalStateException("Unsupported game format");

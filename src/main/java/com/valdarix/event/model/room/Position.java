@@ -1,0 +1,375 @@
+package com.valdarix.event.model.room;
+
+import com.valdarix.event.deck.Stash;
+import com.valdarix.event.model.ability.EffectAbility;
+import com.valdarix.events.EventSource;
+import com.valdarix.game.CreepClass;
+import com.valdarix.game.Flag;
+import com.valdarix.game.Game;
+import com.valdarix.game.Kind;
+import com.valdarix.game.Location;
+import com.valdarix.game.Profile;
+import com.valdarix.game.Rarity;
+import com.valdarix.game.cards.items.Item;
+import com.valdarix.game.collection.CardCollection;
+import com.valdarix.game.event.GiftCountListener;
+import com.valdarix.game.events.TradeListener;
+import com.valdarix.game.model.creep.Creep;
+import com.valdarix.game.model.potion.PotionType;
+import com.valdarix.game.model.quest.Quest;
+import com.valdarix.game.model.quest.Stage;
+import com.valdarix.game.model.skill.Trigger;
+import com.valdarix.game.unit.Tower;
+import com.valdarix.game.unit.TowerType;
+import com.valdarix.item.unique.ItemType;
+import com.valdarix.model.cards.hero.HeroType;
+import com.valdarix.random.RandomSource;
+import com.valdarix.simulation.listeners.GoldDropListener;
+import com.valdarix.model.cards.potion.Potion;
+import com.valdarix.simulation.util.EntityList;
+import org.event.listener.ListenerList;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+
+/**
+ * A player's room in a game: the cards the player holds and can still get, what the player
+ * brought (foil cards, elements, skills, quests), the gold, and the records of the game. Rooms
+ * are numbered from 1.
+ */
+public strictfp class Position {
+    /** The chance of a kill to drop a card, raised by the tower's item chance. */
+    private static final float DROP_CHANCE = 0.04f;
+    /** Drop odds per rarity, Common to Legendary, before item quality. */
+    private static final float[] DROP_ODDS = {0.6f, 0.25f, 0.1f, 0.04f, 0.01f};
+
+    public int number;
+    public int playerId;
+    /** The room's number as transfers name their receiver. */
+    public int rank;
+    public String name;
+    public long time;
+    public long seed;
+    public long initialSeed;
+    /** The wizard level the player's experience stands for (Timing.deadlineOf). */
+    public int deadline;
+
+    /** The foil cards the player brought. */
+    public EnumSet<HeroType> phases = EnumSet.noneOf(HeroType.class);
+    public EnumSet<TowerType> towerIds = EnumSet.noneOf(TowerType.class);
+    public EnumSet<PotionType> potions = EnumSet.noneOf(PotionType.class);
+    public EnumSet<ItemType> items = EnumSet.noneOf(ItemType.class);
+    /** The elements the player chose; towers of other elements do not drop. */
+    public final EnumSet<Location> flags = EnumSet.noneOf(Location.class);
+    public Object floor;
+
+    /** The player's tower, item and potion cards. */
+    public final EntityList<Tower> towers = new EntityList<>(Kind.Tower);
+    public final EntityList<Creep> creeps = new EntityList<>(Kind.Item);
+    public final EntityList<Potion> log = new EntityList<>(Kind.Potion);
+    /** The bag that card dust goes into: the potions. */
+    public final CardCollection bag = log;
+    /** Cards put aside by the room; its rare trade-ups draw from itself. */
+    public final CardCollection reserve = new Stash<>(Kind.Item);
+    public final Pool pool = new Pool();
+    public final Drops drops = new Drops();
+
+    /** Commons (and uncommons, rares) traded in per trade-up. */
+    public int dustCapacity = 3;
+    /** Unique and legendary cards traded in towards the next card dust. */
+    public int dustCounter;
+    public int potionsLeft = 3;
+    public int transfersLeft = 3;
+    public int locationsLeft;
+    public int giftCount;
+    public final EventSource<GiftCountListener> giftEvent = new EventSource<>();
+    public final ProphecyEvents prophecyEvents = new ProphecyEvents();
+
+    public long gold;
+    public final Signals signals = new Signals();
+
+    public long experience;
+    public long targetExperience;
+    public long farmed;
+    public double damageDealt;
+    public int creepsCrushed;
+    public TowerType bestHitTower;
+    public double bestHit;
+    public TowerType bestDamageTower;
+    public double bestDamage;
+    public TowerType mostKillsTower;
+    public int mostKills;
+
+    public long startExperience;
+    public long endExperience;
+    public long startTime;
+    public final Stat killsStat = new Stat();
+    /** Kills in a row without a creep escaping. */
+    public final Stat comboStat = new Stat();
+    /** The longest run of comboStat. */
+    public final Stat ratioStat = new Stat();
+    public double averageDamage;
+    /** The part of the creeps that were killed. */
+    public double ratio;
+    public double rating;
+    public long checksum;
+    public final ListenerList<BiConsumer<Position, Quest>> cardRemoved = new ListenerList<>();
+
+    private final List<Trigger> triggers = new ArrayList<>();
+    private final List<EffectAbility> abilities = new ArrayList<>();
+    private final List<Quest> quests = new ArrayList<>();
+    private final Map<TowerType, Double> damageByType = new HashMap<>();
+    private final Map<TowerType, Integer> killsByType = new HashMap<>();
+    private int hits;
+    private int escaped;
+
+    public int getId() {
+        return number;
+    }
+
+    // *************************************************************************
+    // Cards
+    // *************************************************************************
+
+    /**
+     * @return The cards of the kind, or null for heroes.
+     */
+    public CardCollection getBag(Kind kind) {
+        switch (kind) {
+            case Tower: return towers;
+            case Item: return creeps;
+            case Potion: return log;
+            default: return null;
+        }
+    }
+
+    /** Same as getBag. */
+    public CardCollection getCollection(Kind kind) {
+        return getBag(kind);
+    }
+
+    /**
+     * @return True, if the card can drop in this room: towers only of the chosen elements or
+     * brought as foil.
+     */
+    public boolean isEnabled(Flag<?> flag) {
+        if (flag instanceof TowerType) {
+            return towerIds.contains(flag) || flags.contains(((TowerType) flag).getInfo().getLocation());
+        }
+        return true;
+    }
+
+    /**
+     * @return True, if the room may get the card: legendary cards only when the player brought
+     * their foil.
+     */
+    public boolean canFulfill(Flag flag) {
+        if (!isEnabled(flag)) return false;
+        if (flag.getCard().getRarity() != Rarity.Legendary) return true;
+        return towerIds.contains(flag) || items.contains(flag) || potions.contains(flag) || phases.contains(flag);
+    }
+
+    /** A skill of the player. */
+    public void addTrigger(Trigger trigger) {
+        triggers.add(trigger);
+    }
+
+    /** An ability of the room; the quest it tracks counts from now on. */
+    public void addAbility(EffectAbility ability) {
+        abilities.add(ability);
+        if (ability.getQuest() != null) quests.add(ability.getQuest());
+    }
+
+    public void createAbility(Class<? extends EffectAbility> type) {
+        try {
+            addAbility(type.getDeclaredConstructor().newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot create " + type, e);
+        }
+    }
+
+    /**
+     * Passes every quest the room tracks.
+     */
+    public void forEachCard(Consumer<Object> action) {
+        quests.forEach(action);
+    }
+
+    /**
+     * Counts progress of the tracked quests of the stage; a quest that reaches its target is done
+     * and no longer tracked.
+     */
+    public void progress(Stage stage, int amount) {
+        for (Quest quest : quests.toArray(new Quest[0])) {
+            if (quest.id != stage.id) continue;
+            quest.addCount(amount);
+            if (quest.getProgress() + quest.getCount() >= quest.target) {
+                quests.remove(quest);
+                for (BiConsumer<Position, Quest> listener : cardRemoved) listener.accept(this, quest);
+            }
+        }
+    }
+
+    // *************************************************************************
+    // Records
+    // *************************************************************************
+
+    public void recordHit(Tower tower, double damage) {
+        hits++;
+        damageDealt += damage;
+        averageDamage = damageDealt / hits;
+        if (damage > bestHit) {
+            bestHit = damage;
+            bestHitTower = tower.getTowerType();
+        }
+        final double total = damageByType.merge(tower.getTowerType(), damage, Double::sum);
+        if (total > bestDamage) {
+            bestDamage = total;
+            bestDamageTower = tower.getTowerType();
+        }
+    }
+
+    /**
+     * Records a kill: kill records, gold and experience, the kill quests, and maybe a card drop.
+     */
+    public void recordKill(Tower tower, Creep creep, int bounty) {
+        creepsCrushed++;
+        killsStat.value++;
+        comboStat.value++;
+        ratioStat.value = Math.max(ratioStat.value, comboStat.value);
+        ratio = (double) creepsCrushed / (creepsCrushed + escaped);
+        rating = ratio * averageDamage;
+        farmed += bounty;
+        experience += bounty;
+        targetExperience = Math.max(targetExperience, experience);
+        final int kills = killsByType.merge(tower.getTowerType(), 1, Integer::sum);
+        if (kills > mostKills) {
+            mostKills = kills;
+            mostKillsTower = tower.getTowerType();
+        }
+        for (GoldDropListener listener : signals.goldDrop) listener.onGoldDrop(bounty, gold);
+        countKill(creep.getDefinition().creepClass);
+        dropCard(tower);
+    }
+
+    /**
+     * Records a creep that reached the end of the path: the kill combo breaks.
+     */
+    public void recordEscape() {
+        escaped++;
+        comboStat.value = 0;
+        ratio = (double) creepsCrushed / (creepsCrushed + escaped);
+    }
+
+    private void countKill(CreepClass creepClass) {
+        progress(Stage.UnlockHelQuest, 1);
+        progress(Stage.KillCreepsQuest, 1);
+        switch (creepClass) {
+            case CultistOfDagon: progress(Stage.KillCultistsOfDagonQuest, 1); break;
+            case CultistOfYig: progress(Stage.KillCultistsOfYigQuest, 1); break;
+            case CultistOfCthulhu: progress(Stage.KillCultistsOfCthulhuQuest, 1); break;
+            case CultistOfAzathoth: progress(Stage.KillCultistsOfAzathothQuest, 1); break;
+            case Boss:
+            case Horseman:
+            case TimeLord:
+            case Naglfar:
+                progress(Stage.UnlockThorQuest, 1);
+                progress(Stage.KillBossesQuest, 1);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * With the tower's item chance, a kill drops a card the room can get: an item (half the
+     * time), a potion or a tower. Item quality makes rarer cards likelier.
+     */
+    private void dropCard(Tower tower) {
+        final RandomSource random = Profile.getInstance().random;
+        if (random.nextFloat() >= DROP_CHANCE * tower.getItemChance()) return;
+        final float kindRoll = random.nextFloat();
+        final CardCollection collection = kindRoll < 0.5f ? creeps : kindRoll < 0.8f ? log : towers;
+        float roll = random.nextFloat() / tower.getItemQuality();
+        int rarity = 0;
+        while (rarity < DROP_ODDS.length - 1 && roll >= DROP_ODDS[rarity]) roll -= DROP_ODDS[rarity++];
+        for (; rarity >= 0; rarity--) {
+            final Flag flag = collection.take(Rarity.values()[rarity], random);
+            if (flag != null && canFulfill(flag)) {
+                collection.add(flag, true);
+                drops.add(Rarity.values()[rarity], flag, false);
+                return;
+            }
+        }
+    }
+
+    // *************************************************************************
+    // Nested types
+    // *************************************************************************
+
+    /**
+     * Fills the room when the player enters: the common towers of the chosen elements and every
+     * foil card brought. Later calls only count the gifts left.
+     */
+    public final class Pool {
+        private boolean filled;
+
+        public void update(Position room) {
+            if (!filled) {
+                filled = true;
+                for (TowerType type : TowerType.getAll()) {
+                    if (towerIds.contains(type) || type.getInfo().getRarity() == Rarity.Common && room.isEnabled(type)) {
+                        towers.add(type, false);
+                    }
+                }
+                for (ItemType type : items) creeps.add(type, false);
+                for (PotionType type : potions) log.add(type, false);
+            }
+            giftCount = Math.max(0, transfersLeft);
+            for (GiftCountListener listener : giftEvent.dispatcher) listener.onGiftCountChanged();
+        }
+    }
+
+    /**
+     * The cards that drops and trades brought; the game's trade listeners show them.
+     */
+    public final class Drops {
+        public void add(Rarity rarity, Flag flag, boolean trade) {
+            final Game game = Profile.getInstance().game;
+            if (game == null) return;
+            for (TradeListener listener : game.events.listeners) listener.onTrade(rarity, flag, trade);
+        }
+
+        /**
+         * @param drops The cards a trade brought, or null for none.
+         */
+        public void add(Rarity rarity, List<Flag> drops, int count) {
+            final Game game = Profile.getInstance().game;
+            if (game == null) return;
+            final List<Flag> upgrades = drops != null ? drops : new ArrayList<>();
+            for (TradeListener listener : game.events.listeners) listener.onTrade(rarity, upgrades, count);
+        }
+    }
+
+    /** Fired when a prophecy item of the room is fulfilled. */
+    public static final class ProphecyEvents {
+        public final ListenerList<BiConsumer<Position, Item>> listeners = new ListenerList<>();
+
+        public void fire(Position room, Item item) {
+            for (BiConsumer<Position, Item> listener : listeners) listener.accept(room, item);
+        }
+    }
+
+    public static final class Signals {
+        public final ListenerList<GoldDropListener> goldDrop = new ListenerList<>();
+    }
+
+    public static final class Stat {
+        public int value;
+    }
+}

@@ -1,0 +1,8 @@
+package com.valdarix.events;
+
+/**
+ * Told when the current tutorial step is done.
+ */
+public interface ReadyListener {
+    void onReady();
+}

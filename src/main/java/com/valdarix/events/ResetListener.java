@@ -1,0 +1,5 @@
+package com.valdarix.events;
+
+public interface ResetListener {
+    void onReset();
+}

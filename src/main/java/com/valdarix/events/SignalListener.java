@@ -1,0 +1,5 @@
+package com.valdarix.events;
+
+public interface SignalListener {
+    void onSignal();
+}

@@ -1,0 +1,7 @@
+package com.valdarix.events;
+
+import com.valdarix.game.model.Unit;
+
+public interface UnitAddedListener {
+    void onUnitAdded(Unit unit);
+}

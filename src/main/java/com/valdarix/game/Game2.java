@@ -1,0 +1,23 @@
+package com.valdarix.game;
+
+import com.valdarix.game.unit.effect.Effect;
+
+/**
+ * One wave of the wave queue: its level, its creeps and their traits.
+ */
+public final class Game2 {
+    public final int level;
+    public final CreepClass type;
+    public final Faction faction;
+    /** Traits of the wave's creeps, each null when absent. */
+    public final Effect firstEffect;
+    public final Effect secondEffect;
+
+    public Game2(int level, CreepClass type, Faction faction, Effect firstEffect, Effect secondEffect) {
+        this.level = level;
+        this.type = type;
+        this.faction = faction;
+        this.firstEffect = firstEffect;
+        this.secondEffect = secondEffect;
+    }
+}

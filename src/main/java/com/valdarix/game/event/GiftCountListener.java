@@ -1,0 +1,5 @@
+package com.valdarix.game.event;
+
+public interface GiftCountListener {
+    void onGiftCountChanged();
+}

@@ -1,0 +1,5 @@
+package com.valdarix.game.events;
+
+public interface GameLoadedListener {
+    void onGameLoaded();
+}

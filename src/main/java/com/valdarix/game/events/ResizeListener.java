@@ -1,0 +1,5 @@
+package com.valdarix.game.events;
+
+public interface ResizeListener {
+    void resize(int width, int height);
+}

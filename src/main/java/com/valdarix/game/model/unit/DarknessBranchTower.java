@@ -1,0 +1,9 @@
+package com.valdarix.game.model.unit;
+
+import com.valdarix.game.unit.Tower;
+
+/**
+ * A tower that must hold the Darkness branch of Yggdrasil for the Ragnarok prophecy.
+ */
+public abstract strictfp class DarknessBranchTower extends Tower {
+}

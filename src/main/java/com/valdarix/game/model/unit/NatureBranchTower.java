@@ -1,0 +1,9 @@
+package com.valdarix.game.model.unit;
+
+import com.valdarix.game.unit.Tower;
+
+/**
+ * A tower that must hold the Nature branch of Yggdrasil for the Ragnarok prophecy.
+ */
+public abstract strictfp class NatureBranchTower extends Tower {
+}

@@ -1,0 +1,5 @@
+package com.valdarix.simulation.listeners;
+
+public interface ResizeListener {
+    void onResize(float width, float height);
+}

@@ -1,0 +1,35 @@
+package com.valdarix.trade;
+
+import com.valdarix.Services;
+import com.valdarix.forge.ForgeSource;
+import com.valdarix.game.Card;
+import com.valdarix.ladder.entities.BlackMarketOffer;
+import com.valdarix.ladder.entities.PlayerProfile;
+
+import java.util.function.Consumer;
+
+/**
+ * The weekend black market: one legendary card for the price of this weekend's offer, once.
+ */
+public final class BlackMarketOffers implements ForgeSource {
+    @Override
+    public int getRelicCount() {
+        return profile().blackMarketPrice;
+    }
+
+    @Override
+    public boolean canForge() {
+        final PlayerProfile profile = profile();
+        return profile.blackMarketAvailable && !profile.blackMarketPurchaseMade;
+    }
+
+    @Override
+    public void forge(Consumer<Card> onSuccess, Consumer<String> onError) {
+        final BlackMarketOffer offer = Services.ladderClient.buyBlackMarketOffer(profile(), onError);
+        if (offer != null) onSuccess.accept(offer.getCardType().getCard());
+    }
+
+    private static PlayerProfile profile() {
+        return Services.signedContent.loadProfile();
+    }
+}

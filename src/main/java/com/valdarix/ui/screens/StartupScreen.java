@@ -1,0 +1,87 @@
+package com.valdarix.ui.screens;
+
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.valdarix.Services;
+import com.valdarix.assets.Location;
+import com.valdarix.engine.layout.Align;
+import com.valdarix.ui.Assets;
+import com.valdarix.ui.Palette;
+import com.valdarix.ui.screen.Screen;
+import com.valdarix.ui.transition.BringFrontTransition;
+import com.valdarix.ui.widget.Label;
+import com.valdarix.ui.widget.RichText;
+import com.valdarix.ui.widgets.Spinner;
+
+/**
+ * First screen of the app. It loads the assets every menu needs into the Root scope, showing the
+ * progress, and then replaces itself with the main menu, which becomes the bottom of the stack.
+ */
+public final class StartupScreen extends Screen {
+    private static final AssetDescriptor<?>[] MENU_ASSETS = {
+            Assets.sharedTheme, Assets.mainTheme, Assets.hudTheme, Assets.projectileSheet,
+            Assets.font, Assets.fontOverlay, Assets.fontBig, Assets.fontSmall, Assets.fontReward, Assets.fontComic,
+            Assets.bloodDecal, Assets.levelUpBeam
+    };
+
+    private Label progressLabel;
+    private boolean finished;
+
+    @Override
+    public void onCreate() {
+        // The label font is loaded at once so the progress can be shown while the rest loads.
+        Services.ladderManager.loadAsset(Assets.font.fileName, Assets.font.type, Location.Root);
+        for (AssetDescriptor<?> descriptor : MENU_ASSETS) {
+            Services.ladderManager.queueAsset(descriptor, Location.Root);
+        }
+
+        final float width = Services.game.getWorldWidth();
+        final float height = Services.game.getWorldHeight();
+
+        final Label title = new RichText(Services.ladderManager.getAsset(Assets.font));
+        title.setAlign(Align.CENTER);
+        title.setColor(Palette.loadingText);
+        title.setWidth(width);
+        title.setText("Valdarix TD");
+        title.setY(0.5f * (height - 60));
+        add(title);
+
+        progressLabel = new RichText(Services.ladderManager.getAsset(Assets.font));
+        progressLabel.setAlign(Align.CENTER);
+        progressLabel.setColor(Palette.loadingText);
+        progressLabel.setWidth(width);
+        progressLabel.setY(title.getY() + title.getTextHeight() + 6);
+        add(progressLabel);
+
+        // The spinner needs the shared theme, so it is added once that is loaded.
+        Services.ladderManager.loadAsset(Assets.sharedTheme.fileName, Assets.sharedTheme.type, Location.Root);
+        final Spinner spinner = new Spinner();
+        spinner.setX(0.5f * width);
+        spinner.setY(progressLabel.getY() + progressLabel.getLineHeight() + 10 + spinner.getHeight());
+        spinner.setSpeed(Palette.loadingText);
+        add(spinner);
+    }
+
+    /**
+     * Runs every frame: loads a little more and leaves once everything is loaded.
+     */
+    @Override
+    public void onRefresh() {
+        if (finished) {
+            return;
+        }
+        final boolean done = Services.ladderManager.updateLoading(Location.Root);
+        progressLabel.setText(Math.round(100 * Services.ladderManager.getLoadingProgress(Location.Root)) + "%");
+        if (done) {
+            finished = true;
+            Services.screens.pushWhenIdle(new MainMenuScreen2(), BringFrontTransition.INSTANCE, true);
+        }
+    }
+
+    /**
+     * Back is ignored until the menu is there.
+     */
+    @Override
+    public boolean allowsBack() {
+        return false;
+    }
+}
