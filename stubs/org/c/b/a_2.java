@@ -23,12 +23,16 @@ public class a_2 {
         serializers.add(serializer);
     }
 
+    /**
+     * The id of the class, or else of its nearest superclass that has a serializer, so subclasses
+     * (such as the skills of an inventory) are written by their base class's serializer.
+     */
     final int idOf(Class<?> type) {
-        final Integer id = ids.get(type);
-        if (id == null) {
-            throw new IllegalArgumentException("No serializer registered for " + type.getName());
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            final Integer id = ids.get(c);
+            if (id != null) return id;
         }
-        return id;
+        throw new IllegalArgumentException("No serializer registered for " + type.getName());
     }
 
     final f byId(int id) {

@@ -23,6 +23,7 @@ import com.valdarix.game.state.Loadout;
 import com.valdarix.game.state.SpawnStats;
 import com.valdarix.game.system.CreepFinder;
 import com.valdarix.game.text.Formatter;
+import com.valdarix.game.tutorial.TutorialStep;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.map.grid.Region;
 import com.valdarix.random.UuidRandom;
@@ -157,6 +158,12 @@ public final strictfp class SimState {
 
         public void setSequence(TutorialSequence sequence) {
             this.sequence = sequence;
+        }
+
+        /** Tells the tutorial of a tutorial game about a game event; other games have none. */
+        public void report(TutorialStep.Trigger event, Object subject) {
+            final TutorialSequence tutorial = sequence;
+            if (tutorial != null) tutorial.report(event, subject);
         }
     }
 

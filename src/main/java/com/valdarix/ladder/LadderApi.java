@@ -72,7 +72,7 @@ public final class LadderApi
     public final boolean checkDailyQuests()
     {
         final PlayerProfile profile = Services.signedContent.loadProfile();
-        return questService.isQuestCreationDue(profile, profile.getDailyQuests());
+        return questService.isQuestSlotOpen(profile, profile.getDailyQuests());
     }
 
     public final void consumeQuestTransactions(final PlayerProfile profile)

@@ -9,7 +9,7 @@ import com.valdarix.ladder.entities.PlayerProfile;
 import java.util.function.Consumer;
 
 /**
- * The weekend black market: one legendary card for the price of this weekend's offer, once.
+ * The weekend black market: this weekend's card for the price of its offer, once per offer.
  */
 public final class BlackMarketOffers implements ForgeSource {
     @Override

@@ -232,6 +232,7 @@ public final class CardActionHandler implements EventHandler<TargetState> {
         if ( pool == null ) return;
 
         if ( !data.member.getCard().isPlaceable() ) return;
+        Profile.current().tutorial.report(com.valdarix.game.tutorial.TutorialStep.Trigger.ItemTransmuted, data.member);
 
         // Toilet paper clears its own stack, then moves up to three Unique or Legendary
         // candidates. All are recorded as one Legendary drop.

@@ -7,6 +7,7 @@ import com.valdarix.game.Profile;
 import com.valdarix.game.SimState;
 import com.valdarix.game.model.Unit;
 import com.valdarix.game.unit.Tower;
+import com.valdarix.game.unit.TowerType;
 
 import org.event.listener.ListenerList;
 
@@ -33,13 +34,17 @@ public final strictfp class UnitRegistry {
     }
 
     /**
-     * Adds a unit of a player (1-based) and tells the game and the listeners.
+     * Adds a unit of a player (1-based) and tells the game, then the effects that wait on the unit
+     * for it to enter the game, and the listeners.
      */
     public void add(Unit unit, int player) {
         units.put(unit, player);
         final SimState state = Profile.getInstance();
         if (state.game != null) {
             for (UnitAddedListener listener : state.game.unitAddedEvents) listener.onUnitAdded(unit);
+        }
+        for (Object effect : unit.statusEffects.toArray()) {
+            if (effect instanceof UnitAddedListener) ((UnitAddedListener) effect).onUnitAdded(unit);
         }
         for (UnitAddedListener listener : listeners) {
             if (state.taskPoster != null) state.taskPoster.post(() -> listener.onUnitAdded(unit));
@@ -48,7 +53,7 @@ public final strictfp class UnitRegistry {
     }
 
     /**
-     * Removes the unit and tells the game that it left.
+     * Removes the unit, tells the game that it left and disposes its abilities.
      */
     public void remove(Unit unit) {
         if (units.remove(unit) == null) return;
@@ -56,6 +61,7 @@ public final strictfp class UnitRegistry {
         if (state.game != null) {
             for (UnitListener listener : state.game.unitEvents) listener.onUnit(unit);
         }
+        unit.removeAllAbilities();
     }
 
     /** Adds the player with the next id. */
@@ -88,6 +94,25 @@ public final strictfp class UnitRegistry {
         int count = 0;
         for (Unit unit : units.keySet()) {
             if (type.isInstance(unit)) count++;
+        }
+        return count;
+    }
+
+    /**
+     * @return The tower of the player's room that stands on the board cell, or null
+     */
+    public Tower getTower(Position room, float x, float y) {
+        for (Unit unit : units.keySet()) {
+            if (unit instanceof Tower && ((Tower) unit).getRoom() == room && unit.getX() == x && unit.getY() == y) return (Tower) unit;
+        }
+        return null;
+    }
+
+    /** @return How many towers of the type stand in the player's room */
+    public int countTowers(Position room, TowerType type) {
+        int count = 0;
+        for (Unit unit : units.keySet()) {
+            if (unit instanceof Tower && ((Tower) unit).getRoom() == room && ((Tower) unit).getTowerType() == type) count++;
         }
         return count;
     }

@@ -87,11 +87,12 @@ public final class SpriteRegion implements Drawable {
         }
 
         // UVs cover only the packed pixels. Example: parent 256x256, offset (64,32), size 32x16
-        // gives u1 0.25, u2 0.375, v1 0.1875, v2 0.125.
+        // gives u1 0.25, u2 0.375, v1 0.125, v2 0.1875. v 0 is the image's top row and the UI's y
+        // runs down, so v1 goes with the drawn top edge.
         float u1 = (float) offsetX / parent.getWidth();
-        float v1 = (float) (offsetY + height) / parent.getHeight();
+        float v1 = (float) offsetY / parent.getHeight();
         float u2 = (float) (offsetX + width) / parent.getWidth();
-        float v2 = (float) offsetY / parent.getHeight();
+        float v2 = (float) (offsetY + height) / parent.getHeight();
         this.uv = new UvRect(u1, v1, u2, v2);
         this.trim = trim;
     }

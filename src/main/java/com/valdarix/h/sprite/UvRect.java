@@ -2,10 +2,10 @@ package com.valdarix.h.sprite;
 
 public final class UvRect {
     /**
-     * Spans the whole texture; v1 holds the far edge and v2 the near edge, as SpriteRegion
+     * Spans the whole texture; v1 holds the top edge and v2 the bottom edge, as SpriteRegion
      * computes them.
      */
-    public final static UvRect FULL = new UvRect(0.0f, 1.0f, 1.0f, 0.0f);
+    public final static UvRect FULL = new UvRect(0.0f, 0.0f, 1.0f, 1.0f);
 
     public final float u1;
     public final float v1;

@@ -88,7 +88,7 @@ public final class DailyQuestManager {
         }
     }
 
-    public boolean isQuestCreationDue(PlayerProfile profile, List<Quest> currentQuests) {
+    private boolean isQuestCreationDue(PlayerProfile profile, List<Quest> currentQuests) {
         if (currentQuests.size() >= 3) {
             return false;
         } else {

@@ -76,7 +76,8 @@ public class LadderHelper {
             return false;
         } else {
             profile.relics -= cosmicDust;
-            profile.addFoilCard(flag, 1);
+            // A card already owned becomes one more copy, which the duplicate trade pays for.
+            profile.addFoilCard(flag, profile.getFoilCardAmount(flag) + 1);
             // Some foil cards also grant the foil versions of related cards
             if (flag.getId() == 39 && flag.getKind() == Kind.Tower) {
                 profile.addFoilCardIfMissing(TowerType.Kiwi);

@@ -556,6 +556,20 @@ public class PlayerProfile extends PlayerProfileBase {
     }
 
     /**
+     * The number of foil copies of the card; 0 when it is not a foil card.
+     */
+    public int getFoilCardAmount(final Flag<?> card) {
+        final List<FoilCardsResponse.Card> cards = card instanceof TowerType ? getCurrent().foilTowers
+            : card instanceof ItemType ? getCurrent().foilItems
+            : card instanceof PotionType ? getCurrent().foilPotions
+            : card instanceof HeroType ? getCurrent().foilHeroes : new ArrayList<>();
+        for (final FoilCardsResponse.Card foil : cards) {
+            if (foil.id == card.getId()) return foil.amount;
+        }
+        return 0;
+    }
+
+    /**
      * Sets, rather than adds to, the amount in the list matching the card's type. Other flag types
      * change nothing.
      */

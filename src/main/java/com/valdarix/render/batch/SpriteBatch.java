@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.utils.NumberUtils;
 import com.valdarix.Services;
 import com.valdarix.ui.widget.Group;
@@ -22,6 +23,7 @@ import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.ui.widget.ScrollImage;
 
 import java.nio.Buffer;
+import java.nio.IntBuffer;
 
 /**
  * Sprite batch with handling of several blend modes and clipping.
@@ -56,6 +58,10 @@ final public class SpriteBatch implements Renderer
     private int renderCalls = 0;
     private int totalRenderCalls = 0;
     private int maxSpritesInBatch = 0;
+    /**
+     * x, y, width and height of the current GL viewport, read in setClip.
+     */
+    private final IntBuffer viewport = BufferUtils.newIntBuffer(16);
 
     public SpriteBatch()
     {
@@ -308,12 +314,14 @@ final public class SpriteBatch implements Renderer
             else
             {
                 // The trimmed quad uses the drawable's size, not the widget's. A drawable 64 wide
-                // with trim left 4 and right 8 spans x from 4 to 56.
+                // with trim left 4 and right 8 spans x from 4 to 56. The margins name the atlas
+                // side at the region's y offset "bottom" (AtlasLoader, SpriteRegion); that side is
+                // the image's top, drawn at the top, as y runs down.
                 Margins trim = drawable.getTrim();
                 float x = trim.left;
-                float y = trim.top;
+                float y = trim.bottom;
                 float x2 = drawable.getWidth() - trim.right;
-                float y2 = drawable.getHeight() - trim.bottom;
+                float y2 = drawable.getHeight() - trim.top;
                 vertices[vertexCount++] = x;
                 vertices[vertexCount++] = y;
                 m.transformPoint(vertices, vertexCount - 2);
@@ -465,18 +473,20 @@ final public class SpriteBatch implements Renderer
         flush();
         if (clipRect != null)
         {
-            // Scales game coordinates to back-buffer pixels and flips y, because the scissor
-            // origin is bottom-left. With scale 2 on a 1080-pixel back buffer, y = 100 and height
-            // = 50 put the scissor at y = 1080 - 200 - 100 = 780. Casting to int drops partial
-            // pixels.
-            float scaleX = Gdx.graphics.getBackBufferWidth() / Services.game.getWorldWidth();
-            float scaleY = Gdx.graphics.getBackBufferHeight() / Services.game.getWorldHeight();
-            int x = (int) (scaleX * clipRect.x);
+            // Scales game coordinates to the pixels of the viewport, which the game area fills
+            // (on a wide window it is letterboxed, so it is offset and narrower than the back
+            // buffer), and flips y, because the scissor origin is bottom-left. With scale 2 on a
+            // 1080-pixel viewport at 0, y = 100 and height = 50 put the scissor at y = 1080 -
+            // 200 - 100 = 780. Casting to int drops partial pixels.
+            Gdx.gl.glGetIntegerv(GL20.GL_VIEWPORT, viewport);
+            float scaleX = viewport.get(2) / Services.game.getWorldWidth();
+            float scaleY = viewport.get(3) / Services.game.getWorldHeight();
+            int x = viewport.get(0) + (int) (scaleX * clipRect.x);
             int y = (int) (scaleY * clipRect.y);
             int w = (int) (scaleX * clipRect.w);
             int h = (int) (scaleY * clipRect.h);
             Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
-            Gdx.gl.glScissor(x, Gdx.graphics.getBackBufferHeight() - y - h, w, h);
+            Gdx.gl.glScissor(x, viewport.get(1) + viewport.get(3) - y - h, w, h);
         }
         else
         {

@@ -8,8 +8,13 @@ import com.valdarix.game.Faction;
 import com.valdarix.game.Game2;
 import com.valdarix.game.GameContext;
 import com.valdarix.game.SimState;
+import com.valdarix.game.model.creep.Creep;
 import com.valdarix.game.state.UnitQueue;
+import com.valdarix.game.tutorial.TutorialStep;
 import com.valdarix.game.unit.effect.Effect;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs the waves: the countdown to the first round, one wave after another, and after the last
@@ -37,6 +42,8 @@ public final strictfp class WaveGateway {
     private Game2 spawning;
     private int spawnsLeft;
     private float spawnTimer;
+    /** The creeps of every started wave that is not cleared yet, oldest wave first. */
+    private final List<List<Creep>> uncleared = new ArrayList<>();
 
     /**
      * Prepares a game of the given number of waves; the countdown to the first round starts.
@@ -59,6 +66,7 @@ public final strictfp class WaveGateway {
         final int skipped = ctx.game.turns.take();
         if (phase == Phase.Idle || phase == Phase.Over) return;
         spawnCreeps(ctx, dt);
+        reportCleared(ctx);
         if (phase == Phase.Survival) {
             survived += dt;
             final int seconds = (int) survived;
@@ -134,6 +142,7 @@ public final strictfp class WaveGateway {
         spawning = current;
         spawnsLeft = creepCount(current.type);
         spawnTimer = 0;
+        uncleared.add(new ArrayList<>());
         timer = waveInterval(ctx.difficulty.get());
         shownSecond = -1;
         final int index = wave;
@@ -163,7 +172,25 @@ public final strictfp class WaveGateway {
         if (spawnTimer > 0) return;
         spawnTimer += spawning.type == CreepClass.Mass ? 0.4f : 0.8f;
         spawnsLeft--;
-        ctx.playerGateway.spawnCreep(ctx, spawning);
+        // The Lord of Time belongs to no wave.
+        final boolean ofWave = phase == Phase.Waves && !uncleared.isEmpty();
+        ctx.playerGateway.spawnCreep(ctx, spawning, ofWave ? uncleared.get(uncleared.size() - 1) : new ArrayList<>());
+    }
+
+    /**
+     * A wave is cleared once all its creeps are spawned and each of them died or left the board;
+     * the tutorial hears of it.
+     */
+    private void reportCleared(SimState ctx) {
+        for (int i = 0; i < uncleared.size(); i++) {
+            final boolean spawned = i < uncleared.size() - 1 || spawnsLeft <= 0 || phase != Phase.Waves;
+            final List<Creep> creeps = uncleared.get(i);
+            creeps.removeIf(creep -> !creep.isAlive());
+            if (spawned && creeps.isEmpty()) {
+                uncleared.remove(i--);
+                ctx.tutorial.report(TutorialStep.Trigger.WaveCleared, null);
+            }
+        }
     }
 
     private static int creepCount(CreepClass type) {

@@ -1,11 +1,16 @@
 package com.valdarix.simulation.systems;
 
+import com.valdarix.event.handler.AbilityUseHandler;
+import com.valdarix.event.handler.AutoTransmuteHandler;
 import com.valdarix.event.handler.CardActionHandler;
 import com.valdarix.event.handler.EventHandler;
 import com.valdarix.event.handler.ItemConsumeHandler;
+import com.valdarix.event.handler.ItemEquipHandler;
 import com.valdarix.event.handler.MessageHandler;
 import com.valdarix.event.handler.NotificationHandler;
+import com.valdarix.event.handler.PotionDrinkHandler;
 import com.valdarix.event.handler.RoomEnterHandler;
+import com.valdarix.event.handler.TowerBuildHandler;
 import com.valdarix.event.handler.TransferHandler;
 import com.valdarix.event.handler.TurnEndHandler;
 import com.valdarix.event.handler.UnitDeathHandler;
@@ -18,14 +23,19 @@ import com.valdarix.game.replay.data.Turn;
 import com.valdarix.game.tutorial.TutorialStep;
 import com.valdarix.j.state.Component;
 import com.valdarix.j.state.Inventory;
+import com.valdarix.j.state.ItemSlot;
 import com.valdarix.j.state.Pair;
 import com.valdarix.j.state.Placeholder;
 import com.valdarix.j.state.PotionRef;
+import com.valdarix.j.state.PotionSlot;
 import com.valdarix.j.state.Profile;
+import com.valdarix.j.state.TargetEntry;
 import com.valdarix.j.state.TargetRef;
 import com.valdarix.j.state.TargetState;
 import com.valdarix.j.state.Text;
+import com.valdarix.j.state.TargetedAbility;
 import com.valdarix.j.state.Toggle;
+import com.valdarix.j.state.TowerSlot;
 import com.valdarix.map.grid.BaseMap;
 import com.valdarix.tutorial.TutorialSequence;
 
@@ -150,6 +160,12 @@ public final strictfp class CoreSystem {
             handlers.put(TargetRef.class, new TransferHandler());
             handlers.put(Placeholder.class, new TurnEndHandler());
             handlers.put(Pair.class, new UnitDeathHandler());
+            handlers.put(TowerSlot.class, new TowerBuildHandler());
+            handlers.put(ItemSlot.class, new ItemEquipHandler());
+            handlers.put(PotionSlot.class, new PotionDrinkHandler());
+            handlers.put(TargetEntry.class, new AutoTransmuteHandler());
+            handlers.put(TargetedAbility.class, new AbilityUseHandler());
+            // A Marker has no handler: it changes nothing and only records how far a game went.
         }
         return handlers;
     }

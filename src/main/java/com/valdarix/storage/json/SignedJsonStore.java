@@ -68,6 +68,10 @@ public final class SignedJsonStore {
     }
 
     private static void logError(String message, Exception e) {
-        if (Services.logger != null) Services.logger.error("SignedJsonStore", message, e);
+        // The platform loggers print the exception's trace, so a message without one goes
+        // through the two-argument call.
+        if (Services.logger == null) return;
+        if (e == null) Services.logger.error("SignedJsonStore", message);
+        else Services.logger.error("SignedJsonStore", message, e);
     }
 }

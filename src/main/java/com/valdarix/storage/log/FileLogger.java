@@ -2,6 +2,7 @@ package com.valdarix.storage.log;
 
 import com.badlogic.gdx.ApplicationLogger;
 import com.badlogic.gdx.files.FileHandle;
+import com.valdarix.simulation.platform.Logger;
 
 import java.io.PrintWriter;
 import java.time.LocalDateTime;
@@ -11,7 +12,7 @@ import java.time.format.DateTimeFormatter;
  * Appends every message to a log file, one line each with time, level and tag, and passes it on to
  * the platform logger.
  */
-public final class FileLogger implements ApplicationLogger {
+public final class FileLogger implements Logger {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
 
     private final PrintWriter out;

@@ -23,7 +23,9 @@ public final class StartupScreen extends Screen {
             Assets.bloodDecal, Assets.levelUpBeam
     };
 
+    private Label title;
     private Label progressLabel;
+    private Spinner spinner;
     private boolean finished;
 
     @Override
@@ -34,31 +36,36 @@ public final class StartupScreen extends Screen {
             Services.ladderManager.queueAsset(descriptor, Location.Root);
         }
 
-        final float width = Services.game.getWorldWidth();
-        final float height = Services.game.getWorldHeight();
-
-        final Label title = new RichText(Services.ladderManager.getAsset(Assets.font));
+        title = new RichText(Services.ladderManager.getAsset(Assets.font));
         title.setAlign(Align.CENTER);
         title.setColor(Palette.loadingText);
-        title.setWidth(width);
         title.setText("Valdarix TD");
-        title.setY(0.5f * (height - 60));
         add(title);
 
         progressLabel = new RichText(Services.ladderManager.getAsset(Assets.font));
         progressLabel.setAlign(Align.CENTER);
         progressLabel.setColor(Palette.loadingText);
-        progressLabel.setWidth(width);
-        progressLabel.setY(title.getY() + title.getTextHeight() + 6);
         add(progressLabel);
 
         // The spinner needs the shared theme, so it is added once that is loaded.
         Services.ladderManager.loadAsset(Assets.sharedTheme.fileName, Assets.sharedTheme.type, Location.Root);
-        final Spinner spinner = new Spinner();
-        spinner.setX(0.5f * width);
-        spinner.setY(progressLabel.getY() + progressLabel.getLineHeight() + 10 + spinner.getHeight());
+        spinner = new Spinner();
         spinner.setSpeed(Palette.loadingText);
         add(spinner);
+    }
+
+    /**
+     * Lays the screen out for the game size. The app pushes this screen in create(), before the
+     * first resize gives the game its size, so the layout waits for this call.
+     */
+    @Override
+    public void resize(int width, int height) {
+        title.setWidth(width);
+        title.setY(0.5f * (height - 60));
+        progressLabel.setWidth(width);
+        progressLabel.setY(title.getY() + title.getTextHeight() + 6);
+        spinner.setX(0.5f * width);
+        spinner.setY(progressLabel.getY() + progressLabel.getLineHeight() + 10 + spinner.getHeight());
     }
 
     /**

@@ -520,9 +520,10 @@ public class Group {
     }
 
     /**
-     * @return true for nodes that a renderer draws; plain groups only hold children
+     * @return true for nodes that a renderer draws: images that have a drawable. Plain groups only
+     * hold children.
      */
     public boolean isRenderable() {
-        return false;
+        return this instanceof ImageWidget && ((ImageWidget) this).getTexture() != null;
     }
 }

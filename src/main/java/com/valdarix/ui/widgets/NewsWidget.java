@@ -21,6 +21,7 @@ import com.valdarix.ui.widget.RichText;
 public final class NewsWidget extends Group {
     private static final float BANNER_HEIGHT = 56;
     private static final float DURATION = 0.4f;
+    private static final float TEXT_MARGIN = 20;
 
     private final Group banner = new Group();
     private final Label textLabel;
@@ -34,10 +35,12 @@ public final class NewsWidget extends Group {
         background.setSize(width, BANNER_HEIGHT);
         banner.add(background);
 
+        // Left-aligned with a margin: the relic counter covers the right end of the bar.
         textLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
-        textLabel.setAlign(Align.CENTER);
+        textLabel.setAlign(Align.LEFT);
         textLabel.setColor(Palette.HIGHLIGHT);
-        textLabel.setWidth(width);
+        textLabel.setX(TEXT_MARGIN);
+        textLabel.setWidth(width - 2 * TEXT_MARGIN);
         textLabel.setY(Math.round(0.5f * (BANNER_HEIGHT - textLabel.getLineHeight())));
         banner.add(textLabel);
 

@@ -1,0 +1,60 @@
+package com.valdarix.ui;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.graphics.GL20;
+import com.valdarix.assets.Location;
+import com.valdarix.h.sprite.SpriteMap;
+import com.valdarix.ladder.core.LadderHelper;
+import com.valdarix.ui.font.Font;
+import java.lang.reflect.Array;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The shipped atlases and fonts, loaded by the game's own loaders as LadderHelper registers them. */
+class AssetsLoadTest {
+    private static HeadlessApplication app;
+
+    @BeforeAll
+    static void headlessWithGlThatDoesNothing() {
+        app = new HeadlessApplication(new ApplicationAdapter() {});
+        // Textures only need GL calls that succeed: every call returns the zero of its type.
+        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
+                (p, m, a) -> m.getReturnType().isPrimitive() && m.getReturnType() != void.class
+                        ? Array.get(Array.newInstance(m.getReturnType(), 1), 0) : null);
+    }
+
+    @AfterAll
+    static void exit() {
+        app.exit();
+    }
+
+    @Test
+    void everyAtlasAndFontLoads() throws Exception {
+        LadderHelper assets = new LadderHelper();
+        Path root = Path.of("src/main/resources");
+        List<String> files;
+        try (Stream<Path> walk = Files.walk(root)) {
+            files = walk.map(p -> root.relativize(p).toString()).filter(p -> p.endsWith(".xml") || p.endsWith(".fnt"))
+                    .collect(Collectors.toList());
+        }
+        assertTrue(files.contains("ui/font/font.fnt") && files.contains("towers/thor/_sheet.xml"));
+        for (String file : files) {
+            assertNotNull(assets.loadAsset(file, (Class<?>) (file.endsWith(".fnt") ? Font.class : SpriteMap.class), Location.Game), file);
+        }
+        assertNotNull(assets.load(Assets.hudTheme).getSprite("hud-pause-button"));
+        Font font = assets.load(Assets.font);
+        assertTrue(font.hasGlyph('W') && font.getGlyph('W').xAdvance > 0 && font.getLineHeight() == 32);
+    }
+}
