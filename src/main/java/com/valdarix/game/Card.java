@@ -3,7 +3,11 @@ package com.valdarix.game;
 import com.valdarix.ability.Ability;
 import com.valdarix.game.cards.Entity;
 import com.valdarix.game.unit.Tower;
+import com.valdarix.game.unit.TowerType;
+import com.valdarix.item.unique.ItemType;
+import com.valdarix.model.cards.hero.HeroType;
 
+import java.util.Set;
 import java.util.function.Consumer;
 
 /**
@@ -12,6 +16,10 @@ import java.util.function.Consumer;
  * interface so that a tower can be a board unit and a card at once.
  */
 public interface Card extends Entity {
+    /** The cards hidden quests grant (ladder.core.QuestRewards): no forge makes them. */
+    Set<Flag<?>> QUEST_REWARDS = Set.of(TowerType.Thor, TowerType.Loki, TowerType.Hel, TowerType.Idun, ItemType.Mjoelnir,
+            ItemType.ScepterOfTime, HeroType.ProphetLucien, HeroType.Dagon, HeroType.Yig, HeroType.Cthulhu, HeroType.Azathoth);
+
     /** The kind of this card. */
     Flag<?> getFlag();
 
@@ -68,13 +76,14 @@ public interface Card extends Entity {
         return false;
     }
 
+    /** The card pool's enabled cards are the stock the weekend black market picks from. */
     default boolean isEnabled() {
-        return true;
+        return isBlackMarketCard();
     }
 
     /** Whether the card can be won from the random card forge. */
     default boolean isAvailable() {
-        return true;
+        return isForgeable() && !isSupporterCard();
     }
 
     /** A card that is not in the game yet; the collection totals leave it out. */
@@ -125,18 +134,19 @@ public interface Card extends Entity {
         return false;
     }
 
-    /** Supporter cards cannot be crafted. */
+    /** Supporter cards cannot be crafted. No card is one: nothing in the game grants supporter cards. */
     default boolean isSupporterCard() {
         return false;
     }
 
-    /** Black market cards are only sold on the black market. */
+    /** Black market cards are only sold on the black market: its "special legendary cards". */
     default boolean isBlackMarketCard() {
-        return false;
+        return isSpecial() && getRarity() == Rarity.Legendary;
     }
 
+    /** Special cards come only from quests or with other cards; quest rewards are never forged. */
     default boolean isForgeable() {
-        return true;
+        return !isSpecial() && !QUEST_REWARDS.contains(getFlag());
     }
 
     /** A potion that destroys the tower that drinks it. */

@@ -151,17 +151,22 @@ public abstract class ItemListAdapter<T extends Card> extends DeckAdapter implem
 
     @Override
     public final void onCardChanged(Flag id, int count, boolean enabled) {
-        // Forwarded only while a change listener is set.
-        if (filter != null) {
-            filter.onCardChanged(id, count, enabled);
-        }
+        // Forwarded only while a change listener is set, on the render thread: the collection
+        // reports from the simulation thread.
+        Services.currentScene.post(() -> {
+            if (filter != null) {
+                filter.onCardChanged(id, count, enabled);
+            }
+        });
     }
 
     @Override
     public final void onFlag(Flag flag, boolean enabled) {
-        if (sorter != null) {
-            sorter.onFlag(flag, enabled);
-        }
+        Services.currentScene.post(() -> {
+            if (sorter != null) {
+                sorter.onFlag(flag, enabled);
+            }
+        });
     }
 
     @Override

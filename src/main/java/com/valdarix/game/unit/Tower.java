@@ -120,7 +120,7 @@ public abstract strictfp class Tower extends Unit implements Card, Scaled {
     private float baseCritChance;
     private float lifeLeech;
     private float scale = 1f;
-    private Element element;
+    private Element element = Element.Normal;
     private Gender gender = Gender.Unknown;
     private Location location = Location.Unknown;
 

@@ -120,7 +120,7 @@ public final class DailyQuestsScreen extends Screen {
 					.addTarget(new FloatTarget(questWidget.getAlpha(), 0, questWidget::setAlpha))
 					.setCompleteListener(questWidget::removeFromParent);
 
-			newQuestWidget.setVisible(false);
+			newQuestWidget.setAlpha(0);
 			// The new widget grows in from scale 2 down to 1 while fading from alpha 0 to 1.
 			Services.primaryStore.tween(newQuestWidget).setDuration(0.5f)
 					.addTarget(new FloatTarget(2, 1, newQuestWidget::setScale))

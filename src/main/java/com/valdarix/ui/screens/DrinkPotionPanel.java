@@ -196,8 +196,15 @@ public final class DrinkPotionPanel extends Screen implements DrinkListener {
 		super.dispose();
 	}
 
+	/**
+	 * The tower reports the drink on the simulation thread; the panel reacts on the render thread.
+	 */
 	@Override
 	public final void onDrink(Tower tower, Card card) {
+		Services.currentScene.post(this::afterDrink);
+	}
+
+	private void afterDrink() {
 		Services.audio.play("sounds/drink-01.mp3");
 		// The host pops back to the UI layer after every drink. Others close only once the deck is
 		// empty, so several drinks can follow in one visit.

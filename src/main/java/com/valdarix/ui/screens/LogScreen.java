@@ -8,6 +8,8 @@ import com.valdarix.h.ui.ScrollPane;
 import com.valdarix.ui.Assets;
 import com.valdarix.ui.Palette;
 import com.valdarix.ui.button.MenuButton;
+import com.valdarix.ui.font.Font;
+import com.valdarix.ui.font.Glyph;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.ImageWidget;
@@ -42,7 +44,7 @@ public final class LogScreen extends Screen {
         logLabel.setX(16);
         logLabel.setY(16);
         logLabel.setWidth(Services.game.getWorldWidth() - 32);
-        logLabel.setText(readLogTail());
+        logLabel.setText(breakLongWords(readLogTail(), Services.ladderManager.getAsset(Assets.fontSmall), logLabel.getWidth()));
         content.add(logLabel);
         content.setHeight(logLabel.getTextHeight() + 32);
 
@@ -75,6 +77,33 @@ public final class LogScreen extends Screen {
         final int start = text.length() - MAX_CHARACTERS;
         final int lineStart = text.indexOf('\n', start);
         return text.substring(lineStart >= 0 ? lineStart + 1 : start);
+    }
+
+    /**
+     * The label wraps only at whitespace, so a word wider than the label (a path, a class name in
+     * a stack trace) gets line breaks where it reaches the width.
+     */
+    static String breakLongWords(String text, Font font, float width) {
+        final StringBuilder out = new StringBuilder(text.length());
+        int wordWidth = 0;
+        char prev = 0;
+        for (int i = 0; i < text.length(); i++) {
+            final char c = text.charAt(i);
+            if (c == ' ' || c == '\t' || c == '\n') {
+                wordWidth = 0;
+            } else {
+                final Glyph glyph = font.getGlyph(c);
+                final int advance = glyph == null ? 0 : glyph.xAdvance + font.getKerning(prev, c);
+                if (wordWidth > 0 && wordWidth + advance > width) {
+                    out.append('\n');
+                    wordWidth = 0;
+                }
+                wordWidth += advance;
+            }
+            out.append(c);
+            prev = c;
+        }
+        return out.toString();
     }
 
     @Override

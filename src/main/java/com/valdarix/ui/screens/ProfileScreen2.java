@@ -53,6 +53,8 @@ public final class ProfileScreen2 extends Screen {
         final LabelPairWidget title = new LabelPairWidget();
         title.setTitle("Ladder");
         title.setDescription(profile.name);
+        // Starts below the 32 high header strip, which is drawn over the scrolled rows.
+        title.setY(32);
         rows.add(title);
 
         rankRow = addRow(rows, title.getY() + title.getHeight() + 16);
@@ -96,8 +98,8 @@ public final class ProfileScreen2 extends Screen {
         experienceRow.setInfo("Experience", Services.settings.formatNumber(current.experience));
         relicsRow.setInfo("Relics", Services.settings.formatNumber(current.relics));
         // Every third won game pays 20 relics.
-        wonGamesRow.setInfo("Won games", profile.wonGamesProgress + "/3 to the next 20 relics");
-        questsRow.setInfo("Quests", profile.getDailyQuestCount() + " daily, " + current.completedHiddenQuestIds.size() + " hidden done");
+        wonGamesRow.setInfo("Won games", profile.wonGamesProgress + "/3");
+        questsRow.setInfo("Quests", profile.getDailyQuestCount() + " daily, " + current.completedHiddenQuestIds.size() + " hidden");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valdarix.ui.widgets;
 
+import com.valdarix.Services;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.game.cards.items.Item;
 import com.valdarix.game.unit.Tower;
@@ -129,13 +130,14 @@ public final class CompactItemGrid extends Group implements ItemChangeListener, 
         // Unlike InventoryPanel, no sound plays here. Indices without a slot are ignored.
         CompactItemSlot slot = getSlot(index);
         if (slot != null) {
-            slot.setItem(currentItem);
+            // Reported on the simulation thread; the icon is loaded on the render thread.
+            Services.currentScene.post(() -> slot.setItem(currentItem));
         }
     }
 
     @Override
     public void refresh() {
         // Re-reads the slot count and lays out again, reusing existing slots.
-        updateLayout();
+        Services.currentScene.post(this::updateLayout);
     }
 }

@@ -194,11 +194,13 @@ public final class InventoryPanel extends CardWidget3 implements ItemChangeListe
     @Override
     public void onItemChanged(Tower game, int index, Item previousItem, Item currentItem, boolean fromTower) {
         // Indices with no slot are ignored and play no sound. Hidden slots still take the new
-        // item.
+        // item. The simulation thread reports the change; the icon is loaded on the render thread.
         ItemSlot slot = getSlot(index);
         if (slot != null) {
-            slot.setItem(currentItem);
-            Services.audio.play("sounds/item-equip-01.mp3");
+            Services.currentScene.post(() -> {
+                slot.setItem(currentItem);
+                Services.audio.play("sounds/item-equip-01.mp3");
+            });
         }
     }
 
@@ -206,7 +208,7 @@ public final class InventoryPanel extends CardWidget3 implements ItemChangeListe
     public void refresh() {
         // Re-reads the slot count and lays out again. Existing slots are reused, missing ones are
         // created and the surplus is hidden.
-        resetBackground();
+        Services.currentScene.post(this::resetBackground);
     }
 
     @Override
