@@ -58,7 +58,7 @@ public class CreepView extends UnitView<Creep> {
         // Loaded here and unloaded in dispose; every view does both, so the two calls must stay
         // paired.
         sheetPath = "creeps/" + creep.getName() + "/_sheet.xml";
-        SpriteMap atlas = Services.ladderManager.loadAsset(sheetPath, SpriteMap.class, Location.Game);
+        SpriteMap atlas = Services.ladderManager.loadAssetNow(sheetPath, SpriteMap.class, Location.Game);
         isoX = creep.getTileX();
         isoY = creep.getTileY();
 

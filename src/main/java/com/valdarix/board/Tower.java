@@ -88,7 +88,7 @@ public class Tower extends UnitView<com.valdarix.game.unit.Tower> implements Lig
         SHEET_NAME = "towers/" + towerName + "/_sheet.xml";
 
         // we need to load the atlas to construct the sprite
-        atlas = Services.ladderManager.loadAsset(SHEET_NAME, SpriteMap.class, Location.Game);
+        atlas = Services.ladderManager.loadAssetNow(SHEET_NAME, SpriteMap.class, Location.Game);
 
         // The initial texture is frame "_0000". setFrame later swaps it by appending a suffix to
         // the tower name.

@@ -78,11 +78,11 @@ public final strictfp class Game {
     }
 
     public static final class EventBus {
-        /** Seconds survived after the last wave. */
+        /** A wave started; its index is passed. */
         public final ListenerList<LevelListener> levelBus = new ListenerList<>();
         /** A player paused or resumed. */
         public final ListenerList<PauseListener> pauseBus = new ListenerList<>();
-        /** A wave started. */
+        /** Milestones after the last wave: 1 when it was survived, 2 when the Lord of Time came. */
         public final ListenerList<IndexListener> indexBus = new ListenerList<>();
     }
 

@@ -116,6 +116,9 @@ public final class SimulationThread {
             try {
                 setup.run();
                 play();
+                // A game left before its end keeps every turn played, so it resumes where it was left.
+                final int turn = ctx.turnCounter.getTurn();
+                if (turn > lastRecorded) recordMarker(turn, ctx.playerProvider != null ? ctx.playerProvider.getPlayerId() : 1);
                 ctx.recorder.close();
             } catch (Throwable t) {
                 running = false;
@@ -170,12 +173,16 @@ public final class SimulationThread {
             ctx.recorder.writeCommands(tick, actions, player);
             lastRecorded = tick;
         } else if (tick - lastRecorded >= markerTurns || ctx.gameState.getContext().ended) {
-            // A marker changes nothing; it only saves how far the game went.
-            final Marker marker = new Marker();
-            marker.enabled = true;
-            ctx.recorder.writeCommands(tick, singleAction(tick, marker, player), player);
-            lastRecorded = tick;
+            recordMarker(tick, player);
         }
+    }
+
+    /** A marker changes nothing; it only saves how far the game went. */
+    private void recordMarker(int tick, int player) {
+        final Marker marker = new Marker();
+        marker.enabled = true;
+        ctx.recorder.writeCommands(tick, singleAction(tick, marker, player), player);
+        lastRecorded = tick;
     }
 
     /** Only commands that change the game are recorded; active ones are local. */

@@ -152,10 +152,13 @@ public abstract class ItemListAdapter<T extends Card> extends DeckAdapter implem
     @Override
     public final void onCardChanged(Flag id, int count, boolean enabled) {
         // Forwarded only while a change listener is set, on the render thread: the collection
-        // reports from the simulation thread.
+        // reports from the simulation thread. The card grid hears count changes as the sorter.
         Services.currentScene.post(() -> {
             if (filter != null) {
                 filter.onCardChanged(id, count, enabled);
+            }
+            if (sorter != null) {
+                sorter.onFlagAmountChanged(id, count, enabled);
             }
         });
     }

@@ -12,7 +12,8 @@ import com.valdarix.event.model.room.Position;
 import com.valdarix.game.GameRunner;
 import com.valdarix.game.SimState;
 import com.valdarix.game.action.Action;
-import com.valdarix.game.model.creep.Creep;
+import com.valdarix.game.model.skill.Trigger;
+import com.valdarix.game.model.skill.Wave;
 import com.valdarix.game.replay.ReplayReader;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.game.unit.TowerType;
@@ -89,9 +90,14 @@ class GameRunTest {
         Services.pendingScene.roundStarted.add(() -> started[0] = true);
         Services.pendingScene.waveStarted.add(waves::add);
         ctx.gameState.getContext().gameSpeed = 500;
-        session.start(header, wizard.createInitPlayerCommand(), 0);
+        // A learned skill is saved by the serializer of its base class.
+        final Inventory inventory = wizard.createInitPlayerCommand();
+        final Trigger skill = Wave.BruteForce.createTrigger();
+        skill.setLevel(1);
+        inventory.units.add(skill);
+        session.start(header, inventory, 0);
 
-        while (session.getLatency() < 2) Thread.sleep(1);
+        for (int wait = 0; session.getLatency() < 2 && wait < 5000; wait++) Thread.sleep(1);
         synchronized (Services.playerProfile) {
             session.handleCommand(slot(session.getMatch(), TowerType.Dandelion, 0));
         }

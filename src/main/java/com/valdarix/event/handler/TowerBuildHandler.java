@@ -65,8 +65,9 @@ public final class TowerBuildHandler implements EventHandler<TowerSlot> {
         }
 
         tower.setRoom(room);
-        state.units.add(tower, room.playerId);
         state.gameState.stats.add(data.tower);
+        tower.setRank(state.gameState.stats.total());
+        state.units.add(tower, room.playerId);
         state.tutorial.report(TutorialStep.Trigger.TowerBuilt, data.tower);
     }
 }

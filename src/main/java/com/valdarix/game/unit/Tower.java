@@ -111,6 +111,7 @@ public abstract strictfp class Tower extends Unit implements Card, Scaled {
     private final Item[] items = new Item[MAX_SLOTS];
     private Position room;
     private boolean removed;
+    private int rank;
 
     private float baseCooldown = 1f;
     private float baseRange = 2f;
@@ -287,9 +288,16 @@ public abstract strictfp class Tower extends Unit implements Card, Scaled {
         if (room != null) room.progress(Stage.BuildTowersQuest, 1);
     }
 
-    /** Same as getY; identifies the tower in commands. */
+    /**
+     * @return The number the tower was built as in its game (1 for the first), which identifies
+     * it in sell and ability commands; 0 before it is built.
+     */
     public float getRank() {
-        return getY();
+        return rank;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
     }
 
     /** Same as getX; identifies the tower in drink commands. */

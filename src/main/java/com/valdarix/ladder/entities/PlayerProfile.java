@@ -353,7 +353,8 @@ public class PlayerProfile extends PlayerProfileBase {
      */
     public void completeQuest(final Quest activeQuest) {
         final Array<Quest> completedQuestsQueue = getCurrent().completedQuestsQueue;
-        completedQuestsQueue.add(activeQuest);
+        // Newer quests go in front, so the one on screen stays last, where the close pops it.
+        completedQuestsQueue.insert(0, activeQuest);
         if (completedQuestsQueue.size == 1) showQuestCompleteScreen(activeQuest);
     }
 

@@ -34,7 +34,6 @@ import com.valdarix.h.tween.easing.QuadOut;
 import com.valdarix.h.tween.value.FloatTarget;
 import com.valdarix.h.ui.Button;
 import com.valdarix.h.ui.FocusableActor;
-import com.valdarix.j.state.Marker;
 import com.valdarix.j.state.Placeholder;
 import com.valdarix.j.state.PotionRef;
 import com.valdarix.j.state.Toggle;
@@ -62,6 +61,7 @@ import com.valdarix.ui.widgets.WaveTimerPanel;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The running game: the scrollable isometric board with a view per unit, the HUD (stats bar, wave
@@ -87,6 +87,10 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
      * Share of the fling speed kept from one frame to the next.
      */
     private static final float FLING_DAMPING = 0.9f;
+    /**
+     * Game speed while the speed button is on: the turns run this many times faster.
+     */
+    private static final float FAST_SPEED = 2f;
 
     private final GameSession session;
     private final Vector2 helper = new Vector2();
@@ -153,12 +157,12 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
         statsButton = addControl("hud-stats-button", 260, this::openStats);
         pauseButton = addControl("hud-pause-button", 400, this::togglePause);
         earlyCallButton = addControl("hud-early-call-button", 540, this::callEarly);
-        // A replay takes no commands: only pausing it and the stats remain.
-        speedButton.setVisible(!session.isLocal());
+        // A replay takes no commands: it can be paused and fast forwarded, and shows the stats.
         earlyCallButton.setVisible(!session.isLocal());
 
         messageLabel = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
         messageLabel.setAlign(Align.CENTER);
+        messageLabel.setWrap(true);
         messageLabel.setColor(Palette.HIGHLIGHT);
         messageLabel.setAlpha(0);
         add(messageLabel);
@@ -231,7 +235,10 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
         if (!paused) {
             synchronized (Services.playerProfile) {
                 session.getRandom().attachEffects(this::createProjectileView);
-                board.updateAll();
+                // While the game stands still its creeps do too, so their views do not walk on.
+                if (!session.getGame().messages.isPaused() && !session.isReplayPaused()) {
+                    board.updateAll();
+                }
             }
             if (!pan.isDragging() && Math.abs(flingVelocity) > 0.5f) {
                 scrollBy(flingVelocity);
@@ -382,19 +389,22 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
      */
     @Override
     public void onText(Object target, String text, int color) {
-        session.post(() -> {
-            if (target instanceof Unit) {
-                showFloatingText((Unit) target, text, Colors.fromRgb(color));
-            } else if (target instanceof Integer && (Integer) target == session.getPlayerId()) {
-                showMessage(text);
-            }
-        });
+        if (target instanceof Unit) {
+            showFloatingText((Unit) target, text, Colors.fromRgb(color));
+        } else if (target instanceof Integer && (Integer) target == session.getPlayerId()) {
+            session.post(() -> showMessage(text));
+        }
     }
 
     /**
-     * Shows a text that rises from the unit and fades away.
+     * Shows a text that rises from the unit and fades away. Views call it on the simulation
+     * thread as well, so the text is made on the render thread.
      */
     public void showFloatingText(Unit unit, String text, int color) {
+        session.post(() -> addFloatingText(unit, text, color));
+    }
+
+    private void addFloatingText(Unit unit, String text, int color) {
         if (disposed || !session.getGame().floatingTexts.isEnabled()) {
             return;
         }
@@ -571,19 +581,22 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
         showMessage("Next wave called!");
     }
 
+    /**
+     * A game runs at double speed or back at normal speed; the turns stay the same, only they come
+     * faster, so nothing is recorded. A replay fast forwards to its next wave.
+     */
     private void toggleSpeed() {
         if (overlay != null && overlay.blocksSpeedControl()) {
             return;
         }
-        if (!session.getGame().speedOption.isEnabled()) {
-            showMessage("Fast forward is not available");
+        if (session.isLocal()) {
+            session.stepTimer();
+            showMessage("Fast forward");
             return;
         }
         fastForward = !fastForward;
-        final Marker command = new Marker();
-        command.enabled = fastForward;
-        session.handleCommand(command);
-        showMessage(fastForward ? "Fast forward" : "Normal speed");
+        session.getPlayerInfo().gameSpeed = fastForward ? FAST_SPEED : 1f;
+        showMessage(fastForward ? "Double speed" : "Normal speed");
     }
 
     private void openStats() {
@@ -609,6 +622,17 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
         dialog.setPrimaryListener(e -> Services.screens.popIfCurrent(this));
         Services.screens.pushDialog(dialog);
         return false;
+    }
+
+    /**
+     * Once the game is over and the screens of its end are closed, the game is left.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (endShown && session.isEnded()) {
+            Services.screens.popIfCurrent(this);
+        }
     }
 
     // Pausing
@@ -749,6 +773,29 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
         }), new OverlayFadeTransition(true));
     }
 
+    // Threads
+
+    /**
+     * The views follow events of their units, which the simulation sends on its own thread, so the
+     * screen is drawn under the simulation lock.
+     */
+    @Override
+    public <T> void visitBottomUp(Class<T> type, Predicate<? super T> visitor) {
+        synchronized (Services.playerProfile) {
+            super.visitBottomUp(type, visitor);
+        }
+    }
+
+    /**
+     * Input walks the views under the simulation lock as well.
+     */
+    @Override
+    public <T> boolean visitTopDown(Class<T> type, Predicate<? super T> visitor) {
+        synchronized (Services.playerProfile) {
+            return super.visitTopDown(type, visitor);
+        }
+    }
+
     // HUD size
 
     /**
@@ -782,6 +829,7 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
         super.resize(width, height);
         if (Services.currentScene != null) {
             for (ResizeListener listener : Services.currentScene.getContext().display.resized) listener.resize(width, height);
+            for (com.valdarix.simulation.listeners.ResizeListener listener : Services.currentScene.events.resize) listener.onResize(width, height);
         }
         touchArea.setSize(width, height);
         statsBar.setX(Math.round(0.5f * (width - statsBar.getWidth())));
@@ -806,6 +854,9 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
         session.getGame().unitEvents.remove(this);
         session.getGame().textListeners.remove(this);
         overlay = null;
+        // Views still fading out or rising go with the board now; their tweens must not dispose
+        // them a second time.
+        board.visitAll(IsoObject.class, Services.primaryStore::remove);
         super.dispose();
 
         if (Services.uiLayer == this) {

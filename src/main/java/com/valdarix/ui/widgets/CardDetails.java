@@ -208,7 +208,7 @@ public final class CardDetails extends CardWidget2<Tower> {
         GameSession simulation = Services.currentScene;
         // Holds the simulation's monitor while walking the abilities. That only excludes other
         // code synchronized on the same object.
-        synchronized (simulation) {
+        synchronized (simulation != null ? simulation : this) {
             item.forEachAbility(ability -> {
                 // A row is shown only for a visible ability with a non-empty tooltip whose tag is
                 // not a HiddenItem.

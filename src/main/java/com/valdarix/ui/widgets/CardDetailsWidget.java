@@ -296,11 +296,12 @@ public final class CardDetailsWidget extends CardWidget3 implements ItemChangeLi
     }
 
     private void setSignedPercent(Label label, float value, float background, int precision) {
-        // Tiny positive values get no plus sign, so they don't read as a gain.
+        // Tiny positive values get no plus sign, so they don't read as a gain. The values are
+        // fractions (0.14 is 14%).
         if (value > 0 && !Formatter.isNearlyZero(value)) {
-            label.setText("+" + Services.formatter.format(value, precision) + "%");
+            label.setText("+" + Services.formatter.format(100 * value, precision) + "%");
         } else {
-            label.setText(Services.formatter.format(value, precision) + "%");
+            label.setText(Services.formatter.format(100 * value, precision) + "%");
         }
         setComparisonColor(label, value, background);
     }

@@ -6,7 +6,7 @@ import com.valdarix.game.model.quest.Quest;
 import com.valdarix.h.ui.Button;
 import com.valdarix.ui.Assets;
 import com.valdarix.ui.Palette;
-import com.valdarix.ui.button.MenuButton;
+import com.valdarix.ui.button.ActionButton;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.ui.widget.Label;
@@ -65,7 +65,7 @@ public final class QuestWidget extends Group {
         add(rewardLabel);
 
         if (swappable) {
-            swapButton = new Button(new MenuButton("menu-button-2"));
+            swapButton = new Button(new ActionButton("card-action-2"));
             swapButton.setText("Swap");
             // Hangs half over the lower edge, flush with the right edge.
             swapButton.setX(getWidth() - swapButton.getWidth());

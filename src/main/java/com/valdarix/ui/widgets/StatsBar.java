@@ -83,8 +83,8 @@ public final class StatsBar extends Group implements RefreshListener, GoldDropLi
         goldLabel.setText(Services.formatter.format(Services.currentScene.getLocalPlayer().gold));
         updateClock();
 
-        // The height comes from the background alone. The crown and the labels do not change it.
-        setHeight(background.getHeight());
+        // The size comes from the background alone. The crown and the labels do not change it.
+        setSize(background.getWidth(), background.getHeight());
 
         Services.currentScene.events.index.add(this);
         Services.currentScene.events.refresh.add(this);
@@ -119,6 +119,7 @@ public final class StatsBar extends Group implements RefreshListener, GoldDropLi
     @Override
     public void onRefresh() {
         updateClock();
+        updateProgress();
     }
 
     public static boolean isRich() {

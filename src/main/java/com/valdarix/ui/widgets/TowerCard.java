@@ -30,7 +30,7 @@ public final class TowerCard extends InventoryItemWidget {
         this.slot = slot;
 
         sheetPath = "towers/" + tower.getId() + "/_sheet.xml";
-        sheet = Services.ladderManager.loadAsset(sheetPath, SpriteMap.class, Location.Game);
+        sheet = Services.ladderManager.loadAssetNow(sheetPath, SpriteMap.class, Location.Game);
 
         // Runs after sheet is assigned because createIcon reads it.
         initWidgets();

@@ -125,6 +125,7 @@ public final class WaveTimerPanel extends Group implements GameStartListener, Ro
     public void onIndex(int waveIndex) {
         // The header is hidden first so that refreshRows shows the current unit again.
         hideHeader();
+        rowsContainer.setVisible(true);
 
         refreshRows();
     }
@@ -145,6 +146,7 @@ public final class WaveTimerPanel extends Group implements GameStartListener, Ro
     @Override
     public void onReset() {
         showHeader();
+        refreshRows();
         // The survival timer display starts at zero.
         headerLabel.setText("Survived " + formatSeconds(0) + ".");
     }

@@ -2,6 +2,7 @@ package com.valdarix.ui.quests;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.ApplicationAdapter;
@@ -27,12 +28,15 @@ import com.valdarix.storage.json.SignedJsonStore;
 import com.valdarix.ui.Assets;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.screens.CreditsScreen;
+import com.valdarix.ui.screens.LogScreen;
 import com.valdarix.ui.screens.QuestCompleteScreen;
+import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.Label;
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.AfterAll;
@@ -40,11 +44,13 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 12, 23 and 24: daily quests, the credits' hidden quest and the quest-complete popup. */
+/** Jobs 12, 13, 23 and 24: the credits and their hidden quest, the log, daily quests and the quest-complete popup. */
 class QuestsTest {
     @TempDir
     static Path dir;
     static HeadlessApplication app;
+    static Files files;
+    static Graphics graphics;
     static PlayerProfile profile;
 
     @BeforeAll
@@ -53,18 +59,20 @@ class QuestsTest {
         Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
                 (p, m, a) -> m.getReturnType().isPrimitive() && m.getReturnType() != void.class
                         ? Array.get(Array.newInstance(m.getReturnType(), 1), 0) : null);
-        Files files = Gdx.files;
+        files = Gdx.files;
         Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
                 (p, m, a) -> m.getName().equals("local") ? new FileHandle(dir.resolve((String) a[0]).toFile()) : m.invoke(files, a));
         // Frames of a tenth of a second.
-        Graphics graphics = Gdx.graphics;
+        graphics = Gdx.graphics;
         Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] {Graphics.class},
                 (p, m, a) -> m.getName().equals("getDeltaTime") ? 0.1f : m.invoke(graphics, a));
-        new GameApplication();
+        // A window wider than 2:3 gives the 640 x 960 game area; the GL batch that resize goes on to
+        // set up is not made headless.
+        assertThrows(RuntimeException.class, () -> new GameApplication().resize(700, 960));
         Services.logger = Gdx.app.getApplicationLogger();
         Services.signedContent = new PlayerProfileGateway(new SignedJsonStore(null, null));
         Services.ladderClient = new LadderApi();
-        for (var asset : List.of(Assets.mainTheme, Assets.sharedTheme, Assets.font, Assets.fontBig, Assets.fontReward)) {
+        for (var asset : List.of(Assets.mainTheme, Assets.sharedTheme, Assets.font, Assets.fontBig, Assets.fontReward, Assets.fontSmall)) {
             Services.ladderManager.load(asset);
         }
         profile = Services.signedContent.loadProfile();
@@ -75,6 +83,8 @@ class QuestsTest {
     @AfterAll
     static void exit() {
         app.exit();
+        Gdx.files = files;
+        Gdx.graphics = graphics;
     }
 
     /** Runs frames as GameApplication.render does until the screen has left the stack. */
@@ -126,11 +136,37 @@ class QuestsTest {
         // A validated game whose progress reaches the quest's target.
         final SubmittedGame game = new SubmittedGame();
         game.state = SubmittedGameState.Valid;
-        game.questProgress = new java.util.HashMap<>(Map.of(quest.id, quest.target));
+        game.questProgress = new HashMap<>(Map.of(quest.id, quest.target));
         final int relics = profile.relics;
         new GameResultApplier(new QuestRewards(new QuestCatalog())).applyGameResult(game, profile);
         assertEquals(List.of(quest.id), game.completedQuests);
         assertEquals(relics + quest.reward, profile.relics);
         assertEquals(0, profile.getDailyQuestCount());
+    }
+
+    @Test
+    void theLogScreenShowsTheLogWithLongWordsBrokenAtTheWidth() {
+        final String log = "INFO Valdarix: Running\n\tat com.valdarix.ladder.core.ReplayValidator.validateReplayStream(ReplayValidator.java:123)\n";
+        Gdx.files.local("data/valdarix.log").writeString(log, false, "UTF-8");
+        final List<Label> labels = new ArrayList<>();
+        new LogScreen().visitAll(Label.class, l -> { if (l.getText().startsWith("INFO")) labels.add(l); });
+        final Label label = labels.get(0);
+        assertEquals(log.replace("\n", ""), label.getText().replace("\n", ""));
+        label.visitAllDirectChildren(Group.class, line -> assertTrue(line.getWidth() <= label.getWidth(), line.getWidth() + ""));
+    }
+
+    @Test
+    void questsCompletedTogetherShowTheirPopupsInTurn() {
+        final Screen menu = Services.screens.current();
+        profile.completeHiddenQuest(Stage.VisitBlackMarketQuest);
+        profile.completeHiddenQuest(Stage.BuyBlackMarketOfferQuest);
+        for (String title : List.of("Back Alley", "Shady Deal")) {
+            Services.primaryStore.update(1f);
+            final Screen popup = Services.screens.current();
+            assertEquals(title, texts(popup).get(0));
+            Services.screens.popIfCurrent(popup);
+        }
+        Services.primaryStore.update(1f);
+        assertSame(menu, Services.screens.current());
     }
 }

@@ -1,0 +1,266 @@
+package com.valdarix.ui.game;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.valdarix.GameApplication;
+import com.valdarix.Services;
+import com.valdarix.board.CreepView;
+import com.valdarix.board.Slot;
+import com.valdarix.event.handler.TowerBuildHandler;
+import com.valdarix.event.handler.UnitDeathHandler;
+import com.valdarix.event.model.room.Position;
+import com.valdarix.game.unit.Tower;
+import com.valdarix.h.ui.Button;
+import com.valdarix.ladder.core.LadderHelper;
+import com.valdarix.ladder.entities.PlayerProfile;
+import com.valdarix.ui.event.Phase;
+import com.valdarix.ui.event.ScrollEvent;
+import com.valdarix.ui.event.TouchEvent;
+import com.valdarix.ui.screen.Screen;
+import com.valdarix.ui.screens.GameScreen;
+import com.valdarix.ui.screens.MainMenuScreen2;
+import com.valdarix.ui.screens.MessageDialog;
+import com.valdarix.ui.screens.TowerBuildDialog;
+import com.valdarix.ui.screens.RewardScreen;
+import com.valdarix.ui.screens.TowerStatsScreen;
+import com.valdarix.ui.screens.GameRewardsScreen;
+import com.valdarix.ui.widget.Group;
+import com.valdarix.ui.widget.Label;
+import com.valdarix.ui.widgets.CommandWidget;
+import java.lang.reflect.Array;
+import java.nio.IntBuffer;
+import java.lang.reflect.Proxy;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Jobs 4 and 31 to 45: a new game from the main menu, played through the game screen's own widgets. */
+class GameScreenTest {
+    static GameScreen game;
+
+    @BeforeAll
+    static void app(@TempDir Path dir) throws ReflectiveOperationException {
+        new HeadlessApplication(new ApplicationAdapter() {});
+        // GL calls succeed and report compiled shaders and complete frame buffers; local files go to a temporary folder.
+        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (p, m, a) -> {
+            if (m.getName().matches("glGet(Shader|Program)iv") && ((int) a[1] == GL20.GL_COMPILE_STATUS || (int) a[1] == GL20.GL_LINK_STATUS)) ((IntBuffer) a[2]).put(0, 1);
+            return m.getName().startsWith("glCreate") ? 1 : m.getName().equals("glCheckFramebufferStatus") ? GL20.GL_FRAMEBUFFER_COMPLETE
+                    : m.getReturnType().isPrimitive() && m.getReturnType() != void.class ? Array.get(Array.newInstance(m.getReturnType(), 1), 0) : null;
+        });
+        Files files = Gdx.files;
+        Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
+                (p, m, a) -> m.getName().equals("local") ? new FileHandle(dir.resolve((String) a[0]).toFile()) : m.invoke(files, a));
+        new GameApplication().create();
+        // The 640x960 world of a window of that size (GameApplication.resize needs a real back buffer).
+        for (String field : new String[] {"gameWidth", "gameHeight"}) {
+            final java.lang.reflect.Field size = GameApplication.class.getDeclaredField(field);
+            size.setAccessible(true);
+            size.setFloat(Services.game, field.equals("gameWidth") ? 640 : 960);
+        }
+        Services.screens.resize(640, 960);
+        Services.signedContent.loadProfile().tutorialFinished = true;
+        // Short games of two waves.
+        Services.signedContent.loadProfile().rounds = 2;
+        until(() -> Services.screens.current() instanceof MainMenuScreen2);
+    }
+
+    /** Job 4: an unregistered wizard with the tutorial done starts a game at once; it opens on the board. */
+    @BeforeEach
+    void newGame() {
+        LadderHelper.startNewGame();
+        until(() -> Services.screens.current() instanceof GameScreen);
+        game = (GameScreen) Services.screens.current();
+        assertSame(game, Services.uiLayer);
+    }
+
+    @AfterEach
+    void leave() {
+        if (game.getParent() != null) Services.screens.removeScreen(Services.screens.previous());
+        until(() -> Services.screens.current() instanceof MainMenuScreen2 && Services.currentScene == null);
+    }
+
+    static void until(BooleanSupplier done) {
+        for (int frame = 0; frame < 1000 && !done.getAsBoolean(); frame++) {
+            Services.primaryStore.update(0.05f);
+            if (Services.currentScene != null) Services.currentScene.runQueuedTasks();
+            Services.screens.refresh();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A finger put down on the slot's tile and lifted, as the window's input reaches the screens. */
+    static void tap(Slot slot) {
+        final Vector2 at = slot.localToGlobal(slot.getPivotX() * slot.getWidth(), slot.getPivotY() * slot.getHeight(), new Vector2());
+        for (Phase phase : new Phase[] {Phase.Begin, Phase.End}) {
+            final TouchEvent touch = new TouchEvent();
+            touch.phase = phase;
+            touch.x = at.x;
+            touch.y = at.y;
+            Services.game.getRenderQueue().dispatch(touch);
+        }
+        until(() -> true);
+    }
+
+    /** An empty tile a tower may stand on, in view. */
+    static Slot buildableTile() {
+        final List<Slot> slots = new ArrayList<>();
+        game.getBoard().creeps.visitAllDirectChildren(Slot.class, (Slot s) -> slots.add(s));
+        for (Slot slot : slots) {
+            final Vector2 at = slot.localToGlobal(slot.getPivotX() * slot.getWidth(), slot.getPivotY() * slot.getHeight(), new Vector2());
+            if (at.x > 100 && at.x < 540 && at.y > 300 && at.y < 700 && slot.tower == null
+                    && TowerBuildHandler.tileAt(Services.currentScene.getMatch(), Math.round(slot.isoX), Math.round(slot.isoY)).type.buildable) {
+                tap(slot);
+                if (game.getSelectedTile() == slot) return slot;
+                game.clearSelection();
+            }
+        }
+        throw new AssertionError("no buildable tile in view");
+    }
+
+    static <T> T find(Group root, Class<T> type, Predicate<T> test) {
+        final List<T> found = new ArrayList<>();
+        root.visitAll(type, t -> {
+            if (test.test(t)) found.add(t);
+        });
+        return found.get(0);
+    }
+
+    static Button button(Screen screen, String text) {
+        return find(screen, Button.class, b -> text.equals(b.getText()));
+    }
+
+    static List<String> texts(Screen screen) {
+        final List<String> texts = new ArrayList<>();
+        screen.visitAll(Label.class, l -> texts.add(String.valueOf(l.getText())));
+        return texts;
+    }
+
+    static CommandWidget menu() {
+        return find(game, CommandWidget.class, c -> true);
+    }
+
+    /** Opens the build dialog from the tile's menu and builds the card "skip" places after the centred one. */
+    static Tower build(Slot tile, int skip) {
+        if (game.getSelectedTile() != tile) tap(tile);
+        ((Button) menu().getChild(0)).onClick.dispatchClick(null);
+        until(() -> Services.screens.current() instanceof TowerBuildDialog);
+        final TowerBuildDialog dialog = (TowerBuildDialog) Services.screens.current();
+        for (int i = 0; i < skip; i++) {
+            final ScrollEvent next = new ScrollEvent();
+            next.deltaY = 1;
+            dialog.getCardList().onEvent(next);
+        }
+        final Tower card = (Tower) dialog.getCardList().getCenterItem();
+        dialog.getBuildButton().onClick.dispatchClick(null);
+        until(() -> Services.screens.current() == game && tile.tower != null && tile.tower.model.getTowerType() == card.getTowerType() && !menu().isVisible());
+        return tile.tower.model;
+    }
+
+    /** Jobs 32 and 34: the build dialog's card goes on the tapped tile; selling it pays 80% of its cost back. */
+    @Test
+    void aTowerBuiltFromTheTileMenuStandsOnTheBoardAndSellsForEightyPercent() {
+        final Slot tile = buildableTile();
+        final Tower tower = build(tile, 0);
+        final Position player = Services.currentScene.getLocalPlayer();
+        assertSame(tower, Services.currentScene.getContext().units.getTower(player, tile.isoX, tile.isoY));
+
+        final long gold = player.gold;
+        tap(tile);
+        ((Button) menu().getChild(2)).onClick.dispatchClick(null);
+        until(() -> Services.screens.current() instanceof MessageDialog);
+        final int price = UnitDeathHandler.sellPrice(tower);
+        assertTrue(price > 0);
+        assertTrue(texts(Services.screens.current()).contains(price + " gold will be returned when you sell this tower. Caution: All experience and potion progress will be lost!"));
+        button(Services.screens.current(), "Sell").onClick.dispatchClick(null);
+        until(() -> tile.tower == null && Services.screens.current() == game);
+        assertEquals(gold + price, player.gold);
+    }
+
+    /** Jobs 33 and 35: another card built on a tower replaces it and keeps its experience; the stats show the tower. */
+    @Test
+    void anotherTowerReplacesTheTowerKeepingItsExperienceAndItsStatsOpenFromTheMenu() {
+        final Slot tile = buildableTile();
+        final Tower first = build(tile, 0);
+        synchronized (Services.playerProfile) {
+            first.setExperience(500);
+        }
+        final Tower second = build(tile, 1);
+        assertNotEquals(first.getTowerType(), second.getTowerType());
+        assertEquals(500, second.getExperience());
+        assertTrue(first.isRemoved());
+        assertEquals(1, game.getBoard().findTowerAt(tile.isoX, tile.isoY).getChildCount() - 1, "one tower view on the tile");
+
+        tap(tile);
+        ((Button) menu().getChild(3)).onClick.dispatchClick(null);
+        until(() -> Services.screens.current() instanceof TowerStatsScreen);
+        assertTrue(texts(Services.screens.current()).contains(second.getName()));
+        button(Services.screens.current(), "Done").onClick.dispatchClick(null);
+        until(() -> Services.screens.current() == game);
+    }
+
+    static int countdown() {
+        final String header = find(game, Label.class, l -> String.valueOf(l.getText()).startsWith("Game starts in ")).getText();
+        return Integer.parseInt(header.replaceAll("\\D", ""));
+    }
+
+    /** Jobs 31 and 43: the countdown stands still while paused; early calls and speed bring the first wave, whose creeps walk the board. */
+    @Test
+    void pauseStopsTheCountdownEarlyCallsShortenItAndTheWaveWalksTheBoard() {
+        final List<Button> controls = new ArrayList<>();
+        game.visitAllDirectChildren(Button.class, (Button b) -> controls.add(b));
+        until(() -> String.join("", texts(game)).contains("Game starts in "));
+        controls.get(2).onClick.dispatchClick(null);
+        until(() -> Services.currentScene.getGame().messages.isPaused());
+        final int paused = countdown();
+        final long later = System.currentTimeMillis() + 1500;
+        until(() -> System.currentTimeMillis() > later);
+        assertEquals(paused, countdown());
+        assertTrue(texts(game).contains("Game paused"));
+
+        controls.get(3).onClick.dispatchClick(null);
+        until(() -> countdown() <= paused - 5);
+        controls.get(0).onClick.dispatchClick(null);
+        assertEquals(2, Services.currentScene.getGameSpeed());
+        Services.currentScene.getPlayerInfo().gameSpeed = 20;
+        until(() -> game.getBoard().creeps.findDirectChild(CreepView.class, c -> true) != null);
+        final Label clock = find(game, Label.class, l -> "1/2".equals(l.getText()));
+        assertTrue(clock.localToGlobal(clock.getWidth(), 0, new Vector2()).x <= 640, "the stats bar counts the wave on screen");
+    }
+
+    /** Job 45: the end of the game opens the rewards; once they are closed the game is left for the menu. */
+    @Test
+    void theEndOfTheGameShowsTheBannerAndClosingTheRewardsLeavesTheGame() {
+        Services.currentScene.getPlayerInfo().gameSpeed = 100;
+        until(() -> Services.screens.current() instanceof RewardScreen);
+        assertTrue(texts(Services.screens.current()).containsAll(List.of("Battle over", "Creeps crushed")));
+        // A named wizard: the game goes to validation at once.
+        final PlayerProfile wizard = Services.signedContent.loadProfile();
+        wizard.key = "local";
+        wizard.name = "Tester";
+        wizard.id = 1;
+        button(Services.screens.current(), "Collect rewards").onClick.dispatchClick(null);
+        until(() -> Services.screens.current() instanceof GameRewardsScreen);
+        assertTrue(texts(Services.screens.current()).contains("Rewards"));
+        button(Services.screens.current(), "Continue").onClick.dispatchClick(null);
+        until(() -> Services.screens.current() instanceof MainMenuScreen2 && Services.currentScene == null);
+    }
+}

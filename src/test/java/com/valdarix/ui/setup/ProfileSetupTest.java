@@ -1,0 +1,289 @@
+package com.valdarix.ui.setup;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
+import com.valdarix.GameApplication;
+import com.valdarix.Services;
+import com.valdarix.game.Difficulty;
+import com.valdarix.game.GameContext;
+import com.valdarix.game.Location;
+import com.valdarix.game.action.Action;
+import com.valdarix.game.model.quest.Stage;
+import com.valdarix.game.model.skill.Trigger;
+import com.valdarix.game.model.skill.Wave;
+import com.valdarix.game.replay.ReplayReader;
+import com.valdarix.h.ui.Button;
+import com.valdarix.h.ui.FocusableActor;
+import com.valdarix.h.ui.Slider;
+import com.valdarix.j.state.Inventory;
+import com.valdarix.j.state.Profile;
+import com.valdarix.ladder.core.LadderHelper;
+import com.valdarix.ladder.entities.GameInfo;
+import com.valdarix.ladder.entities.PlayerProfile;
+import com.valdarix.map.grid.Region;
+import com.valdarix.model.cards.hero.HeroType;
+import com.valdarix.storage.PlayerProfileGateway;
+import com.valdarix.storage.json.SignedJsonStore;
+import com.valdarix.storage.signing.LegacySigner;
+import com.valdarix.storage.signing.LegacyVerifier;
+import com.valdarix.ui.Assets;
+import com.valdarix.ui.event.Phase;
+import com.valdarix.ui.event.ScrollEvent;
+import com.valdarix.ui.event.TouchEvent;
+import com.valdarix.ui.screen.Screen;
+import com.valdarix.ui.screens.DifficultyScreen;
+import com.valdarix.ui.screens.ElementScreen;
+import com.valdarix.ui.screens.MapSelectScreen;
+import com.valdarix.ui.screens.PickHeroScreen;
+import com.valdarix.ui.screens.ProfileScreen;
+import com.valdarix.ui.screens.RoundsScreen;
+import com.valdarix.ui.screens.SkillsScreen;
+import com.valdarix.ui.screens.TowerPickScreen;
+import com.valdarix.ui.widget.Group;
+import com.valdarix.ui.widget.Label;
+import com.valdarix.ui.widgets.CardCarousel;
+import com.valdarix.ui.widgets.DifficultyTooltip;
+import com.valdarix.ui.widgets.DifficultyWidget;
+import com.valdarix.ui.widgets.ElementTooltip;
+import com.valdarix.ui.widgets.MapIconWidget;
+import com.valdarix.ui.widgets.SkillWidget;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Jobs 6-11: a setup screen's own handler changes the wizard's profile, which is saved, shown on
+ * the profile screen after a restart and recorded in the next game's first two turns.
+ */
+class ProfileSetupTest {
+    @TempDir
+    static Path dir;
+    private static HeadlessApplication app;
+    private static PlayerProfile profile;
+
+    /** The game's first turns as recorded: the header, the player, and the profile rows before. */
+    record Game(List<String> rows, Profile header, Inventory player) {}
+
+    @BeforeAll
+    static void registeredWizard() throws Exception {
+        app = new HeadlessApplication(new ApplicationAdapter() {});
+        // GL calls that succeed: objects get name 1, shaders compile and link, frame buffers are complete.
+        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (p, m, a) -> {
+            if (m.getName().matches("glGet(Shader|Program)iv") && ((int) a[1] == GL20.GL_COMPILE_STATUS || (int) a[1] == GL20.GL_LINK_STATUS)) {
+                ((IntBuffer) a[2]).put(0, 1);
+            }
+            return m.getName().equals("glCheckFramebufferStatus") ? GL20.GL_FRAMEBUFFER_COMPLETE
+                    : m.getReturnType() == int.class ? 1 : m.getReturnType() == boolean.class ? false : m.getReturnType() == String.class ? "" : null;
+        });
+        Files files = Gdx.files;
+        Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
+                (p, m, a) -> m.getName().equals("local") ? new FileHandle(dir.resolve((String) a[0]).toFile()) : m.invoke(files, a));
+        GameApplication game = new GameApplication();
+        game.create();
+        game.resize(640, 960);
+        for (AssetDescriptor<?> asset : List.of(Assets.mainTheme, Assets.sharedTheme, Assets.font, Assets.fontBig, Assets.fontOverlay, Assets.fontSmall)) {
+            Services.ladderManager.load(asset);
+        }
+        // Named, with Shattered Plains won open and a forged legendary hero.
+        profile = Services.signedContent.loadProfile();
+        profile.name = "Tester";
+        profile.key = "local";
+        profile.completedHiddenQuestIds.add(Stage.Map1VictoryQuest.id);
+        profile.addFoilCard(HeroType.Dagon, 1);
+        Services.signedContent.save(profile);
+    }
+
+    @AfterAll
+    static void exit() {
+        app.exit();
+    }
+
+    private static PlayerProfileGateway gateway() throws Exception {
+        return new PlayerProfileGateway(new SignedJsonStore(new LegacySigner(), new LegacyVerifier()));
+    }
+
+    private static <S extends Screen> S show(S screen) {
+        Services.screens.push(screen);
+        return screen;
+    }
+
+    /** Lets the screen transitions run to their end. */
+    private static void settle() {
+        for (int i = 0; i < 30; i++) Services.primaryStore.update(0.1f);
+    }
+
+    private static <T> List<T> all(Group root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        root.visitAll(type, found::add);
+        return found;
+    }
+
+    private static List<String> texts(Group root) {
+        List<String> texts = new ArrayList<>();
+        root.visitAll(Label.class, l -> texts.add(l.getText()));
+        return texts;
+    }
+
+    private static void click(Button button) {
+        button.onClick.dispatchClick(button);
+        settle();
+    }
+
+    private static void click(Group root, String text) {
+        click(all(root, Button.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow());
+    }
+
+    /** A tap on the skill's bar at the given part of its width, as the bar's touch area gets it. */
+    private static void tap(SkillWidget row, float at) {
+        Slider bar = row.findDirectChild(Slider.class, s -> true);
+        for (Phase phase : new Phase[] {Phase.Begin, Phase.End}) {
+            TouchEvent event = new TouchEvent();
+            event.phase = phase;
+            event.x = bar.localToGlobal(at * bar.getWidth(), 0).x;
+            ((FocusableActor) bar.getChild(2)).onTouch.dispatchTouch(event);
+        }
+        settle();
+    }
+
+    private static int level(PlayerProfile saved, Wave wave) {
+        return saved.getSkills(true).stream().filter(t -> t.getWave() == wave).findFirst().orElseThrow().getLevel();
+    }
+
+    /** After a restart, "Go to battle" on the profile screen, and what the started game recorded. */
+    private static Game battle() throws Exception {
+        Services.signedContent = gateway();
+        profile = Services.signedContent.loadProfile();
+        ProfileScreen screen = show(new ProfileScreen());
+        List<String> rows = texts(screen);
+        click(screen, "Go to battle");
+        // The game records its two setup turns before it plays on; stopping it ends the recording.
+        Services.currentScene.stop();
+        Services.currentScene = null;
+        GameInfo game = Services.dialogs.listGames().get(0);
+        GameContext.setCurrent(LadderHelper.createSimState(game.version, game.season, false));
+        try (ReplayReader reader = new ReplayReader(game.file.read(), game.version)) {
+            reader.readHeader();
+            Profile header = (Profile) ((Action) reader.readTurn().toActions().get(0)).components.get(0);
+            Inventory player = (Inventory) ((Action) reader.readTurn().toActions().get(0)).components.get(0);
+            game.file.delete();
+            return new Game(rows, header, player);
+        }
+    }
+
+    @Test
+    void pickedHeroLeadsTheNextGame() throws Exception {
+        PickHeroScreen screen = show(new PickHeroScreen(profile));
+        ScrollEvent next = new ScrollEvent();
+        next.deltaY = 1;
+        screen.findDirectChild(CardCarousel.class, c -> true).onEvent(next);
+        click(screen, "Pick hero");
+        assertEquals(HeroType.Dagon.id, gateway().loadProfile().heroId);
+        Game game = battle();
+        assertTrue(game.rows().contains("Dagon"), game.rows().toString());
+        assertEquals(HeroType.Dagon, game.player().phase);
+    }
+
+    @Test
+    void spentSkillPointsGoWithTheWizard() throws Exception {
+        profile.level = 6;
+        profile.skills.clear();
+        SkillsScreen screen = show(new SkillsScreen(profile));
+        SkillWidget bruteForce = all(screen, SkillWidget.class).get(0);
+        tap(bruteForce, 0.3f);
+        assertEquals(3, level(gateway().loadProfile(), Wave.BruteForce));
+        Game game = battle();
+        assertTrue(game.rows().contains("3 unused"), game.rows().toString());
+        Trigger skill = game.player().units.stream().filter(t -> t.getWave() == Wave.BruteForce).findFirst().orElseThrow();
+        assertEquals(3, skill.getLevel());
+    }
+
+    @Test
+    void skillsAboveTheWizardLevelStayLockedAndDeckMasterAsksForATower() throws Exception {
+        profile.level = 6;
+        profile.skills.clear();
+        List<SkillWidget> rows = all(show(new SkillsScreen(profile)), SkillWidget.class);
+        tap(rows.get(rows.size() - 1), 1);
+        assertEquals(0, level(profile, Wave.DeckMaster));
+        assertTrue(Services.screens.current() instanceof SkillsScreen);
+
+        profile.level = 22;
+        rows = all(show(new SkillsScreen(profile)), SkillWidget.class);
+        tap(rows.get(rows.size() - 1), 0.4f);
+        assertTrue(Services.screens.current() instanceof TowerPickScreen);
+        click(Services.screens.current(), "Pick tower");
+        PlayerProfile saved = gateway().loadProfile();
+        assertEquals(2, level(saved, Wave.DeckMaster));
+        assertTrue(saved.deckMasterTowerId > 0);
+    }
+
+    @Test
+    void chosenMapIsTheNextGamesMap() throws Exception {
+        List<MapIconWidget> maps = all(show(new MapSelectScreen(profile)), MapIconWidget.class);
+        click(maps.get(Region.ShatteredPlains.ordinal()));
+        // Twisted Paths opens only after Shattered Plains is won.
+        click(maps.get(Region.TwistedPaths.ordinal()));
+        assertEquals(Region.ShatteredPlains.id, gateway().loadProfile().mapId);
+        Game game = battle();
+        assertTrue(game.rows().contains("Shattered Plains"), game.rows().toString());
+        assertEquals(Region.ShatteredPlains, game.header().region);
+    }
+
+    @Test
+    void chosenDifficultyIsTheNextGamesDifficulty() throws Exception {
+        click(all(show(new DifficultyScreen(profile)), DifficultyTooltip.class).get(Difficulty.Hard.ordinal()));
+        assertEquals(Difficulty.Hard.id, gateway().loadProfile().difficultyId);
+        Game game = battle();
+        assertTrue(game.rows().contains("Hard"), game.rows().toString());
+        assertEquals(Difficulty.Hard, game.header().difficulty);
+    }
+
+    @Test
+    void chosenElementsGoWithTheWizard() throws Exception {
+        profile.elementIds.clear();
+        List<ElementTooltip> elements = all(show(new ElementScreen(profile)), ElementTooltip.class);
+        click(elements.get(Location.Nature.ordinal()));
+        click(elements.get(Location.Light.ordinal()));
+        assertEquals(Set.of(Location.Metropolis.id, Location.Light.id), gateway().loadProfile().elementIds);
+        Game game = battle();
+        assertTrue(game.rows().stream().anyMatch(r -> r.contains("Light")), game.rows().toString());
+        assertEquals(Set.of(Location.Metropolis, Location.Light), game.player().flags);
+    }
+
+    @Test
+    void aThirdElementAndRemovingTheLastAreRefused() throws Exception {
+        profile.elementIds.clear();
+        List<ElementTooltip> elements = all(show(new ElementScreen(profile)), ElementTooltip.class);
+        click(elements.get(Location.Light.ordinal()));
+        assertTrue(texts(Services.screens.current()).contains("Decisions, decisions"));
+        click(Services.screens.current(), "Okay");
+        click(elements.get(Location.Nature.ordinal()));
+        click(elements.get(Location.Metropolis.ordinal()));
+        assertTrue(texts(Services.screens.current()).contains("Diddly-doodly"));
+        click(Services.screens.current(), "Okay");
+        assertEquals(Set.of(Location.Metropolis.id), gateway().loadProfile().elementIds);
+    }
+
+    @Test
+    void chosenWaveCountIsTheNextGamesLength() throws Exception {
+        click(all(show(new RoundsScreen(profile)), DifficultyWidget.class).get(3));
+        assertEquals(500, gateway().loadProfile().rounds);
+        Game game = battle();
+        assertTrue(game.rows().contains("500"), game.rows().toString());
+        assertEquals(500, game.header().score);
+    }
+}
