@@ -51,6 +51,8 @@ public enum ItemType implements Flag<Item> {
             "Trade it in and see what gets flushed out."),
     TransmuteStack(23, Rarity.Uncommon, 12, "Transmute Stack", "transmute_stack",
             "It only trades as a whole stack."),
+    BabySword(24, Rarity.Common, 1, "Baby Sword", "baby_sword",
+            "A first blade for a first fight."),
     SnowGlobe(71, Rarity.Rare, 53, "Snow Globe", "snow_globe",
             "A tiny winter that never ends.");
 

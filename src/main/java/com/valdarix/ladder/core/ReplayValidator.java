@@ -56,7 +56,7 @@ public final class ReplayValidator
 
                             // A player id of 0 or below is treated as unassigned and skips the
                             // check.
-                            if ((wizardPosition.playerId > 0) && (wizardPosition.playerId != session.playerId)) {
+                            if ((wizardPosition.time > 0) && (wizardPosition.time != session.playerId)) {
                                 throw new ValidationException(ValidatorError.WrongPlayerId);
                             }
                             if (wizardPosition.startExperience > session.timestamp) {

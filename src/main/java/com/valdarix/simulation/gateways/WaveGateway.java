@@ -4,14 +4,18 @@ import com.valdarix.events.IndexListener;
 import com.valdarix.events.LevelListener;
 import com.valdarix.game.CreepClass;
 import com.valdarix.game.Difficulty;
+import com.valdarix.event.model.room.Position;
+import com.valdarix.game.Flag;
 import com.valdarix.game.Faction;
 import com.valdarix.game.Game2;
 import com.valdarix.game.GameContext;
 import com.valdarix.game.SimState;
 import com.valdarix.game.model.creep.Creep;
+import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.game.state.UnitQueue;
 import com.valdarix.game.tutorial.TutorialStep;
 import com.valdarix.game.unit.effect.Effect;
+import com.valdarix.item.unique.ItemType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +48,7 @@ public final strictfp class WaveGateway {
     private float spawnTimer;
     /** The creeps of every started wave that is not cleared yet, oldest wave first. */
     private final List<List<Creep>> uncleared = new ArrayList<>();
+    private int clearedWaves;
 
     /**
      * Prepares a game of the given number of waves; the countdown to the first round starts.
@@ -188,8 +193,23 @@ public final strictfp class WaveGateway {
             creeps.removeIf(creep -> !creep.isAlive());
             if (spawned && creeps.isEmpty()) {
                 uncleared.remove(i--);
+                grantTutorialLoot(ctx, ++clearedWaves);
                 ctx.tutorial.report(TutorialStep.Trigger.WaveCleared, null);
             }
+        }
+    }
+
+    /**
+     * The tutorial game's waves drop the loot its hints promise: a Baby Sword after the first
+     * cleared wave, a Potion of Speed after the second and four Pumpkins after the fourth.
+     */
+    private static void grantTutorialLoot(SimState ctx, int cleared) {
+        final Flag<?> loot = cleared == 1 ? ItemType.BabySword : cleared == 2 ? PotionType.PotionOfSpeed : cleared == 4 ? ItemType.Pumpkin : null;
+        final Position room = ctx.placement.roomAt(1);
+        if (ctx.tutorial.getSequence() == null || loot == null || room == null) return;
+        for (int n = cleared == 4 ? 4 : 1; n > 0; n--) {
+            room.getBag(loot.getKind()).add(loot, true);
+            room.drops.add(loot.getCard().getRarity(), loot, false);
         }
     }
 

@@ -185,14 +185,17 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
 
         // New units reach onUnitAdded on this thread. Before the first round the session
         // registers the listener itself; a game that already runs (a resumed save) is told
-        // through the game's own event.
-        if (session.isInProgress()) {
-            session.getGame().unitAddedEvents.add(this);
-        } else {
-            session.registerUnitListener();
+        // through the game's own event. The units it already has get their views at once.
+        synchronized (Services.playerProfile) {
+            if (session.isInProgress()) {
+                session.getGame().unitAddedEvents.add(this);
+            } else {
+                session.registerUnitListener();
+            }
+            session.getGame().unitEvents.add(this);
+            session.getGame().textListeners.add(this);
+            session.getContext().units.forEach(Unit.class, this::addView);
         }
-        session.getGame().unitEvents.add(this);
-        session.getGame().textListeners.add(this);
     }
 
     private Button addControl(String region, float x, Runnable action) {
@@ -566,7 +569,10 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
             session.toggleReplayPause();
             return;
         }
-        gamePaused = !gamePaused;
+        // The game's own state decides: an early call, for one, also ends a pause.
+        synchronized (Services.playerProfile) {
+            gamePaused = !session.getGame().messages.isPaused();
+        }
         final Toggle command = new Toggle();
         command.enabled = gamePaused;
         session.handleCommand(command);

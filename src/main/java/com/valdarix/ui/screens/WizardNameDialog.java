@@ -123,5 +123,7 @@ public final class WizardNameDialog extends Screen {
         profile.name = enteredName;
         Services.signedContent.save(profile);
         Services.screens.popIfCurrent(this);
+        // Now registered: the submit that asked for the name runs again.
+        onConfirm.run();
     }
 }

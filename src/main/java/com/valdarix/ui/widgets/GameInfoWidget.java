@@ -8,6 +8,7 @@ import com.valdarix.h.listener.ClickListener;
 import com.valdarix.h.ui.FocusableActor;
 import com.valdarix.h.ui.ItemCell;
 import com.valdarix.h.listener.SelectListener;
+import com.valdarix.h.listener.LongSelectListener;
 import com.valdarix.ladder.entities.GameInfo;
 import com.valdarix.Services;
 import com.valdarix.core.util.Settings;
@@ -77,6 +78,13 @@ public class GameInfoWidget extends Group implements ItemCell<GameInfo>, ClickLi
         // setSelectListener must be called before the first click, or this throws
         // NullPointerException.
         selectListener.onSelect(gameInfo);
+    }
+
+    /** A held row reports its game to the long-select listener (LadderScreen: submit or delete). */
+    @Override
+    public final void setLongSelectListener(LongSelectListener<GameInfo> listener) {
+        button.setLongPressDuration(1f);
+        button.onLongPress.add(sender -> listener.onLongSelect(gameInfo));
     }
 
     @Override

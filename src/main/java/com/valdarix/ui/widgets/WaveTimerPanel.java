@@ -43,6 +43,7 @@ public final class WaveTimerPanel extends Group implements GameStartListener, Ro
 
         headerLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         headerLabel.setTextColor(Palette.HEADER);
+        headerLabel.setVisible(false);
         add(headerLabel);
 
         footerLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));

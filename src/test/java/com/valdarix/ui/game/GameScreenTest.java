@@ -13,9 +13,11 @@ import com.valdarix.GameApplication;
 import com.valdarix.Services;
 import com.valdarix.board.CreepView;
 import com.valdarix.board.Slot;
+import com.valdarix.e.horsemen.HorsemenAura;
 import com.valdarix.event.handler.TowerBuildHandler;
 import com.valdarix.event.handler.UnitDeathHandler;
 import com.valdarix.event.model.room.Position;
+import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.h.ui.Button;
 import com.valdarix.ladder.core.LadderHelper;
@@ -24,22 +26,27 @@ import com.valdarix.ui.event.Phase;
 import com.valdarix.ui.event.ScrollEvent;
 import com.valdarix.ui.event.TouchEvent;
 import com.valdarix.ui.screen.Screen;
+import com.valdarix.ui.screens.GameRewardsScreen;
 import com.valdarix.ui.screens.GameScreen;
+import com.valdarix.ui.screens.HorsemanRewardScreen;
 import com.valdarix.ui.screens.MainMenuScreen2;
 import com.valdarix.ui.screens.MessageDialog;
-import com.valdarix.ui.screens.TowerBuildDialog;
 import com.valdarix.ui.screens.RewardScreen;
+import com.valdarix.ui.screens.TowerBuildDialog;
 import com.valdarix.ui.screens.TowerStatsScreen;
-import com.valdarix.ui.screens.GameRewardsScreen;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.Label;
+import com.valdarix.ui.widgets.CardCarousel;
 import com.valdarix.ui.widgets.CommandWidget;
+import com.valdarix.ui.widgets.TitleWidget;
 import java.lang.reflect.Array;
-import java.nio.IntBuffer;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import org.junit.jupiter.api.AfterEach;
@@ -48,7 +55,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 4 and 31 to 45: a new game from the main menu, played through the game screen's own widgets. */
+/** Jobs 4 and 31 to 46: new games from the main menu, played through the game screen's own widgets. */
 class GameScreenTest {
     static GameScreen game;
 
@@ -67,7 +74,7 @@ class GameScreenTest {
         new GameApplication().create();
         // The 640x960 world of a window of that size (GameApplication.resize needs a real back buffer).
         for (String field : new String[] {"gameWidth", "gameHeight"}) {
-            final java.lang.reflect.Field size = GameApplication.class.getDeclaredField(field);
+            final Field size = GameApplication.class.getDeclaredField(field);
             size.setAccessible(true);
             size.setFloat(Services.game, field.equals("gameWidth") ? 640 : 960);
         }
@@ -117,7 +124,6 @@ class GameScreenTest {
             touch.y = at.y;
             Services.game.getRenderQueue().dispatch(touch);
         }
-        until(() -> true);
     }
 
     /** An empty tile a tower may stand on, in view. */
@@ -262,5 +268,39 @@ class GameScreenTest {
         assertTrue(texts(Services.screens.current()).contains("Rewards"));
         button(Services.screens.current(), "Continue").onClick.dispatchClick(null);
         until(() -> Services.screens.current() instanceof MainMenuScreen2 && Services.currentScene == null);
+    }
+
+    /** Job 46: a dead Horseman offers the element potions; taking one returns to the game. */
+    @Test
+    void aDeadHorsemanOffersTheElementPotionsAndTakingOneReturnsToTheGame() {
+        Services.currentScene.getPlayerInfo().gameSpeed = 20;
+        until(() -> game.getBoard().creeps.findDirectChild(HorsemenAura.class, c -> true) != null);
+        final HorsemenAura horseman = game.getBoard().creeps.findDirectChild(HorsemenAura.class, c -> true);
+        synchronized (Services.playerProfile) {
+            Services.currentScene.getPlayerInfo().gameSpeed = 1;
+            horseman.model.damage(horseman.model.getLife());
+        }
+        until(() -> Services.screens.current() instanceof HorsemanRewardScreen);
+        final Screen reward = Services.screens.current();
+        assertTrue(texts(reward).contains("You survived a Horseman!\nChoose one element as a reward:"));
+        assertTrue(((TitleWidget) find(reward, CardCarousel.class, c -> true).getCenterCard()).getItem().getFlag() instanceof PotionType);
+        button(reward, "Add to inventory").onClick.dispatchClick(null);
+        until(() -> Services.screens.current() == game);
+    }
+
+    /** Job 44: the game is saved as it is played; resumed from its file, the board shows the tower built before. */
+    @Test
+    void aLeftGameResumesFromItsSaveWithTheTowerBuiltBefore() {
+        final Slot tile = buildableTile();
+        final Tower tower = build(tile, 0);
+        final UUID id = Services.currentScene.getUuid();
+        Services.screens.removeScreen(Services.screens.previous());
+        until(() -> Services.screens.current() instanceof MainMenuScreen2 && Services.currentScene == null);
+
+        LadderHelper.startGameFromInfo(Services.dialogs.listGames().stream().filter(info -> info.id.equals(id)).findFirst().get());
+        until(() -> Services.screens.current() instanceof GameScreen && Services.screens.current() != game);
+        game = (GameScreen) Services.screens.current();
+        until(() -> game.getBoard().findTowerAt(tile.isoX, tile.isoY).tower != null);
+        assertEquals(tower.getTowerType(), game.getBoard().findTowerAt(tile.isoX, tile.isoY).tower.model.getTowerType());
     }
 }
