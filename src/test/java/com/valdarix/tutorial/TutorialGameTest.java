@@ -10,6 +10,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.valdarix.Services;
 import com.valdarix.event.model.room.Position;
 import com.valdarix.game.model.potion.PotionType;
+import com.valdarix.game.unit.TowerType;
 import com.valdarix.item.unique.ItemType;
 import com.valdarix.j.state.Profile;
 import com.valdarix.ladder.core.LadderHelper;
@@ -20,7 +21,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The tutorial game as a session runs it: its waves drop the loot that the tutorial's hints promise. */
+/** The tutorial game as a session runs it: its waves drop the loot and the Hitman card that its hints need. */
 class TutorialGameTest {
     @Test
     void theTutorialsWavesDropTheSwordThePotionAndFourPumpkins(@TempDir java.nio.file.Path dir) throws Exception {
@@ -48,6 +49,7 @@ class TutorialGameTest {
         assertNotNull(session.getOptions(), "a tutorial game has its sequence");
         assertEquals(1, player.creeps.countOf(ItemType.BabySword));
         assertEquals(1, player.log.countOf(PotionType.PotionOfSpeed));
+        assertEquals(1, player.towers.countOf(TowerType.Hitman));
         assertEquals(4, player.creeps.countOf(ItemType.Pumpkin));
     }
 }

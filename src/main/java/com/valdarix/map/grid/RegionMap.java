@@ -8,7 +8,7 @@ import com.valdarix.game.GameContext;
  */
 final strictfp class RegionMap extends BaseMap {
     /** Corners of the path as column, row pairs. */
-    private static final int[] corners = {5, 0, 5, 3, 1, 3, 1, 8, 9, 8, 9, 13, 1, 13, 1, 18, 9, 18, 9, 22};
+    private static final int[] corners = {5, 0, 5, 3, 1, 3, 1, 8, 9, 8, 9, 14, 1, 14, 1, 18, 9, 18, 9, 22};
     private static final int[] modifierTiles = {3, 5, 7, 10, 4, 15, 6, 20};
 
     RegionMap(Region region) {

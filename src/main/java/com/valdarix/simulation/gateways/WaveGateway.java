@@ -14,6 +14,7 @@ import com.valdarix.game.model.creep.Creep;
 import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.game.state.UnitQueue;
 import com.valdarix.game.tutorial.TutorialStep;
+import com.valdarix.game.unit.TowerType;
 import com.valdarix.game.unit.effect.Effect;
 import com.valdarix.item.unique.ItemType;
 
@@ -201,10 +202,11 @@ public final strictfp class WaveGateway {
 
     /**
      * The tutorial game's waves drop the loot its hints promise: a Baby Sword after the first
-     * cleared wave, a Potion of Speed after the second and four Pumpkins after the fourth.
+     * cleared wave, a Potion of Speed after the second, the Hitman card (Uncommon, so not in the
+     * starting deck) that replaces the Dandelion after the third and four Pumpkins after the fourth.
      */
     private static void grantTutorialLoot(SimState ctx, int cleared) {
-        final Flag<?> loot = cleared == 1 ? ItemType.BabySword : cleared == 2 ? PotionType.PotionOfSpeed : cleared == 4 ? ItemType.Pumpkin : null;
+        final Flag<?> loot = cleared == 1 ? ItemType.BabySword : cleared == 2 ? PotionType.PotionOfSpeed : cleared == 3 ? TowerType.Hitman : cleared == 4 ? ItemType.Pumpkin : null;
         final Position room = ctx.placement.roomAt(1);
         if (ctx.tutorial.getSequence() == null || loot == null || room == null) return;
         for (int n = cleared == 4 ? 4 : 1; n > 0; n--) {

@@ -7,6 +7,7 @@ import com.valdarix.game.model.quest.Stage;
 import com.valdarix.h.ui.Button;
 import com.valdarix.h.ui.ScrollPane;
 import com.valdarix.ladder.core.GameValidator;
+import com.valdarix.ui.transition.Transition;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.ui.Assets;
 import com.valdarix.ui.Palette;
@@ -28,6 +29,8 @@ import java.util.List;
  */
 public final class GameRewardsScreen extends Screen {
     private final boolean fromRewardScreen;
+    private final PlayerProfile profile;
+    private final List<Integer> completedQuests;
     private final ImageWidget background;
     private final ScrollPane scrollPane;
     private final Group lines = new Group();
@@ -63,6 +66,8 @@ public final class GameRewardsScreen extends Screen {
         }
 
         final List<Integer> completed = output.completedQuests;
+        this.profile = profile;
+        this.completedQuests = completed;
         if (completed != null && !completed.isEmpty()) {
             addLine(Assets.font, Palette.BODY, "Quests completed", 0);
             for (int id : completed) {
@@ -94,6 +99,17 @@ public final class GameRewardsScreen extends Screen {
         add(continueButton);
 
         Services.audio.play("sounds/quest-complete.mp3");
+    }
+
+    /** Each quest the game completed gets its popup, in turn, once this screen is up. */
+    @Override
+    public void onEnter(Transition transition) {
+        super.onEnter(transition);
+        if (completedQuests == null) return;
+        for (int id : completedQuests) {
+            final Stage stage = Stage.fromId(id);
+            if (stage != null) profile.completeQuest(stage.getQuest());
+        }
     }
 
     private static String questTitle(int id) {

@@ -252,7 +252,6 @@ public strictfp class Position {
             mostKills = kills;
             mostKillsTower = tower.getTowerType();
         }
-        for (GoldDropListener listener : signals.goldDrop) listener.onGoldDrop(bounty, gold);
         countKill(creep.getDefinition().creepClass);
         dropCard(tower);
     }
