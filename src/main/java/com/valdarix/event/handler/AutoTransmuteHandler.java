@@ -14,8 +14,8 @@ import java.util.Map;
 public final class AutoTransmuteHandler implements EventHandler<TargetEntry> {
     private final Board manager = Profile.current().placement;
     private final CardActionHandler transmuter = new CardActionHandler();
-    /** Per room, the cards transmuted automatically and the copies kept of each, in order of entry. */
-    private final Map<Position, Map<Flag, Integer>> entries = new LinkedHashMap<>();
+    /** The collections that got an entry, each with its room; the entries live on the collection. */
+    private final Map<CardCollection<?>, Position> pools = new LinkedHashMap<>();
 
     public AutoTransmuteHandler() {
         // Every step, copies above what an entry keeps are transmuted, so drops go at once.
@@ -25,21 +25,22 @@ public final class AutoTransmuteHandler implements EventHandler<TargetEntry> {
     @Override
     public void handle(TargetEntry data) {
         Position room = manager.roomAt(data.index);
-        if (room == null || room.getBag(data.group) == null) return;
+        CardCollection<?> pool = room == null ? null : room.getBag(data.group);
+        if (pool == null) return;
 
         // An enabled entry stops the auto-transmute of the card; a disabled one starts it, keeping
         // count copies.
-        Map<Flag, Integer> kept = entries.computeIfAbsent(room, r -> new LinkedHashMap<>());
         if (data.enabled) {
-            kept.remove(data.member);
+            pool.stopAutoTransmute(data.member);
         } else if (data.member.getCard().isPlaceable()) {
-            kept.put(data.member, Math.max(0, data.count));
-            transmute(room, data.member, kept.get(data.member));
+            pool.startAutoTransmute(data.member, data.count);
+            pools.put(pool, room);
+            transmute(room, data.member, Math.max(0, data.count));
         }
     }
 
     private void transmuteAll() {
-        entries.forEach((room, kept) -> kept.forEach((flag, keep) -> transmute(room, flag, keep)));
+        pools.forEach((pool, room) -> pool.getAutoTransmuted().forEach((flag, keep) -> transmute(room, flag, keep)));
     }
 
     private void transmute(Position room, Flag flag, int keep) {

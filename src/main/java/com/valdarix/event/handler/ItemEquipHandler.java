@@ -5,6 +5,7 @@ import com.valdarix.event.service.Board;
 import com.valdarix.game.Profile;
 import com.valdarix.game.SimState;
 import com.valdarix.game.cards.items.Item;
+import com.valdarix.game.simulation.items.LightbringerItem;
 import com.valdarix.game.tutorial.TutorialStep;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.j.state.ItemSlot;
@@ -24,7 +25,7 @@ public final class ItemEquipHandler implements EventHandler<ItemSlot> {
 
         Item previous = tower.getItem(data.limit);
         // A null item drops the slot's item. Equipping takes the card out of the room's item deck,
-        // and the item it replaces goes back there.
+        // and the item it replaces goes back there, unless it breaks on removal (Lightbringer).
         if (data.item == null) {
             if (previous == null) return;
         } else {
@@ -33,7 +34,7 @@ public final class ItemEquipHandler implements EventHandler<ItemSlot> {
         }
 
         tower.setItem(data.limit, data.item != null ? data.item.create() : null, false);
-        if (previous != null) room.creeps.add(previous.getFlag(), false);
+        if (previous != null && !(previous instanceof LightbringerItem)) room.creeps.add(previous.getFlag(), false);
         if (data.item != null) state.tutorial.report(TutorialStep.Trigger.ItemEquipped, data.item);
     }
 }

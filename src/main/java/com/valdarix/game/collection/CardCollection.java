@@ -18,7 +18,9 @@ import org.event.listener.ListenerList;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A player's cards of one kind (towers, items or potions): stacks of identical cards in slot
@@ -37,6 +39,8 @@ public strictfp class CardCollection<T> implements Capacity {
     private final Events<CardListener> cardEvents = new Events<>();
     private final Events<FlagListener> flagEvents = new Events<>();
     private final Events<CardListener> removedEvents = new Events<>();
+    /** The flags on auto-transmute, each with its card and the copies kept, in order of entry. */
+    private final Map<Flag, AutoTransmute<T>> autoTransmuted = new LinkedHashMap<>();
     private EnumMap<Rarity, List<Flag>> drawPile;
     private int selectedIndex;
 
@@ -123,13 +127,37 @@ public strictfp class CardCollection<T> implements Capacity {
         return flags;
     }
 
-    /** One card per stack, in slot order. */
+    /** The cards on auto-transmute, in the order they were put on it. */
     public final List<T> getCards() {
-        final List<T> cards = new ArrayList<>(slots.size());
-        for (Slot<T> slot : slots) {
-            cards.add(slot.card);
+        final List<T> cards = new ArrayList<>(autoTransmuted.size());
+        for (AutoTransmute<T> entry : autoTransmuted.values()) {
+            cards.add(entry.card);
         }
         return cards;
+    }
+
+    // ---------------------------------------------------------------- auto-transmute
+
+    /**
+     * Puts the flag on auto-transmute: copies above keep are transmuted as they come. The card
+     * listed for it is the stack's, or a new one when the collection holds none.
+     */
+    @SuppressWarnings("unchecked")
+    public final void startAutoTransmute(Flag flag, int keep) {
+        final int index = indexOf(flag);
+        final T card = index < 0 ? (T) flag.getCard() : slots.get(index).card;
+        autoTransmuted.put(flag, new AutoTransmute<>(card, Math.max(0, keep)));
+    }
+
+    public final void stopAutoTransmute(Flag flag) {
+        autoTransmuted.remove(flag);
+    }
+
+    /** A copy of the flags on auto-transmute and the copies kept of each, in order of entry. */
+    public final Map<Flag, Integer> getAutoTransmuted() {
+        final Map<Flag, Integer> kept = new LinkedHashMap<>();
+        autoTransmuted.forEach((flag, entry) -> kept.put(flag, entry.keep));
+        return kept;
     }
 
     // ---------------------------------------------------------------- counting
@@ -289,6 +317,16 @@ public strictfp class CardCollection<T> implements Capacity {
     /** An event source; listeners are added to and removed from its list. */
     public static final class Events<L> {
         public final ListenerList<L> listeners = new ListenerList<>();
+    }
+
+    private static final class AutoTransmute<T> {
+        final T card;
+        final int keep;
+
+        AutoTransmute(T card, int keep) {
+            this.card = card;
+            this.keep = keep;
+        }
     }
 
     private static final class Slot<T> {

@@ -180,7 +180,8 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
         }
         if (tutorialRunning) {
             overlay = new TutorialOverlay(tutorial);
-            add(overlay);
+            // Above the screen stack, so dialogs' hints show over the dialogs.
+            Services.game.getRenderQueue().add(overlay);
         }
 
         // New units reach onUnitAdded on this thread. Before the first round the session
@@ -455,6 +456,7 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
     // Input
 
     private void onBoardTouch(TouchEvent event) {
+        System.err.println("DBG touch " + event.phase + " " + event.x + "," + event.y + " paused=" + inputPaused + " drag=" + pan.isDragging());
         if (inputPaused) {
             return;
         }
@@ -471,6 +473,7 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
 
     private void onTap(float x, float y) {
         final IsoObject hit = board.findAt(x, y);
+        System.err.println("DBG tap " + x + "," + y + " hit=" + hit + (hit instanceof Slot ? " " + ((Slot) hit).isoX + "," + ((Slot) hit).isoY + " tower=" + ((Slot) hit).tower : ""));
         if (hit instanceof Slot) {
             onSlotTapped((Slot) hit);
         } else {
@@ -859,7 +862,7 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
         session.getGame().unitAddedEvents.remove(this);
         session.getGame().unitEvents.remove(this);
         session.getGame().textListeners.remove(this);
-        overlay = null;
+        disposeReplayBar();
         // Views still fading out or rising go with the board now; their tweens must not dispose
         // them a second time.
         board.visitAll(IsoObject.class, Services.primaryStore::remove);

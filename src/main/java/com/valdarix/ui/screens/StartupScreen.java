@@ -80,6 +80,8 @@ public final class StartupScreen extends Screen {
         progressLabel.setText(Math.round(100 * Services.ladderManager.getLoadingProgress(Location.Root)) + "%");
         if (done) {
             finished = true;
+            // The profile loaded at start, a new one included, is kept from the first start on.
+            Services.signedContent.save(Services.signedContent.loadProfile());
             Services.screens.pushWhenIdle(new MainMenuScreen2(), BringFrontTransition.INSTANCE, true);
         }
     }

@@ -1,48 +1,13 @@
 package com.valdarix.ui.screens;
 
-import com.valdarix.Services;
 import com.valdarix.game.unit.Tower;
-import com.valdarix.geom.Rectangle;
-import com.valdarix.h.ui.Button;
-import com.valdarix.ui.TowerInfoAdapter;
-import com.valdarix.ui.button.ActionButton;
-import com.valdarix.ui.screen.Screen;
-import com.valdarix.ui.widgets.BackgroundWidget;
-import com.valdarix.ui.widgets.CardCarousel;
 
 /**
  * Cards of one tower on the board, opened on its inventory (item slots and potion box); its
  * stats and its tower card follow in the carousel.
  */
-public final class TowerSkillsScreen extends Screen {
-    private final BackgroundWidget background;
-    private final CardCarousel cards;
-    private final Button doneButton;
-
+public final class TowerSkillsScreen extends TowerStatsScreen {
     public TowerSkillsScreen(Tower tower) {
-        background = new BackgroundWidget();
-        add(background);
-
-        // The carousel starts at index 0: stats at 1, inventory at 0, tower card at 2.
-        cards = new CardCarousel(new TowerInfoAdapter(tower, 1, 0, 2));
-        cards.positionOnScreen();
-        add(cards);
-
-        doneButton = new Button(new ActionButton("card-action-1"));
-        doneButton.setText("Done");
-        doneButton.onClick.add(e -> {
-            cards.releaseListeners();
-            Services.screens.popIfCurrent(this);
-        });
-        add(doneButton);
-    }
-
-    @Override
-    public void resize(int width, int height) {
-        setClipRect(new Rectangle(0, 0, width, height));
-        background.resize(width, height);
-        cards.positionOnScreen();
-        doneButton.setX(20);
-        doneButton.setY(height - 106);
+        super(tower, 1, 0);
     }
 }

@@ -14,17 +14,22 @@ import com.valdarix.ui.widgets.CardCarousel;
  * Cards of one tower on the board, opened on its full stats; its inventory and its tower card
  * follow in the carousel.
  */
-public final class TowerStatsScreen extends Screen {
+public class TowerStatsScreen extends Screen {
     private final BackgroundWidget background;
     private final CardCarousel cards;
     private final Button doneButton;
 
     public TowerStatsScreen(Tower tower) {
+        this(tower, 0, 1);
+    }
+
+    /** Opens the carousel on the card at index 0: the stats or the inventory, as their indices say. */
+    protected TowerStatsScreen(Tower tower, int statsIndex, int inventoryIndex) {
         background = new BackgroundWidget();
         add(background);
 
-        // The carousel starts at index 0: stats at 0, inventory at 1, tower card at 2.
-        cards = new CardCarousel(new TowerInfoAdapter(tower, 0, 1, 2));
+        // The carousel starts at index 0; the tower card is at 2.
+        cards = new CardCarousel(new TowerInfoAdapter(tower, statsIndex, inventoryIndex, 2));
         cards.positionOnScreen();
         add(cards);
 

@@ -13,9 +13,11 @@ import com.valdarix.Services;
 import com.valdarix.ability.AbilityType;
 import com.valdarix.board.Slot;
 import com.valdarix.event.handler.TowerBuildHandler;
+import com.valdarix.events2.BackgroundMusic;
 import com.valdarix.event.model.room.Position;
 import com.valdarix.game.Card;
 import com.valdarix.game.EquipItemAction;
+import com.valdarix.game.Kind;
 import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.h.listener.TouchListener;
@@ -23,13 +25,16 @@ import com.valdarix.h.ui.Button;
 import com.valdarix.item.unique.ItemType;
 import com.valdarix.item.unique.NecronomiconSpell;
 import com.valdarix.item.unique.UniqueItem;
+import com.valdarix.j.state.TargetEntry;
 import com.valdarix.j.state.TowerSlot;
 import com.valdarix.ladder.core.LadderHelper;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.ui.GearDeckAdapter;
+import com.valdarix.ui.ItemDeck;
 import com.valdarix.ui.event.Phase;
 import com.valdarix.ui.event.TouchEvent;
 import com.valdarix.ui.screen.Screen;
+import com.valdarix.ui.screens.AutoTransmuteDialog;
 import com.valdarix.ui.screens.ConfirmTransmuteDialog;
 import com.valdarix.ui.screens.DoneDialog;
 import com.valdarix.ui.screens.DrinkPotionPanel;
@@ -186,6 +191,17 @@ class LootTest {
         assertTrue(texts(caution).contains("Caution!"));
         find(caution, Button.class).onClick.dispatchClick(null);
         until(() -> tower.getItem(1) == null);
+        // It broke: it is not back in the gear deck.
+        assertEquals(0, player.creeps.countOf(ItemType.Lightbringer));
+    }
+
+    /** A drunk potion stays with the tile: it goes over to the tower that replaces the drinker. */
+    @Test
+    void aDrunkPotionGoesOverToTheReplacingTower() {
+        final Tower drinker = tower.getTowerType().create(), next = tower.getTowerType().create();
+        drinker.addAbility(PotionType.PotionOfSpeed.effect.get());
+        BackgroundMusic.moveUnits(drinker, next);
+        assertTrue(next.getAttackSpeedAdd() > 0);
     }
 
     /** Job 38: the inventory's potion box drinks the centred potion on the tower; its effect shows in the tower's stats. */
@@ -232,6 +248,28 @@ class LootTest {
         // The next card slides into the centre once the trade is through.
         until(() -> cards.getCenterItem() != card);
         assertEquals(0, player.creeps.countOf(card.getFlag()));
+    }
+
+    /** Job 41: the long-pressed deck's dialog lists the cards on auto-transmute; Stop takes the centred one off. */
+    @Test
+    void theAutoTransmuteDialogListsAndStopsTheCardsOnAutoTransmute() {
+        final TargetEntry start = new TargetEntry();
+        start.group = Kind.Item;
+        start.member = ItemType.RingOfGreed;
+        start.count = 10;
+        Services.currentScene.handleCommand(start);
+        until(() -> player.creeps.getAutoTransmuted().containsKey(ItemType.RingOfGreed));
+        final ItemDeck deck = new ItemDeck();
+        final List<Object> listed = new ArrayList<>();
+        for (int i = 0; i < deck.getCount(); i++) listed.add(deck.getItem(i).getFlag());
+        assertEquals(new ArrayList<>(player.creeps.getAutoTransmuted().keySet()), listed);
+        assertTrue(listed.contains(ItemType.RingOfGreed));
+        Services.screens.push(new AutoTransmuteDialog(deck));
+        final AutoTransmuteDialog dialog = current(AutoTransmuteDialog.class);
+        final Card centred = find(dialog, CardCarousel.class).getCenterItem();
+        find(dialog, Button.class).onClick.dispatchClick(null);
+        until(() -> !player.creeps.getAutoTransmuted().containsKey(centred.getFlag()));
+        assertEquals(listed.size() - 1, deck.getCount());
     }
 
     /** Job 42: the game screen's stats button shows the player's card with their numbers. */

@@ -1,15 +1,15 @@
 package com.valdarix.game.model.potion;
 
 import com.valdarix.ability.Ability;
-import com.valdarix.ability.AttackSpeedBonus;
-import com.valdarix.ability.CritChanceBonus;
-import com.valdarix.ability.CritDamageBonus;
-import com.valdarix.ability.DamageBonus;
 import com.valdarix.ability.ExperienceBonus;
-import com.valdarix.ability.ItemChanceBonus;
-import com.valdarix.ability.ItemQualityBonus;
 import com.valdarix.ability.LevelUpAbility;
-import com.valdarix.ability.LuckBonus;
+import com.valdarix.ability.PersistentAbility;
+import com.valdarix.ability.PersistentAttackSpeedBonus;
+import com.valdarix.ability.PersistentItemChanceBonus;
+import com.valdarix.ability.PersistentItemQualityBonus;
+import com.valdarix.ability.PersistentLuckBonus;
+import com.valdarix.ability.PersistentStatAbility;
+import com.valdarix.ability.PersistentStatAbilityTwo;
 import com.valdarix.event.model.potion.ConsumablePotion;
 import com.valdarix.game.Flag;
 import com.valdarix.game.Kind;
@@ -30,35 +30,36 @@ import java.util.function.Supplier;
 /**
  * The potion card kinds. Ids start at 1 (0 stands for no potion) and are written with at most 6
  * bits, so they stay below 64. Each potion gives the tower that drinks it one stacking ability;
- * element potions instead research an element.
+ * element potions instead research an element. A drunk potion's ability is permanent, so it moves
+ * with the tower's other permanent bonuses when the tower is replaced.
  */
 public enum PotionType implements Flag<Potion> {
     CardDustCrit(1, Rarity.Common, "Card Dust of Crit", "Dust of traded cards, sharpened.", 0, Relic::new,
-            () -> new CritChanceBonus(0.005f, 0f)),
+            () -> new PersistentStatAbility(0.005f, 0f)),
     CardDustLuck(2, Rarity.Common, "Card Dust of Luck", "Dust of traded cards, glittering.", 0, Relic::new,
-            () -> new LuckBonus(0.01f, 0f)),
+            () -> new PersistentLuckBonus(0.01f, 0f)),
     CardDustLevel(3, Rarity.Common, "Card Dust of Levels", "Dust of traded cards, full of memories.", 0, Relic::new,
             () -> new LevelUpAbility(1) {}),
     CardDustVital(4, Rarity.Common, "Card Dust of Vitality", "Dust of traded cards, still warm.", 0, Relic::new,
-            () -> new ExperienceBonus(0.02f, 0f) {}),
+            () -> new ExperienceBonus(0.02f, 0f) { @Override public boolean isPermanent() { return true; } }),
     VikingBlodMead(5, Rarity.Rare, "Viking Blod Mead", "Brought from home and shared before the battle.", 15, ConsumablePotion::new,
-            () -> new DamageBonus(0.1f, 0f) {}),
+            () -> new PersistentAbility(0.1f, 0f)),
     PotionOfSpeed(6, Rarity.Common, "Potion of Speed", "Makes towers attack faster.", 0, Potion::new,
-            () -> new AttackSpeedBonus(0.05f, 0f) {}),
+            () -> new PersistentAttackSpeedBonus(0.05f, 0f) {}),
     PotionOfStrength(7, Rarity.Common, "Potion of Strength", "Makes towers hit harder.", 0, Potion::new,
-            () -> new DamageBonus(0.05f, 0f) {}),
+            () -> new PersistentAbility(0.05f, 0f)),
     PotionOfLuck(8, Rarity.Uncommon, "Potion of Luck", "Four-leaf clovers, pressed and bottled.", 0, Potion::new,
-            () -> new LuckBonus(0.05f, 0f)),
+            () -> new PersistentLuckBonus(0.05f, 0f)),
     PotionOfWisdom(9, Rarity.Uncommon, "Potion of Wisdom", "Towers learn faster from every fight.", 0, Potion::new,
-            () -> new ExperienceBonus(0.1f, 0f) {}),
+            () -> new ExperienceBonus(0.1f, 0f) { @Override public boolean isPermanent() { return true; } }),
     PotionOfPrecision(10, Rarity.Rare, "Potion of Precision", "Finds the weak spot.", 0, Potion::new,
-            () -> new CritChanceBonus(0.03f, 0f)),
+            () -> new PersistentStatAbility(0.03f, 0f)),
     TonicOfFortune(11, Rarity.Rare, "Tonic of Fortune", "Creeps drop more items.", 0, Tonic::new,
-            () -> new ItemChanceBonus(0.1f, 0f)),
+            () -> new PersistentItemChanceBonus(0.1f, 0f)),
     TonicOfQuality(12, Rarity.Rare, "Tonic of Quality", "Creeps drop better items.", 0, Tonic::new,
-            () -> new ItemQualityBonus(0.1f, 0f)),
+            () -> new PersistentItemQualityBonus(0.1f, 0f)),
     ElixirOfFury(13, Rarity.Unique, "Elixir of Fury", "Critical hits become devastating.", 0, Potion::new,
-            () -> new CritDamageBonus(0.5f, 0f)),
+            () -> new PersistentStatAbilityTwo(0.5f, 0f)),
     PotionOfAscension(14, Rarity.Legendary, "Potion of Ascension", "A tower that drinks it grows five levels at once.", 0, Potion::new,
             () -> new LevelUpAbility(5) {}),
     ElementNature(15, Location.Nature),

@@ -7,7 +7,7 @@ import com.valdarix.item.unique.UniqueItem;
 
 /**
  * Lucifer's sword, which he summons when he is built: more damage, and an angel aura around its
- * bearer.
+ * bearer. It breaks when it is taken off its bearer: it does not go back to the gear deck.
  */
 public final strictfp class LightbringerItem extends UniqueItem {
     public LightbringerItem() {
