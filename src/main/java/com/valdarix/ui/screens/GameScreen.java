@@ -456,7 +456,6 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
     // Input
 
     private void onBoardTouch(TouchEvent event) {
-        System.err.println("DBG touch " + event.phase + " " + event.x + "," + event.y + " paused=" + inputPaused + " drag=" + pan.isDragging());
         if (inputPaused) {
             return;
         }
@@ -473,7 +472,6 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
 
     private void onTap(float x, float y) {
         final IsoObject hit = board.findAt(x, y);
-        System.err.println("DBG tap " + x + "," + y + " hit=" + hit + (hit instanceof Slot ? " " + ((Slot) hit).isoX + "," + ((Slot) hit).isoY + " tower=" + ((Slot) hit).tower : ""));
         if (hit instanceof Slot) {
             onSlotTapped((Slot) hit);
         } else {
@@ -583,7 +581,8 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
     }
 
     private void callEarly() {
-        if (overlay != null && overlay.blocksEarlyCall()) {
+        // The tutorial's rules grant controls: the step that points at this button returns true.
+        if (overlay != null && !overlay.blocksEarlyCall()) {
             return;
         }
         session.handleCommand(new Placeholder());
