@@ -43,6 +43,7 @@ class StartupScreenTest {
             Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
                     (p, m, a) -> m.getName().equals("local") ? new FileHandle(dir.resolve((String) a[0]).toFile()) : m.invoke(files, a));
             // As GameApplication's constructor and create() set them up, without the GL batches.
+            final long started = System.currentTimeMillis() / 1000 * 1000;
             new GameApplication();
             Services.logger = Gdx.app.getApplicationLogger();
             Services.signedContent = new PlayerProfileGateway(new SignedJsonStore(null, null));
@@ -66,6 +67,8 @@ class StartupScreenTest {
             }
             assertTrue(Services.screens.current() instanceof MainMenuScreen2);
             assertNull(startup.getParent());
+            // The new profile is kept from the first start on.
+            assertTrue(Services.dataStore.resolve("data/player.json").lastModified() >= started);
             List<String> texts = new ArrayList<>();
             Services.screens.current().visitAll(Label.class, l -> texts.add(l.getText()));
             assertTrue(texts.containsAll(List.of("Version 2.7.0/s30 (Offline)", "Resume game", "New game", "Credits", "My Wizard")), texts.toString());
