@@ -2,6 +2,7 @@ package com.valdarix.ability;
 
 import com.valdarix.game.Game;
 import com.valdarix.game.Profile;
+import com.valdarix.game.unit.Tower;
 import com.valdarix.h.listener.UpdateListener;
 
 public abstract strictfp class TimedBonus extends ProgressEffect implements UpdateListener {
@@ -20,6 +21,13 @@ public abstract strictfp class TimedBonus extends ProgressEffect implements Upda
      * @return The duration.
      */
     public abstract float getDuration();
+
+    /** A bonus leaves its tower's progress listeners with the tower. */
+    @Override
+    protected void onDetach(Tower target) {
+        target.progressListeners.remove(this);
+        super.onDetach(target);
+    }
 
     protected final void startTimer() {
         remaining = getDuration();

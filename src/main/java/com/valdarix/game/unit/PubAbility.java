@@ -28,12 +28,6 @@ public strictfp class PubAbility extends TimedBonus {
     }
 
     @Override
-    protected void onDetach(Tower target) {
-        target.progressListeners.remove(this);
-        super.onDetach(target);
-    }
-
-    @Override
     public String getDescription() {
         return "Pub Party";
     }

@@ -29,10 +29,4 @@ public strictfp class RequiredComponent extends TimedBonus {
         super.onAttach(target);
         startTimer();
     }
-
-    @Override
-    protected void onDetach(Tower target) {
-        target.progressListeners.remove(this);
-        super.onDetach(target);
-    }
 }

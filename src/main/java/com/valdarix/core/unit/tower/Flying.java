@@ -23,10 +23,4 @@ public strictfp class Flying extends TimedBonus {
         super.onAttach(target);
         startTimer();
     }
-
-    @Override
-    protected void onDetach(Tower target) {
-        target.progressListeners.remove(this);
-        super.onDetach(target);
-    }
 }
