@@ -2,11 +2,7 @@ package com.valdarix.ladder;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Files;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.valdarix.Headless;
 import com.valdarix.Services;
 import com.valdarix.game.Card;
 import com.valdarix.game.Flag;
@@ -26,7 +22,6 @@ import com.valdarix.storage.signing.LegacyVerifier;
 import com.valdarix.storage2.FileStorage;
 import com.valdarix.trade.BlackMarketOffers;
 import com.valdarix.trade.ForgeOffer;
-import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.time.DayOfWeek;
 import java.time.LocalDateTime;
@@ -37,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -49,17 +43,12 @@ class LadderApiTest {
     static final long DAY = 24 * 60 * 60 * 1000L;
     static Path dir;
     static LadderApi api;
-    static Files files;
     PlayerProfile profile;
     final TimeZone zone = TimeZone.getDefault();
 
     @BeforeAll
     static void app() {
-        new HeadlessApplication(new ApplicationAdapter() {}, new HeadlessApplicationConfiguration());
-        files = Gdx.files;
-        // Local files (data/player.json) go to the test's folder.
-        Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
-            (p, m, a) -> m.getName().equals("local") ? files.absolute(dir.resolve((String) a[0]).toString()) : m.invoke(files, a));
+        Headless.start(() -> dir);
         Services.dataStore = new FileStorage();
         final LcgRandom rng = new LcgRandom();
         rng.setState(7);
@@ -78,11 +67,6 @@ class LadderApiTest {
     @AfterEach
     void zone() {
         TimeZone.setDefault(zone);
-    }
-
-    @AfterAll
-    static void files() {
-        Gdx.files = files;
     }
 
     static PlayerProfileGateway gateway() throws Exception {

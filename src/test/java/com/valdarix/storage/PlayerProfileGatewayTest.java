@@ -3,12 +3,10 @@ package com.valdarix.storage;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.badlogic.gdx.Application;
-import com.badlogic.gdx.Files;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationLogger;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Json;
+import com.valdarix.Headless;
 import com.valdarix.Services;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.storage.json.SignedJsonStore;
@@ -16,9 +14,7 @@ import com.valdarix.storage.log.FileLogger;
 import com.valdarix.storage.signing.LegacySigner;
 import com.valdarix.storage.signing.LegacyVerifier;
 import com.valdarix.storage2.FileStorage;
-import java.lang.reflect.Proxy;
 import java.nio.file.Path;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -27,25 +23,12 @@ import org.junit.jupiter.api.io.TempDir;
 class PlayerProfileGatewayTest {
     @TempDir
     static Path dir;
-    private static final Application app = Gdx.app;
-    private static final Files files = Gdx.files;
 
     @BeforeAll
     static void localFilesInTempDir() {
-        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
-                (p, m, a) -> m.getName().equals("getType") ? Application.ApplicationType.HeadlessDesktop : null);
-        Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
-                (p, m, a) -> new FileHandle(dir.resolve((String) a[0]).toFile()));
+        Headless.start(() -> dir);
         Services.dataStore = new FileStorage();
         Services.logger = new FileLogger(Services.dataStore.resolve("data/test.log"), new HeadlessApplicationLogger());
-    }
-
-    @AfterAll
-    static void restore() {
-        Gdx.app = app;
-        Gdx.files = files;
-        Services.logger = null;
-        Services.dataStore = null;
     }
 
     private static PlayerProfileGateway gateway() throws Exception {

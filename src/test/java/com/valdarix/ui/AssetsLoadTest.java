@@ -3,16 +3,12 @@ package com.valdarix.ui;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.graphics.GL20;
+import com.valdarix.Headless;
 import com.valdarix.assets.Location;
 import com.valdarix.h.sprite.SpriteMap;
 import com.valdarix.ladder.core.LadderHelper;
 import com.valdarix.ui.font.Font;
-import java.lang.reflect.Array;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -27,12 +23,8 @@ class AssetsLoadTest {
     private static HeadlessApplication app;
 
     @BeforeAll
-    static void headlessWithGlThatDoesNothing() {
-        app = new HeadlessApplication(new ApplicationAdapter() {});
-        // Textures only need GL calls that succeed: every call returns the zero of its type.
-        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
-                (p, m, a) -> m.getReturnType().isPrimitive() && m.getReturnType() != void.class
-                        ? Array.get(Array.newInstance(m.getReturnType(), 1), 0) : null);
+    static void headless() {
+        app = Headless.start(() -> Path.of("target"));
     }
 
     @AfterAll

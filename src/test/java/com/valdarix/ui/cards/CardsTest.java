@@ -1,19 +1,16 @@
 package com.valdarix.ui.cards;
 
+import static com.valdarix.Headless.all;
+import static com.valdarix.Headless.settle;
+import static com.valdarix.Headless.texts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
-import com.valdarix.GameApplication;
+import com.valdarix.Headless;
 import com.valdarix.Services;
 import com.valdarix.game.Card;
 import com.valdarix.game.Flag;
@@ -46,11 +43,8 @@ import com.valdarix.ui.screens.ForgeDialog;
 import com.valdarix.ui.screens.MainMenuScreen;
 import com.valdarix.ui.screens.MyCardsScreen;
 import com.valdarix.ui.widget.Group;
-import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widgets.CardCarousel;
 import com.valdarix.ui.widgets.CardForge;
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 import java.nio.file.Path;
 import java.time.DayOfWeek;
 import java.time.LocalDateTime;
@@ -75,28 +69,12 @@ import org.junit.jupiter.api.io.TempDir;
 class CardsTest {
     @TempDir
     static Path dir;
-    static HeadlessApplication app;
     static final TimeZone zone = TimeZone.getDefault();
     PlayerProfile profile;
 
     @BeforeAll
     static void menu() {
-        app = new HeadlessApplication(new ApplicationAdapter() {});
-        // GL calls that succeed: objects get name 1, shaders compile and link, frame buffers are complete.
-        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (p, m, a) -> {
-            if (m.getName().matches("glGet(Shader|Program)iv") && ((int) a[1] == GL20.GL_COMPILE_STATUS || (int) a[1] == GL20.GL_LINK_STATUS)) {
-                ((IntBuffer) a[2]).put(0, 1);
-            }
-            return m.getName().equals("glCheckFramebufferStatus") ? GL20.GL_FRAMEBUFFER_COMPLETE
-                    : m.getReturnType() == int.class ? 1 : m.getReturnType() == boolean.class ? false : m.getReturnType() == String.class ? "" : null;
-        });
-        Files files = Gdx.files;
-        Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
-                (p, m, a) -> m.getName().equals("local") ? new FileHandle(dir.resolve((String) a[0]).toFile()) : m.invoke(files, a));
-        GameApplication game = new GameApplication();
-        game.create();
-        // A window wider than 2:3 gives the 640 x 960 game area; the rest needs a back buffer.
-        assertThrows(RuntimeException.class, () -> game.resize(700, 960));
+        Headless.game(() -> dir);
         for (var asset : List.of(Assets.mainTheme, Assets.sharedTheme, Assets.font, Assets.fontBig, Assets.fontReward, Assets.fontSmall, Assets.fontComic)) {
             Services.ladderManager.load(asset);
         }
@@ -105,7 +83,7 @@ class CardsTest {
     @AfterAll
     static void exit() {
         TimeZone.setDefault(zone);
-        app.exit();
+        Gdx.app.exit();
     }
 
     /** A wizard named as WizardNameDialog names one, synced as the main menu syncs it. */
@@ -130,29 +108,13 @@ class CardsTest {
         return screen;
     }
 
-    static void settle(float seconds) {
-        for (float t = 0; t < seconds; t += 0.1f) Services.primaryStore.update(0.1f);
-    }
-
-    static List<String> texts(Group root) {
-        List<String> texts = new ArrayList<>();
-        root.visitAll(Label.class, l -> texts.add(l.getText()));
-        return texts;
-    }
-
-    static List<Button> buttons(Group root) {
-        List<Button> found = new ArrayList<>();
-        root.visitAll(Button.class, found::add);
-        return found;
-    }
-
     static void click(Button button) {
         button.onClick.dispatchClick(button);
         settle(3);
     }
 
     static void click(Group root, String text) {
-        click(buttons(root).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow());
+        click(all(root, Button.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow());
     }
 
     static void touch(FocusableActor target, Phase phase, Vector2 at) {
@@ -182,7 +144,7 @@ class CardsTest {
 
     static Button blackMarketButton(MainMenuScreen menu) {
         // The forge and the black market are the two buttons without a caption, in that order.
-        return buttons(menu).stream().filter(b -> b.getText() == null).collect(Collectors.toList()).get(1);
+        return all(menu, Button.class).stream().filter(b -> b.getText() == null).collect(Collectors.toList()).get(1);
     }
 
     @Test
@@ -219,7 +181,7 @@ class CardsTest {
         ScrollEvent next = new ScrollEvent();
         next.deltaY = 1;
         craft.findDirectChild(CardCarousel.class, c -> true).onEvent(next);
-        assertTrue(buttons(craft).stream().anyMatch(b -> "Not forgeable".equals(b.getText())));
+        assertTrue(all(craft, Button.class).stream().anyMatch(b -> "Not forgeable".equals(b.getText())));
         List<String> errors = new ArrayList<>();
         new CustomForgeOffer(profile, ItemType.RagNarRogProphecy.getCard()).forge(c -> {}, errors::add);
         assertEquals(List.of("Come back later when you have enough relics."), errors);

@@ -1,15 +1,11 @@
 package com.valdarix.ui.game;
 
+import static com.valdarix.Headless.texts;
+import static com.valdarix.Headless.until;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Files;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
-import com.valdarix.GameApplication;
+import com.valdarix.Headless;
 import com.valdarix.Services;
 import com.valdarix.board.CreepView;
 import com.valdarix.board.Slot;
@@ -39,15 +35,10 @@ import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widgets.CardCarousel;
 import com.valdarix.ui.widgets.CommandWidget;
 import com.valdarix.ui.widgets.TitleWidget;
-import java.lang.reflect.Array;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -60,25 +51,8 @@ class GameScreenTest {
     static GameScreen game;
 
     @BeforeAll
-    static void app(@TempDir Path dir) throws ReflectiveOperationException {
-        new HeadlessApplication(new ApplicationAdapter() {});
-        // GL calls succeed and report compiled shaders and complete frame buffers; local files go to a temporary folder.
-        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (p, m, a) -> {
-            if (m.getName().matches("glGet(Shader|Program)iv") && ((int) a[1] == GL20.GL_COMPILE_STATUS || (int) a[1] == GL20.GL_LINK_STATUS)) ((IntBuffer) a[2]).put(0, 1);
-            return m.getName().startsWith("glCreate") ? 1 : m.getName().equals("glCheckFramebufferStatus") ? GL20.GL_FRAMEBUFFER_COMPLETE
-                    : m.getReturnType().isPrimitive() && m.getReturnType() != void.class ? Array.get(Array.newInstance(m.getReturnType(), 1), 0) : null;
-        });
-        Files files = Gdx.files;
-        Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
-                (p, m, a) -> m.getName().equals("local") ? new FileHandle(dir.resolve((String) a[0]).toFile()) : m.invoke(files, a));
-        new GameApplication().create();
-        // The 640x960 world of a window of that size (GameApplication.resize needs a real back buffer).
-        for (String field : new String[] {"gameWidth", "gameHeight"}) {
-            final Field size = GameApplication.class.getDeclaredField(field);
-            size.setAccessible(true);
-            size.setFloat(Services.game, field.equals("gameWidth") ? 640 : 960);
-        }
-        Services.screens.resize(640, 960);
+    static void app(@TempDir Path dir) {
+        Headless.game(() -> dir);
         Services.signedContent.loadProfile().tutorialFinished = true;
         // Short games of two waves.
         Services.signedContent.loadProfile().rounds = 2;
@@ -98,20 +72,6 @@ class GameScreenTest {
     void leave() {
         if (game.getParent() != null) Services.screens.removeScreen(Services.screens.previous());
         until(() -> Services.screens.current() instanceof MainMenuScreen2 && Services.currentScene == null);
-    }
-
-    static void until(BooleanSupplier done) {
-        for (int frame = 0; frame < 1000 && !done.getAsBoolean(); frame++) {
-            Services.primaryStore.update(0.05f);
-            if (Services.currentScene != null) Services.currentScene.runQueuedTasks();
-            Services.screens.refresh();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** A finger put down on the slot's tile and lifted, as the window's input reaches the screens. */
@@ -152,12 +112,6 @@ class GameScreenTest {
 
     static Button button(Screen screen, String text) {
         return find(screen, Button.class, b -> text.equals(b.getText()));
-    }
-
-    static List<String> texts(Screen screen) {
-        final List<String> texts = new ArrayList<>();
-        screen.visitAll(Label.class, l -> texts.add(String.valueOf(l.getText())));
-        return texts;
     }
 
     static CommandWidget menu() {

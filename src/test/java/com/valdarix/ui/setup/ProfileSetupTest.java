@@ -1,16 +1,14 @@
 package com.valdarix.ui.setup;
 
+import static com.valdarix.Headless.all;
+import static com.valdarix.Headless.settle;
+import static com.valdarix.Headless.texts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetDescriptor;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.GL20;
-import com.valdarix.GameApplication;
+import com.valdarix.Headless;
 import com.valdarix.Services;
 import com.valdarix.game.Difficulty;
 import com.valdarix.game.GameContext;
@@ -48,17 +46,13 @@ import com.valdarix.ui.screens.RoundsScreen;
 import com.valdarix.ui.screens.SkillsScreen;
 import com.valdarix.ui.screens.TowerPickScreen;
 import com.valdarix.ui.widget.Group;
-import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widgets.CardCarousel;
 import com.valdarix.ui.widgets.DifficultyTooltip;
 import com.valdarix.ui.widgets.DifficultyWidget;
 import com.valdarix.ui.widgets.ElementTooltip;
 import com.valdarix.ui.widgets.MapIconWidget;
 import com.valdarix.ui.widgets.SkillWidget;
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import org.junit.jupiter.api.AfterAll;
@@ -73,7 +67,6 @@ import org.junit.jupiter.api.io.TempDir;
 class ProfileSetupTest {
     @TempDir
     static Path dir;
-    private static HeadlessApplication app;
     private static PlayerProfile profile;
 
     /** The game's first turns as recorded: the header, the player, and the profile rows before. */
@@ -81,21 +74,7 @@ class ProfileSetupTest {
 
     @BeforeAll
     static void registeredWizard() throws Exception {
-        app = new HeadlessApplication(new ApplicationAdapter() {});
-        // GL calls that succeed: objects get name 1, shaders compile and link, frame buffers are complete.
-        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (p, m, a) -> {
-            if (m.getName().matches("glGet(Shader|Program)iv") && ((int) a[1] == GL20.GL_COMPILE_STATUS || (int) a[1] == GL20.GL_LINK_STATUS)) {
-                ((IntBuffer) a[2]).put(0, 1);
-            }
-            return m.getName().equals("glCheckFramebufferStatus") ? GL20.GL_FRAMEBUFFER_COMPLETE
-                    : m.getReturnType() == int.class ? 1 : m.getReturnType() == boolean.class ? false : m.getReturnType() == String.class ? "" : null;
-        });
-        Files files = Gdx.files;
-        Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
-                (p, m, a) -> m.getName().equals("local") ? new FileHandle(dir.resolve((String) a[0]).toFile()) : m.invoke(files, a));
-        GameApplication game = new GameApplication();
-        game.create();
-        game.resize(640, 960);
+        Headless.game(() -> dir);
         for (AssetDescriptor<?> asset : List.of(Assets.mainTheme, Assets.sharedTheme, Assets.font, Assets.fontBig, Assets.fontOverlay, Assets.fontSmall)) {
             Services.ladderManager.load(asset);
         }
@@ -110,7 +89,7 @@ class ProfileSetupTest {
 
     @AfterAll
     static void exit() {
-        app.exit();
+        Gdx.app.exit();
     }
 
     private static PlayerProfileGateway gateway() throws Exception {
@@ -122,26 +101,9 @@ class ProfileSetupTest {
         return screen;
     }
 
-    /** Lets the screen transitions run to their end. */
-    private static void settle() {
-        for (int i = 0; i < 30; i++) Services.primaryStore.update(0.1f);
-    }
-
-    private static <T> List<T> all(Group root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        root.visitAll(type, found::add);
-        return found;
-    }
-
-    private static List<String> texts(Group root) {
-        List<String> texts = new ArrayList<>();
-        root.visitAll(Label.class, l -> texts.add(l.getText()));
-        return texts;
-    }
-
     private static void click(Button button) {
         button.onClick.dispatchClick(button);
-        settle();
+        settle(3);
     }
 
     private static void click(Group root, String text) {
@@ -157,7 +119,7 @@ class ProfileSetupTest {
             event.x = bar.localToGlobal(at * bar.getWidth(), 0).x;
             ((FocusableActor) bar.getChild(2)).onTouch.dispatchTouch(event);
         }
-        settle();
+        settle(3);
     }
 
     private static int level(PlayerProfile saved, Wave wave) {
@@ -170,8 +132,8 @@ class ProfileSetupTest {
         profile = Services.signedContent.loadProfile();
         ProfileScreen screen = show(new ProfileScreen());
         List<String> rows = texts(screen);
-        click(screen, "Go to battle");
-        // The game records its two setup turns before it plays on; stopping it ends the recording.
+        all(screen, Button.class).stream().filter(b -> "Go to battle".equals(b.getText())).findFirst().orElseThrow().onClick.dispatchClick(null);
+        // The game records its two setup turns before it plays on; stopping it before it loads ends the recording.
         Services.currentScene.stop();
         Services.currentScene = null;
         GameInfo game = Services.dialogs.listGames().get(0);
