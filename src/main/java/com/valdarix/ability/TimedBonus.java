@@ -22,6 +22,12 @@ public abstract strictfp class TimedBonus extends ProgressEffect implements Upda
      */
     public abstract float getDuration();
 
+    /** A click once the time is up starts it again. */
+    @Override
+    public void advance() {
+        if (isComplete()) startTimer();
+    }
+
     /** A bonus leaves its tower's progress listeners with the tower. */
     @Override
     protected void onDetach(Tower target) {

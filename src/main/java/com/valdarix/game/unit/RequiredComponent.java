@@ -20,11 +20,6 @@ public strictfp class RequiredComponent extends TimedBonus {
     }
 
     @Override
-    public void advance() {
-        if (isComplete()) startTimer();
-    }
-
-    @Override
     protected void onAttach(Tower target) {
         super.onAttach(target);
         startTimer();

@@ -14,11 +14,6 @@ public strictfp class Flying extends TimedBonus {
     }
 
     @Override
-    public void advance() {
-        if (isComplete()) startTimer();
-    }
-
-    @Override
     protected void onAttach(Tower target) {
         super.onAttach(target);
         startTimer();

@@ -1,6 +1,5 @@
 package com.valdarix.game.simulation.abilities;
 
-import com.valdarix.ability.Ability;
 import com.valdarix.events.UnitAddedListener;
 import com.valdarix.game.Game;
 import com.valdarix.game.Profile;
@@ -9,27 +8,13 @@ import com.valdarix.game.unit.Tower;
 import com.valdarix.item.unique.UniqueItem;
 
 /**
- * When the owning tower is built, it gets a new item of its own in its first free slot.
+ * When the owning tower is built, it gets a new item of its own in its first free slot; the card
+ * shows it as it shows a CreepAbility.
  */
-public abstract strictfp class ItemAbility extends Ability implements UnitAddedListener {
+public abstract strictfp class ItemAbility extends CreepAbility implements UnitAddedListener {
     private final Game game = Profile.getInstance().game;
 
     protected abstract UniqueItem createItem();
-
-    public abstract String getTitle();
-
-    public abstract String getIconFile();
-
-    /** Cards list the ability by its title. */
-    @Override
-    public String getShortName() {
-        return getTitle();
-    }
-
-    @Override
-    public String getTooltip() {
-        return getIconFile();
-    }
 
     @Override
     public void onUnitAdded(Unit unit) {
