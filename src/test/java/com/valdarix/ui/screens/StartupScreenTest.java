@@ -1,14 +1,20 @@
 package com.valdarix.ui.screens;
 
+import static com.valdarix.Headless.settle;
 import static com.valdarix.Headless.texts;
 import static com.valdarix.Headless.until;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.valdarix.Headless;
 import com.valdarix.Services;
 import com.valdarix.h.sprite.UvRect;
+import com.valdarix.ui.screen.Screen;
+import com.valdarix.ui.widgets.ExitHint;
 import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.ui.widget.Label;
 import java.nio.file.Path;
@@ -16,7 +22,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 1 to 2: the first screen loads the menu assets and gives way to the main menu. */
+/** Jobs 1, 2 and 49: the first screen loads the menu assets and gives way to the main menu, which a double back leaves. */
 class StartupScreenTest {
     @TempDir
     Path dir;
@@ -40,6 +46,15 @@ class StartupScreenTest {
             assertTrue(Services.dataStore.resolve("data/player.json").lastModified() >= started);
             List<String> texts = texts(Services.screens.current());
             assertTrue(texts.containsAll(List.of("Version 2.7.0/s30 (Offline)", "Resume game", "New game", "Credits", "My Wizard")), texts.toString());
+
+            // Job 49: a first back shows the exit hint; only a second one while it shows leaves, not one after it faded.
+            final Screen menu = Services.screens.current();
+            assertFalse(menu.allowsBack());
+            assertNotNull(menu.findDirectChild(ExitHint.class, h -> true));
+            assertTrue(menu.allowsBack());
+            settle(2.5f);
+            assertNull(menu.findDirectChild(ExitHint.class, h -> true));
+            assertFalse(menu.allowsBack());
         } finally {
             Gdx.app.exit();
         }
