@@ -24,13 +24,13 @@ import java.util.List;
 
 /**
  * What a validated game earned: experience and level, the won-games streak with its relic bonus,
- * bonus relics, completed quests and quest progress. "Continue" also closes the reward screen
+ * completed quests and quest progress. "Continue" also closes the reward screen
  * the submit was started from.
  */
 public final class GameRewardsScreen extends Screen {
     private final boolean fromRewardScreen;
     private final PlayerProfile profile;
-    private final List<Integer> completedQuests;
+    private List<Integer> completedQuests;
     private final ImageWidget background;
     private final ScrollPane scrollPane;
     private final Group lines = new Group();
@@ -54,13 +54,10 @@ public final class GameRewardsScreen extends Screen {
 
         addLine(Assets.font, Palette.BODY, "Won games", 0);
         addLine(Assets.fontBig, Palette.REWARD, output.wonGamesAfter + "/3", 0);
-        // The streak pays 20 relics when this game completed it.
-        if (output.wonGamesAfter == 3 && output.wonGamesBefore != 3) {
-            addLine(Assets.font, Palette.HIGHLIGHT, "Three won games: +20 relics!", 0);
-        }
         nextY += 24;
 
-        if (output.bonusRelics > 0) {
+        // The won game's bonus is paid when it completes the streak of three.
+        if (output.bonusRelics > 0 && output.wonGamesAfter == 3 && output.wonGamesBefore != 3) {
             addLine(Assets.font, Palette.BODY, "Bonus", 0);
             addLine(Assets.fontBig, Palette.REWARD, "+" + output.bonusRelics + " relics", 24);
         }
@@ -101,7 +98,10 @@ public final class GameRewardsScreen extends Screen {
         Services.audio.play("sounds/quest-complete.mp3");
     }
 
-    /** Each quest the game completed gets its popup, in turn, once this screen is up. */
+    /**
+     * Each quest the game completed gets its popup, in turn, once this screen is up. This screen
+     * is entered again each time a popup closes, so the popups are queued only the first time.
+     */
     @Override
     public void onEnter(Transition transition) {
         super.onEnter(transition);
@@ -110,6 +110,7 @@ public final class GameRewardsScreen extends Screen {
             final Stage stage = Stage.fromId(id);
             if (stage != null) profile.completeQuest(stage.getQuest());
         }
+        completedQuests = null;
     }
 
     private static String questTitle(int id) {

@@ -1,23 +1,23 @@
 package com.valdarix.ui.quests;
 
+import static com.valdarix.Headless.all;
+import static com.valdarix.Headless.settle;
+import static com.valdarix.Headless.texts;
+import static com.valdarix.Headless.until;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Graphics;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
 import com.valdarix.GameApplication;
+import com.valdarix.Headless;
 import com.valdarix.Services;
 import com.valdarix.game.model.quest.Quest;
 import com.valdarix.game.model.quest.Stage;
-import com.valdarix.ladder.LadderApi;
+import com.valdarix.h.ui.Button;
 import com.valdarix.ladder.core.GameResultApplier;
+import com.valdarix.ladder.core.GameValidator;
 import com.valdarix.ladder.core.QuestCatalog;
 import com.valdarix.ladder.core.QuestRewards;
 import com.valdarix.ladder.core.SubmittedGame;
@@ -25,17 +25,19 @@ import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.ladder.entities.SubmittedGameState;
 import com.valdarix.storage.PlayerProfileGateway;
 import com.valdarix.storage.json.SignedJsonStore;
-import com.valdarix.ui.Assets;
+import com.valdarix.storage.signing.LegacySigner;
+import com.valdarix.storage.signing.LegacyVerifier;
+import com.valdarix.ui.event.Phase;
+import com.valdarix.ui.event.TouchEvent;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.screens.CreditsScreen;
+import com.valdarix.ui.screens.GameRewardsScreen;
 import com.valdarix.ui.screens.LogScreen;
+import com.valdarix.ui.screens.MainMenuScreen2;
 import com.valdarix.ui.screens.QuestCompleteScreen;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.Label;
-import java.lang.reflect.Array;
-import java.lang.reflect.Proxy;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,82 +46,73 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 12, 13, 23 and 24: the credits and their hidden quest, the log, daily quests and the quest-complete popup. */
+/** Jobs 12, 13, 23 and 24: the credits and their hidden quest, the log, daily quests and the quest-complete popups. */
 class QuestsTest {
     @TempDir
     static Path dir;
-    static HeadlessApplication app;
-    static Files files;
-    static Graphics graphics;
+    static GameApplication game;
+    static Screen menu;
     static PlayerProfile profile;
 
     @BeforeAll
     static void menu() {
-        app = new HeadlessApplication(new ApplicationAdapter() {});
-        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
-                (p, m, a) -> m.getReturnType().isPrimitive() && m.getReturnType() != void.class
-                        ? Array.get(Array.newInstance(m.getReturnType(), 1), 0) : null);
-        files = Gdx.files;
-        Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
-                (p, m, a) -> m.getName().equals("local") ? new FileHandle(dir.resolve((String) a[0]).toFile()) : m.invoke(files, a));
-        // Frames of a tenth of a second.
-        graphics = Gdx.graphics;
-        Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] {Graphics.class},
-                (p, m, a) -> m.getName().equals("getDeltaTime") ? 0.1f : m.invoke(graphics, a));
-        // A window wider than 2:3 gives the 640 x 960 game area; the GL batch that resize goes on to
-        // set up is not made headless.
-        assertThrows(RuntimeException.class, () -> new GameApplication().resize(700, 960));
-        Services.logger = Gdx.app.getApplicationLogger();
-        Services.signedContent = new PlayerProfileGateway(new SignedJsonStore(null, null));
-        Services.ladderClient = new LadderApi();
-        for (var asset : List.of(Assets.mainTheme, Assets.sharedTheme, Assets.font, Assets.fontBig, Assets.fontReward, Assets.fontSmall)) {
-            Services.ladderManager.load(asset);
-        }
+        game = Headless.game(() -> dir);
+        until(() -> Services.screens.current() instanceof MainMenuScreen2);
+        menu = Services.screens.current();
         profile = Services.signedContent.loadProfile();
         profile.key = "local";
-        Services.screens.push(new Screen() {});
     }
 
     @AfterAll
     static void exit() {
-        app.exit();
-        Gdx.files = files;
-        Gdx.graphics = graphics;
+        Gdx.app.exit();
     }
 
-    /** Runs frames as GameApplication.render does until the screen has left the stack. */
-    static void runUntilGone(Screen screen) {
-        for (int frame = 0; frame < 10000 && screen.getParent() != null; frame++) {
-            Services.primaryStore.update(0.1f);
-            Services.screens.refresh();
-        }
-        Services.primaryStore.update(1f);
+    /** A touch of the window where the program gets it, at x, y of the 640 x 960 game area. */
+    static void touch(Phase phase, float x, float y) {
+        final TouchEvent event = new TouchEvent();
+        event.phase = phase;
+        event.x = x;
+        event.y = y;
+        game.getRenderQueue().dispatch(event);
     }
 
-    static List<String> texts(Screen screen) {
-        List<String> texts = new ArrayList<>();
-        screen.visitAll(Label.class, l -> texts.add(l.getText()));
-        return texts;
+    /** A tap above the popups, on the dim overlay under them. */
+    static void tapAside() {
+        touch(Phase.Begin, 320, 40);
+        touch(Phase.End, 320, 40);
+        settle(1);
+    }
+
+    static Button credits() {
+        return all(menu, Button.class).stream().filter(b -> "Credits".equals(b.getText())).findFirst().orElseThrow();
+    }
+
+    /** The popup on top shows the quest; a tap beside it closes it. */
+    static void closePopup(String title, String reward) {
+        final Screen popup = Services.screens.current();
+        assertTrue(popup instanceof QuestCompleteScreen);
+        assertEquals(title, texts(popup).get(0));
+        assertEquals(reward, texts(popup).get(2));
+        tapAside();
     }
 
     @Test
-    void creditsScrolledToTheEndCompleteTheirHiddenQuestOnce() {
-        final Screen menu = Services.screens.current();
+    void creditsScrolledToTheEndCompleteTheirHiddenQuestOnce() throws Exception {
         final int relics = profile.relics;
+        final Button credits = credits();
         for (int time = 0; time < 2; time++) {
-            CreditsScreen credits = new CreditsScreen();
-            Services.screens.push(credits);
-            runUntilGone(credits);
-            if (time == 0) {
-                Screen popup = Services.screens.current();
-                assertTrue(popup instanceof QuestCompleteScreen);
-                assertEquals(List.of("Thank You!", "Watch the credits until the end.", "10"), texts(popup));
-                Services.screens.popIfCurrent(popup);
-                Services.primaryStore.update(1f);
-            }
+            credits.onClick.dispatchClick(credits);
+            settle(1);
+            final Screen screen = Services.screens.current();
+            assertTrue(screen instanceof CreditsScreen);
+            until(() -> screen.getParent() == null);
+            settle(1);
+            if (time == 0) closePopup("Thank You!", "10");
             assertSame(menu, Services.screens.current());
-            assertEquals(relics + 10, profile.relics);
-            assertEquals(relics + 10, new PlayerProfileGateway(new SignedJsonStore(null, null)).loadProfile().relics);
+            // The menu's sync submits the pending quest transactions again.
+            profile.submitPendingQuestTransactions(null);
+            assertEquals(relics + 10, new PlayerProfileGateway(new SignedJsonStore(new LegacySigner(), new LegacyVerifier())).loadProfile().relics);
         }
         assertTrue(profile.isQuestComplete(Stage.WatchCreditsQuest));
     }
@@ -133,40 +126,51 @@ class QuestsTest {
         assertEquals(1, profile.getDailyQuestCount());
         final Quest quest = profile.getDailyQuests().get(0);
 
-        // A validated game whose progress reaches the quest's target.
+        // A validated game whose progress reaches the quest's target, and its rewards screen.
         final SubmittedGame game = new SubmittedGame();
         game.state = SubmittedGameState.Valid;
         game.questProgress = new HashMap<>(Map.of(quest.id, quest.target));
         final int relics = profile.relics;
         new GameResultApplier(new QuestRewards(new QuestCatalog())).applyGameResult(game, profile);
-        assertEquals(List.of(quest.id), game.completedQuests);
         assertEquals(relics + quest.reward, profile.relics);
         assertEquals(0, profile.getDailyQuestCount());
+        final GameValidator.GameValidationOutput output = new GameValidator.GameValidationOutput();
+        output.completedQuests = game.completedQuests;
+        final GameRewardsScreen rewards = new GameRewardsScreen(profile, output, false);
+        Services.screens.push(rewards);
+        settle(1);
+        closePopup(quest.getTitle(), quest.reward + "");
+        assertSame(rewards, Services.screens.current());
+        Services.screens.popIfCurrent(rewards);
+        settle(1);
     }
 
     @Test
-    void theLogScreenShowsTheLogWithLongWordsBrokenAtTheWidth() {
+    void aLongPressOnCreditsShowsTheLogWithLongWordsBrokenAtTheWidth() {
         final String log = "INFO Valdarix: Running\n\tat com.valdarix.ladder.core.ReplayValidator.validateReplayStream(ReplayValidator.java:123)\n";
         Gdx.files.local("data/valdarix.log").writeString(log, false, "UTF-8");
-        final List<Label> labels = new ArrayList<>();
-        new LogScreen().visitAll(Label.class, l -> { if (l.getText().startsWith("INFO")) labels.add(l); });
-        final Label label = labels.get(0);
+        final Button credits = credits();
+        final Vector2 at = credits.localToGlobal(credits.getWidth() / 2, credits.getHeight() / 2);
+        touch(Phase.Begin, at.x, at.y);
+        settle(1.2f);
+        touch(Phase.End, at.x, at.y);
+        settle(1);
+        final Screen screen = Services.screens.current();
+        assertTrue(screen instanceof LogScreen);
+        final Label label = all(screen, Label.class).stream().filter(l -> l.getText().startsWith("INFO")).findFirst().orElseThrow();
         assertEquals(log.replace("\n", ""), label.getText().replace("\n", ""));
         label.visitAllDirectChildren(Group.class, line -> assertTrue(line.getWidth() <= label.getWidth(), line.getWidth() + ""));
+        Services.screens.popIfCurrent(screen);
+        settle(1);
     }
 
     @Test
     void questsCompletedTogetherShowTheirPopupsInTurn() {
-        final Screen menu = Services.screens.current();
         profile.completeHiddenQuest(Stage.VisitBlackMarketQuest);
         profile.completeHiddenQuest(Stage.BuyBlackMarketOfferQuest);
-        for (String title : List.of("Back Alley", "Shady Deal")) {
-            Services.primaryStore.update(1f);
-            final Screen popup = Services.screens.current();
-            assertEquals(title, texts(popup).get(0));
-            Services.screens.popIfCurrent(popup);
-        }
-        Services.primaryStore.update(1f);
+        settle(1);
+        closePopup("Back Alley", "10");
+        closePopup("Shady Deal", "20");
         assertSame(menu, Services.screens.current());
     }
 }
