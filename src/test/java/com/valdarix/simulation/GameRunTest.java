@@ -8,6 +8,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.files.FileHandle;
 import com.valdarix.Services;
+import com.valdarix.game.model.quest.Stage;
 import com.valdarix.event.model.room.Position;
 import com.valdarix.game.GameRunner;
 import com.valdarix.game.SimState;
@@ -98,7 +99,9 @@ class GameRunTest {
         session.start(header, inventory, 0);
 
         for (int wait = 0; session.getLatency() < 2 && wait < 5000; wait++) Thread.sleep(1);
+        final List<Integer> completed = new ArrayList<>();
         synchronized (Services.playerProfile) {
+            session.getLocalPlayer().cardRemoved.add((room, quest) -> completed.add(quest.id));
             session.handleCommand(slot(session.getMatch(), TowerType.Dandelion, 0));
         }
         for (long end = System.currentTimeMillis() + 30_000; !session.isEnded() && System.currentTimeMillis() < end; Thread.sleep(5)) {
@@ -114,6 +117,7 @@ class GameRunTest {
         assertEquals(List.of(1, 2), waves);
         assertTrue(tower.getKills() > 0 && player.gold > 0 && player.experience > 0, "the tower killed creeps and paid the player");
         assertTrue(player.ratio < 1, "creeps walked the path to its end");
+        assertEquals(List.of(Stage.Map1VictoryQuest.id), completed, "every wave of Blood Moor survived is its victory");
 
         final long[] replayed = new long[4];
         final GameRunner runner = GameRunner.run(header.version, new ReplayReader(save.read(), header.version), state -> {}, state -> {

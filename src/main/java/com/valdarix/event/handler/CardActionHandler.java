@@ -1,5 +1,6 @@
 package com.valdarix.event.handler;
 
+import com.valdarix.game.model.quest.Stage;
 import com.valdarix.game.Card;
 import com.valdarix.game.Flag;
 import com.valdarix.game.Profile;
@@ -233,6 +234,8 @@ public final class CardActionHandler implements EventHandler<TargetState> {
 
         if ( !data.member.getCard().isPlaceable() ) return;
         Profile.current().tutorial.report(com.valdarix.game.tutorial.TutorialStep.Trigger.ItemTransmuted, data.member);
+        room.progress(Stage.TransmuteCardsQuest, 1);
+        room.progress(Stage.UnlockLokiQuest, 1);
 
         // Toilet paper clears its own stack, then moves up to three Unique or Legendary
         // candidates. All are recorded as one Legendary drop.

@@ -12,11 +12,13 @@ import com.valdarix.game.GameContext;
 import com.valdarix.game.SimState;
 import com.valdarix.game.model.creep.Creep;
 import com.valdarix.game.model.potion.PotionType;
+import com.valdarix.game.model.quest.Stage;
 import com.valdarix.game.state.UnitQueue;
 import com.valdarix.game.tutorial.TutorialStep;
 import com.valdarix.game.unit.TowerType;
 import com.valdarix.game.unit.effect.Effect;
 import com.valdarix.item.unique.ItemType;
+import com.valdarix.map.grid.Region;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,6 +120,7 @@ public final strictfp class WaveGateway {
         } else if (phase == Phase.Waves && wave < total) {
             startWave(ctx);
         } else if (phase == Phase.Waves && survival) {
+            victory(ctx);
             phase = Phase.Survival;
             survived = 0;
             shownSecond = -1;
@@ -164,12 +167,27 @@ public final strictfp class WaveGateway {
     }
 
     private void end(SimState ctx) {
+        if (phase == Phase.Waves) victory(ctx);
         phase = Phase.Over;
         final GameContext context = ctx.gameState.getContext();
         context.complete = true;
         context.ended = true;
         ctx.experienceGateway.finish(ctx);
         ctx.game.hud.refresh();
+    }
+
+    /** Every wave of the game is survived: the victory quests of its map make progress. */
+    private static void victory(SimState ctx) {
+        final Region map = ctx.gameState.getMap().getRegion();
+        ctx.placement.forEachRoom(room -> {
+            switch (map) {
+                case BloodMoor: room.progress(Stage.Map1VictoryQuest, 1); break;
+                case ShatteredPlains: room.progress(Stage.Map2VictoryQuest, 1); break;
+                case TwistedPaths: room.progress(Stage.Map3VictoryQuest, 1); break;
+                case DawnOfLight: room.progress(Stage.Map4VictoryQuest, 1); room.progress(Stage.Map4VictoryUnlockReginnQuest, 1); break;
+                case GoldenGrounds: room.progress(Stage.Map5VictoryUnlockHeroQuest, 1); break;
+            }
+        });
     }
 
     private void spawnCreeps(SimState ctx, float dt) {
@@ -185,7 +203,7 @@ public final strictfp class WaveGateway {
 
     /**
      * A wave is cleared once all its creeps are spawned and each of them died or left the board;
-     * the tutorial hears of it.
+     * it counts as survived, and the tutorial hears of it.
      */
     private void reportCleared(SimState ctx) {
         for (int i = 0; i < uncleared.size(); i++) {
@@ -195,6 +213,7 @@ public final strictfp class WaveGateway {
             if (spawned && creeps.isEmpty()) {
                 uncleared.remove(i--);
                 grantTutorialLoot(ctx, ++clearedWaves);
+                ctx.placement.forEachRoom(room -> room.progress(Stage.SurviveWavesQuest, 1));
                 ctx.tutorial.report(TutorialStep.Trigger.WaveCleared, null);
             }
         }
