@@ -203,6 +203,7 @@ public class GameInfoGateway {
 			info.simulationPlayerId = header.width;
 			info.playerCount = header.height;
 			Turn turn = reader.readTurn();
+			requireSetupTurn(turn, file);
 			// The first turn must carry a Profile, and its uuid must match the id taken from the
 			// file name.
 			Profile profile = (Profile) ((Action) turn.toActions().get(0)).components.get(0);
@@ -215,6 +216,7 @@ public class GameInfoGateway {
 			info.map = profile.region;
 			info.difficulty = profile.difficulty;
 			turn = reader.readTurn();
+			requireSetupTurn(turn, file);
 			for (int i = 0; i < turn.toActions().size(); i++) {
 				Action action = (Action) turn.toActions().get(i);
 				Inventory inventory = (Inventory) action.components.get(0);
@@ -238,6 +240,16 @@ public class GameInfoGateway {
 			// keeps large turn numbers from overflowing int.
 			info.playTimeInSeconds = 0.001f * (info.currentTurnNumber * 100L);
 			return info;
+		}
+	}
+
+	/**
+	 * A file that ends before its header or player turn, as one cut short right after its game
+	 * began, holds no game to resume.
+	 */
+	private static void requireSetupTurn(Turn turn, FileHandle file) {
+		if (turn == null) {
+			throw new IllegalStateException(file + " ends before the setup turns of its game");
 		}
 	}
 

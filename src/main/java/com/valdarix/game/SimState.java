@@ -1,5 +1,6 @@
 package com.valdarix.game;
 
+import com.badlogic.gdx.ApplicationLogger;
 import com.valdarix.Services;
 import com.valdarix.event.bonus.Consumable;
 import com.valdarix.event.logic.Reward;
@@ -38,7 +39,6 @@ import com.valdarix.simulation.gateways.CardGateway;
 import com.valdarix.simulation.gateways.ExperienceGateway;
 import com.valdarix.simulation.gateways.PlayerGateway;
 import com.valdarix.simulation.gateways.WaveGateway;
-import com.valdarix.simulation.platform.Logger;
 import com.valdarix.simulation.platform.PlayerProvider;
 import com.valdarix.simulation.platform.ReplayService;
 import com.valdarix.simulation.speed.SpeedControl;
@@ -82,7 +82,7 @@ public final strictfp class SimState {
     public SimExtension extension;
 
     // Session wiring
-    public Logger logger;
+    public ApplicationLogger logger;
     public ReplaySink recorder;
     public TurnCounter turnCounter;
     /** Outside replays the session schedules the UI's commands here. */
@@ -180,7 +180,10 @@ public final strictfp class SimState {
     public static final class Events {
         /** Run once after the setup turns, when the game starts. */
         public final List<Runnable> onStart = new ArrayList<>();
-        /** Run after every turn with its number. */
+        /**
+         * Run after every turn of play with its number, counted from 1 after the setup turns: by
+         * then every player has joined.
+         */
         public final List<IntConsumer> onTurn = new ArrayList<>();
     }
 }

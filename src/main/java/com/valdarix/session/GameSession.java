@@ -100,7 +100,7 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
     }
 
     private GameSession(SimState ctx, EmptyHolder network_, FileHandle readFile, FileHandle writeFile, boolean replay) {
-        ctx.logger = (Logger) Services.logger;
+        ctx.logger = Services.logger;
 
         // Replay setup
         ReplayReader reader = null;

@@ -3,6 +3,7 @@ package com.valdarix.simulation;
 import com.valdarix.game.Profile;
 import com.valdarix.game.SimState;
 import com.valdarix.game.action.Action;
+import com.valdarix.game.replay.LostFramesException;
 import com.valdarix.game.replay.ReplaySource;
 import com.valdarix.game.replay.data.ReplayHeader;
 import com.valdarix.j.state.Component;
@@ -87,9 +88,12 @@ public final class SimulationThread {
      * Only to be called from the restore task.
      *
      * @param requireEnd whether the recording must reach the end of the game
+     * @throws LostFramesException with the last turn read whole when the save was cut short before
+     * untilTurn, so the player may choose to go on from there
      */
     public void replay(ReplaySource source, int untilTurn, boolean requireEnd) {
         ctx.coreSystem.replay(ctx, source, untilTurn, requireEnd);
+        if (source.isCut() && ctx.turnCounter.getTurn() < untilTurn) throw new LostFramesException(ctx.turnCounter.getTurn());
     }
 
     /**

@@ -9,6 +9,7 @@ import java.io.InputStream;
 public final strictfp class ReplayReader implements ReplaySource, AutoCloseable {
     private final org.c.b.b.b input;
     private final boolean lenient;
+    private boolean cut;
 
     public ReplayReader(InputStream inputStream, int replayVersion) {
         this(inputStream, replayVersion, false);
@@ -34,12 +35,14 @@ public final strictfp class ReplayReader implements ReplaySource, AutoCloseable 
             try {
                 return readTurnChecked();
             } catch (Exception e) {
+                cut = true;
                 return null;
             }
         } else {
             try {
                 return readTurnChecked();
             } catch (org.c.b.b.a_2 e) {
+                cut = true;
                 return null;
             }
         }
@@ -55,9 +58,20 @@ public final strictfp class ReplayReader implements ReplaySource, AutoCloseable 
             return null;
         }
         if (!turn.isValid()) {
+            cut = true;
             return null;
         }
         return turn;
+    }
+
+    /**
+     * @return True once reading stopped before the recording's end mark: its data ran out inside
+     * a turn, or a turn could not be read, as when the app was closed without writing the last
+     * turns properly.
+     */
+    @Override
+    public final boolean isCut() {
+        return cut;
     }
 
     @Override

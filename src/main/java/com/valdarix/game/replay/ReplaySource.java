@@ -9,4 +9,9 @@ public interface ReplaySource {
      * ReplayReader returns null both at the end and for an invalid turn.
      */
     Turn readTurn();
+
+    /** @return True if reading stopped before the recording's end because turns were lost. */
+    default boolean isCut() {
+        return false;
+    }
 }

@@ -63,10 +63,10 @@ public final class ReplayValidator
                                 throw new ValidationException(ValidatorError.ImpossibleExperienceGain);
                             }
 
-                            checkFoilOwnership(session.towerIds, wizardPosition.towerIds);
-                            checkFoilOwnership(session.itemIds, wizardPosition.items);
-                            checkFoilOwnership(session.potionIds, wizardPosition.potions);
-                            checkFoilOwnership(session.heroIds, wizardPosition.phases);
+                            checkFoilOwnership(session.towerIds, wizardPosition.phases);
+                            checkFoilOwnership(session.itemIds, wizardPosition.towerIds);
+                            checkFoilOwnership(session.potionIds, wizardPosition.items);
+                            checkFoilOwnership(session.heroIds, wizardPosition.potions);
 
                             // These are the quest counts at the validated turn. Only positive
                             // counts are stored, and they are subtracted again at the end.

@@ -35,4 +35,10 @@ public enum Region {
     public static Region[] getAll() {
         return values();
     }
+
+    /** The name players see. */
+    @Override
+    public String toString() {
+        return title;
+    }
 }

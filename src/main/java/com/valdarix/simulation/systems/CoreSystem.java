@@ -76,7 +76,9 @@ public final strictfp class CoreSystem {
             if (tick == 2) {
                 for (Runnable hook : ctx.events.onStart) hook.run();
             }
-            for (IntConsumer hook : ctx.events.onTurn) hook.accept(tick);
+            if (tick > 2) {
+                for (IntConsumer hook : ctx.events.onTurn) hook.accept(tick - 2);
+            }
         }
     }
 
@@ -85,12 +87,13 @@ public final strictfp class CoreSystem {
      * and without recording. Turns the recording left out are run empty.
      *
      * @param requireEnd whether the recording must reach the end of the game
-     * @throws LostFramesException when the turns go back in time, or end early while required
+     * @throws LostFramesException with the last turn run when the turns go back in time, or end
+     * early while required
      */
     public void replay(SimState ctx, ReplaySource source, int untilTurn, boolean requireEnd) {
         int tick = ctx.turnCounter.getTurn();
         Turn turn = source.readTurn();
-        while (turn != null && turn.tick <= untilTurn) {
+        while (turn != null && tick < untilTurn && turn.tick <= untilTurn) {
             final int at = turn.tick;
             if (at <= tick) throw new LostFramesException(tick);
             final List<Action> actions = new ArrayList<>(turn.toActions());

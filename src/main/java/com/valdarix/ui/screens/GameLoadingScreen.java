@@ -282,9 +282,9 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
                     dialog.setPrimaryListener(e2 ->
                     {
                         Services.screens.popIfCurrent(dialog);
-                        Services.screens.push(new GameLoadingScreen(gameInfo, saveFile, gameLoadException.getLastValidTurn()));
+                        Services.screens.pushWithFlag(new GameLoadingScreen(gameInfo, saveFile, gameLoadException.getLastValidTurn()), true);
                     });
-                    dialog.setSecondaryListener(e2 -> Services.screens.popIfCurrent(dialog));
+                    dialog.setSecondaryListener(e2 -> { Services.screens.popIfCurrent(dialog); Services.screens.popIfCurrent(this); });
                     Services.screens.push(dialog);
 
                     releaseSession();

@@ -27,6 +27,7 @@ import com.valdarix.ui.screens.GameScreen;
 import com.valdarix.ui.screens.HorsemanRewardScreen;
 import com.valdarix.ui.screens.MainMenuScreen2;
 import com.valdarix.ui.screens.MessageDialog;
+import com.valdarix.ui.screens.QuestCompleteScreen;
 import com.valdarix.ui.screens.RewardScreen;
 import com.valdarix.ui.screens.TowerBuildDialog;
 import com.valdarix.ui.screens.TowerStatsScreen;
@@ -206,7 +207,7 @@ class GameScreenTest {
         assertTrue(clock.localToGlobal(clock.getWidth(), 0, new Vector2()).x <= 640, "the stats bar counts the wave on screen");
     }
 
-    /** Job 45: the end of the game opens the rewards; once they are closed the game is left for the menu. */
+    /** Job 45: the end of the game opens the rewards, with the map's victory; once they are closed the game is left for the menu. */
     @Test
     void theEndOfTheGameShowsTheBannerAndClosingTheRewardsLeavesTheGame() {
         Services.currentScene.getPlayerInfo().gameSpeed = 100;
@@ -218,6 +219,10 @@ class GameScreenTest {
         wizard.name = "Tester";
         wizard.id = 1;
         button(Services.screens.current(), "Collect rewards").onClick.dispatchClick(null);
+        // Every wave of Blood Moor survived: its victory quest's popup comes over the rewards.
+        until(() -> Services.screens.current() instanceof QuestCompleteScreen);
+        assertEquals("Blood Moor", texts(Services.screens.current()).get(0));
+        Services.screens.popIfCurrent(Services.screens.current());
         until(() -> Services.screens.current() instanceof GameRewardsScreen);
         assertTrue(texts(Services.screens.current()).contains("Rewards"));
         button(Services.screens.current(), "Continue").onClick.dispatchClick(null);
