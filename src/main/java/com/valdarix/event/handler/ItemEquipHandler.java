@@ -8,11 +8,13 @@ import com.valdarix.game.cards.items.Item;
 import com.valdarix.game.simulation.items.LightbringerItem;
 import com.valdarix.game.tutorial.TutorialStep;
 import com.valdarix.game.unit.Tower;
+import com.valdarix.game.unit.TowerType;
 import com.valdarix.j.state.ItemSlot;
 
 public final class ItemEquipHandler implements EventHandler<ItemSlot> {
     private final SimState state = Profile.current();
     private final Board manager = Profile.current().placement;
+    private final TowerBuildHandler builder = new TowerBuildHandler();
 
     @Override
     public void handle(ItemSlot data) {
@@ -35,6 +37,10 @@ public final class ItemEquipHandler implements EventHandler<ItemSlot> {
 
         tower.setItem(data.limit, data.item != null ? data.item.create() : null, false);
         if (previous != null && !(previous instanceof LightbringerItem)) room.creeps.add(previous.getFlag(), false);
+        // Without his sword, Lucifer becomes a fallen angel.
+        if (previous instanceof LightbringerItem && tower.getTowerType() == TowerType.Lucifer) {
+            builder.build(room, tower, TowerType.LuciferFallen, data.quantity, data.cost);
+        }
         if (data.item != null) state.tutorial.report(TutorialStep.Trigger.ItemEquipped, data.item);
     }
 }

@@ -8,6 +8,7 @@ import com.valdarix.game.SimState;
 import com.valdarix.game.cards.items.Item;
 import com.valdarix.game.tutorial.TutorialStep;
 import com.valdarix.game.unit.Tower;
+import com.valdarix.game.unit.TowerType;
 import com.valdarix.j.state.TowerSlot;
 import com.valdarix.map.grid.BaseMap;
 import com.valdarix.map.grid.MapTile;
@@ -47,10 +48,18 @@ public final class TowerBuildHandler implements EventHandler<TowerSlot> {
         // Every card of the room's tower deck stands for one tower on the board.
         if (state.units.countTowers(room, data.tower) >= room.towers.countOf(data.tower)) return;
 
-        Tower tower = data.tower.create();
-        tower.setX(data.power);
-        tower.setY(data.range);
-        // Experience, items and potions go over to the new tower; the old one leaves the board.
+        build(room, old, data.tower, data.power, data.range);
+        state.tutorial.report(TutorialStep.Trigger.TowerBuilt, data.tower);
+    }
+
+    /**
+     * Puts a tower of the type on the board cell (x, y). Experience, items and potions of the
+     * tower it replaces, if any, go over to it; the old one leaves the board.
+     */
+    void build(Position room, Tower old, TowerType type, int x, int y) {
+        Tower tower = type.create();
+        tower.setX(x);
+        tower.setY(y);
         if (old != null) {
             tower.setExperience(old.getExperience());
             for (int slot = 0; slot < old.getSlotCount(); slot++) {
@@ -65,9 +74,8 @@ public final class TowerBuildHandler implements EventHandler<TowerSlot> {
         }
 
         tower.setRoom(room);
-        state.gameState.stats.add(data.tower);
+        state.gameState.stats.add(type);
         tower.setRank(state.gameState.stats.total());
         state.units.add(tower, room.playerId);
-        state.tutorial.report(TutorialStep.Trigger.TowerBuilt, data.tower);
     }
 }

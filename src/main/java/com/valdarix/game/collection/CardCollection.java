@@ -282,7 +282,7 @@ public strictfp class CardCollection<T> implements Capacity {
     /** Adds every flag of the rarity that the room can get and this collection does not hold. */
     public final void fill(Position room, Rarity rarity, List<Flag> candidates) {
         for (Flag flag : flagsOf(category)) {
-            if (rarityOf(flag) == rarity && room.isEnabled(flag) && !contains(flag) && !candidates.contains(flag)) {
+            if (rarityOf(flag) == rarity && room.canDrop(flag) && !contains(flag) && !candidates.contains(flag)) {
                 candidates.add(flag);
             }
         }

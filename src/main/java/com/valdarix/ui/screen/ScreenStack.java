@@ -52,7 +52,7 @@ public final class ScreenStack implements ValueListener, ItemListener, TouchList
     }
 
     public final void push(Screen screen) {
-        pushWithFlag(screen, false);
+        if (screen instanceof MessageDialog) pushDialog((MessageDialog) screen); else pushWithFlag(screen, false);
     }
 
     public final void pushDialog(MessageDialog screen) {

@@ -18,6 +18,7 @@ public class TowerStatsScreen extends Screen {
     private final BackgroundWidget background;
     private final CardCarousel cards;
     private final Button doneButton;
+    private final Tower tower;
 
     public TowerStatsScreen(Tower tower) {
         this(tower, 0, 1);
@@ -25,6 +26,7 @@ public class TowerStatsScreen extends Screen {
 
     /** Opens the carousel on the card at index 0: the stats or the inventory, as their indices say. */
     protected TowerStatsScreen(Tower tower, int statsIndex, int inventoryIndex) {
+        this.tower = tower;
         background = new BackgroundWidget();
         add(background);
 
@@ -40,6 +42,12 @@ public class TowerStatsScreen extends Screen {
             Services.screens.popIfCurrent(this);
         });
         add(doneButton);
+    }
+
+    /** A tower that left the board (Lucifer falls when Lightbringer breaks) closes its cards. */
+    @Override
+    public void onRefresh() {
+        if (tower.isRemoved() && Services.screens.current() == this) doneButton.onClick.dispatchClick(doneButton);
     }
 
     @Override

@@ -1,25 +1,22 @@
 package com.valdarix.ui.loot;
 
+import static com.valdarix.Headless.all;
+import static com.valdarix.Headless.texts;
+import static com.valdarix.Headless.until;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Files;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.GL20;
-import com.valdarix.GameApplication;
+import com.valdarix.Headless;
 import com.valdarix.Services;
 import com.valdarix.ability.AbilityType;
 import com.valdarix.board.Slot;
 import com.valdarix.event.handler.TowerBuildHandler;
-import com.valdarix.events2.BackgroundMusic;
 import com.valdarix.event.model.room.Position;
 import com.valdarix.game.Card;
 import com.valdarix.game.EquipItemAction;
 import com.valdarix.game.Kind;
 import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.game.unit.Tower;
+import com.valdarix.game.unit.TowerType;
 import com.valdarix.h.listener.TouchListener;
 import com.valdarix.h.ui.Button;
 import com.valdarix.item.unique.ItemType;
@@ -42,19 +39,13 @@ import com.valdarix.ui.screens.EquipDialog;
 import com.valdarix.ui.screens.GameScreen;
 import com.valdarix.ui.screens.MainMenuScreen2;
 import com.valdarix.ui.screens.TowerSkillsScreen;
-import com.valdarix.ui.widget.Group;
-import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widgets.ActiveAbilityWidget;
 import com.valdarix.ui.widgets.CardCarousel;
 import com.valdarix.ui.widgets.InventoryPanel;
 import com.valdarix.ui.widgets.ItemSlot;
-import java.lang.reflect.Array;
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -65,44 +56,37 @@ class LootTest {
     static GameScreen game;
     static Position player;
     static Tower tower;
+    static List<Slot> tiles = new ArrayList<>();
 
     @BeforeAll
     static void game(@TempDir Path dir) {
-        new HeadlessApplication(new ApplicationAdapter() {});
-        // GL calls succeed, shaders compile and frame buffers are complete; local files go to a temporary folder.
-        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (p, m, a) -> {
-            if (m.getName().matches("glGet(Shader|Program)iv") && ((int) a[1] == GL20.GL_COMPILE_STATUS || (int) a[1] == GL20.GL_LINK_STATUS)) ((IntBuffer) a[2]).put(0, 1);
-            return m.getName().startsWith("glCreate") ? 1 : m.getName().equals("glCheckFramebufferStatus") ? GL20.GL_FRAMEBUFFER_COMPLETE
-                    : m.getReturnType().isPrimitive() && m.getReturnType() != void.class ? Array.get(Array.newInstance(m.getReturnType(), 1), 0) : null;
-        });
-        final Files files = Gdx.files;
-        Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
-                (p, m, a) -> m.getName().equals("local") ? new FileHandle(dir.resolve((String) a[0]).toFile()) : m.invoke(files, a));
-        new GameApplication().create();
-        // A wizard past the tutorial who brings foil cards: they fill the game's gear and potion decks.
+        Headless.game(() -> dir);
+        // A wizard past the tutorial who brings foil cards: they fill the game's decks.
         final PlayerProfile wizard = Services.signedContent.loadProfile();
         wizard.tutorialFinished = true;
-        for (Enum<?> card : List.of(ItemType.RingOfGreed, ItemType.Necronomicon, ItemType.Lightbringer, ItemType.Pumpkin, PotionType.PotionOfSpeed)) {
+        for (Enum<?> card : List.of(ItemType.RingOfGreed, ItemType.Necronomicon, ItemType.Pumpkin, PotionType.PotionOfSpeed, TowerType.Lucifer)) {
             wizard.addFoilCardIfMissing((com.valdarix.game.Flag<?>) card);
         }
-        Services.screens.resize(640, 960);
         until(() -> Services.screens.current() instanceof MainMenuScreen2);
         LadderHelper.startNewGame();
         until(() -> Services.screens.current() instanceof GameScreen);
         game = (GameScreen) Services.screens.current();
         player = Services.currentScene.getLocalPlayer();
+        game.getBoard().creeps.visitAllDirectChildren(Slot.class, (Slot s) -> {
+            if (TowerBuildHandler.tileAt(Services.currentScene.getMatch(), (int) s.isoX, (int) s.isoY).type.buildable) tiles.add(s);
+        });
+        tower = build(((Tower) Services.currentScene.getTowers().getEntry(0).getCard()).getTowerType(), tiles.get(0));
+    }
 
-        // The deck's first tower on the first tile that takes one.
-        final List<Slot> tiles = new ArrayList<>();
-        game.getBoard().creeps.visitAllDirectChildren(Slot.class, (Slot s) -> tiles.add(s));
-        final Slot tile = tiles.stream().filter(s -> TowerBuildHandler.tileAt(Services.currentScene.getMatch(), (int) s.isoX, (int) s.isoY).type.buildable).findFirst().get();
+    /** A tower of the type built on the tile through the build handler. */
+    static Tower build(TowerType type, Slot tile) {
         final TowerSlot build = new TowerSlot();
-        build.tower = ((Tower) Services.currentScene.getTowers().getEntry(0).getCard()).getTowerType();
+        build.tower = type;
         build.power = (int) tile.isoX;
         build.range = (int) tile.isoY;
         Services.currentScene.handleCommand(build);
-        until(() -> tile.tower != null);
-        tower = tile.tower.model;
+        until(() -> tile.tower != null && tile.tower.model.getTowerType() == type);
+        return tile.tower.model;
     }
 
     /** Back to the board. */
@@ -112,30 +96,10 @@ class LootTest {
         until(() -> Services.screens.current() == game);
     }
 
-    static void until(BooleanSupplier done) {
-        for (int frame = 0; frame < 2000 && !done.getAsBoolean(); frame++) {
-            Services.primaryStore.update(0.05f);
-            if (Services.currentScene != null) Services.currentScene.runQueuedTasks();
-            Services.screens.refresh();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @SuppressWarnings("unchecked")
     static <T> T current(Class<T> type) {
         until(() -> type.isInstance(Services.screens.current()));
         return (T) Services.screens.current();
-    }
-
-    static <T> T find(Group root, Class<T> type) {
-        final List<T> found = new ArrayList<>();
-        root.visitAll(type, found::add);
-        return found.get(0);
     }
 
     /** A finger put down on the widget and lifted where it went down. */
@@ -152,17 +116,11 @@ class LootTest {
         return (UniqueItem) (Object) player.creeps.getEntry(type).getCard();
     }
 
-    static List<String> texts(Screen screen) {
-        final List<String> texts = new ArrayList<>();
-        screen.visitAll(Label.class, l -> texts.add(l.getText()));
-        return texts;
-    }
-
     /** Jobs 36 and 37: a slot of the tower's inventory takes the centred gear card, shows it, and drops it back into the deck. */
     @Test
     void anItemGoesFromTheGearDeckIntoTheInventorySlotAndIsDroppedBack() {
         Services.screens.push(new TowerSkillsScreen(tower));
-        final ItemSlot slot = find(current(TowerSkillsScreen.class), ItemSlot.class);
+        final ItemSlot slot = all(current(TowerSkillsScreen.class), ItemSlot.class).get(0);
         tap(slot);
         EquipDialog equip = current(EquipDialog.class);
         final Card card = equip.getInventoryPanel().getCenterItem();
@@ -180,35 +138,38 @@ class LootTest {
         assertEquals(1, player.creeps.countOf(card.getFlag()));
     }
 
-    /** Removing Lightbringer asks first; only "Hell, yeah!" takes it off. */
+    /** Dropping the Lightbringer that Lucifer summons asks over his inventory; it breaks and he falls, which closes it. */
     @Test
-    void removingLightbringerAsksFirst() {
-        final UniqueItem lightbringer = gear(ItemType.Lightbringer);
-        new EquipItemAction(tower, EquipItemAction.EquipMode.Equip, 1, lightbringer, null, () -> {}).confirmEquip();
-        until(() -> tower.getItem(1) != null);
-        new EquipItemAction(tower, EquipItemAction.EquipMode.Drop, 1, lightbringer, lightbringer, () -> {}).confirmEquip();
+    void lightbringerBreaksAndLuciferFalls() {
+        final Slot tile = tiles.get(1);
+        final Tower lucifer = build(TowerType.Lucifer, tile);
+        until(() -> lucifer.getItem(0) != null);
+        final TowerSkillsScreen inventory = new TowerSkillsScreen(lucifer);
+        Services.screens.push(inventory);
+        tap(all(current(TowerSkillsScreen.class), ItemSlot.class).get(0));
+        current(EquipDialog.class).getPrimaryButton().onClick.dispatchClick(null);
         final Screen caution = Services.screens.current();
         assertTrue(texts(caution).contains("Caution!"));
-        find(caution, Button.class).onClick.dispatchClick(null);
-        until(() -> tower.getItem(1) == null);
-        // It broke: it is not back in the gear deck.
+        // The dialog shows over the screens behind it.
+        assertNotNull(Services.screens.previous().getParent());
+        all(caution, Button.class).get(0).onClick.dispatchClick(null);
+        until(() -> tile.tower.model.getTowerType() == TowerType.LuciferFallen && Services.screens.current() == game);
+        assertNull(tile.tower.model.getItem(0));
         assertEquals(0, player.creeps.countOf(ItemType.Lightbringer));
     }
 
-    /** A drunk potion stays with the tile: it goes over to the tower that replaces the drinker. */
+    /** A drunk potion stays with the tile: it goes over to the tower built over the drinker. */
     @Test
     void aDrunkPotionGoesOverToTheReplacingTower() {
-        final Tower drinker = tower.getTowerType().create(), next = tower.getTowerType().create();
-        drinker.addAbility(PotionType.PotionOfSpeed.effect.get());
-        BackgroundMusic.moveUnits(drinker, next);
-        assertTrue(next.getAttackSpeedAdd() > 0);
+        build(TowerType.Beaver, tiles.get(2)).addAbility(PotionType.PotionOfSpeed.effect.get());
+        assertTrue(build(TowerType.Scientist, tiles.get(2)).getAttackSpeedAdd() > 0);
     }
 
     /** Job 38: the inventory's potion box drinks the centred potion on the tower; its effect shows in the tower's stats. */
     @Test
     void aPotionFromTheInventoryIsDrunkByTheTower() {
         Services.screens.push(new TowerSkillsScreen(tower));
-        final InventoryPanel inventory = find(current(TowerSkillsScreen.class), InventoryPanel.class);
+        final InventoryPanel inventory = all(current(TowerSkillsScreen.class), InventoryPanel.class).get(0);
         inventory.findDirectChild(Button.class, b -> true).onClick.dispatchClick(null);
         final DrinkPotionPanel drink = current(DrinkPotionPanel.class);
         assertSame(PotionType.PotionOfSpeed, drink.getCardView().getCenterItem().getFlag());
@@ -244,7 +205,7 @@ class LootTest {
         tap(cards);
         tap(cards);
         final ConfirmTransmuteDialog confirm = current(ConfirmTransmuteDialog.class);
-        find(confirm, Button.class).onClick.dispatchClick(null);
+        all(confirm, Button.class).get(0).onClick.dispatchClick(null);
         // The next card slides into the centre once the trade is through.
         until(() -> cards.getCenterItem() != card);
         assertEquals(0, player.creeps.countOf(card.getFlag()));
@@ -266,8 +227,8 @@ class LootTest {
         assertTrue(listed.contains(ItemType.RingOfGreed));
         Services.screens.push(new AutoTransmuteDialog(deck));
         final AutoTransmuteDialog dialog = current(AutoTransmuteDialog.class);
-        final Card centred = find(dialog, CardCarousel.class).getCenterItem();
-        find(dialog, Button.class).onClick.dispatchClick(null);
+        final Card centred = all(dialog, CardCarousel.class).get(0).getCenterItem();
+        all(dialog, Button.class).get(0).onClick.dispatchClick(null);
         until(() -> !player.creeps.getAutoTransmuted().containsKey(centred.getFlag()));
         assertEquals(listed.size() - 1, deck.getCount());
     }

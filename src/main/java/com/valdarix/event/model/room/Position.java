@@ -154,10 +154,17 @@ public strictfp class Position {
     }
 
     /**
+     * @return True, if the player brought the card as foil (the golden cards of Golden Grounds).
+     */
+    public boolean isEnabled(Flag<?> flag) {
+        return towerIds.contains(flag) || items.contains(flag) || potions.contains(flag) || phases.contains(flag);
+    }
+
+    /**
      * @return True, if the card can drop in this room: towers only of the chosen elements or
      * brought as foil.
      */
-    public boolean isEnabled(Flag<?> flag) {
+    public boolean canDrop(Flag<?> flag) {
         if (flag instanceof TowerType) {
             return towerIds.contains(flag) || flags.contains(((TowerType) flag).getInfo().getLocation());
         }
@@ -169,9 +176,9 @@ public strictfp class Position {
      * their foil.
      */
     public boolean canFulfill(Flag flag) {
-        if (!isEnabled(flag)) return false;
+        if (!canDrop(flag)) return false;
         if (flag.getCard().getRarity() != Rarity.Legendary) return true;
-        return towerIds.contains(flag) || items.contains(flag) || potions.contains(flag) || phases.contains(flag);
+        return isEnabled(flag);
     }
 
     /** A skill of the player. */
@@ -322,7 +329,7 @@ public strictfp class Position {
             if (!filled) {
                 filled = true;
                 for (TowerType type : TowerType.getAll()) {
-                    if (towerIds.contains(type) || type.getInfo().getRarity() == Rarity.Common && room.isEnabled(type)) {
+                    if (towerIds.contains(type) || type.getInfo().getRarity() == Rarity.Common && room.canDrop(type)) {
                         towers.add(type, false);
                     }
                 }
