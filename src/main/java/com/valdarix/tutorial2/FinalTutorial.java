@@ -45,8 +45,8 @@ public final class FinalTutorial extends ClickAdvanceStep {
     }
 
     /**
-     * Selection stays allowed while speed control, early call, tower placement, selling and skip
-     * are all blocked.
+     * Selection, speed control and early call stay allowed while tower placement, selling and skip
+     * are blocked.
      */
     @Override
     public final boolean allowsSelection() {

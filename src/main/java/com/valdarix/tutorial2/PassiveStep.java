@@ -1,7 +1,7 @@
 package com.valdarix.tutorial2;
 
 /**
- * Clears any hint and blocks only speed control.
+ * Clears any hint and allows only speed control.
  */
 public class PassiveStep extends DismissStep {
 

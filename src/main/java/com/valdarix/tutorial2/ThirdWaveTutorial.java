@@ -21,7 +21,7 @@ public final class ThirdWaveTutorial extends PauseStep {
     }
 
     /**
-     * Speed control and early call always return true here, so both stay blocked.
+     * Speed control and early call always return true here, so the player may use both.
      */
     @Override
     public final boolean blocksSpeedControl() {

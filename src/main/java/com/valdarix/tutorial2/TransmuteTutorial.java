@@ -37,7 +37,7 @@ public final class TransmuteTutorial extends TutorialBase implements CardCarouse
 
         // Switch screens after one second.
         Services.primaryStore.tween(new Object()).setDuration(1.0f).setCompleteListener(() -> {
-            Services.screens.push(Services.uiLayer);
+            Services.screens.removeScreen(Services.uiLayer);
         });
     }
 
@@ -145,6 +145,14 @@ public final class TransmuteTutorial extends TutorialBase implements CardCarouse
     }
 
     // </editor-fold>
+
+    /**
+     * The Pumpkins in the item deck must be selectable, or they cannot be transmuted.
+     */
+    @Override
+    public final boolean allowsSelection() {
+        return true;
+    }
 
     @Override
     public final boolean blocksSkip() {

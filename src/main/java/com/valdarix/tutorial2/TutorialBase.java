@@ -8,7 +8,7 @@ import com.valdarix.j.state.Toggle;
 import com.valdarix.ui.Palette;
 
 /**
- * Base class for tutorial steps. By default nothing is blocked and selection is not allowed.
+ * Base class for tutorial steps. By default only speed control, early call and selection are denied.
  */
 public abstract class TutorialBase implements PairListener, TutorialInputRules {
 	private TutorialOverlay screen;

@@ -1,7 +1,7 @@
 package com.valdarix.tutorial2;
 
 /**
- * Shown once the player is ready. It points at the early call button and blocks speed control and
+ * Shown once the player is ready. It points at the early call button and allows speed control and
  * early call.
  */
 public final class WaveStep extends PauseStep {

@@ -4,7 +4,7 @@ import com.valdarix.Services;
 import com.valdarix.game.events.CountListener;
 
 /**
- * Shows the welcome and pause hint when the game screen appears, and blocks speed control.
+ * Shows the welcome and pause hint when the game screen appears, and allows speed control.
  */
 public final class WelcomeStep extends ClickAdvanceStep implements CountListener {
 

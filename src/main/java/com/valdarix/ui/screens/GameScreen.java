@@ -250,6 +250,10 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
             }
             updateScene();
             board.layout();
+            // The hint follows its slot while the step slides it out of the tile menu's way.
+            if (overlay != null) {
+                overlay.updateHintPosition();
+            }
             if (snow != null) {
                 snow.update(session.getDeltaTime());
             }
@@ -594,7 +598,8 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
      * faster, so nothing is recorded. A replay fast forwards to its next wave.
      */
     private void toggleSpeed() {
-        if (overlay != null && overlay.blocksSpeedControl()) {
+        // As with the early call, the steps that let the waves run return true.
+        if (overlay != null && !overlay.blocksSpeedControl()) {
             return;
         }
         if (session.isLocal()) {
