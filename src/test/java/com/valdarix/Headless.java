@@ -2,6 +2,7 @@ package com.valdarix;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
@@ -9,6 +10,7 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.Clipboard;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.Label;
 import java.lang.reflect.Array;
@@ -37,6 +39,9 @@ public final class Headless {
             return m.getName().startsWith("glCreate") ? 1 : m.getName().equals("glCheckFramebufferStatus") ? GL20.GL_FRAMEBUFFER_COMPLETE
                     : m.getReturnType().isPrimitive() && m.getReturnType() != void.class ? Array.get(Array.newInstance(m.getReturnType(), 1), 0) : null;
         });
+        // An empty clipboard, as a text field asks for one to offer pasting.
+        final Clipboard clipboard = (Clipboard) Proxy.newProxyInstance(Clipboard.class.getClassLoader(), new Class<?>[] {Clipboard.class}, (p, m, a) -> m.getName().equals("hasContents") ? false : null);
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class}, (p, m, a) -> m.getName().equals("getClipboard") ? clipboard : m.invoke(app, a));
         final Files files = Gdx.files;
         Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
                 (p, m, a) -> m.getName().equals("local") ? new FileHandle(dir.get().resolve((String) a[0]).toFile()) : m.invoke(files, a));

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.badlogic.gdx.files.FileHandle;
 import com.valdarix.Headless;
 import com.valdarix.Services;
-import com.valdarix.common.ReplayFiles;
 import com.valdarix.event.handler.TowerBuildHandler;
 import com.valdarix.game.GameInfoGateway;
 import com.valdarix.game.replay.LostFramesException;
@@ -17,19 +16,30 @@ import com.valdarix.game.replay.data.Turn;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.game.unit.TowerType;
 import com.valdarix.h.ui.Button;
+import com.valdarix.h.ui.TextInput;
 import com.valdarix.j.state.Profile;
 import com.valdarix.j.state.TowerSlot;
 import com.valdarix.ladder.core.GameValidator.GameValidationOutput;
 import com.valdarix.ladder.core.LadderHelper;
+import com.valdarix.ladder.entities.GameInfo;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.ladder.entities.SubmittedGameState;
 import com.valdarix.ladder.entities.ValidatorError;
 import com.valdarix.map.grid.BaseMap;
 import com.valdarix.map.grid.MapTile;
 import com.valdarix.session.GameSession;
+import com.valdarix.storage.PlayerProfileGateway;
+import com.valdarix.storage.json.SignedJsonStore;
+import com.valdarix.storage.signing.LegacySigner;
+import com.valdarix.storage.signing.LegacyVerifier;
+import com.valdarix.ui.event.Phase;
+import com.valdarix.ui.event.TextEvent;
+import com.valdarix.ui.event.TouchEvent;
 import com.valdarix.ui.screens.GameScreen;
+import com.valdarix.ui.screens.MainMenuScreen;
 import com.valdarix.ui.screens.MainMenuScreen2;
 import com.valdarix.ui.screens.MessageDialog;
+import com.valdarix.ui.widgets.TableCell;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +52,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Saved games: a left game resumes where it was, a cut one from its last valid turn; a finished one is submitted and validated. */
+/** Saved games: a left game resumes where it was, a cut one from its last valid turn, a broken one ends in an error; the menu lists, deletes and resumes them; a finished one is submitted, named, validated and watched. */
 class ReplayJobsTest {
     @TempDir static Path dir;
     /** The error the last resumed game's loading met. */
@@ -108,22 +118,38 @@ class ReplayJobsTest {
         return result.get(60, TimeUnit.SECONDS);
     }
 
+    /** The game of that header in the main menu's list. */
+    static GameInfo listed(Profile header) {
+        return Services.dialogs.listGames().stream().filter(g -> g.id.equals(header.uuid)).findFirst().get();
+    }
+
     /** The game from the main menu's list, resumed as a tap on it does; a cut one after "Yes" to the question; then left. */
     static GameSession resume(Profile header, boolean cut) {
-        LadderHelper.startGameFromInfo(Services.dialogs.listGames().stream().filter(g -> g.id.equals(header.uuid)).findFirst().get());
+        LadderHelper.startGameFromInfo(listed(header));
         Services.pendingScene.errorListeners.add(e -> error = e);
         if (cut) {
             until(() -> Services.screens.current() instanceof MessageDialog);
             assertTrue(texts(Services.screens.current()).contains("Some frames were lost"));
             Headless.all(Services.screens.current(), Button.class).get(0).onClick.dispatchClick(null);
         }
+        return left();
+    }
+
+    /** The game the screens loaded, once its game screen shows; then left for the screen below it. */
+    static GameSession left() {
         until(() -> Services.screens.current() instanceof GameScreen);
         final GameSession game = (GameSession) Services.currentScene;
         settle(1);
         Services.screens.popIfCurrent(Services.screens.current());
-        until(() -> Services.screens.current() instanceof MainMenuScreen2 && Services.currentScene == null);
+        until(() -> Services.currentScene == null);
         settle(1);
         return game;
+    }
+
+    /** A tap on the current screen's button of that caption. */
+    static void click(String text) {
+        Headless.all(Services.screens.current(), Button.class).stream().filter(b -> text.equals(b.getText())).findFirst().get().onClick.dispatchClick(null);
+        settle(1);
     }
 
     @Test
@@ -152,16 +178,26 @@ class ReplayJobsTest {
         assertTrue(last < leftAt && resumedAt >= last, last + " <= " + resumedAt);
     }
 
-    /** Its wizard brought a foil Dandelion of his own. */
+    /** Jobs 20 and 17-19: a game of a wizard with a foil Dandelion of his own validates; My Wizard > "My replays" lists it, a tap shows its details, "Watch replay" plays it. */
     @Test
-    void aFinishedGameValidatesAndRewardsExperience() throws Exception {
-        Services.signedContent.loadProfile().addFoilCardIfMissing(TowerType.Dandelion);
+    void aFinishedGameValidatesAndItsReplayIsListedShownAndWatched() throws Exception {
+        Services.dataStore.resolve("data/replays").emptyDirectory();
+        final PlayerProfile wizard = Services.signedContent.loadProfile();
+        wizard.addFoilCardIfMissing(TowerType.Dandelion);
         final Profile header = header(2);
-        play(header, 2, Integer.MAX_VALUE, Services.signedContent.loadProfile().id);
+        play(header, 2, Integer.MAX_VALUE, wizard.id);
         final GameValidationOutput output = submit(GameInfoGateway.getGameFile(header.uuid));
         assertEquals(SubmittedGameState.Valid, output.state);
         assertTrue(output.experienceGained > 0);
-        assertTrue(ReplayFiles.getReplayFile(header.uuid, Services.signedContent.loadProfile().id).exists());
+        Services.screens.push(new MainMenuScreen(wizard));
+        settle(1);
+        click("My replays");
+        Headless.all(Services.screens.current(), TableCell.class).get(0).onClick.dispatchClick(null);
+        settle(1);
+        assertTrue(texts(Services.screens.current()).containsAll(List.of(header.region + ", 2 rounds\non " + header.difficulty + " by " + wizard.name, "Duration")));
+        click("Watch replay");
+        until(() -> Services.screens.current() instanceof GameScreen && ((GameSession) Services.currentScene).getLatency() > 20);
+        assertNotNull(left().getContext().units.getUnit(Tower.class, 1));
     }
 
     /** A replay changed to another wizard than the one who submits it is refused. */
@@ -172,5 +208,57 @@ class ReplayJobsTest {
         final GameValidationOutput output = submit(GameInfoGateway.getGameFile(header.uuid));
         assertEquals(SubmittedGameState.Invalid, output.state);
         assertEquals(ValidatorError.WrongPlayerId, output.error);
+    }
+
+    /** Jobs 3 and 21: with two saves "Resume game" lists them; a held one is deleted, a tapped one resumes; the one left starts at once. */
+    @Test
+    void resumeGameListsSavesDeletesAHeldOneAndStartsTheLastAtOnce() throws Exception {
+        Services.dataStore.resolve("data/games").emptyDirectory();
+        play(header(2), 0, 50, 0);
+        play(header(2), 0, 50, 0);
+        click("Resume game");
+        final List<GameInfo> listed = Services.dialogs.listGames();
+        final TouchEvent hold = new TouchEvent();
+        hold.phase = Phase.Begin;
+        Headless.all(Services.screens.current(), TableCell.class).get(0).onTouch.dispatchTouch(hold);
+        settle(1.2f);
+        click("Yes, delete");
+        assertFalse(listed.get(0).file.exists());
+        Headless.all(Services.screens.current(), TableCell.class).get(0).onClick.dispatchClick(null);
+        assertEquals(listed.get(1).id, left().getUuid());
+        click("Back");
+        click("Resume game");
+        assertEquals(listed.get(1).id, left().getUuid());
+    }
+
+    /** Job 22: an unnamed wizard's submit asks for a name; an empty one is refused, a typed one is saved. */
+    @Test
+    void submittingUnnamedAsksForANameAndSavesIt() throws Exception {
+        GameInfoGateway.submitGameReplay(LadderHelper.randomNonZeroUuid(), true);
+        settle(1);
+        click("Okay");
+        assertTrue(texts(Services.screens.current()).contains("Please enter a name :-)"));
+        click("Okay");
+        for (char c : "Merlin".toCharArray()) {
+            final TextEvent key = new TextEvent();
+            key.character = c;
+            Headless.all(Services.screens.current(), TextInput.class).get(0).onKey.dispatchValue(key);
+        }
+        click("Okay");
+        final PlayerProfile saved = new PlayerProfileGateway(new SignedJsonStore(new LegacySigner(), new LegacyVerifier())).loadProfile();
+        assertTrue(saved.name.equals("Merlin") && saved.isRegisterd());
+    }
+
+    /** Job 47: a save turned to garbage after it was listed stops its loading with "Unexpected Error", whose Exit leaves. */
+    @Test
+    void aGarbageSaveShowsUnexpectedErrorAndExitLeaves() throws Exception {
+        final Profile header = header(2);
+        play(header, 0, 50, 0);
+        final GameInfo info = listed(header);
+        GameInfoGateway.getGameFile(header.uuid).writeString("garbage", false);
+        LadderHelper.startGameFromInfo(info);
+        until(() -> texts(Services.screens.current()).contains("Unexpected Error"));
+        click("Exit");
+        assertInstanceOf(MainMenuScreen2.class, Services.screens.current());
     }
 }

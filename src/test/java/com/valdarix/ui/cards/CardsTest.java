@@ -35,6 +35,7 @@ import com.valdarix.ui.event.Phase;
 import com.valdarix.ui.event.ScrollEvent;
 import com.valdarix.ui.event.TouchEvent;
 import com.valdarix.ui.screen.Screen;
+import com.valdarix.ui.screens.AccountScreen;
 import com.valdarix.ui.screens.BlackMarketDialog;
 import com.valdarix.ui.screens.CardRevealDialog;
 import com.valdarix.ui.screens.CraftScreen;
@@ -42,9 +43,11 @@ import com.valdarix.ui.screens.DuplicateCardsTradeScreen;
 import com.valdarix.ui.screens.ForgeDialog;
 import com.valdarix.ui.screens.MainMenuScreen;
 import com.valdarix.ui.screens.MyCardsScreen;
+import com.valdarix.ui.screens.ProfileScreen2;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widgets.CardCarousel;
 import com.valdarix.ui.widgets.CardForge;
+import com.valdarix.ui.widgets.InfoRow;
 import java.nio.file.Path;
 import java.time.DayOfWeek;
 import java.time.LocalDateTime;
@@ -155,6 +158,18 @@ class CardsTest {
         assertTrue(texts(menu).containsAll(List.of("Tester", "Level 1", "Ladder", "My replays", "My Cards", "Back")), texts(menu).toString());
         click(blackMarketButton(menu));
         assertSame(menu, Services.screens.current());
+    }
+
+    /** Jobs 15 and 16: My Wizard > "Ladder" shows the wizard's numbers; its Account row opens the account. */
+    @Test
+    void ladderShowsTheWizardsNumbersAndItsAccountRowOpensTheAccount() {
+        profile.relics = 1234;
+        profile.wonGamesProgress = 2;
+        click(show(new MainMenuScreen(profile)), "Ladder");
+        Screen ladder = assertInstanceOf(ProfileScreen2.class, Services.screens.current());
+        assertTrue(texts(ladder).containsAll(List.of("Tester", "Level", "1", "Relics", "1,234", "Won games", "2/3", "Account", "Local wizard")), texts(ladder).toString());
+        click(all(ladder, InfoRow.class).get(6));
+        assertTrue(texts(assertInstanceOf(AccountScreen.class, Services.screens.current())).contains("Make changes to your valdarix account."));
     }
 
     @Test
