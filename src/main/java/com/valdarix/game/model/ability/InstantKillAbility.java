@@ -1,10 +1,8 @@
 package com.valdarix.game.model.ability;
 
-import com.valdarix.ability.Ability;
+import com.valdarix.ability.HitAbility;
 import com.valdarix.game.Profile;
 import com.valdarix.game.damage.DamageEvents;
-import com.valdarix.game.events.HitListener;
-import com.valdarix.game.model.Unit;
 import com.valdarix.game.model.creep.Creep;
 import com.valdarix.game.unit.Tower;
 
@@ -12,7 +10,7 @@ import com.valdarix.game.unit.Tower;
  * A creep that a hit of the owning tower leaves with less than the threshold of its life is
  * killed. Immune creeps are spared.
  */
-public abstract strictfp class InstantKillAbility extends Ability implements HitListener {
+public abstract strictfp class InstantKillAbility extends HitAbility {
     private final DamageEvents damageEvents = Profile.getInstance().damageEvents;
 
     /**
@@ -28,17 +26,5 @@ public abstract strictfp class InstantKillAbility extends Ability implements Hit
         if (target.getLife() < getThreshold() * target.getMaxLife()) {
             damageEvents.apply(this, (Tower) getOwner(), target, target.getLife(), damageType, false);
         }
-    }
-
-    @Override
-    protected void onAttach(Unit target) {
-        super.onAttach(target);
-        ((Tower) target).hitListeners.add(this);
-    }
-
-    @Override
-    protected void onDetach(Unit target) {
-        ((Tower) target).hitListeners.remove(this);
-        super.onDetach(target);
     }
 }

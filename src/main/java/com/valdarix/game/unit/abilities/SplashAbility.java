@@ -1,10 +1,8 @@
 package com.valdarix.game.unit.abilities;
 
-import com.valdarix.ability.Ability;
+import com.valdarix.ability.HitAbility;
 import com.valdarix.game.Profile;
 import com.valdarix.game.damage.DamageEvents;
-import com.valdarix.game.events.HitListener;
-import com.valdarix.game.model.Unit;
 import com.valdarix.game.model.creep.Creep;
 import com.valdarix.game.system.CreepFinder;
 import com.valdarix.game.unit.Tower;
@@ -16,7 +14,7 @@ import java.util.List;
  * Every attack of the owning tower also hits the creeps around its target: those within range
  * tiles of it take the given part of the hit's damage.
  */
-public abstract strictfp class SplashAbility extends Ability implements HitListener {
+public abstract strictfp class SplashAbility extends HitAbility {
     private final CreepFinder creepFinder = Profile.getInstance().creepFinder;
     private final DamageEvents damageEvents = Profile.getInstance().damageEvents;
     private final int range;
@@ -60,17 +58,5 @@ public abstract strictfp class SplashAbility extends Ability implements HitListe
         });
         final Tower tower = (Tower) getOwner();
         for (Creep creep : splashed) damageEvents.apply(this, tower, creep, hitDamage * damage, damageType, false);
-    }
-
-    @Override
-    protected void onAttach(Unit target) {
-        super.onAttach(target);
-        ((Tower) target).hitListeners.add(this);
-    }
-
-    @Override
-    protected void onDetach(Unit target) {
-        ((Tower) target).hitListeners.remove(this);
-        super.onDetach(target);
     }
 }
