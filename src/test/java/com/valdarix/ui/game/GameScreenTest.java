@@ -1,5 +1,6 @@
 package com.valdarix.ui.game;
 
+import static com.valdarix.Headless.settle;
 import static com.valdarix.Headless.texts;
 import static com.valdarix.Headless.until;
 import static org.junit.jupiter.api.Assertions.*;
@@ -223,6 +224,7 @@ class GameScreenTest {
         until(() -> Services.screens.current() instanceof QuestCompleteScreen);
         assertEquals("Blood Moor", texts(Services.screens.current()).get(0));
         Services.screens.popIfCurrent(Services.screens.current());
+        settle(1);
         until(() -> Services.screens.current() instanceof GameRewardsScreen);
         assertTrue(texts(Services.screens.current()).contains("Rewards"));
         button(Services.screens.current(), "Continue").onClick.dispatchClick(null);
