@@ -223,8 +223,9 @@ class GameScreenTest {
         // Every wave of Blood Moor survived: its victory quest's popup comes over the rewards.
         until(() -> Services.screens.current() instanceof QuestCompleteScreen);
         assertEquals("Blood Moor", texts(Services.screens.current()).get(0));
-        Services.screens.popIfCurrent(Services.screens.current());
+        // Once it has faded in, the popup is closed as a tap beside it closes it.
         settle(1);
+        Services.screens.popIfCurrent(Services.screens.current());
         until(() -> Services.screens.current() instanceof GameRewardsScreen);
         assertTrue(texts(Services.screens.current()).contains("Rewards"));
         button(Services.screens.current(), "Continue").onClick.dispatchClick(null);
