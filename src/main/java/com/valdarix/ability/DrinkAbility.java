@@ -1,9 +1,6 @@
 package com.valdarix.ability;
 
-import com.valdarix.events.MoveListener;
 import com.valdarix.game.Profile;
-import com.valdarix.game.combat.AttackHandler;
-import com.valdarix.game.model.Unit;
 import com.valdarix.game.model.creep.Creep;
 import com.valdarix.game.projectile.ProjectileManager;
 import com.valdarix.game.projectile.ThrowableType;
@@ -13,9 +10,9 @@ import com.valdarix.game.unit.Tower;
  * The owning tower throws a projectile (a drink, a seed, a knife...) at every creep it attacks;
  * the attack lands when the projectile arrives.
  */
-public strictfp class DrinkAbility extends Ability implements MoveListener, Activatable {
+public strictfp class DrinkAbility extends AttackAbility {
+
     private final ProjectileManager projectiles = Profile.getInstance().projectileManager;
-    private final AttackHandler attackHandler = Profile.getInstance().attackHandler;
     private final ThrowableType type;
     private final float speed;
 
@@ -36,17 +33,5 @@ public strictfp class DrinkAbility extends Ability implements MoveListener, Acti
     @Override
     public boolean isActive() {
         return !isDisposed();
-    }
-
-    @Override
-    protected void onAttach(Unit target) {
-        super.onAttach(target);
-        ((Tower) target).moveListeners.add(this);
-    }
-
-    @Override
-    protected void onDetach(Unit target) {
-        ((Tower) target).moveListeners.remove(this);
-        super.onDetach(target);
     }
 }

@@ -17,8 +17,4 @@ public final class ProfileStore {
     public static void saveProfile(PlayerProfile profile) {
         Services.signedContent.save(profile);
     }
-
-    public static void save(PlayerProfile profile) {
-        saveProfile(profile);
-    }
 }

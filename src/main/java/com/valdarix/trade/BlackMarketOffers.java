@@ -1,6 +1,7 @@
 package com.valdarix.trade;
 
 import com.valdarix.Services;
+import com.valdarix.common.ProfileStore;
 import com.valdarix.forge.ForgeSource;
 import com.valdarix.game.Card;
 import com.valdarix.ladder.entities.BlackMarketOffer;
@@ -14,22 +15,18 @@ import java.util.function.Consumer;
 public final class BlackMarketOffers implements ForgeSource {
     @Override
     public int getRelicCount() {
-        return profile().blackMarketPrice;
+        return ProfileStore.getProfile().blackMarketPrice;
     }
 
     @Override
     public boolean canForge() {
-        final PlayerProfile profile = profile();
+        final PlayerProfile profile = ProfileStore.getProfile();
         return profile.blackMarketAvailable && !profile.blackMarketPurchaseMade;
     }
 
     @Override
     public void forge(Consumer<Card> onSuccess, Consumer<String> onError) {
-        final BlackMarketOffer offer = Services.ladderClient.buyBlackMarketOffer(profile(), onError);
+        final BlackMarketOffer offer = Services.ladderClient.buyBlackMarketOffer(ProfileStore.getProfile(), onError);
         if (offer != null) onSuccess.accept(offer.getCardType().getCard());
-    }
-
-    private static PlayerProfile profile() {
-        return Services.signedContent.loadProfile();
     }
 }

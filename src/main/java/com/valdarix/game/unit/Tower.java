@@ -659,7 +659,7 @@ public abstract strictfp class Tower extends Unit implements Card, Scaled {
         if (falDamage > value) { name = "Fal damage"; value = falDamage; }
         if (armorPenetration > value) { name = "Armor penetration"; value = armorPenetration; }
         target.name = name != null ? name : "Special bonus";
-        target.value = name != null ? Profile.getInstance().formatter.percentWithSign(value) : "-";
+        target.value = name != null ? Format.formatPercentBonus(value) : "-";
     }
 
     // *************************************************************************

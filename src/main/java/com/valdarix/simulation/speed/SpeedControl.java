@@ -9,7 +9,6 @@ import com.valdarix.simulation.events.PauseListener;
 public final class SpeedControl implements PauseListener {
     private volatile boolean paused;
     private volatile boolean finished;
-    private volatile float speedFactor = 1f;
 
     public void setPaused(boolean paused) {
         this.paused = paused;
@@ -33,13 +32,9 @@ public final class SpeedControl implements PauseListener {
         finished = true;
     }
 
-    /** @return How many times faster than real time the replay plays */
+    /** @return How many times faster than real time the replay plays: replays play in real time */
     public float getSpeedFactor() {
-        return speedFactor;
-    }
-
-    public void setSpeedFactor(float speedFactor) {
-        this.speedFactor = speedFactor;
+        return 1f;
     }
 
     /** @return 1 while the replay plays, 0 while it stands still */

@@ -254,7 +254,7 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
     final public void resize(int width, int height) {
         setClipRect(new Rectangle(0, 0, width, height));
 
-        float headerHeight = Services.uiLayer == null ? 0 : Services.uiLayer.getHeaderHeight();
+        float headerHeight = Services.uiLayer == null ? 0 : Services.uiLayer.getTopInset();
 
         background.resize(width, height);
 

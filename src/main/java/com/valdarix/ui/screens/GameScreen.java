@@ -814,13 +814,6 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
     /**
      * @return the height of the HUD at the top of the screen
      */
-    public float getHeaderHeight() {
-        return statsBar.getHeight();
-    }
-
-    /**
-     * @return the height of the HUD at the top of the screen
-     */
     public float getTopInset() {
         return statsBar.getHeight();
     }

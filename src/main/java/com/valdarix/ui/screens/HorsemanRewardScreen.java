@@ -49,7 +49,7 @@ public final class HorsemanRewardScreen extends Screen {
         addButton.setX(20);
         // The item is read before the carousel's listeners are released and the screen is popped.
         addButton.onClick.add(t -> {
-            onSelect.accept(((TitleWidget)card.getCenterCard()).getItem());
+            onSelect.accept(((TitleWidget)card.getCenterCard()).getCard());
             card.releaseListeners();
             Services.screens.popIfCurrent(this);
         });

@@ -260,7 +260,7 @@ public final class MainMenuScreen2 extends Screen {
 		wizardButton.add(questButton);
 
 		relicsWidget = new CoinsWidget();
-		relicsWidget.setRelics(profile.getCurrent().relics);
+		relicsWidget.setValue(profile.getCurrent().relics);
 		content.add(relicsWidget);
 
 		// Hide buttons...
@@ -340,7 +340,7 @@ public final class MainMenuScreen2 extends Screen {
 
 		// Update relics
 		if (relicsWidget != null) {
-			relicsWidget.setRelics(Services.signedContent.loadProfile().getCurrent().relics);
+			relicsWidget.setValue(Services.signedContent.loadProfile().getCurrent().relics);
 		}
 	}
 
@@ -416,7 +416,7 @@ public final class MainMenuScreen2 extends Screen {
 
 				// Update widgets
 				questButton.setText(profile.getDailyQuestCount() + "");
-				relicsWidget.setRelics(profile.getCurrent().relics);
+				relicsWidget.setValue(profile.getCurrent().relics);
 				updateVersion(profile);
 			});
 		}

@@ -769,14 +769,14 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
     private void showTradeEffect(Flag flag_) {
         if (flag_ instanceof PotionType) {
             TitleWidget title_ = new TitleWidget();
-            title_.setType(((PotionType) flag_).getType());
+            title_.setItem(((PotionType) flag_).getType());
             spawnCardEffect(title_);
             return;
         }
 
         if (flag_ instanceof ItemType) {
             ItemWidget item_ = new ItemWidget();
-            item_.setType(((ItemType) flag_).getType());
+            item_.setItem(((ItemType) flag_).getType());
             spawnCardEffect(item_);
         }
     }

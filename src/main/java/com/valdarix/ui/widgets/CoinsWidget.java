@@ -55,10 +55,6 @@ public final class CoinsWidget extends Group {
         show(value);
     }
 
-    public void setRelics(int relics) {
-        setValue(relics);
-    }
-
     public int getValue() {
         return value;
     }

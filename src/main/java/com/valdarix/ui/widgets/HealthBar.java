@@ -43,10 +43,7 @@ public final class HealthBar extends IsoObject {
     public void setProgress(float progress) {
         final float p = Math.max(0, Math.min(1, progress));
         fill.setProgress(p);
-        fill.setColor(Colors.rgba(
-                Colors.red(EMPTY) + p * (Colors.red(FULL) - Colors.red(EMPTY)),
-                Colors.green(EMPTY) + p * (Colors.green(FULL) - Colors.green(EMPTY)),
-                Colors.blue(EMPTY) + p * (Colors.blue(FULL) - Colors.blue(EMPTY)),
-                1));
+        fill.setColor(Colors.interpolate(EMPTY, Colors.red(FULL) - Colors.red(EMPTY),
+                Colors.green(FULL) - Colors.green(EMPTY), Colors.blue(FULL) - Colors.blue(EMPTY), 0, p));
     }
 }

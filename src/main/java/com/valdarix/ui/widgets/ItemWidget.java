@@ -10,11 +10,4 @@ public final class ItemWidget extends CardWidget<Item> {
     protected String ensureOverlay() {
         return item.getIconName();
     }
-
-    /**
-     * Shows the card of the given item (the card that flies out of a trade).
-     */
-    public void setType(Item type) {
-        setItem(type);
-    }
 }

@@ -187,11 +187,11 @@ public class SkillWidget extends Group implements GestureListener, ItemCell<Trig
                 TowerPickScreen towerScreen = new TowerPickScreen(profile.getCurrent().deckMasterTowerId, skillWithTower.getTowers(), tower -> {
                     profile.getCurrent().deckMasterTowerId = tower.getType().id;
                     skillWithTower.setTower(tower.getType());
-                    ProfileStore.save(profile);
+                    ProfileStore.saveProfile(profile);
                 });
                 Screens.show(towerScreen, HorizontalSlideTransition.INSTANCE);
             } else {
-                ProfileStore.save(profile);
+                ProfileStore.saveProfile(profile);
             }
         }
     }

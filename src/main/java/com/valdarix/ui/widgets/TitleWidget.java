@@ -13,18 +13,4 @@ public final class TitleWidget extends CardWidget<Potion> {
     protected String ensureOverlay() {
         return item.getFlag().toString();
     }
-
-    /**
-     * @return the potion shown on this card
-     */
-    public Potion getItem() {
-        return item;
-    }
-
-    /**
-     * Shows the card of the given potion (the card that flies out of a trade).
-     */
-    public void setType(Potion potion) {
-        setItem(potion);
-    }
 }

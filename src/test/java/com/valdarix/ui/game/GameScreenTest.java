@@ -245,7 +245,7 @@ class GameScreenTest {
         until(() -> Services.screens.current() instanceof HorsemanRewardScreen);
         final Screen reward = Services.screens.current();
         assertTrue(texts(reward).contains("You survived a Horseman!\nChoose one element as a reward:"));
-        assertTrue(((TitleWidget) find(reward, CardCarousel.class, c -> true).getCenterCard()).getItem().getFlag() instanceof PotionType);
+        assertTrue(((TitleWidget) find(reward, CardCarousel.class, c -> true).getCenterCard()).getCard().getFlag() instanceof PotionType);
         button(reward, "Add to inventory").onClick.dispatchClick(null);
         until(() -> Services.screens.current() == game);
     }
