@@ -4,17 +4,16 @@ package org.c.a.b;
 import java.util.Objects;
 
 /**
- * Sends messages to the channel (c) opened with the same id.
+ * Sends messages to the channel (c) opened with the same id. The game is offline, with no peer to
+ * send to, so sending refuses.
  */
 public class d {
-    private final int id;
-
     public d(org.c.b.a_2 serialization, int id) {
         Objects.requireNonNull(serialization, "serialization");
-        this.id = id;
     }
 
     public void a(a_2 message) {
-        c.deliver(id, Objects.requireNonNull(message, "message"));
+        Objects.requireNonNull(message, "message");
+        throw new IllegalStateException("No network: this game is offline");
     }
 }
