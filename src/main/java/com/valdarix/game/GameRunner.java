@@ -70,6 +70,8 @@ public final class GameRunner {
             ctx.game.floatingTexts.setEnabled(false);
             onStart.accept(ctx);
             ctx.coreSystem.replay(ctx, source, Integer.MAX_VALUE, requireEnd);
+            // A game submitted before its end is measured up to its last turn.
+            if (!ctx.gameState.getContext().ended) ctx.experienceGateway.finish(ctx);
             onEnd.accept(ctx);
             final GameRunner runner = new GameRunner();
             runner.turnCount = ctx.turnCounter.getTurn();

@@ -14,7 +14,7 @@ public final strictfp class ExperienceGateway {
         }
     }
 
-    /** When the game is over. */
+    /** When the game is over, or when a replay of a game left before its end reached its last turn. */
     public void finish(SimState ctx) {
         for (Position player : ctx.players) {
             player.endExperience = player.experience;
