@@ -34,7 +34,7 @@ import java.util.UUID;
 
 /**
  * Starts the simulation and loads the Game asset scope side by side, showing a combined
- * percentage. It moves to the main menu once both are done, and on a simulation error either
+ * percentage. It opens the game screen once both are done, and on a simulation error either
  * offers a resume or reports a crash.
  */
 public final class GameLoadingScreen extends Screen implements GameLoadedListener, GameErrorListener, GameInitializedListener

@@ -23,8 +23,10 @@ import com.valdarix.event.model.room.Position;
 import com.valdarix.events.UnitAddedListener;
 import com.valdarix.events.UnitListener;
 import com.valdarix.game.CreepClass;
+import com.valdarix.game.ErrorHandler;
 import com.valdarix.game.Game;
 import com.valdarix.game.card.item.ItemUnit;
+import com.valdarix.game.events.GameErrorListener;
 import com.valdarix.game.model.Unit;
 import com.valdarix.game.model.creep.Creep;
 import com.valdarix.game.model.unit.LightningTower;
@@ -72,7 +74,7 @@ import java.util.function.Predicate;
  * For the views it also answers as the tutorial restrictions (getRestrictions), the game host
  * (getHost), the boss handler (getBossHandler) and the boss event hub (getEvents).
  */
-public final class GameScreen extends Screen implements UnitAddedListener, UnitListener, Game.TextListener {
+public final class GameScreen extends Screen implements UnitAddedListener, UnitListener, Game.TextListener, GameErrorListener {
     private static final String GAME_MUSIC = "music/The Path of the Goblin King.mp3";
     /**
      * Distance of the bottom controls' centres from the bottom edge.
@@ -197,6 +199,9 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
             session.getGame().textListeners.add(this);
             session.getContext().units.forEach(Unit.class, this::addView);
         }
+        // The loading screen stopped listening when it opened this screen; a crash from now on
+        // is shown over the game.
+        Services.pendingScene.errorListeners.add(this);
     }
 
     private Button addControl(String region, float x, Runnable action) {
@@ -784,6 +789,15 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
             command.potion = item.getFlag();
             session.handleCommand(command);
         }), new OverlayFadeTransition(true));
+    }
+
+    /**
+     * The simulation failed during play: the error dialog shows over the game, and its button
+     * leaves for the main menu.
+     */
+    @Override
+    public void onGameError(Throwable error) {
+        ErrorHandler.reportSimulationCrash(error);
     }
 
     // Threads
