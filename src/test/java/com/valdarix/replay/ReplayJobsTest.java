@@ -18,6 +18,7 @@ import com.valdarix.game.unit.TowerType;
 import com.valdarix.h.ui.Button;
 import com.valdarix.h.ui.TextInput;
 import com.valdarix.j.state.Profile;
+import com.valdarix.j.state.Toggle;
 import com.valdarix.j.state.TowerSlot;
 import com.valdarix.ladder.core.GameValidator.GameValidationOutput;
 import com.valdarix.ladder.core.LadderHelper;
@@ -200,6 +201,18 @@ class ReplayJobsTest {
         assertNotNull(left().getContext().units.getUnit(Tower.class, 1));
     }
 
+    /** Job 20: a game submitted before its end earns the experience its wizard gained up to its last turn, on the rewards and in the saved profile. */
+    @Test
+    void anUnfinishedGameEarnsTheExperienceGainedUpToItsLastTurn() throws Exception {
+        final long before = Services.signedContent.loadProfile().experience;
+        final Profile header = header(200);
+        final long gained = play(header, 2, 3000, Services.signedContent.loadProfile().id).getLocalPlayer().experience;
+        final GameValidationOutput output = submit(GameInfoGateway.getGameFile(header.uuid));
+        assertEquals(SubmittedGameState.Valid, output.state);
+        assertTrue(gained > 0 && gained == output.experienceGained, gained + " gained, " + output.experienceGained + " earned");
+        assertEquals(before + gained, new PlayerProfileGateway(new SignedJsonStore(new LegacySigner(), new LegacyVerifier())).loadProfile().experience);
+    }
+
     /** A replay changed to another wizard than the one who submits it is refused. */
     @Test
     void aChangedReplayIsRefused() throws Exception {
@@ -258,6 +271,22 @@ class ReplayJobsTest {
         GameInfoGateway.getGameFile(header.uuid).writeString("garbage", false);
         LadderHelper.startGameFromInfo(info);
         until(() -> texts(Services.screens.current()).contains("Unexpected Error"));
+        click("Exit");
+        assertInstanceOf(MainMenuScreen2.class, Services.screens.current());
+    }
+
+    /** Job 47: a simulation that fails in play, its save no longer writable, shows "Unexpected Error" over the game and logs it; Exit leaves for the main menu. */
+    @Test
+    void aSimulationFailingInPlayShowsUnexpectedErrorOverTheGame() throws Exception {
+        final Profile header = header(2);
+        play(header, 0, 50, 0);
+        LadderHelper.startGameFromInfo(listed(header));
+        until(() -> Services.screens.current() instanceof GameScreen);
+        final GameSession game = (GameSession) Services.currentScene;
+        game.getContext().recorder.close();
+        game.handleCommand(new Toggle());
+        until(() -> texts(Services.screens.current()).contains("Unexpected Error"));
+        assertTrue(Services.dataStore.resolve("data/valdarix.log").readString().contains("Unexpected exception in game simulation"));
         click("Exit");
         assertInstanceOf(MainMenuScreen2.class, Services.screens.current());
     }
