@@ -1,5 +1,7 @@
 package com.valdarix.event.handler;
 
+import com.valdarix.Services;
+import com.valdarix.board.Slot;
 import com.valdarix.event.model.room.Position;
 import com.valdarix.event.service.Board;
 import com.valdarix.events2.BackgroundMusic;
@@ -13,6 +15,7 @@ import com.valdarix.j.state.TowerSlot;
 import com.valdarix.map.grid.BaseMap;
 import com.valdarix.map.grid.MapTile;
 import com.valdarix.map.grid.TileGrid;
+import com.valdarix.simulation.listeners.GoldDropListener;
 
 public final class TowerBuildHandler implements EventHandler<TowerSlot> {
     private final SimState state = Profile.current();
@@ -32,23 +35,48 @@ public final class TowerBuildHandler implements EventHandler<TowerSlot> {
         return null;
     }
 
+    /**
+     * Why the local player cannot build a tower of the type on the tile selected on the board, or
+     * null when the player can. With no tile selected nothing is being built, so nothing refuses.
+     */
+    public static String refusal(TowerType type) {
+        final Slot tile = Services.uiLayer == null ? null : Services.uiLayer.getSelectedTile();
+        if (tile == null) return null;
+        synchronized (Services.playerProfile) {
+            return refusal(Services.currentScene.getContext(), Services.currentScene.getLocalPlayer(), type, Math.round(tile.isoX), Math.round(tile.isoY));
+        }
+    }
+
+    /**
+     * Why the room cannot build a tower of the type on the board cell (x, y), or null when it can.
+     */
+    static String refusal(SimState state, Position room, TowerType type, int x, int y) {
+        final MapTile tile = tileAt(state.gameState.getMap(), x, y);
+        if (tile == null || !TileGrid.buildable.test(tile)) return "No tower can stand on this tile.";
+
+        // A tower standing there is replaced, where the tile allows it, by one of another type.
+        final Tower old = state.units.getTower(room, x, y);
+        if (old != null && !tile.type.upgradable) return "The tower on this tile cannot be replaced.";
+        final Tower card = type.getInfo();
+        if (old != null && old.getTowerType() == type) return "A " + card.getName() + " stands on this tile already.";
+
+        // Every card of the room's tower deck stands for one tower on the board.
+        if (state.units.countTowers(room, type) >= room.towers.countOf(type)) return "Every " + card.getName() + " card you hold stands on the board.";
+        if (room.gold < card.getCost()) return "The " + card.getName() + " costs " + card.getCost() + " gold, you have " + room.gold + ".";
+        return null;
+    }
+
     @Override
     public void handle(TowerSlot data) {
         Position room = manager.roomAt(data.index);
-        if (room == null) return;
+        // power and range are the board cell.
+        if (room == null || refusal(state, room, data.tower, data.power, data.range) != null) return;
 
-        // power and range are the board cell, which must be a tile that takes towers.
-        MapTile tile = tileAt(state.gameState.getMap(), data.power, data.range);
-        if (tile == null || !TileGrid.buildable.test(tile)) return;
-
-        // A tower standing there is replaced, where the tile allows it, by one of another type.
-        Tower old = state.units.getTower(room, data.power, data.range);
-        if (old != null && (!tile.type.upgradable || old.getTowerType() == data.tower)) return;
-
-        // Every card of the room's tower deck stands for one tower on the board.
-        if (state.units.countTowers(room, data.tower) >= room.towers.countOf(data.tower)) return;
-
-        build(room, old, data.tower, data.power, data.range);
+        // A replacement costs the new tower's full price, as a build on an empty tile does.
+        final int cost = data.tower.getInfo().getCost();
+        room.gold -= cost;
+        for (GoldDropListener listener : room.signals.goldDrop) listener.onGoldDrop(-cost, room.gold);
+        build(room, state.units.getTower(room, data.power, data.range), data.tower, data.power, data.range);
         state.tutorial.report(TutorialStep.Trigger.TowerBuilt, data.tower);
     }
 

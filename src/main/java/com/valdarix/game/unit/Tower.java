@@ -3,6 +3,7 @@ package com.valdarix.game.unit;
 import com.valdarix.ability.Ability;
 import com.valdarix.ability.ProgressEffect;
 import com.valdarix.core.events.ComponentListener;
+import com.valdarix.event.handler.TowerBuildHandler;
 import com.valdarix.event.model.room.Position;
 import com.valdarix.events.AttackListener;
 import com.valdarix.events.ChangeListener;
@@ -200,6 +201,12 @@ public abstract strictfp class Tower extends Unit implements Card, Scaled {
     @Override
     public Rarity getRarity() {
         return towerType.rarity;
+    }
+
+    /** A card the local player cannot build on the tile selected on the board is not playable. */
+    @Override
+    public boolean isPlayable() {
+        return TowerBuildHandler.refusal(towerType) == null;
     }
 
     /**

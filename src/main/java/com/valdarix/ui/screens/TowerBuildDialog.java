@@ -2,6 +2,7 @@ package com.valdarix.ui.screens;
 
 import com.valdarix.Services;
 import com.valdarix.board.Slot;
+import com.valdarix.event.handler.TowerBuildHandler;
 import com.valdarix.game.Card;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.geom.Rectangle;
@@ -59,12 +60,14 @@ public final class TowerBuildDialog extends Screen {
         if (!(card instanceof Tower)) {
             return;
         }
-        if (!card.isPlayable()) {
-            Services.screens.pushDialog(new MessageDialog("Not possible", "This tower cannot be built right now."));
-            return;
-        }
         final TowerSlot command = new TowerSlot();
         command.tower = ((Tower) card).getTowerType();
+        // The slot is the tile selected on the board, where the command would be refused.
+        final String refusal = TowerBuildHandler.refusal(command.tower);
+        if (refusal != null) {
+            Services.screens.pushDialog(new MessageDialog("Not possible", refusal));
+            return;
+        }
         // The slot's board cell: power is its x and range its y.
         command.power = Math.round(slot.isoX);
         command.range = Math.round(slot.isoY);

@@ -36,6 +36,7 @@ import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widgets.CardCarousel;
 import com.valdarix.ui.widgets.CommandWidget;
+import com.valdarix.ui.widgets.StatsBar;
 import com.valdarix.ui.widgets.TitleWidget;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -88,18 +89,25 @@ class GameScreenTest {
         }
     }
 
-    /** An empty tile a tower may stand on, in view. */
-    static Slot buildableTile() {
+    /** The empty tiles in view that a tower may, or may not, stand on. */
+    static List<Slot> emptyTiles(boolean buildable) {
         final List<Slot> slots = new ArrayList<>();
-        game.getBoard().creeps.visitAllDirectChildren(Slot.class, (Slot s) -> slots.add(s));
-        for (Slot slot : slots) {
+        game.getBoard().creeps.visitAllDirectChildren(Slot.class, (Slot slot) -> {
             final Vector2 at = slot.localToGlobal(slot.getPivotX() * slot.getWidth(), slot.getPivotY() * slot.getHeight(), new Vector2());
             if (at.x > 100 && at.x < 540 && at.y > 300 && at.y < 700 && slot.tower == null
-                    && TowerBuildHandler.tileAt(Services.currentScene.getMatch(), Math.round(slot.isoX), Math.round(slot.isoY)).type.buildable) {
-                tap(slot);
-                if (game.getSelectedTile() == slot) return slot;
-                game.clearSelection();
+                    && TowerBuildHandler.tileAt(Services.currentScene.getMatch(), Math.round(slot.isoX), Math.round(slot.isoY)).type.buildable == buildable) {
+                slots.add(slot);
             }
+        });
+        return slots;
+    }
+
+    /** An empty tile a tower may stand on, in view. */
+    static Slot buildableTile() {
+        for (Slot slot : emptyTiles(true)) {
+            tap(slot);
+            if (game.getSelectedTile() == slot) return slot;
+            game.clearSelection();
         }
         throw new AssertionError("no buildable tile in view");
     }
@@ -120,8 +128,8 @@ class GameScreenTest {
         return find(game, CommandWidget.class, c -> true);
     }
 
-    /** Opens the build dialog from the tile's menu and builds the card "skip" places after the centred one. */
-    static Tower build(Slot tile, int skip) {
+    /** Opens the build dialog from the tile's menu, centred on the card "skip" places after the one it opens on. */
+    static TowerBuildDialog open(Slot tile, int skip) {
         if (game.getSelectedTile() != tile) tap(tile);
         ((Button) menu().getChild(0)).onClick.dispatchClick(null);
         until(() -> Services.screens.current() instanceof TowerBuildDialog);
@@ -131,21 +139,62 @@ class GameScreenTest {
             next.deltaY = 1;
             dialog.getCardList().onEvent(next);
         }
+        return dialog;
+    }
+
+    /** Builds the card "skip" places after the one the build dialog opens on. */
+    static Tower build(Slot tile, int skip) {
+        final TowerBuildDialog dialog = open(tile, skip);
         final Tower card = (Tower) dialog.getCardList().getCenterItem();
         dialog.getBuildButton().onClick.dispatchClick(null);
         until(() -> Services.screens.current() == game && tile.tower != null && tile.tower.model.getTowerType() == card.getTowerType() && !menu().isVisible());
         return tile.tower.model;
     }
 
-    /** Jobs 32 and 34: the build dialog's card goes on the tapped tile; selling it pays 80% of its cost back. */
-    @Test
-    void aTowerBuiltFromTheTileMenuStandsOnTheBoardAndSellsForEightyPercent() {
-        final Slot tile = buildableTile();
-        final Tower tower = build(tile, 0);
-        final Position player = Services.currentScene.getLocalPlayer();
-        assertSame(tower, Services.currentScene.getContext().units.getTower(player, tile.isoX, tile.isoY));
+    /** Builds the centred card of the dialog, which says why it can't, and closes it; the tile stays as it was. */
+    static void refused(TowerBuildDialog dialog, String reason) {
+        final Tower card = (Tower) dialog.getCardList().getCenterItem();
+        assertFalse(card.isPlayable());
+        dialog.getBuildButton().onClick.dispatchClick(null);
+        until(() -> Services.screens.current() instanceof MessageDialog);
+        assertEquals(List.of("Not possible", reason), texts(Services.screens.current()).subList(0, 2));
+        button(Services.screens.current(), "Okay").onClick.dispatchClick(null);
+        until(() -> Services.screens.current() == dialog);
+        button(dialog, "Cancel").onClick.dispatchClick(null);
+        until(() -> Services.screens.current() == game);
+    }
 
-        final long gold = player.gold;
+    /**
+     * Jobs 32 and 34: a path tile offers no build button; the build dialog's card goes on the tapped tile for its cost in
+     * gold, and is refused with too little gold; selling it pays 80% of its cost back.
+     */
+    @Test
+    void aTowerBuiltFromTheTileMenuCostsItsGoldAndSellsForEightyPercent() {
+        for (Slot path : emptyTiles(false)) {
+            tap(path);
+            assertNotSame(path, game.getSelectedTile(), "no build button on a tile no tower can stand on");
+            game.clearSelection();
+        }
+        final Slot tile = buildableTile();
+        final Position player = Services.currentScene.getLocalPlayer();
+        final TowerBuildDialog dialog = open(tile, 0);
+        final int cost = ((Tower) dialog.getCardList().getCenterItem()).getCost();
+        final long start = player.gold;
+        synchronized (Services.playerProfile) {
+            player.gold = cost - 1;
+        }
+        refused(dialog, "The " + dialog.getCardList().getCenterItem().getName() + " costs " + cost + " gold, you have " + (cost - 1) + ".");
+        assertNull(tile.tower);
+        synchronized (Services.playerProfile) {
+            player.gold = start;
+        }
+
+        final Tower tower = build(tile, 0);
+        assertSame(tower, Services.currentScene.getContext().units.getTower(player, tile.isoX, tile.isoY));
+        final long gold = start - cost;
+        assertEquals(gold, player.gold);
+        assertEquals(Services.formatter.format(gold), texts(find(game, StatsBar.class, b -> true)).get(0), "the stats bar shows the gold left");
+
         tap(tile);
         ((Button) menu().getChild(2)).onClick.dispatchClick(null);
         until(() -> Services.screens.current() instanceof MessageDialog);
@@ -157,7 +206,10 @@ class GameScreenTest {
         assertEquals(gold + price, player.gold);
     }
 
-    /** Jobs 33 and 35: another card built on a tower replaces it and keeps its experience; the stats show the tower. */
+    /**
+     * Jobs 33 and 35: another card built on a tower replaces it for its cost and keeps its experience, a card of its own
+     * type is refused; the stats show the tower.
+     */
     @Test
     void anotherTowerReplacesTheTowerKeepingItsExperienceAndItsStatsOpenFromTheMenu() {
         final Slot tile = buildableTile();
@@ -165,9 +217,14 @@ class GameScreenTest {
         synchronized (Services.playerProfile) {
             first.setExperience(500);
         }
+        final long gold = Services.currentScene.getLocalPlayer().gold;
         final Tower second = build(tile, 1);
         assertNotEquals(first.getTowerType(), second.getTowerType());
+        assertEquals(gold - second.getCost(), Services.currentScene.getLocalPlayer().gold, "a replacement costs the new tower's price");
         assertEquals(500, second.getExperience());
+        // The dialog opens on the card shown last.
+        refused(open(tile, 0), "A " + second.getName() + " stands on this tile already.");
+        assertSame(second, tile.tower.model);
         assertTrue(first.isRemoved());
         assertEquals(1, game.getBoard().findTowerAt(tile.isoX, tile.isoY).getChildCount() - 1, "one tower view on the tile");
 

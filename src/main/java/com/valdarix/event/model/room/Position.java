@@ -90,7 +90,11 @@ public strictfp class Position {
     public final EventSource<GiftCountListener> giftEvent = new EventSource<>();
     public final ProphecyEvents prophecyEvents = new ProphecyEvents();
 
-    public long gold;
+    /**
+     * Building a tower takes its cost. A player starts with the gold for the tutorial's three
+     * towers (Dandelion, Beaver and Hitman cost 55), whatever the first waves bring.
+     */
+    public long gold = 60;
     public final Signals signals = new Signals();
 
     public long experience;
