@@ -78,8 +78,11 @@ class LootTest {
         tower = build(((Tower) Services.currentScene.getTowers().getEntry(0).getCard()).getTowerType(), tiles.get(0));
     }
 
-    /** A tower of the type built on the tile through the build handler. */
+    /** A tower of the type built on the tile through the build handler, with its cost given to the player first. */
     static Tower build(TowerType type, Slot tile) {
+        synchronized (Services.playerProfile) {
+            player.gold += type.getInfo().getCost();
+        }
         final TowerSlot build = new TowerSlot();
         build.tower = type;
         build.power = (int) tile.isoX;
