@@ -66,12 +66,12 @@ public final class LadderApi
     {
         // This acts on a fresh snapshot of the signed profile, not on a profile passed in by the
         // caller.
-        return questService.replaceDailyQuest(Services.signedContent.loadProfile(), id);
+        return questService.replaceDailyQuest(Services.signedContent.snapshot(), id);
     }
 
     public final boolean checkDailyQuests()
     {
-        final PlayerProfile profile = Services.signedContent.loadProfile();
+        final PlayerProfile profile = Services.signedContent.snapshot();
         return questService.isQuestSlotOpen(profile, profile.getDailyQuests());
     }
 
@@ -88,7 +88,7 @@ public final class LadderApi
     {
         // The snapshot is taken on the calling thread before the worker starts, so validation sees
         // the profile as it was at call time.
-        final PlayerProfile immutableSnapshot = Services.signedContent.loadProfile();
+        final PlayerProfile immutableSnapshot = Services.signedContent.snapshot();
 
         new Thread(() -> {
             GameValidator.GameValidationInput postInput = new GameValidator.GameValidationInput();
@@ -104,8 +104,8 @@ public final class LadderApi
 
             Gdx.app.postRunnable(() -> {
                 // The snapshot is restored before the callback runs, so the callback observes the
-                // pre-validation profile.
-                Services.signedContent.save(immutableSnapshot);
+                // validated profile.
+                Services.signedContent.restore(immutableSnapshot);
                 callback.onResult(response);
             });
         }).start();
@@ -136,7 +136,7 @@ public final class LadderApi
         profile.lastPurchasedBlackMarketOfferId = offer.getId();
         profile.blackMarketPurchaseMade = true;
 
-        Services.signedContent.save(profile);
+        Services.signedContent.restore(profile);
 
         return offer;
     }

@@ -2,9 +2,11 @@ package com.valdarix.storage;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Json;
 import com.valdarix.Services;
 import com.valdarix.ladder.entities.LegacyPlayerProfile;
 import com.valdarix.ladder.entities.PlayerProfile;
+import com.valdarix.ladder.entities.PlayerProfileBase;
 import com.valdarix.storage.json.SignedJsonStore;
 
 import java.io.File;
@@ -15,6 +17,8 @@ public final class PlayerProfileGateway {
 
     private final SignedJsonStore store;
     private PlayerProfile profile;
+    /** The last snapshot and the profile it was taken of. */
+    private PlayerProfile snapshot, snapshotSource;
 
     public PlayerProfileGateway(SignedJsonStore store) {
         this.store = store;
@@ -195,6 +199,34 @@ public final class PlayerProfileGateway {
             profile.key = key;
             this.profile = profile;
         }
+    }
+
+    /**
+     * A copy of the current profile, written to JSON and read back as loadProfile() reads its
+     * file, so a change to either leaves the other as it was.
+     */
+    public PlayerProfile snapshot() {
+        snapshotSource = loadProfile();
+        final Json json = new Json();
+        snapshot = json.fromJson(PlayerProfile.class, json.toJson(snapshotSource));
+        for (PlayerProfileBase part : new PlayerProfileBase[] {snapshot, snapshot.seasonProfile}) {
+            if (part != null) {
+                normalizeQuestKeys(part.dailyQuestsProgress);
+                normalizeQuestKeys(part.hiddenQuestsProgress);
+            }
+        }
+        return snapshot;
+    }
+
+    /**
+     * Makes the given profile the current one and saves it. The last snapshot goes back into the
+     * profile it was taken of, even when it was saved meanwhile, so the screens that hold that
+     * profile see its fields.
+     */
+    public void restore(PlayerProfile profile) {
+        final PlayerProfile current = profile == snapshot ? snapshotSource : loadProfile();
+        new Json().copyFields(profile, current);
+        save(current);
     }
 
     private static FileHandle profileFile() {

@@ -63,6 +63,7 @@ class LadderApiTest {
         assertTrue(api.checkDailyQuests());
         final int old = profile.getDailyQuests().get(0).id;
         final int added = api.getQuest(old).id;
+        profile = Services.signedContent.loadProfile();
         assertFalse(profile.dailyQuestsProgress.containsKey(old));
         assertTrue(profile.dailyQuestsProgress.containsKey(added));
         assertEquals(3, profile.getDailyQuestCount());

@@ -6,7 +6,6 @@ public final class ScrollEvent extends Event {
 
     public long id;
     public FocusableActor target;
-    public float deltaX;
     public float deltaY;
 
     /**
@@ -15,18 +14,7 @@ public final class ScrollEvent extends Event {
     public ScrollEvent copyTo(ScrollEvent scrollEvent) {
         scrollEvent.id = id;
         scrollEvent.target = target;
-        scrollEvent.deltaX = deltaX;
         scrollEvent.deltaY = deltaY;
         return scrollEvent;
-    }
-
-    @Override
-    public String toString() {
-        // target is left out of the string. Only id and the two deltas are shown.
-        return "ScrollEvent{" +
-                "id=" + id +
-                ", deltaX=" + deltaX +
-                ", deltaY=" + deltaY +
-                '}';
     }
 }

@@ -162,9 +162,9 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
 
         game.start(setup, options, resumeTurn);
 
+        // The game's interface, tower cards and effects; creep sheets and item icons have no group
+        // file and load one by one as they appear (CreepView, TextureImage).
         stateMachine.queueAsset(Assets.hudTheme, Location.Game);
-        stateMachine.queueAsset(Assets.cardAtlas, Location.Game);
-        stateMachine.queueAsset(Assets.projectileSheet, Location.Game);
         stateMachine.queueAsset(Assets.cardAtlas, Location.Game);
         stateMachine.queueAsset(Assets.projectileSheet, Location.Game);
     }
