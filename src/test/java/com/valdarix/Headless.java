@@ -11,6 +11,10 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.Clipboard;
+import com.valdarix.game.unit.TowerType;
+import com.valdarix.j.state.TowerSlot;
+import com.valdarix.map.grid.BaseMap;
+import com.valdarix.map.grid.MapTile;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.Label;
 import java.lang.reflect.Array;
@@ -18,16 +22,23 @@ import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
+import java.util.stream.IntStream;
 
 /**
  * The program as the tests run it: libGDX's headless backend with GL calls that succeed (objects get name 1, shaders
- * compile and link, frame buffers are complete), local files under a test's folder, and frames run as
- * GameApplication.render runs them.
+ * compile and link, frame buffers are complete), local files under a test's folder, and frames that run the posted
+ * runnables and then GameApplication.render, on the test's thread.
  */
 public final class Headless {
+    private static GameApplication game;
+    private static final Queue<Runnable> runnables = new ConcurrentLinkedQueue<>();
+
     private Headless() {
     }
 
@@ -41,7 +52,8 @@ public final class Headless {
         });
         // An empty clipboard, as a text field asks for one to offer pasting.
         final Clipboard clipboard = (Clipboard) Proxy.newProxyInstance(Clipboard.class.getClassLoader(), new Class<?>[] {Clipboard.class}, (p, m, a) -> m.getName().equals("hasContents") ? false : null);
-        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class}, (p, m, a) -> m.getName().equals("getClipboard") ? clipboard : m.invoke(app, a));
+        Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class}, (p, m, a) ->
+                m.getName().equals("getClipboard") ? clipboard : m.getName().equals("postRunnable") ? runnables.add((Runnable) a[0]) : m.invoke(app, a));
         final Files files = Gdx.files;
         Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
                 (p, m, a) -> m.getName().equals("local") ? new FileHandle(dir.get().resolve((String) a[0]).toFile()) : m.invoke(files, a));
@@ -55,7 +67,7 @@ public final class Headless {
         Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] {Graphics.class}, (p, m, a) ->
                 m.getName().matches("get(BackBuffer)?Width") ? 640 : m.getName().matches("get(BackBuffer)?Height") ? 960
                         : m.getName().equals("getDeltaTime") ? 0.05f : m.invoke(graphics, a));
-        final GameApplication game = new GameApplication();
+        game = new GameApplication();
         game.create();
         game.resize(640, 960);
         return game;
@@ -80,9 +92,28 @@ public final class Headless {
     }
 
     private static void frame() {
-        Services.primaryStore.update(0.05f);
-        if (Services.currentScene != null) Services.currentScene.runQueuedTasks();
-        Services.screens.refresh();
+        for (Runnable runnable; (runnable = runnables.poll()) != null; ) runnable.run();
+        game.render();
+    }
+
+    /** The command that builds a tower of that type on the n-th buildable tile, most path tiles around it first, in the board's cells (column + row, row). */
+    public static TowerSlot slot(BaseMap map, TowerType type, int n) {
+        final List<MapTile> tiles = new ArrayList<>();
+        map.getTiles().forEach(tiles::add);
+        final int w = map.getColumns();
+        final List<Integer> buildable = new ArrayList<>();
+        for (int i = 0; i < tiles.size(); i++) {
+            if (tiles.get(i).type.buildable) buildable.add(i);
+        }
+        buildable.sort(Comparator.comparingLong(i -> -IntStream.range(0, 9).filter(d -> {
+            final int x = i % w + d % 3 - 1, j = i + (d / 3 - 1) * w + d % 3 - 1;
+            return x >= 0 && x < w && j >= 0 && j < tiles.size() && tiles.get(j).type.walkable;
+        }).count()));
+        final TowerSlot slot = new TowerSlot();
+        slot.tower = type;
+        slot.range = buildable.get(n) / w;
+        slot.power = buildable.get(n) % w + slot.range;
+        return slot;
     }
 
     /** The widgets of that type under root. */

@@ -1,6 +1,7 @@
 package com.valdarix.replay;
 
 import static com.valdarix.Headless.settle;
+import static com.valdarix.Headless.slot;
 import static com.valdarix.Headless.texts;
 import static com.valdarix.Headless.until;
 import static org.junit.jupiter.api.Assertions.*;
@@ -8,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.badlogic.gdx.files.FileHandle;
 import com.valdarix.Headless;
 import com.valdarix.Services;
-import com.valdarix.event.handler.TowerBuildHandler;
 import com.valdarix.game.GameInfoGateway;
 import com.valdarix.game.replay.LostFramesException;
 import com.valdarix.game.replay.ReplayReader;
@@ -18,15 +18,12 @@ import com.valdarix.game.unit.TowerType;
 import com.valdarix.h.ui.Button;
 import com.valdarix.h.ui.TextInput;
 import com.valdarix.j.state.Profile;
-import com.valdarix.j.state.TowerSlot;
 import com.valdarix.ladder.core.GameValidator.GameValidationOutput;
 import com.valdarix.ladder.core.LadderHelper;
 import com.valdarix.ladder.entities.GameInfo;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.ladder.entities.SubmittedGameState;
 import com.valdarix.ladder.entities.ValidatorError;
-import com.valdarix.map.grid.BaseMap;
-import com.valdarix.map.grid.MapTile;
 import com.valdarix.session.GameSession;
 import com.valdarix.storage.PlayerProfileGateway;
 import com.valdarix.storage.json.SignedJsonStore;
@@ -41,13 +38,9 @@ import com.valdarix.ui.screens.MainMenuScreen2;
 import com.valdarix.ui.screens.MessageDialog;
 import com.valdarix.ui.widgets.TableCell;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -74,7 +67,7 @@ class ReplayJobsTest {
         session.start(header, inventory, 0);
         for (int wait = 0; session.getLatency() < 2 && wait < 5000; wait++) Thread.sleep(1);
         synchronized (Services.playerProfile) {
-            for (int i = 0; i < towers; i++) session.handleCommand(slot(session.getMatch(), i));
+            for (int i = 0; i < towers; i++) session.handleCommand(slot(session.getMatch(), TowerType.Dandelion, i));
         }
         for (long end = System.currentTimeMillis() + 30_000; !session.isEnded() && session.getLatency() < untilTurn && System.currentTimeMillis() < end; Thread.sleep(2)) {
             session.runQueuedTasks();
@@ -82,23 +75,6 @@ class ReplayJobsTest {
         session.stop();
         session.runQueuedTasks();
         return session;
-    }
-
-    /** A Dandelion on the n-th tile that takes towers beside the corners of the creeps' path, as its board cell (column + row, row). */
-    static TowerSlot slot(BaseMap map, int n) {
-        final Set<List<Integer>> cells = new LinkedHashSet<>();
-        for (int i = 1; i < map.getPath().size(); i++) {
-            for (int d = 0; d < 9; d++) {
-                final int row = (int) map.getPath().getY(i) + d / 3 - 1, x = (int) map.getPath().getX(i) + d % 3 - 1 + row;
-                final MapTile tile = TowerBuildHandler.tileAt(map, x, row);
-                if (tile != null && tile.type.buildable) cells.add(List.of(x, row));
-            }
-        }
-        final TowerSlot slot = new TowerSlot();
-        slot.tower = TowerType.Dandelion;
-        slot.power = new ArrayList<>(cells).get(n).get(0);
-        slot.range = new ArrayList<>(cells).get(n).get(1);
-        return slot;
     }
 
     static Profile header(int rounds) {
@@ -115,7 +91,8 @@ class ReplayJobsTest {
     static GameValidationOutput submit(FileHandle game) throws Exception {
         final CompletableFuture<GameValidationOutput> result = new CompletableFuture<>();
         Services.ladderClient.loadReplayAsync(true, game, result::complete);
-        return result.get(60, TimeUnit.SECONDS);
+        until(result::isDone);
+        return result.get();
     }
 
     /** The game of that header in the main menu's list. */
@@ -161,7 +138,7 @@ class ReplayJobsTest {
         assertEquals(left.getContext().units.getUnit(Tower.class, 1).getTowerType(), resumed.getContext().units.getUnit(Tower.class, 1).getTowerType());
     }
 
-    /** Job 44: a save cut inside a turn asks, and resumes from the last turn read whole. */
+    /** A save cut inside a turn asks, and resumes from the last turn read whole. */
     @Test
     void aCutSaveResumesFromItsLastValidTurn() throws Exception {
         final Profile header = header(3);
@@ -178,7 +155,7 @@ class ReplayJobsTest {
         assertTrue(last < leftAt && resumedAt >= last, last + " <= " + resumedAt);
     }
 
-    /** Jobs 20 and 17-19: a game of a wizard with a foil Dandelion of his own validates; My Wizard > "My replays" lists it, a tap shows its details, "Watch replay" plays it. */
+    /** A game of a wizard with a foil Dandelion of his own validates; My Wizard > "My replays" lists it, a tap shows its details, "Watch replay" plays it. */
     @Test
     void aFinishedGameValidatesAndItsReplayIsListedShownAndWatched() throws Exception {
         Services.dataStore.resolve("data/replays").emptyDirectory();
@@ -210,7 +187,7 @@ class ReplayJobsTest {
         assertEquals(ValidatorError.WrongPlayerId, output.error);
     }
 
-    /** Jobs 3 and 21: with two saves "Resume game" lists them; a held one is deleted, a tapped one resumes; the one left starts at once. */
+    /** With two saves "Resume game" lists them; a held one is deleted, a tapped one resumes; the one left starts at once. */
     @Test
     void resumeGameListsSavesDeletesAHeldOneAndStartsTheLastAtOnce() throws Exception {
         Services.dataStore.resolve("data/games").emptyDirectory();
@@ -231,7 +208,7 @@ class ReplayJobsTest {
         assertEquals(listed.get(1).id, left().getUuid());
     }
 
-    /** Job 22: an unnamed wizard's submit asks for a name; an empty one is refused, a typed one is saved. */
+    /** An unnamed wizard's submit asks for a name; an empty one is refused, a typed one is saved. */
     @Test
     void submittingUnnamedAsksForANameAndSavesIt() throws Exception {
         GameInfoGateway.submitGameReplay(LadderHelper.randomNonZeroUuid(), true);
@@ -249,7 +226,7 @@ class ReplayJobsTest {
         assertTrue(saved.name.equals("Merlin") && saved.isRegisterd());
     }
 
-    /** Job 47: a save turned to garbage after it was listed stops its loading with "Unexpected Error", whose Exit leaves. */
+    /** A save turned to garbage after it was listed stops its loading with "Unexpected Error", whose Exit leaves. */
     @Test
     void aGarbageSaveShowsUnexpectedErrorAndExitLeaves() throws Exception {
         final Profile header = header(2);

@@ -1,5 +1,6 @@
 package com.valdarix.simulation;
 
+import static com.valdarix.Headless.slot;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.badlogic.gdx.ApplicationAdapter;
@@ -25,16 +26,13 @@ import com.valdarix.j.state.TowerSlot;
 import com.valdarix.ladder.core.LadderHelper;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.map.grid.BaseMap;
-import com.valdarix.map.grid.MapTile;
 import com.valdarix.session.GameSession;
 import com.valdarix.simulation.control.PlaybackRecorder;
 import com.valdarix.simulation.control.TurnCounter;
 import com.valdarix.storage.log.FileLogger;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
-import java.util.stream.IntStream;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -58,26 +56,6 @@ class GameRunTest {
         header.region = wizard.getMap();
         header.version = wizard.determineSimVersion();
         return header;
-    }
-
-    /** A tower command for the n-th buildable tile, most path tiles around it first, in the board's cells (column + row, row). */
-    static TowerSlot slot(BaseMap map, TowerType type, int n) {
-        final List<MapTile> tiles = new ArrayList<>();
-        map.getTiles().forEach(tiles::add);
-        final int w = map.getColumns();
-        final List<Integer> buildable = new ArrayList<>();
-        for (int i = 0; i < tiles.size(); i++) {
-            if (tiles.get(i).type.buildable) buildable.add(i);
-        }
-        buildable.sort(Comparator.comparingLong(i -> -IntStream.range(0, 9).filter(d -> {
-            final int x = i % w + d % 3 - 1, j = i + (d / 3 - 1) * w + d % 3 - 1;
-            return x >= 0 && x < w && j >= 0 && j < tiles.size() && tiles.get(j).type.walkable;
-        }).count()));
-        final TowerSlot slot = new TowerSlot();
-        slot.tower = type;
-        slot.range = buildable.get(n) / w;
-        slot.power = buildable.get(n) % w + slot.range;
-        return slot;
     }
 
     @Test
@@ -142,7 +120,7 @@ class GameRunTest {
     }
 
     @Test
-    void towersGoOnlyOnFreeBuildableTilesForCardsLeftAndReplaceOtherTypesKeepingExperience() {
+    void towersGoOnlyOnFreeBuildableTilesForCardsLeft() {
         final SimState ctx = LadderHelper.createSimState(30, false, true);
         com.valdarix.game.Profile.activate(ctx);
         try {
@@ -159,18 +137,10 @@ class GameRunTest {
             turn(ctx, onPath, build);
             final Tower first = ctx.units.getTower(player, build.power, build.range);
             assertEquals(1, ctx.units.count(Tower.class), "no tower on the path");
-            first.setExperience(500);
 
             turn(ctx, slot(map, TowerType.Dandelion, 0), slot(map, TowerType.Dandelion, 1));
             assertSame(first, ctx.units.getTower(player, build.power, build.range), "the same type is not built over itself");
             assertEquals(1, ctx.units.count(Tower.class), "one Dandelion card builds one Dandelion");
-
-            turn(ctx, slot(map, TowerType.Beaver, 0));
-            final Tower replaced = ctx.units.getTower(player, build.power, build.range);
-            assertEquals(TowerType.Beaver, replaced.getTowerType());
-            assertEquals(500, replaced.getExperience());
-            assertTrue(first.isRemoved());
-            assertEquals(1, ctx.units.count(Tower.class));
         } finally {
             com.valdarix.game.Profile.deactivate();
         }

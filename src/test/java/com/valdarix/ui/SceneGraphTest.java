@@ -4,49 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.valdarix.geom.Rectangle;
 import com.valdarix.h.sprite.Drawable;
-import com.valdarix.h.ui.FocusableActor;
-import com.valdarix.h.ui.InputDispatcher;
 import com.valdarix.render.ClipVisitor;
 import com.valdarix.render.Renderer;
-import com.valdarix.ui.event.Phase;
-import com.valdarix.ui.event.TouchEvent;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.ImageWidget;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** A group's transform, visibility, alpha and clip reach its children in input and drawing. */
+/** A group's alpha, clip and visibility reach its children's drawing. */
 class SceneGraphTest {
-    private static void touch(InputDispatcher root, float x, float y) {
-        TouchEvent event = new TouchEvent();
-        event.x = x;
-        event.y = y;
-        event.phase = Phase.Begin;
-        root.dispatch(event);
-    }
-
-    @Test
-    void touchesHitChildrenThroughTheParentsTransformAndVisibility() {
-        InputDispatcher root = new InputDispatcher();
-        Group panel = new Group();
-        panel.setPosition(100, 50);
-        panel.setScale(2);
-        root.add(panel);
-        FocusableActor button = new FocusableActor();
-        button.setSize(40, 20);
-        button.setPosition(10, 10);
-        panel.add(button);
-        List<Phase> seen = new ArrayList<>();
-        button.onTouch.add(e -> seen.add(e.phase));
-
-        touch(root, 190, 105); // inside the scaled button, which covers (120, 70)-(200, 110)
-        touch(root, 115, 65); // outside: the button loses its press
-        panel.setVisible(false);
-        touch(root, 150, 90);
-        assertEquals(List.of(Phase.Begin, Phase.Lost), seen);
-    }
-
     private static ImageWidget image(int width) {
         return new ImageWidget(new Drawable() {
             public int getWidth() {

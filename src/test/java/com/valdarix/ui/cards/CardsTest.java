@@ -66,7 +66,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 14 and 25-29: My Wizard, My Cards, Reginn's craft, the random forge, the black market and
+ * My Wizard, My Cards, Reginn's craft, the random forge, the black market and
  * the duplicate trade, run through their screens on a named wizard and checked on the saved profile.
  */
 class CardsTest {
@@ -160,7 +160,7 @@ class CardsTest {
         assertSame(menu, Services.screens.current());
     }
 
-    /** Jobs 15 and 16: My Wizard > "Ladder" shows the wizard's numbers; its Account row opens the account. */
+    /** My Wizard > "Ladder" shows the wizard's numbers; its Account row opens the account. */
     @Test
     void ladderShowsTheWizardsNumbersAndItsAccountRowOpensTheAccount() {
         profile.relics = 1234;

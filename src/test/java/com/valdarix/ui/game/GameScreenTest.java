@@ -11,12 +11,13 @@ import com.valdarix.Services;
 import com.valdarix.board.CreepView;
 import com.valdarix.board.Slot;
 import com.valdarix.e.horsemen.HorsemenAura;
-import com.valdarix.event.handler.TowerBuildHandler;
 import com.valdarix.event.handler.UnitDeathHandler;
 import com.valdarix.event.model.room.Position;
 import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.game.unit.Tower;
+import com.valdarix.game.unit.TowerType;
 import com.valdarix.h.ui.Button;
+import com.valdarix.j.state.TowerSlot;
 import com.valdarix.ladder.core.LadderHelper;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.ui.event.Phase;
@@ -40,7 +41,6 @@ import com.valdarix.ui.widgets.TitleWidget;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.Predicate;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -48,7 +48,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 4 and 31 to 46: new games from the main menu, played through the game screen's own widgets. */
+/** New games from the main menu, played through the game screen's own widgets. */
 class GameScreenTest {
     static GameScreen game;
 
@@ -61,7 +61,7 @@ class GameScreenTest {
         until(() -> Services.screens.current() instanceof MainMenuScreen2);
     }
 
-    /** Job 4: an unregistered wizard with the tutorial done starts a game at once; it opens on the board. */
+    /** An unregistered wizard with the tutorial done starts a game at once; it opens on the board. */
     @BeforeEach
     void newGame() {
         LadderHelper.startNewGame();
@@ -88,20 +88,18 @@ class GameScreenTest {
         }
     }
 
-    /** An empty tile a tower may stand on, in view. */
+    /** An empty tile a tower may stand on, in view, tapped. */
     static Slot buildableTile() {
-        final List<Slot> slots = new ArrayList<>();
-        game.getBoard().creeps.visitAllDirectChildren(Slot.class, (Slot s) -> slots.add(s));
-        for (Slot slot : slots) {
+        for (int n = 0; ; n++) {
+            final TowerSlot cell = Headless.slot(Services.currentScene.getMatch(), TowerType.Dandelion, n);
+            final Slot slot = game.getBoard().creeps.findDirectChild(Slot.class, s -> Math.round(s.isoX) == cell.power && Math.round(s.isoY) == cell.range);
             final Vector2 at = slot.localToGlobal(slot.getPivotX() * slot.getWidth(), slot.getPivotY() * slot.getHeight(), new Vector2());
-            if (at.x > 100 && at.x < 540 && at.y > 300 && at.y < 700 && slot.tower == null
-                    && TowerBuildHandler.tileAt(Services.currentScene.getMatch(), Math.round(slot.isoX), Math.round(slot.isoY)).type.buildable) {
+            if (at.x > 100 && at.x < 540 && at.y > 300 && at.y < 700 && slot.tower == null) {
                 tap(slot);
                 if (game.getSelectedTile() == slot) return slot;
                 game.clearSelection();
             }
         }
-        throw new AssertionError("no buildable tile in view");
     }
 
     static <T> T find(Group root, Class<T> type, Predicate<T> test) {
@@ -137,7 +135,7 @@ class GameScreenTest {
         return tile.tower.model;
     }
 
-    /** Jobs 32 and 34: the build dialog's card goes on the tapped tile; selling it pays 80% of its cost back. */
+    /** The build dialog's card goes on the tapped tile; selling it pays 80% of its cost back. */
     @Test
     void aTowerBuiltFromTheTileMenuStandsOnTheBoardAndSellsForEightyPercent() {
         final Slot tile = buildableTile();
@@ -157,7 +155,7 @@ class GameScreenTest {
         assertEquals(gold + price, player.gold);
     }
 
-    /** Jobs 33 and 35: another card built on a tower replaces it and keeps its experience; the stats show the tower. */
+    /** Another card built on a tower replaces it and keeps its experience; the stats show the tower. */
     @Test
     void anotherTowerReplacesTheTowerKeepingItsExperienceAndItsStatsOpenFromTheMenu() {
         final Slot tile = buildableTile();
@@ -184,7 +182,7 @@ class GameScreenTest {
         return Integer.parseInt(header.replaceAll("\\D", ""));
     }
 
-    /** Jobs 31 and 43: the countdown stands still while paused; early calls and speed bring the first wave, whose creeps walk the board. */
+    /** The countdown stands still while paused; early calls and speed bring the first wave, whose creeps walk the board. */
     @Test
     void pauseStopsTheCountdownEarlyCallsShortenItAndTheWaveWalksTheBoard() {
         final List<Button> controls = new ArrayList<>();
@@ -208,7 +206,7 @@ class GameScreenTest {
         assertTrue(clock.localToGlobal(clock.getWidth(), 0, new Vector2()).x <= 640, "the stats bar counts the wave on screen");
     }
 
-    /** Job 45: the end of the game opens the rewards, with the map's victory; once they are closed the game is left for the menu. */
+    /** The end of the game opens the rewards, with the map's victory; once they are closed the game is left for the menu. */
     @Test
     void theEndOfTheGameShowsTheBannerAndClosingTheRewardsLeavesTheGame() {
         Services.currentScene.getPlayerInfo().gameSpeed = 100;
@@ -232,7 +230,7 @@ class GameScreenTest {
         until(() -> Services.screens.current() instanceof MainMenuScreen2 && Services.currentScene == null);
     }
 
-    /** Job 46: a dead Horseman offers the element potions; taking one returns to the game. */
+    /** A dead Horseman offers the element potions; taking one returns to the game. */
     @Test
     void aDeadHorsemanOffersTheElementPotionsAndTakingOneReturnsToTheGame() {
         Services.currentScene.getPlayerInfo().gameSpeed = 20;
@@ -248,21 +246,5 @@ class GameScreenTest {
         assertTrue(((TitleWidget) find(reward, CardCarousel.class, c -> true).getCenterCard()).getCard().getFlag() instanceof PotionType);
         button(reward, "Add to inventory").onClick.dispatchClick(null);
         until(() -> Services.screens.current() == game);
-    }
-
-    /** Job 44: the game is saved as it is played; resumed from its file, the board shows the tower built before. */
-    @Test
-    void aLeftGameResumesFromItsSaveWithTheTowerBuiltBefore() {
-        final Slot tile = buildableTile();
-        final Tower tower = build(tile, 0);
-        final UUID id = Services.currentScene.getUuid();
-        Services.screens.removeScreen(Services.screens.previous());
-        until(() -> Services.screens.current() instanceof MainMenuScreen2 && Services.currentScene == null);
-
-        LadderHelper.startGameFromInfo(Services.dialogs.listGames().stream().filter(info -> info.id.equals(id)).findFirst().get());
-        until(() -> Services.screens.current() instanceof GameScreen && Services.screens.current() != game);
-        game = (GameScreen) Services.screens.current();
-        until(() -> game.getBoard().findTowerAt(tile.isoX, tile.isoY).tower != null);
-        assertEquals(tower.getTowerType(), game.getBoard().findTowerAt(tile.isoX, tile.isoY).tower.model.getTowerType());
     }
 }

@@ -51,7 +51,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 36 to 42: a tower's loot in a running game, through the loot screens and the game's handlers. */
+/** A tower's loot in a running game, through the loot screens and the game's handlers. */
 class LootTest {
     static GameScreen game;
     static Position player;
@@ -116,7 +116,7 @@ class LootTest {
         return (UniqueItem) (Object) player.creeps.getEntry(type).getCard();
     }
 
-    /** Jobs 36 and 37: a slot of the tower's inventory takes the centred gear card, shows it, and drops it back into the deck. */
+    /** A slot of the tower's inventory takes the centred gear card, shows it, and drops it back into the deck. */
     @Test
     void anItemGoesFromTheGearDeckIntoTheInventorySlotAndIsDroppedBack() {
         Services.screens.push(new TowerSkillsScreen(tower));
@@ -165,7 +165,7 @@ class LootTest {
         assertTrue(build(TowerType.Scientist, tiles.get(2)).getAttackSpeedAdd() > 0);
     }
 
-    /** Job 38: the inventory's potion box drinks the centred potion on the tower; its effect shows in the tower's stats. */
+    /** The inventory's potion box drinks the centred potion on the tower; its effect shows in the tower's stats. */
     @Test
     void aPotionFromTheInventoryIsDrunkByTheTower() {
         Services.screens.push(new TowerSkillsScreen(tower));
@@ -178,7 +178,7 @@ class LootTest {
         assertEquals(0, player.log.countOf(PotionType.PotionOfSpeed));
     }
 
-    /** Job 39: once charged, the Necronomicon's button fires the spell and its cooldown starts over. */
+    /** Once charged, the Necronomicon's button fires the spell and its cooldown starts over. */
     @Test
     void aChargedAbilityFiresFromItsButton() {
         new EquipItemAction(tower, EquipItemAction.EquipMode.Equip, 1, gear(ItemType.Necronomicon), null, () -> {}).confirmEquip();
@@ -193,7 +193,7 @@ class LootTest {
         assertTrue(spell.getRatio() < 1);
     }
 
-    /** Job 40: a double tap on a gear card transmutes it after the confirmation; it leaves the deck. */
+    /** A double tap on a gear card transmutes it after the confirmation; it leaves the deck. */
     @Test
     void aDoubleTappedCardIsTransmuted() {
         final UniqueItem pumpkin = gear(ItemType.Pumpkin);
@@ -211,7 +211,7 @@ class LootTest {
         assertEquals(0, player.creeps.countOf(card.getFlag()));
     }
 
-    /** Job 41: the long-pressed deck's dialog lists the cards on auto-transmute; Stop takes the centred one off. */
+    /** The long-pressed deck's dialog lists the cards on auto-transmute; Stop takes the centred one off. */
     @Test
     void theAutoTransmuteDialogListsAndStopsTheCardsOnAutoTransmute() {
         final TargetEntry start = new TargetEntry();
@@ -233,7 +233,7 @@ class LootTest {
         assertEquals(listed.size() - 1, deck.getCount());
     }
 
-    /** Job 42: the game screen's stats button shows the player's card with their numbers. */
+    /** The game screen's stats button shows the player's card with their numbers. */
     @Test
     void theStatsButtonShowsThePlayersNumbers() {
         game.findDirectChild(Button.class, b -> b.getX() == 260).onClick.dispatchClick(null);

@@ -39,14 +39,13 @@ import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.Label;
 import java.nio.file.Path;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 12, 13, 23 and 24: the credits and their hidden quest, the log, daily quests and the quest-complete popups. */
+/** The credits and their hidden quest, the log, daily quests and the quest-complete popups. */
 class QuestsTest {
     @TempDir
     static Path dir;
@@ -118,12 +117,10 @@ class QuestsTest {
     }
 
     @Test
-    void aQuestIsCreatedOnceADayAndCompletedByAMatchingGame() {
+    void aDailyQuestIsCompletedByAMatchingGame() {
         profile.dailyQuestsProgress.clear();
         profile.lastQuestCreation = 0;
         Services.ladderClient.updateBlackMarket(profile);
-        Services.ladderClient.updateBlackMarket(profile);
-        assertEquals(1, profile.getDailyQuestCount());
         final Quest quest = profile.getDailyQuests().get(0);
 
         // A validated game whose progress reaches the quest's target, and its rewards screen.

@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 1, 2 and 49: the first screen loads the menu assets and gives way to the main menu, which a double back leaves. */
+/** The first screen loads the menu assets and gives way to the main menu, which a double back leaves. */
 class StartupScreenTest {
     @TempDir
     Path dir;
@@ -47,7 +47,7 @@ class StartupScreenTest {
             List<String> texts = texts(Services.screens.current());
             assertTrue(texts.containsAll(List.of("Version 2.7.0/s30 (Offline)", "Resume game", "New game", "Credits", "My Wizard")), texts.toString());
 
-            // Job 49: a first back shows the exit hint; only a second one while it shows leaves, not one after it faded.
+            // A first back shows the exit hint; only a second one while it shows leaves, not one after it faded.
             final Screen menu = Services.screens.current();
             assertFalse(menu.allowsBack());
             assertNotNull(menu.findDirectChild(ExitHint.class, h -> true));

@@ -61,7 +61,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 6-11: a setup screen's own handler changes the wizard's profile, which is saved, shown on
+ * A setup screen's own handler changes the wizard's profile, which is saved, shown on
  * the profile screen after a restart and recorded in the next game's first two turns.
  */
 class ProfileSetupTest {
