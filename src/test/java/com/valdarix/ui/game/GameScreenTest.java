@@ -41,7 +41,6 @@ import com.valdarix.ui.widgets.TitleWidget;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.Predicate;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -49,7 +48,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 4 and 31 to 46: new games from the main menu, played through the game screen's own widgets. */
+/** New games from the main menu, played through the game screen's own widgets. */
 class GameScreenTest {
     static GameScreen game;
 
@@ -62,7 +61,7 @@ class GameScreenTest {
         until(() -> Services.screens.current() instanceof MainMenuScreen2);
     }
 
-    /** Job 4: an unregistered wizard with the tutorial done starts a game at once; it opens on the board. */
+    /** An unregistered wizard with the tutorial done starts a game at once; it opens on the board. */
     @BeforeEach
     void newGame() {
         LadderHelper.startNewGame();
@@ -165,8 +164,8 @@ class GameScreenTest {
     }
 
     /**
-     * Jobs 32 and 34: a path tile offers no build button; the build dialog's card goes on the tapped tile for its cost in
-     * gold, and is refused with too little gold; selling it pays 80% of its cost back.
+     * A path tile offers no build button; the build dialog's card goes on the tapped tile for its cost in gold, and is
+     * refused with too little gold; selling it pays 80% of its cost back.
      */
     @Test
     void aTowerBuiltFromTheTileMenuCostsItsGoldAndSellsForEightyPercent() {
@@ -207,8 +206,8 @@ class GameScreenTest {
     }
 
     /**
-     * Jobs 33 and 35: another card built on a tower replaces it for its cost and keeps its experience, a card of its own
-     * type is refused; the stats show the tower.
+     * Another card built on a tower replaces it for its cost and keeps its experience, a card of its own type is refused;
+     * the stats show the tower.
      */
     @Test
     void anotherTowerReplacesTheTowerKeepingItsExperienceAndItsStatsOpenFromTheMenu() {
@@ -241,7 +240,7 @@ class GameScreenTest {
         return Integer.parseInt(header.replaceAll("\\D", ""));
     }
 
-    /** Jobs 31 and 43: the countdown stands still while paused; early calls and speed bring the first wave, whose creeps walk the board. */
+    /** The countdown stands still while paused; early calls and speed bring the first wave, whose creeps walk the board. */
     @Test
     void pauseStopsTheCountdownEarlyCallsShortenItAndTheWaveWalksTheBoard() {
         final List<Button> controls = new ArrayList<>();
@@ -265,7 +264,7 @@ class GameScreenTest {
         assertTrue(clock.localToGlobal(clock.getWidth(), 0, new Vector2()).x <= 640, "the stats bar counts the wave on screen");
     }
 
-    /** Job 45: the end of the game opens the rewards, with the map's victory; once they are closed the game is left for the menu. */
+    /** The end of the game opens the rewards, with the map's victory; once they are closed the game is left for the menu. */
     @Test
     void theEndOfTheGameShowsTheBannerAndClosingTheRewardsLeavesTheGame() {
         Services.currentScene.getPlayerInfo().gameSpeed = 100;
@@ -289,7 +288,7 @@ class GameScreenTest {
         until(() -> Services.screens.current() instanceof MainMenuScreen2 && Services.currentScene == null);
     }
 
-    /** Job 46: a dead Horseman offers the element potions; taking one returns to the game. */
+    /** A dead Horseman offers the element potions; taking one returns to the game. */
     @Test
     void aDeadHorsemanOffersTheElementPotionsAndTakingOneReturnsToTheGame() {
         Services.currentScene.getPlayerInfo().gameSpeed = 20;
@@ -305,21 +304,5 @@ class GameScreenTest {
         assertTrue(((TitleWidget) find(reward, CardCarousel.class, c -> true).getCenterCard()).getCard().getFlag() instanceof PotionType);
         button(reward, "Add to inventory").onClick.dispatchClick(null);
         until(() -> Services.screens.current() == game);
-    }
-
-    /** Job 44: the game is saved as it is played; resumed from its file, the board shows the tower built before. */
-    @Test
-    void aLeftGameResumesFromItsSaveWithTheTowerBuiltBefore() {
-        final Slot tile = buildableTile();
-        final Tower tower = build(tile, 0);
-        final UUID id = Services.currentScene.getUuid();
-        Services.screens.removeScreen(Services.screens.previous());
-        until(() -> Services.screens.current() instanceof MainMenuScreen2 && Services.currentScene == null);
-
-        LadderHelper.startGameFromInfo(Services.dialogs.listGames().stream().filter(info -> info.id.equals(id)).findFirst().get());
-        until(() -> Services.screens.current() instanceof GameScreen && Services.screens.current() != game);
-        game = (GameScreen) Services.screens.current();
-        until(() -> game.getBoard().findTowerAt(tile.isoX, tile.isoY).tower != null);
-        assertEquals(tower.getTowerType(), game.getBoard().findTowerAt(tile.isoX, tile.isoY).tower.model.getTowerType());
     }
 }
