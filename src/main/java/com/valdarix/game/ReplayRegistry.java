@@ -1,6 +1,7 @@
 package com.valdarix.game;
 
 import com.valdarix.game.model.skill.Trigger;
+import com.valdarix.game.model.skill.Wave;
 import com.valdarix.j.state.TargetRef;
 import com.valdarix.j.state.TargetState;
 import com.valdarix.j.state.serial.Codec;
@@ -56,7 +57,7 @@ public final class ReplayRegistry extends org.c.b.a_2 {
         serialization.a(new TowerSlotSerializer(codec));
     }
 
-    /** A skill as its wave and level. */
+    /** A skill as its wave and level, and Deck Master's tower. */
     private static final class TriggerSerializer implements f {
         private final Codec codec;
 
@@ -69,6 +70,7 @@ public final class ReplayRegistry extends org.c.b.a_2 {
             final Trigger trigger = (Trigger) data;
             trigger.setWave(codec.readWave(in));
             trigger.setLevel(in.h());
+            if (trigger.getWave() == Wave.DeckMaster) trigger.setTower(codec.readTower(in));
         }
 
         @Override
@@ -76,6 +78,7 @@ public final class ReplayRegistry extends org.c.b.a_2 {
             final Trigger trigger = (Trigger) data;
             codec.writeWave(out, trigger.getWave());
             out.f(trigger.getLevel());
+            if (trigger.getWave() == Wave.DeckMaster) codec.writeTower(out, trigger.getTower());
         }
 
         @Override

@@ -13,8 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Towers of a single rarity. Legendary towers need isFoilCard approval, and from sim version 21
- * locked towers are left out.
+ * Towers of the given rarity or above; where none of those can be picked, the towers of the rarest
+ * rarity below it that has one, and above. Legendary towers need isFoilCard approval, and from sim
+ * version 21 locked towers are left out.
  */
 public final class TowerDeckAdapter extends DeckAdapter {
     private final List<Tower> towers = new ArrayList<>();
@@ -24,7 +25,6 @@ public final class TowerDeckAdapter extends DeckAdapter {
         this.selectedId = selectedId;
         for(TowerType type : TowerType.getAll()) {
             Tower tower = type.create();
-            if(tower.getRarity() != rarity) continue;
 
             boolean allowed = true;
             if(tower.getRarity() == Rarity.Legendary) {
@@ -41,6 +41,14 @@ public final class TowerDeckAdapter extends DeckAdapter {
 
             towers.add(tower);
         }
+
+        Rarity lowest = Rarity.Common;
+        for(Tower tower : towers) {
+            Rarity offered = tower.getRarity().compareTo(rarity) < 0 ? tower.getRarity() : rarity;
+            if(offered.compareTo(lowest) > 0) lowest = offered;
+        }
+        final Rarity minimum = lowest;
+        towers.removeIf(tower -> tower.getRarity().compareTo(minimum) < 0);
     }
 
     /**

@@ -26,6 +26,7 @@ import com.valdarix.ladder.core.LadderHelper;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.map.grid.BaseMap;
 import com.valdarix.map.grid.MapTile;
+import com.valdarix.map.grid.Region;
 import com.valdarix.session.GameSession;
 import com.valdarix.simulation.control.PlaybackRecorder;
 import com.valdarix.simulation.control.TurnCounter;
@@ -139,6 +140,41 @@ class GameRunTest {
         final int tick = ctx.turnCounter.getTurn() + 1;
         ctx.coreSystem.step(ctx, tick, List.of(action));
         ctx.turnCounter.setTurn(tick);
+    }
+
+    @Test
+    void aBuiltTowerGetsTheLearnedSkillsAndTheModifierOfItsTile() {
+        final SimState ctx = LadderHelper.createSimState(30, false, true);
+        com.valdarix.game.Profile.activate(ctx);
+        try {
+            ctx.recorder = new PlaybackRecorder();
+            ctx.turnCounter = new TurnCounter(1);
+            final Profile header = header();
+            header.region = Region.ShatteredPlains;
+            turn(ctx, header);
+            final Inventory inventory = wizard.createInitPlayerCommand();
+            final Trigger sharpEyes = Wave.SharpEyes.createTrigger();
+            sharpEyes.setLevel(5);
+            inventory.units.add(sharpEyes);
+            turn(ctx, inventory);
+            // The blessed tile of column 3, row 5 lies on the board cell (3 + 5, 5).
+            final TowerSlot blessed = new TowerSlot();
+            blessed.tower = TowerType.Dandelion;
+            blessed.power = 8;
+            blessed.range = 5;
+            final TowerSlot grass = slot(ctx.gameState.getMap(), TowerType.Beaver, 0);
+            turn(ctx, blessed, grass);
+
+            final Position player = ctx.units.getPlayer(1);
+            final Tower onBlessed = ctx.units.getTower(player, blessed.power, blessed.range);
+            final Tower onGrass = ctx.units.getTower(player, grass.power, grass.range);
+            assertEquals(TowerType.Dandelion.getInfo().getRange() + 1, onBlessed.getRange());
+            assertEquals(TowerType.Beaver.getInfo().getRange(), onGrass.getRange());
+            assertEquals(TowerType.Dandelion.getInfo().getCritChance() + 0.05f, onBlessed.getCritChance(), 1e-6f);
+            assertEquals(TowerType.Beaver.getInfo().getCritChance() + 0.05f, onGrass.getCritChance(), 1e-6f);
+        } finally {
+            com.valdarix.game.Profile.deactivate();
+        }
     }
 
     @Test

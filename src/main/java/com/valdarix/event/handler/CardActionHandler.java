@@ -12,6 +12,7 @@ import com.valdarix.event.deck.Unlimited;
 import com.valdarix.events2.ProphecyTracker;
 import com.valdarix.item.unique.ItemType;
 import com.valdarix.game.model.potion.PotionType;
+import com.valdarix.game.model.skill.Wave;
 import com.valdarix.event.model.room.Position;
 import com.valdarix.event.service.Board;
 import com.valdarix.j.state.TargetState;
@@ -116,10 +117,12 @@ public final class CardActionHandler implements EventHandler<TargetState> {
 
     /**
      * One dust for every two Unique or Legendary cards per room: the second call takes the counter
-     * to 2, resets it to 0 and pays out.
+     * to 2, resets it to 0 and pays out. Alchemy counts a card twice at its chance.
      */
     private strictfp Flag rollDust(Position room, CardCollection pool, Flag except, int exceptRank, boolean rarityRank) {
         ++room.dustCounter;
+        final float alchemy = room.getSkillBonus(Wave.Alchemy);
+        if (alchemy > 0 && random.nextFloat() < alchemy) ++room.dustCounter;
         if (room.dustCounter >= 2) {
             room.dustCounter -= 2;
 

@@ -13,6 +13,7 @@ import com.valdarix.j.state.TowerSlot;
 import com.valdarix.map.grid.BaseMap;
 import com.valdarix.map.grid.MapTile;
 import com.valdarix.map.grid.TileGrid;
+import com.valdarix.map.grid.TowerModifier;
 
 public final class TowerBuildHandler implements EventHandler<TowerSlot> {
     private final SimState state = Profile.current();
@@ -53,13 +54,17 @@ public final class TowerBuildHandler implements EventHandler<TowerSlot> {
     }
 
     /**
-     * Puts a tower of the type on the board cell (x, y). Experience, items and potions of the
-     * tower it replaces, if any, go over to it; the old one leaves the board.
+     * Puts a tower of the type on the board cell (x, y), with the player's skills and the tile's
+     * modifier. Experience, items and potions of the tower it replaces, if any, go over to it; the
+     * old one leaves the board.
      */
     void build(Position room, Tower old, TowerType type, int x, int y) {
         Tower tower = type.create();
         tower.setX(x);
         tower.setY(y);
+        room.applySkills(tower);
+        TowerModifier modifier = tileAt(state.gameState.getMap(), x, y).towerModifier;
+        if (modifier != null) modifier.applyTo(tower);
         if (old != null) {
             tower.setExperience(old.getExperience());
             for (int slot = 0; slot < old.getSlotCount(); slot++) {

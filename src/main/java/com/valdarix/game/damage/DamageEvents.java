@@ -11,7 +11,7 @@ import com.valdarix.game.unit.Tower;
 /**
  * Applies damage from a tower to a creep: the creep loses life, the tower and its player record
  * the hit, the tower's hit listeners hear of it with the given source, and a kill pays the
- * creep's bounty, raised by the tower's currency bonus.
+ * creep's bounty, raised by the tower's currency bonus and the player's Gold Digger.
  */
 public final strictfp class DamageEvents {
     private static final int CRIT_COLOR = 0xffcc33;
@@ -32,7 +32,8 @@ public final strictfp class DamageEvents {
     }
 
     private void kill(SimState state, Tower tower, Position room, Creep creep) {
-        final int bounty = Math.round(creep.getDefinition().bounty * tower.getCurrencyBonus());
+        final int raised = Math.round(creep.getDefinition().bounty * tower.getCurrencyBonus());
+        final int bounty = room != null ? room.raiseBounty(raised) : raised;
         tower.recordKill(creep, bounty);
         if (room != null) {
             state.rewards.reward(room, tower, bounty);

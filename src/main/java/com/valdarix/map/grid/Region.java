@@ -11,7 +11,10 @@ public enum Region {
     TwistedPaths(2, "Twisted Paths"),
     /** Towers on lit tiles deal +20% damage against air. */
     DawnOfLight(3, "Dawn of Light"),
-    /** Only golden cards drop. */
+    /**
+     * Towers equip only golden items and drink only golden potions: the cards the player brought as
+     * foil. Other cards still drop.
+     */
     GoldenGrounds(4, "Golden Grounds");
 
     public final int id;

@@ -18,6 +18,7 @@ import com.valdarix.game.model.quest.Stage;
 import com.valdarix.game.model.skill.Trigger;
 import com.valdarix.game.model.skill.Wave;
 import com.valdarix.game.replay.ReplayReader;
+import com.valdarix.game.unit.TowerType;
 import com.valdarix.h.ui.Button;
 import com.valdarix.h.ui.FocusableActor;
 import com.valdarix.h.ui.Slider;
@@ -183,14 +184,18 @@ class ProfileSetupTest {
         assertEquals(0, level(profile, Wave.DeckMaster));
         assertTrue(Services.screens.current() instanceof SkillsScreen);
 
+        // Level 3 asks for a Rare tower or above; the only ones are locked, so the rarest below is offered.
         profile.level = 22;
         rows = all(show(new SkillsScreen(profile)), SkillWidget.class);
-        tap(rows.get(rows.size() - 1), 0.4f);
+        tap(rows.get(rows.size() - 1), 0.6f);
         assertTrue(Services.screens.current() instanceof TowerPickScreen);
+        assertTrue(Services.screens.current().findDirectChild(CardCarousel.class, c -> true).getCenterCard() != null);
         click(Services.screens.current(), "Pick tower");
         PlayerProfile saved = gateway().loadProfile();
-        assertEquals(2, level(saved, Wave.DeckMaster));
+        assertEquals(3, level(saved, Wave.DeckMaster));
         assertTrue(saved.deckMasterTowerId > 0);
+        Trigger deckMaster = battle().player().units.stream().filter(t -> t.getWave() == Wave.DeckMaster).findFirst().orElseThrow();
+        assertEquals(TowerType.fromId(saved.deckMasterTowerId), deckMaster.getTower());
     }
 
     @Test

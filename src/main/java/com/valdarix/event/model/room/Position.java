@@ -19,6 +19,7 @@ import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.game.model.quest.Quest;
 import com.valdarix.game.model.quest.Stage;
 import com.valdarix.game.model.skill.Trigger;
+import com.valdarix.game.model.skill.Wave;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.game.unit.TowerType;
 import com.valdarix.item.unique.ItemType;
@@ -127,6 +128,10 @@ public strictfp class Position {
     private final Map<TowerType, Integer> killsByType = new HashMap<>();
     private int hits;
     private int escaped;
+    /** Deep Pockets' potion drops not yet given. */
+    private int potionDropsLeft;
+    /** Gold Digger's gold short of a whole coin, carried to the next kill. */
+    private float goldCarry;
 
     public int getId() {
         return number;
@@ -184,6 +189,48 @@ public strictfp class Position {
     /** A skill of the player. */
     public void addTrigger(Trigger trigger) {
         triggers.add(trigger);
+        if (trigger.getWave() == Wave.DeepPockets) potionDropsLeft += (int) trigger.getBonus();
+    }
+
+    /**
+     * @return The player's skill of the wave, or null when it is not learned.
+     */
+    private Trigger getSkill(Wave wave) {
+        for (Trigger trigger : triggers) {
+            if (trigger.getWave() == wave) return trigger;
+        }
+        return null;
+    }
+
+    /**
+     * @return The percentage the player's skill of the wave gives, as a fraction (0.05 for +5%);
+     * 0 when it is not learned.
+     */
+    public float getSkillBonus(Wave wave) {
+        final Trigger skill = getSkill(wave);
+        return skill != null ? skill.getBonus() / 100 : 0;
+    }
+
+    /**
+     * Gives a tower built in the room the player's skills for towers: crit chance, damage, attack
+     * speed, item chance and experience.
+     */
+    public void applySkills(Tower tower) {
+        tower.addCritChance(getSkillBonus(Wave.SharpEyes));
+        tower.addDamage(getSkillBonus(Wave.BruteForce));
+        tower.addAttackSpeedBonus(getSkillBonus(Wave.QuickHands));
+        tower.addItemChanceBonus(getSkillBonus(Wave.LuckyCharm));
+        tower.addExperienceBonus(getSkillBonus(Wave.Wisdom));
+    }
+
+    /**
+     * @return The bounty of a kill raised by Gold Digger; parts of a coin add up over the kills.
+     */
+    public int raiseBounty(int bounty) {
+        goldCarry += bounty * getSkillBonus(Wave.GoldDigger);
+        final int extra = (int) goldCarry;
+        goldCarry -= extra;
+        return bounty + extra;
     }
 
     /** An ability of the room; the quest it tracks counts from now on. */
@@ -294,13 +341,23 @@ public strictfp class Position {
 
     /**
      * With the tower's item chance, a kill drops a card the room can get: an item (half the
-     * time), a potion or a tower. Item quality makes rarer cards likelier.
+     * time), a potion or a tower. While Deep Pockets has potion drops left, a potion drops with it.
      */
     private void dropCard(Tower tower) {
         final RandomSource random = Profile.getInstance().random;
         if (random.nextFloat() >= DROP_CHANCE * tower.getItemChance()) return;
         final float kindRoll = random.nextFloat();
         final CardCollection collection = kindRoll < 0.5f ? creeps : kindRoll < 0.8f ? log : towers;
+        if (dropCard(tower, collection) && potionDropsLeft > 0 && dropCard(tower, log)) potionDropsLeft--;
+    }
+
+    /**
+     * Drops a card of the collection that the room can get; item quality makes rarer cards
+     * likelier. Deck Master's chosen tower drops once more at the skill's chance.
+     * @return True, if a card dropped.
+     */
+    private boolean dropCard(Tower tower, CardCollection collection) {
+        final RandomSource random = Profile.getInstance().random;
         float roll = random.nextFloat() / tower.getItemQuality();
         int rarity = 0;
         while (rarity < DROP_ODDS.length - 1 && roll >= DROP_ODDS[rarity]) roll -= DROP_ODDS[rarity++];
@@ -309,9 +366,15 @@ public strictfp class Position {
             if (flag != null && canFulfill(flag)) {
                 collection.add(flag, true);
                 drops.add(Rarity.values()[rarity], flag, false);
-                return;
+                final Trigger deckMaster = getSkill(Wave.DeckMaster);
+                if (deckMaster != null && flag == deckMaster.getTower() && random.nextFloat() < getSkillBonus(Wave.DeckMaster)) {
+                    collection.add(flag, true);
+                    drops.add(Rarity.values()[rarity], flag, false);
+                }
+                return true;
             }
         }
+        return false;
     }
 
     // *************************************************************************

@@ -1,13 +1,16 @@
 package com.valdarix.game.model.skill;
 
+import com.valdarix.game.unit.TowerType;
+
 /**
  * One wizard skill of the skill tree, with the level the player learned. Its wave holds the
  * definition, so a subclass only picks the category. Replays carry skills as plain triggers: the
- * reader creates one with the no-argument constructor and sets its wave and level.
+ * reader creates one with the no-argument constructor and sets its wave, level and tower.
  */
 public class Trigger {
     private Wave wave;
     private int level;
+    private TowerType tower;
 
     public Trigger() {
     }
@@ -33,6 +36,23 @@ public class Trigger {
      */
     public String getDescription() {
         return String.format(wave.description, wave.perLevel * Math.max(1, level));
+    }
+
+    /**
+     * @return The number the description gives at the current level: a percentage, or for Deep
+     * Pockets a count of potion drops; 0 while the skill is unlearned.
+     */
+    public float getBonus() {
+        return wave.perLevel * level;
+    }
+
+    /** The tower the skill favours (Deck Master's pick), or null. */
+    public TowerType getTower() {
+        return tower;
+    }
+
+    public void setTower(TowerType tower) {
+        this.tower = tower;
     }
 
     /**
