@@ -842,8 +842,8 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
         for (Button button : new Button[]{speedButton, statsButton, pauseButton, earlyCallButton}) {
             button.setY(height - CONTROLS_Y);
         }
-        messageLabel.setWidth(width);
-        messageLabel.setY(Math.round(0.5f * height));
+        // Sized to the screen, so the message is centred both ways.
+        messageLabel.setSize(width, height);
         if (snow != null) {
             snow.setArea(0, 0, width, height);
         }

@@ -13,7 +13,8 @@ public abstract class Label extends Group {
     protected String text;
     protected Align align = Align.LEFT;
     /**
-     * Fraction of the spare height above the text: 0 top, 0.5 centred, 1 bottom.
+     * Fraction of the spare height above the text: 0 top, 0.5 centred, 1 bottom. setHeight sets
+     * it.
      */
     protected float verticalAlign;
     protected boolean wrap;
@@ -42,6 +43,16 @@ public abstract class Label extends Group {
 
     public void setAlignment(Align align) {
         setAlign(align);
+    }
+
+    /**
+     * A label given a height centres its text in that height, as a button caption sized to its
+     * button; a label without one hangs its text from its y.
+     */
+    @Override
+    public Group setHeight(float height) {
+        verticalAlign = height > 0 ? 0.5f : 0;
+        return super.setHeight(height);
     }
 
     public void setWrap(boolean wrap) {

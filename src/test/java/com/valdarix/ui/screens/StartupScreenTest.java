@@ -1,19 +1,22 @@
 package com.valdarix.ui.screens;
 
+import static com.valdarix.Headless.all;
 import static com.valdarix.Headless.settle;
 import static com.valdarix.Headless.texts;
 import static com.valdarix.Headless.until;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.valdarix.Headless;
 import com.valdarix.Services;
+import com.valdarix.geom.Rectangle;
+import com.valdarix.h.ui.Button;
 import com.valdarix.h.sprite.UvRect;
 import com.valdarix.ui.screen.Screen;
+import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widgets.ExitHint;
 import com.valdarix.ui.widget.ImageWidget;
 import com.valdarix.ui.widget.Label;
@@ -45,12 +48,24 @@ class StartupScreenTest {
             // The new profile is kept from the first start on.
             assertTrue(Services.dataStore.resolve("data/player.json").lastModified() >= started);
             List<String> texts = texts(Services.screens.current());
-            assertTrue(texts.containsAll(List.of("Version 2.7.0/s30 (Offline)", "Resume game", "New game", "Credits", "My Wizard")), texts.toString());
+            final List<String> captions = List.of("Resume game", "New game", "Credits", "My Wizard");
+            assertTrue(texts.contains("Version 2.7.0/s30 (Offline)") && texts.containsAll(captions), texts.toString());
 
-            // Job 49: a first back shows the exit hint; only a second one while it shows leaves, not one after it faded.
+            // Each caption is drawn across the middle of its button.
             final Screen menu = Services.screens.current();
+            for (Button button : all(menu, Button.class)) {
+                if (!captions.contains(button.getText())) continue;
+                final Rectangle box = button.localToGlobal(new Rectangle(0, 0, button.getWidth(), button.getHeight()), new Rectangle());
+                final Rectangle caption = drawn(button);
+                assertTrue(caption.x > box.x && caption.x + caption.w < box.x + box.w, button.getText());
+                assertEquals(box.y + box.h / 2, caption.y + caption.h / 2, box.h / 10, button.getText());
+            }
+
+            // Job 49: a first back shows the exit hint, drawn within the screen's width; only a second back while it shows
+            // leaves, not one after it faded.
             assertFalse(menu.allowsBack());
-            assertNotNull(menu.findDirectChild(ExitHint.class, h -> true));
+            final Rectangle hint = drawn(menu.findDirectChild(ExitHint.class, h -> true));
+            assertTrue(hint.x >= 0 && hint.x + hint.w <= Services.game.getWorldWidth(), hint.toString());
             assertTrue(menu.allowsBack());
             settle(2.5f);
             assertNull(menu.findDirectChild(ExitHint.class, h -> true));
@@ -58,5 +73,20 @@ class StartupScreenTest {
         } finally {
             Gdx.app.exit();
         }
+    }
+
+    /** The bounds of the glyphs that the labels under root draw, in screen coordinates. */
+    private static Rectangle drawn(Group root) {
+        float left = Float.MAX_VALUE, top = Float.MAX_VALUE, right = -Float.MAX_VALUE, bottom = -Float.MAX_VALUE;
+        for (Label label : all(root, Label.class)) {
+            for (ImageWidget glyph : all(label, ImageWidget.class)) {
+                final Rectangle r = glyph.localToGlobal(new Rectangle(0, 0, glyph.getWidth(), glyph.getHeight()), new Rectangle());
+                left = Math.min(left, r.x);
+                top = Math.min(top, r.y);
+                right = Math.max(right, r.x + r.w);
+                bottom = Math.max(bottom, r.y + r.h);
+            }
+        }
+        return new Rectangle(left, top, right - left, bottom - top);
     }
 }
