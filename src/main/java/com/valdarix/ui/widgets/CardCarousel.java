@@ -348,11 +348,10 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
     }
 
     private void dragTradeImage(float x, float deltaY) {
-        // Trading is unavailable on an empty deck, on non-selectable cards and on UniqueItem
-        // cards.
+        // Trading is unavailable on an empty deck, on non-selectable cards and on unique items.
         if (cardCount <= 0) return;
         if (!deck.isSelectable(cardIndex)) return;
-        if (currentCard.getCard() instanceof UniqueItem) return;
+        if (currentCard.getCard() instanceof UniqueItem item && item.isUnique()) return;
 
         if (tradeImage == null) {
             FrameBufferWidget frame_ = (FrameBufferWidget) currentCard;
