@@ -121,9 +121,9 @@ public interface Card extends Entity {
         return false;
     }
 
-    /** Whether trading the card in asks first. */
+    /** Whether trading the card in asks first: it drops only once in a game. */
     default boolean needsConfirm() {
-        return false;
+        return getRarity().dropsOnce();
     }
 
     default boolean isSpecial() {

@@ -13,4 +13,9 @@ public enum Rarity {
 
     /** The name shown to the player. */
     public final String displayName = name();
+
+    /** Unique and Legendary cards drop only once in a game; the others drop again and again. */
+    public boolean dropsOnce() {
+        return compareTo(Unique) >= 0;
+    }
 }

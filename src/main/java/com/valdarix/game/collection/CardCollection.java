@@ -267,13 +267,17 @@ public strictfp class CardCollection<T> implements Capacity {
     // ---------------------------------------------------------------- drawing
 
     /**
-     * Draws a random flag of the rarity from this kind's draw pile; each flag is drawn at most
-     * once. Hidden and missing cards are never in the pile.
-     * @return The flag drawn, or null when none of that rarity is left.
+     * Draws a random flag of the rarity from this kind's draw pile; a drawn flag leaves the pile.
+     * Unique and Legendary flags drop only once in a game. The pile of another rarity, once drawn
+     * empty, is dealt anew for the next draw, so its flags drop again and again.
+     * @return The flag drawn, or null when the pile of that rarity is empty.
      */
     public final Flag take(Rarity rarity, RandomSource random) {
         final List<Flag> pile = drawPile().get(rarity);
-        if (pile.isEmpty()) return null;
+        if (pile.isEmpty()) {
+            if (!rarity.dropsOnce()) drawPile.put(rarity, deal(rarity));
+            return null;
+        }
         final Flag flag = random.pickListElement(pile);
         pile.remove(flag);
         return flag;
@@ -291,13 +295,19 @@ public strictfp class CardCollection<T> implements Capacity {
     private EnumMap<Rarity, List<Flag>> drawPile() {
         if (drawPile == null) {
             drawPile = new EnumMap<>(Rarity.class);
-            for (Rarity rarity : Rarity.values()) drawPile.put(rarity, new ArrayList<>());
-            for (Flag flag : flagsOf(category)) {
-                final Card card = flag.getCard();
-                if (!card.isHidden() && !card.isMissing()) drawPile.get(card.getRarity()).add(flag);
-            }
+            for (Rarity rarity : Rarity.values()) drawPile.put(rarity, deal(rarity));
         }
         return drawPile;
+    }
+
+    /** The kind's flags of the rarity; hidden and missing cards are never in a pile. */
+    private List<Flag> deal(Rarity rarity) {
+        final List<Flag> pile = new ArrayList<>();
+        for (Flag flag : flagsOf(category)) {
+            final Card card = flag.getCard();
+            if (card.getRarity() == rarity && !card.isHidden() && !card.isMissing()) pile.add(flag);
+        }
+        return pile;
     }
 
     private static Rarity rarityOf(Flag flag) {

@@ -1,6 +1,7 @@
 package com.valdarix.ui.loot;
 
 import static com.valdarix.Headless.all;
+import static com.valdarix.Headless.settle;
 import static com.valdarix.Headless.texts;
 import static com.valdarix.Headless.until;
 import static org.junit.jupiter.api.Assertions.*;
@@ -13,7 +14,14 @@ import com.valdarix.event.handler.TowerBuildHandler;
 import com.valdarix.event.model.room.Position;
 import com.valdarix.game.Card;
 import com.valdarix.game.EquipItemAction;
+import com.valdarix.game.Flag;
 import com.valdarix.game.Kind;
+import com.valdarix.game.Profile;
+import com.valdarix.game.Rarity;
+import com.valdarix.game.SimState;
+import com.valdarix.game.action.Action;
+import com.valdarix.game.events.TradeListener;
+import com.valdarix.game.model.creep.Creep;
 import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.game.unit.TowerType;
@@ -26,6 +34,8 @@ import com.valdarix.j.state.TargetEntry;
 import com.valdarix.j.state.TowerSlot;
 import com.valdarix.ladder.core.LadderHelper;
 import com.valdarix.ladder.entities.PlayerProfile;
+import com.valdarix.simulation.control.PlaybackRecorder;
+import com.valdarix.simulation.control.TurnCounter;
 import com.valdarix.ui.GearDeckAdapter;
 import com.valdarix.ui.ItemDeck;
 import com.valdarix.ui.event.Phase;
@@ -38,6 +48,7 @@ import com.valdarix.ui.screens.DrinkPotionPanel;
 import com.valdarix.ui.screens.EquipDialog;
 import com.valdarix.ui.screens.GameScreen;
 import com.valdarix.ui.screens.MainMenuScreen2;
+import com.valdarix.ui.screens.MessageDialog;
 import com.valdarix.ui.screens.TowerSkillsScreen;
 import com.valdarix.ui.widgets.ActiveAbilityWidget;
 import com.valdarix.ui.widgets.CardCarousel;
@@ -45,6 +56,8 @@ import com.valdarix.ui.widgets.InventoryPanel;
 import com.valdarix.ui.widgets.ItemSlot;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -64,7 +77,7 @@ class LootTest {
         // A wizard past the tutorial who brings foil cards: they fill the game's decks.
         final PlayerProfile wizard = Services.signedContent.loadProfile();
         wizard.tutorialFinished = true;
-        for (Enum<?> card : List.of(ItemType.RingOfGreed, ItemType.Necronomicon, ItemType.Pumpkin, PotionType.PotionOfSpeed, TowerType.Lucifer)) {
+        for (Enum<?> card : List.of(ItemType.RingOfGreed, ItemType.Necronomicon, ItemType.BloodDemonBlade, ItemType.Pumpkin, PotionType.PotionOfSpeed, TowerType.Lucifer)) {
             wizard.addFoilCardIfMissing((com.valdarix.game.Flag<?>) card);
         }
         until(() -> Services.screens.current() instanceof MainMenuScreen2);
@@ -104,11 +117,21 @@ class LootTest {
 
     /** A finger put down on the widget and lifted where it went down. */
     static void tap(TouchListener target) {
-        for (Phase phase : new Phase[] {Phase.Begin, Phase.End}) {
-            final TouchEvent touch = new TouchEvent();
-            touch.phase = phase;
-            target.onTouch(touch);
-        }
+        touch(target, Phase.Begin, 0);
+        touch(target, Phase.End, 0);
+    }
+
+    /** A finger put down on the widget, drawn 400 pixels up and lifted. */
+    static void swipeUp(TouchListener target) {
+        for (int y = 400; y >= 0; y -= 40) touch(target, y == 400 ? Phase.Begin : Phase.Move, y);
+        touch(target, Phase.End, 0);
+    }
+
+    static void touch(TouchListener target, Phase phase, float y) {
+        final TouchEvent touch = new TouchEvent();
+        touch.phase = phase;
+        touch.y = y;
+        target.onTouch(touch);
     }
 
     /** The gear deck's card of the type (the room keeps its items in the collection named creeps). */
@@ -193,15 +216,46 @@ class LootTest {
         assertTrue(spell.getRatio() < 1);
     }
 
-    /** Job 40: a double tap on a gear card transmutes it after the confirmation; it leaves the deck. */
-    @Test
-    void aDoubleTappedCardIsTransmuted() {
-        final UniqueItem pumpkin = gear(ItemType.Pumpkin);
-        // The gear deck opened at the pumpkin.
-        Services.screens.push(new EquipDialog(new GearDeckAdapter(null, pumpkin), null, -1));
+    /** The gear deck opened at the card. */
+    static CardCarousel gearDeckAt(ItemType type) {
+        Services.screens.push(new EquipDialog(new GearDeckAdapter(null, gear(type)), null, -1));
         final CardCarousel cards = current(EquipDialog.class).getInventoryPanel();
+        assertSame(type, cards.getCenterItem().getFlag());
+        return cards;
+    }
+
+    /** Cancel on the confirmation keeps the card. */
+    static void confirmAndCancel(String text, ItemType type) {
+        final MessageDialog confirm = current(MessageDialog.class);
+        assertTrue(texts(confirm).contains(text), texts(confirm).toString());
+        all(confirm, Button.class).stream().filter(b -> "Cancel".equals(b.getText())).findFirst().get().onClick.dispatchClick(null);
+        current(EquipDialog.class);
+        settle(1);
+        assertEquals(1, player.creeps.countOf(type));
+    }
+
+    /**
+     * Gear cards swiped up or double tapped are transmuted and leave the deck, a double tapped one after the
+     * confirmation. A unique item does not lift, and a card that drops only once in a game asks first: Cancel keeps it.
+     */
+    @Test
+    void gearCardsSwipedUpOrDoubleTappedAreTransmutedAndCardsThatDropOnceAskFirst() {
+        swipeUp(gearDeckAt(ItemType.RingOfGreed));
+        until(() -> player.creeps.countOf(ItemType.RingOfGreed) == 0);
+
+        swipeUp(gearDeckAt(ItemType.BloodDemonBlade));
+        confirmAndCancel("Are you sure you want to transmute Blood Demon Blade? Unique cards only drop once in a game.", ItemType.BloodDemonBlade);
+
+        final CardCarousel necronomicon = gearDeckAt(ItemType.Necronomicon);
+        swipeUp(necronomicon);
+        settle(1);
+        assertTrue(Services.screens.current() instanceof EquipDialog);
+        tap(necronomicon);
+        tap(necronomicon);
+        confirmAndCancel("Are you sure you want to transmute Necronomicon? Legendary cards only drop once in a game.", ItemType.Necronomicon);
+
+        final CardCarousel cards = gearDeckAt(ItemType.Pumpkin);
         final Card card = cards.getCenterItem();
-        assertSame(pumpkin, card);
         tap(cards);
         tap(cards);
         final ConfirmTransmuteDialog confirm = current(ConfirmTransmuteDialog.class);
@@ -240,5 +294,43 @@ class LootTest {
         final List<String> texts = texts(current(DoneDialog.class));
         assertTrue(texts.containsAll(List.of(player.name, "Gold farmed:", "Damage dealt:", "Creeps crushed:",
                 Services.settings.formatNumber(player.damageDealt), "Towers", "Gear", "Potions")), texts.toString());
+    }
+
+    /** Kills drop cards: common ones again and again, a Unique or Legendary one only once in a game. */
+    @Test
+    void commonCardsDropAgainAndAgainAndUniqueAndLegendaryOnesOnlyOnce() {
+        // The running game's setup, played on the test's own simulation, one turn at a time.
+        final SimState game = Services.currentScene.getContext();
+        final SimState ctx = LadderHelper.createSimState(game.version, false, true);
+        Profile.activate(ctx);
+        try {
+            ctx.recorder = new PlaybackRecorder();
+            ctx.turnCounter = new TurnCounter(1);
+            final List<Flag<?>> drops = new ArrayList<>();
+            ctx.game.events.listeners.add(new TradeListener() {
+                @Override
+                public void onRarityProgress(Rarity rarity, Flag flag, boolean trade) {
+                    drops.add(flag);
+                }
+            });
+            // The first turn sets the game up as the running one was and builds a Dandelion.
+            final TowerSlot build = new TowerSlot();
+            build.tower = TowerType.Dandelion;
+            build.power = (int) tiles.get(3).isoX;
+            build.range = (int) tiles.get(3).isoY;
+            final Action setup = new Action();
+            setup.index = setup.player = 1;
+            setup.components.addAll(List.of(game.header, Services.signedContent.loadProfile().createInitPlayerCommand(), build));
+            // Then the Dandelion's hits kill each creep as it comes, until a card drops a second time.
+            for (int tick = 1; tick < 100_000 && drops.stream().allMatch(card -> Collections.frequency(drops, card) == 1); tick++) {
+                ctx.units.forEachTower(tower -> ctx.units.forEach(Creep.class, creep -> ctx.damageEvents.apply(null, tower, creep, creep.getLife(), 0, false)));
+                ctx.coreSystem.step(ctx, tick, tick == 1 ? List.of(setup) : List.of());
+                ctx.turnCounter.setTurn(tick);
+            }
+            assertTrue(drops.size() > new HashSet<>(drops).size());
+            for (Flag<?> card : drops) assertTrue(Collections.frequency(drops, card) == 1 || !card.getCard().getRarity().dropsOnce(), card + " dropped twice");
+        } finally {
+            Profile.deactivate();
+        }
     }
 }

@@ -51,6 +51,6 @@ public strictfp class Potion implements Card {
      */
     @Override
     public boolean isDrinkable() {
-        return type.rarity.compareTo(Rarity.Unique) >= 0;
+        return type.rarity.dropsOnce();
     }
 }
