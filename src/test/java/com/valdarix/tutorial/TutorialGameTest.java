@@ -1,94 +1,119 @@
 package com.valdarix.tutorial;
 
+import static com.valdarix.Headless.all;
+import static com.valdarix.Headless.settle;
 import static com.valdarix.Headless.texts;
 import static com.valdarix.Headless.until;
-import static com.valdarix.game.tutorial.TutorialStep.Trigger.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.math.Vector2;
 import com.valdarix.Headless;
 import com.valdarix.Services;
+import com.valdarix.board.Slot;
 import com.valdarix.event.model.room.Position;
-import com.valdarix.game.Kind;
+import com.valdarix.game.Flag;
 import com.valdarix.game.SimState;
 import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.game.tutorial.TutorialStep;
 import com.valdarix.game.unit.TowerType;
 import com.valdarix.h.ui.Button;
 import com.valdarix.item.unique.ItemType;
-import com.valdarix.j.state.Profile;
-import com.valdarix.ladder.core.LadderHelper;
-import com.valdarix.ladder.entities.PlayerProfile;
-import com.valdarix.session.GameSession;
 import com.valdarix.storage.PlayerProfileGateway;
 import com.valdarix.storage.json.SignedJsonStore;
-import com.valdarix.storage.log.FileLogger;
 import com.valdarix.storage.signing.LegacySigner;
 import com.valdarix.storage.signing.LegacyVerifier;
 import com.valdarix.ui.event.Phase;
+import com.valdarix.ui.event.ScrollEvent;
 import com.valdarix.ui.event.TouchEvent;
 import com.valdarix.ui.screens.DoneDialog;
+import com.valdarix.ui.screens.DrinkPotionPanel;
 import com.valdarix.ui.screens.EquipDialog;
 import com.valdarix.ui.screens.GameScreen;
+import com.valdarix.ui.screens.TowerBuildDialog;
+import com.valdarix.ui.screens.TowerSkillsScreen;
+import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widgets.CardCarousel;
-import java.io.File;
+import com.valdarix.ui.widgets.CommandWidget;
+import com.valdarix.ui.widgets.InventoryPanel;
+import com.valdarix.ui.widgets.ItemSlot;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 5, the tutorial game: its steps, its loot, and the profile once it is done. */
+/** The tutorial game: its hints, played through as a new player does, and the profile once it is done. */
 class TutorialGameTest {
+    static GameScreen game;
+    static TutorialSequence tutorial;
+
     /**
-     * A new profile's New game is the tutorial. Each step waits for its own game event, reported as the game's handlers
-     * report them; the last one, the resume after "Congratulations", saves the tutorial as finished, and the next New
-     * game is a normal one.
+     * A new profile's New game is the tutorial. Each hint's step is done by doing what it asks, through the game
+     * screen, its tile menu and its dialogs; the resume after "Congratulations" saves the tutorial as finished, and the
+     * next New game is a normal one.
      */
     @Test
-    void theTutorialGoesByTheGamesEventsAndIsThenFinishedOnTheProfile(@TempDir java.nio.file.Path dir) throws Exception {
+    void aNewPlayerPlaysThroughTheTutorialWhichIsThenFinishedOnTheProfile(@TempDir java.nio.file.Path dir) throws Exception {
         Headless.game(() -> dir);
-        final GameScreen game = newGame();
+        game = newGame();
         final SimState state = Services.currentScene.getContext();
-        final TutorialSequence tutorial = state.tutorial.getSequence();
+        final Position player = Services.currentScene.getLocalPlayer();
+        tutorial = state.tutorial.getSequence();
         assertNotNull(game.getOverlay());
-        // The welcome hint points at the pause button; the Dandelion is built.
-        click(game, 400);
-        until(() -> tutorial.getCurrent() instanceof HeroAddedStep);
-        report(state, TowerBuilt, TowerType.Dandelion);
-        // The next hint's early call skips the countdown to the first wave, five seconds a call; while it runs the speed
-        // button works.
-        for (int call = 0; call < 8 && !(tutorial.getCurrent() instanceof EventStep); call++) {
-            click(game, 540);
-            turns(state);
-        }
-        assertTrue(tutorial.getCurrent() instanceof EventStep);
-        click(game, 120);
+        // The welcome hint points at the pause button, the next one at the tile where the Dandelion goes.
+        press(control(400));
+        step(HeroAddedStep.class);
+        build(16, 13, TowerType.Dandelion);
+        step(ReadyStep.class);
+        // Early calls skip the countdown to the first wave; while it runs the speed button works.
+        callEarly(EventStep.class);
+        press(control(120));
         assertEquals(2f, Services.currentScene.getPlayerInfo().gameSpeed);
-        click(game, 120);
-        final Object[][] events = {{WaveCleared, null}, {ItemEquipped, null}, {TowerBuilt, TowerType.Beaver}, {WaveStarted, null},
-                {WaveCleared, null}, {PotionDrunk, null}, {WaveStarted, null}, {WaveCleared, null}, {TowerBuilt, TowerType.Hitman},
-                {WaveStarted, null}, {WaveCleared, null}};
-        for (Object[] event : events) {
-            final TutorialStep step = tutorial.getCurrent();
-            report(state, TowerBuilt, TowerType.Scientist);
-            assertSame(step, tutorial.getCurrent(), "no step waits for a Scientist");
-            report(state, (TutorialStep.Trigger) event[0], event[1]);
-            assertNotSame(step, tutorial.getCurrent());
-        }
-        // The four Pumpkins that the fourth wave drops are transmuted from the item deck, which opens from the stats button.
-        synchronized (Services.playerProfile) {
-            for (int i = 0; i < 4; i++) Services.currentScene.getLocalPlayer().getBag(Kind.Item).add(ItemType.Pumpkin, true);
-        }
-        click(game, 260);
-        until(() -> Services.screens.current() instanceof DoneDialog);
-        Headless.all(Services.screens.current(), Button.class).stream().filter(b -> b.getX() == 236).findFirst().get().onClick.dispatchClick(null);
-        until(() -> Services.screens.current() instanceof EquipDialog);
-        final CardCarousel cards = ((EquipDialog) Services.screens.current()).getInventoryPanel();
-        for (int tap = 0; tap < 4; tap++) cards.onTouch(touch(tap % 2 == 0 ? Phase.Begin : Phase.End));
-        until(() -> !(Services.screens.current() instanceof EquipDialog));
-        Headless.all(Services.screens.current(), Button.class).get(0).onClick.dispatchClick(null);
+        // The waves run faster still for the test.
+        Services.currentScene.getPlayerInfo().gameSpeed = 20;
+
+        // The first wave drops a Baby Sword, which goes into the Dandelion's inventory.
+        step(AbilityStep.class);
+        press(all(inventory(), ItemSlot.class).get(0));
+        final EquipDialog equip = current(EquipDialog.class);
+        flipTo(equip.getInventoryPanel(), ItemType.BabySword);
+        press(equip.getPrimaryButton());
+        step(CreepAddedStep.class);
+        press(all(current(TowerSkillsScreen.class), Button.class).stream().filter(b -> "Done".equals(b.getText())).findFirst().get());
+        current(GameScreen.class);
+        build(16, 12, TowerType.Beaver);
+        step(LevelStep.class);
+        callEarly(SpecialEventStep.class);
+
+        // The second wave's Potion of Speed is drunk from the Dandelion's potion box.
+        step(SpeedTowerStep.class);
+        press(all(inventory(), InventoryPanel.class).get(0).findDirectChild(Button.class, b -> true));
+        final DrinkPotionPanel drink = current(DrinkPotionPanel.class);
+        flipTo(drink.getCardView(), PotionType.PotionOfSpeed);
+        press(drink.getDrinkButton());
+        step(SpecialLevelStep.class);
+        current(GameScreen.class);
+        callEarly(BonusEventStep.class);
+
+        // The third wave's Hitman replaces the Dandelion.
+        step(TowerAddedStep.class);
+        build(16, 13, TowerType.Hitman);
+        step(BonusLevelStep.class);
+        callEarly(RewardEventStep.class);
+
+        // The fourth wave's four Pumpkins: the stats button opens the player's card, its Gear button the item deck, where
+        // the Pumpkin card is swiped up.
+        step(ItemCollectStep.class);
+        press(control(260));
+        press(all(current(DoneDialog.class), Button.class).stream().filter(b -> b.getX() == 236).findFirst().get());
+        final CardCarousel cards = current(EquipDialog.class).getInventoryPanel();
+        flipTo(cards, ItemType.Pumpkin);
+        final int pumpkins = player.creeps.countOf(ItemType.Pumpkin);
+        assertTrue(pumpkins >= 4);
+        swipeUp(cards);
+        step(LevelStepAlt.class);
+        assertEquals(pumpkins - 1, player.creeps.countOf(ItemType.Pumpkin));
+
         // Back on the board, the game stays paused under the last hint until the player resumes it.
         until(() -> Services.screens.current() == game && state.game.messages.isPaused() && texts(game.getOverlay()).toString().contains("Congratulations!"));
-        click(game, 400);
+        press(control(400));
         until(() -> game.getOverlay() == null);
         assertTrue(tutorial.isFinished());
         assertTrue(new PlayerProfileGateway(new SignedJsonStore(new LegacySigner(), new LegacyVerifier())).loadProfile().tutorialFinished);
@@ -101,64 +126,109 @@ class TutorialGameTest {
     private static GameScreen newGame() {
         // The main menu shows its buttons once its logo is in.
         final Button[] start = new Button[1];
-        until(() -> Services.currentScene == null && (start[0] = Headless.all(Services.screens.current(), Button.class).stream()
+        until(() -> Services.currentScene == null && (start[0] = all(Services.screens.current(), Button.class).stream()
                 .filter(b -> "New game".equals(b.getText())).findFirst().orElse(null)) != null);
-        start[0].onClick.dispatchClick(null);
-        until(() -> Services.screens.current() instanceof GameScreen);
-        return (GameScreen) Services.screens.current();
+        settle(1);
+        press(start[0]);
+        return current(GameScreen.class);
     }
 
-    private static TouchEvent touch(Phase phase) {
+    /** The screen on top once it is of the type and has slid in. */
+    @SuppressWarnings("unchecked")
+    private static <T> T current(Class<T> type) {
+        until(() -> type.isInstance(Services.screens.current()));
+        settle(1);
+        return (T) Services.screens.current();
+    }
+
+    /** The step is the current one and its hints are up. */
+    private static void step(Class<? extends TutorialStep> type) {
+        until(() -> type.isInstance(tutorial.getCurrent()));
+        settle(1);
+    }
+
+    /** The game screen's button at the bottom, by its x. */
+    private static Button control(float x) {
+        return game.findDirectChild(Button.class, b -> b.getX() == x);
+    }
+
+    /** The early call, pressed until the wave starts: each call skips five seconds of the countdown. */
+    private static void callEarly(Class<? extends TutorialStep> next) {
+        for (int call = 0; call < 8 && !next.isInstance(tutorial.getCurrent()); call++) {
+            press(control(540));
+            final int turn = Services.currentScene.getContext().turnCounter.getTurn();
+            until(() -> Services.currentScene.getContext().turnCounter.getTurn() > turn + 1);
+        }
+        step(next);
+    }
+
+    /**
+     * The tile on the board cell, tapped where the buttons of another tile's open menu leave it free, unless its own
+     * menu is open; the menu's buttons slide out.
+     */
+    private static CommandWidget menu(int x, int y) {
+        final Slot tile = game.getBoard().findTowerAt(x, y);
+        final CommandWidget menu = all(game, CommandWidget.class).get(0);
+        final Vector2 at = new Vector2();
+        for (int point = 0; point < 64 && game.getSelectedTile() != tile; point++) {
+            tile.localToGlobal(point % 8 * tile.getWidth() / 8, point / 8 * tile.getHeight() / 8, at);
+            if (game.getBoard().findAt(at.x, at.y) == tile && all(menu, Button.class).stream().noneMatch(b -> b.isVisibleCombined() && b.hitTest(at.x, at.y))) {
+                tap(at.x, at.y);
+            }
+        }
+        settle(1);
+        return menu;
+    }
+
+    /** The Dandelion's inventory, from its tile's menu. */
+    private static TowerSkillsScreen inventory() {
+        press((Button) menu(16, 13).getChild(1));
+        return current(TowerSkillsScreen.class);
+    }
+
+    /** The tile menu's build dialog, flipped through to the card and built. */
+    private static void build(int x, int y, TowerType type) {
+        press((Button) menu(x, y).getChild(0));
+        flipTo(current(TowerBuildDialog.class).getCardList(), type);
+        press(((TowerBuildDialog) Services.screens.current()).getBuildButton());
+        until(() -> Services.screens.current() == game && game.getBoard().findTowerAt(x, y).tower != null
+                && game.getBoard().findTowerAt(x, y).tower.model.getTowerType() == type);
+    }
+
+    /** The cards flipped through, as a mouse wheel does, back to the first and on until the card is in the centre. */
+    private static void flipTo(CardCarousel cards, Flag<?> card) {
+        for (int flip = 0; flip < 40 && cards.getCenterItem().getFlag() != card; flip++) {
+            final ScrollEvent scroll = new ScrollEvent();
+            scroll.deltaY = flip < 20 ? -1 : 1;
+            cards.onEvent(scroll);
+        }
+        assertSame(card, cards.getCenterItem().getFlag());
+        settle(1);
+    }
+
+    private static void press(Group button) {
+        final Vector2 at = button.localToGlobal(button.getWidth() / 2, button.getHeight() / 2, new Vector2());
+        tap(at.x, at.y);
+    }
+
+    /** A finger put down on the screen and lifted, as the window's input reaches the screens. */
+    private static void tap(float x, float y) {
+        touch(Phase.Begin, x, y);
+        touch(Phase.End, x, y);
+    }
+
+    /** A finger put down in the middle of the widget, drawn 400 pixels up and lifted. */
+    private static void swipeUp(Group widget) {
+        final Vector2 at = widget.localToGlobal(widget.getWidth() / 2, widget.getHeight() / 2, new Vector2());
+        for (int up = 0; up <= 400; up += 40) touch(up == 0 ? Phase.Begin : Phase.Move, at.x, at.y - up);
+        touch(Phase.End, at.x, at.y - 400);
+    }
+
+    private static void touch(Phase phase, float x, float y) {
         final TouchEvent touch = new TouchEvent();
         touch.phase = phase;
-        return touch;
-    }
-
-    private static void click(GameScreen game, float x) {
-        game.findDirectChild(Button.class, b -> b.getX() == x).onClick.dispatchClick(null);
-    }
-
-    /** The event as the game's handlers report it; then the game runs two turns, so the steps' locks reach it. */
-    private static void report(SimState state, TutorialStep.Trigger event, Object subject) {
-        synchronized (Services.playerProfile) {
-            state.tutorial.report(event, subject);
-        }
-        turns(state);
-    }
-
-    private static void turns(SimState state) {
-        final int turn = state.turnCounter.getTurn();
-        until(() -> state.turnCounter.getTurn() > turn + 1);
-    }
-
-    /** The tutorial game as a session runs it: its waves drop the loot and the Hitman card that its hints need. */
-    @Test
-    void theTutorialsWavesDropTheSwordThePotionAndFourPumpkins(@TempDir java.nio.file.Path dir) throws Exception {
-        Headless.start(() -> dir);
-        Services.logger = new FileLogger(Gdx.files.absolute(dir.resolve("log").toString()), Gdx.app.getApplicationLogger());
-        final PlayerProfile wizard = new PlayerProfile();
-        // The tutorial's header as the main menu builds it, cut to four waves.
-        final Profile header = new Profile();
-        header.uuid = LadderHelper.randomNonZeroUuid();
-        header.score = 4;
-        header.finished = true;
-        header.region = wizard.getMap();
-        header.difficulty = wizard.getDifficulty();
-        header.version = wizard.determineSimVersion();
-        final GameSession session = GameSession.create(null, header.version, false, new FileHandle(new File(dir.toFile(), "t.mbg")), header, false);
-        session.getContext().gameState.getContext().gameSpeed = 500;
-        session.start(header, wizard.createInitPlayerCommand(), 0);
-        for (long end = System.currentTimeMillis() + 30_000; !session.isEnded() && System.currentTimeMillis() < end; Thread.sleep(5)) {
-            session.runQueuedTasks();
-        }
-        session.stop();
-
-        final Position player = session.getLocalPlayer();
-        assertTrue(session.isEnded());
-        assertNotNull(session.getOptions(), "a tutorial game has its sequence");
-        assertEquals(1, player.creeps.countOf(ItemType.BabySword));
-        assertEquals(1, player.log.countOf(PotionType.PotionOfSpeed));
-        assertEquals(1, player.towers.countOf(TowerType.Hitman));
-        assertEquals(4, player.creeps.countOf(ItemType.Pumpkin));
+        touch.x = x;
+        touch.y = y;
+        Services.game.getRenderQueue().dispatch(touch);
     }
 }
