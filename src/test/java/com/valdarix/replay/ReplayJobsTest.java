@@ -178,7 +178,7 @@ class ReplayJobsTest {
         assertNotNull(left().getContext().units.getUnit(Tower.class, 1));
     }
 
-    /** Job 20: a game submitted before its end earns the experience its wizard gained up to its last turn, on the rewards and in the saved profile. */
+    /** A game submitted before its end earns the experience its wizard gained up to its last turn, on the rewards and in the saved profile. */
     @Test
     void anUnfinishedGameEarnsTheExperienceGainedUpToItsLastTurn() throws Exception {
         final long before = Services.signedContent.loadProfile().experience;
@@ -252,7 +252,7 @@ class ReplayJobsTest {
         assertInstanceOf(MainMenuScreen2.class, Services.screens.current());
     }
 
-    /** Job 47: a simulation that fails in play, its save no longer writable, shows "Unexpected Error" over the game and logs it; Exit leaves for the main menu. */
+    /** A simulation that fails in play, its save no longer writable, shows "Unexpected Error" over the game and logs it; Exit leaves for the main menu. */
     @Test
     void aSimulationFailingInPlayShowsUnexpectedErrorOverTheGame() throws Exception {
         final Profile header = header(2);
