@@ -409,10 +409,11 @@ public abstract strictfp class Tower extends Unit implements Card, Scaled {
     }
 
     /**
-     * @return The number of item slots: 2, and one more every 10 levels up to 6.
+     * @return The number of item slots: 4, the inventory's 2x2 grid that the tutorial points into,
+     * and one more every 10 levels up to 6.
      */
     public int getSlotCount() {
-        return Math.min(MAX_SLOTS, 2 + getLevel() / 10);
+        return Math.min(MAX_SLOTS, 4 + getLevel() / 10);
     }
 
     public Item getItem(int slot) {
