@@ -10,11 +10,28 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Clipboard;
+import com.valdarix.game.SimState;
+import com.valdarix.game.action.Action;
 import com.valdarix.game.unit.TowerType;
+import com.valdarix.h.ui.Button;
+import com.valdarix.j.state.Component;
+import com.valdarix.j.state.Profile;
 import com.valdarix.j.state.TowerSlot;
+import com.valdarix.ladder.core.LadderHelper;
+import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.map.grid.BaseMap;
 import com.valdarix.map.grid.MapTile;
+import com.valdarix.simulation.control.PlaybackRecorder;
+import com.valdarix.simulation.control.TurnCounter;
+import com.valdarix.storage.PlayerProfileGateway;
+import com.valdarix.storage.json.SignedJsonStore;
+import com.valdarix.storage.signing.LegacySigner;
+import com.valdarix.storage.signing.LegacyVerifier;
+import com.valdarix.ui.event.Phase;
+import com.valdarix.ui.event.TouchEvent;
+import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.Label;
 import java.lang.reflect.Array;
@@ -27,6 +44,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 import java.util.stream.IntStream;
 
@@ -128,5 +146,103 @@ public final class Headless {
         final List<String> texts = new ArrayList<>();
         root.visitAll(Label.class, l -> texts.add(l.getText()));
         return texts;
+    }
+
+    /** The button of that caption under root. */
+    public static Button button(Group root, String text) {
+        return all(root, Button.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
+    }
+
+    /** The screen pushed onto the others, once it has slid in. */
+    public static <S extends Screen> S show(S screen) {
+        Services.screens.push(screen);
+        settle(3);
+        return screen;
+    }
+
+    /** A click on the button, and the frames of the screens it opens or closes. */
+    public static void click(Button button) {
+        button.onClick.dispatchClick(button);
+        settle(3);
+    }
+
+    /** A click on the button of that caption under root. */
+    public static void click(Group root, String text) {
+        click(button(root, text));
+    }
+
+    /** The screen on top once it is of the type and has slid in. */
+    @SuppressWarnings("unchecked")
+    public static <T> T current(Class<T> type) {
+        until(() -> type.isInstance(Services.screens.current()));
+        settle(1);
+        return (T) Services.screens.current();
+    }
+
+    /** A finger put down, moved or lifted at x, y of the 640 x 960 game area, as the window's input reaches the screens. */
+    public static void touch(Phase phase, float x, float y) {
+        final TouchEvent touch = new TouchEvent();
+        touch.phase = phase;
+        touch.x = x;
+        touch.y = y;
+        Services.game.getRenderQueue().dispatch(touch);
+    }
+
+    /** A finger put down and lifted at x, y. */
+    public static void tap(float x, float y) {
+        touch(Phase.Begin, x, y);
+        touch(Phase.End, x, y);
+    }
+
+    /** A tap in the middle of the widget. */
+    public static void press(Group widget) {
+        final Vector2 at = widget.localToGlobal(widget.getWidth() / 2, widget.getHeight() / 2, new Vector2());
+        tap(at.x, at.y);
+    }
+
+    /** A finger put down in the middle of the widget, drawn 400 pixels up and lifted. */
+    public static void swipeUp(Group widget) {
+        final Vector2 at = widget.localToGlobal(widget.getWidth() / 2, widget.getHeight() / 2, new Vector2());
+        for (int up = 0; up <= 400; up += 40) touch(up == 0 ? Phase.Begin : Phase.Move, at.x, at.y - up);
+        touch(Phase.End, at.x, at.y - 400);
+    }
+
+    /** The profile store as GameApplication.create builds it, reading the saved profile anew. */
+    public static PlayerProfileGateway gateway() throws Exception {
+        return new PlayerProfileGateway(new SignedJsonStore(new LegacySigner(), new LegacyVerifier()));
+    }
+
+    /** The header of a new game of the wizard's setup and that many rounds, as LadderHelper.startNewGame builds it. */
+    public static Profile header(PlayerProfile wizard, int rounds) {
+        final Profile header = new Profile();
+        header.uuid = LadderHelper.randomNonZeroUuid();
+        header.score = rounds;
+        header.difficulty = wizard.getDifficulty();
+        header.region = wizard.getMap();
+        header.version = wizard.determineSimVersion();
+        return header;
+    }
+
+    /** Runs the body on a new simulation of the version, active on this thread, whose turns {@link #turn} plays one by one. */
+    public static void simulate(int version, Consumer<SimState> body) {
+        final SimState ctx = LadderHelper.createSimState(version, false, true);
+        com.valdarix.game.Profile.activate(ctx);
+        try {
+            ctx.recorder = new PlaybackRecorder();
+            ctx.turnCounter = new TurnCounter(1);
+            body.accept(ctx);
+        } finally {
+            com.valdarix.game.Profile.deactivate();
+        }
+    }
+
+    /** Runs one turn of the simulation with the local player's commands. */
+    public static void turn(SimState ctx, Component... commands) {
+        final Action action = new Action();
+        action.index = action.player = 1;
+        action.components.addAll(List.of(commands));
+        final int tick = ctx.turnCounter.getTurn() + 1;
+        ctx.coreSystem.step(ctx, tick, List.of(action));
+        ctx.turnCounter.setTurn(tick);
     }
 }

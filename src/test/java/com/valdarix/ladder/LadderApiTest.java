@@ -1,5 +1,6 @@
 package com.valdarix.ladder;
 
+import static com.valdarix.Headless.gateway;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.valdarix.Headless;
@@ -9,10 +10,6 @@ import com.valdarix.game.unit.TowerType;
 import com.valdarix.item.unique.ItemType;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.random.LcgRandom;
-import com.valdarix.storage.PlayerProfileGateway;
-import com.valdarix.storage.json.SignedJsonStore;
-import com.valdarix.storage.signing.LegacySigner;
-import com.valdarix.storage.signing.LegacyVerifier;
 import com.valdarix.storage2.FileStorage;
 import java.nio.file.Path;
 import org.junit.jupiter.api.BeforeAll;
@@ -43,10 +40,6 @@ class LadderApiTest {
         Services.signedContent = gateway();
         profile = Services.signedContent.loadProfile();
         profile.key = "local";
-    }
-
-    static PlayerProfileGateway gateway() throws Exception {
-        return new PlayerProfileGateway(new SignedJsonStore(new LegacySigner(), new LegacyVerifier()));
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.valdarix.replay;
 
+import static com.valdarix.Headless.button;
+import static com.valdarix.Headless.current;
+import static com.valdarix.Headless.gateway;
 import static com.valdarix.Headless.settle;
 import static com.valdarix.Headless.slot;
 import static com.valdarix.Headless.texts;
@@ -15,7 +18,6 @@ import com.valdarix.game.replay.ReplayReader;
 import com.valdarix.game.replay.data.Turn;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.game.unit.TowerType;
-import com.valdarix.h.ui.Button;
 import com.valdarix.h.ui.TextInput;
 import com.valdarix.j.state.Profile;
 import com.valdarix.j.state.Toggle;
@@ -26,10 +28,6 @@ import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.ladder.entities.SubmittedGameState;
 import com.valdarix.ladder.entities.ValidatorError;
 import com.valdarix.session.GameSession;
-import com.valdarix.storage.PlayerProfileGateway;
-import com.valdarix.storage.json.SignedJsonStore;
-import com.valdarix.storage.signing.LegacySigner;
-import com.valdarix.storage.signing.LegacyVerifier;
 import com.valdarix.ui.event.Phase;
 import com.valdarix.ui.event.TextEvent;
 import com.valdarix.ui.event.TouchEvent;
@@ -46,11 +44,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Saved games: a left game resumes where it was, a cut one from its last valid turn, a broken one ends in an error; the menu lists, deletes and resumes them; a finished one is submitted, named, validated and watched. */
+/** Saved games: a left game resumes, a cut one from its last valid turn, a broken one ends in an error; the menu lists, deletes and resumes them; a submitted one is named, validated and watched. */
 class ReplayJobsTest {
     @TempDir static Path dir;
-    /** The error the last resumed game's loading met. */
-    static Throwable error;
 
     @BeforeAll
     static void app() {
@@ -79,14 +75,7 @@ class ReplayJobsTest {
     }
 
     static Profile header(int rounds) {
-        final PlayerProfile wizard = Services.signedContent.loadProfile();
-        final Profile header = new Profile();
-        header.uuid = LadderHelper.randomNonZeroUuid();
-        header.score = rounds;
-        header.difficulty = wizard.getDifficulty();
-        header.region = wizard.getMap();
-        header.version = wizard.determineSimVersion();
-        return header;
+        return Headless.header(Services.signedContent.loadProfile(), rounds);
     }
 
     static GameValidationOutput submit(FileHandle game) throws Exception {
@@ -99,18 +88,6 @@ class ReplayJobsTest {
     /** The game of that header in the main menu's list. */
     static GameInfo listed(Profile header) {
         return Services.dialogs.listGames().stream().filter(g -> g.id.equals(header.uuid)).findFirst().get();
-    }
-
-    /** The game from the main menu's list, resumed as a tap on it does; a cut one after "Yes" to the question; then left. */
-    static GameSession resume(Profile header, boolean cut) {
-        LadderHelper.startGameFromInfo(listed(header));
-        Services.pendingScene.errorListeners.add(e -> error = e);
-        if (cut) {
-            until(() -> Services.screens.current() instanceof MessageDialog);
-            assertTrue(texts(Services.screens.current()).contains("Some frames were lost"));
-            Headless.all(Services.screens.current(), Button.class).get(0).onClick.dispatchClick(null);
-        }
-        return left();
     }
 
     /** The game the screens loaded, once its game screen shows; then left for the screen below it. */
@@ -126,24 +103,15 @@ class ReplayJobsTest {
 
     /** A tap on the current screen's button of that caption. */
     static void click(String text) {
-        Headless.all(Services.screens.current(), Button.class).stream().filter(b -> text.equals(b.getText())).findFirst().get().onClick.dispatchClick(null);
+        button(Services.screens.current(), text).onClick.dispatchClick(null);
         settle(1);
     }
 
+    /** A left game whose save is cut inside a turn, resumed from the main menu's list, asks and resumes from the last turn read whole, with its tower. */
     @Test
-    void aLeftGameResumesAtItsTurnWithItsTower() throws Exception {
+    void aCutSaveResumesFromItsLastValidTurnWithItsTower() throws Exception {
         final Profile header = header(3);
         final GameSession left = play(header, 1, 300, 0);
-        final GameSession resumed = resume(header, false);
-        assertTrue(resumed.getLatency() >= left.getLatency(), "resumed at turn " + resumed.getLatency());
-        assertEquals(left.getContext().units.getUnit(Tower.class, 1).getTowerType(), resumed.getContext().units.getUnit(Tower.class, 1).getTowerType());
-    }
-
-    /** A save cut inside a turn asks, and resumes from the last turn read whole. */
-    @Test
-    void aCutSaveResumesFromItsLastValidTurn() throws Exception {
-        final Profile header = header(3);
-        final int leftAt = play(header, 1, 300, 0).getLatency();
         final FileHandle save = GameInfoGateway.getGameFile(header.uuid);
         save.writeBytes(Arrays.copyOf(save.readBytes(), (int) save.length() - 3), false);
         int last = 0;
@@ -151,43 +119,43 @@ class ReplayJobsTest {
             reader.readHeader();
             for (Turn turn; (turn = reader.readTurn()) != null; ) last = turn.tick;
         }
-        final int resumedAt = resume(header, true).getLatency();
-        assertEquals(last, ((LostFramesException) error.getCause()).getLastValidTurn());
-        assertTrue(last < leftAt && resumedAt >= last, last + " <= " + resumedAt);
+        final Throwable[] error = new Throwable[1];
+        LadderHelper.startGameFromInfo(listed(header));
+        Services.pendingScene.errorListeners.add(e -> error[0] = e);
+        assertTrue(texts(current(MessageDialog.class)).contains("Some frames were lost"));
+        click("Yes");
+        final GameSession resumed = left();
+        assertEquals(last, ((LostFramesException) error[0].getCause()).getLastValidTurn());
+        assertTrue(last < left.getLatency() && resumed.getLatency() >= last, last + " <= " + resumed.getLatency());
+        assertEquals(left.getContext().units.getUnit(Tower.class, 1).getTowerType(), resumed.getContext().units.getUnit(Tower.class, 1).getTowerType());
     }
 
-    /** A game of a wizard with a foil Dandelion of his own validates; My Wizard > "My replays" lists it, a tap shows its details, "Watch replay" plays it. */
+    /**
+     * A game submitted before its end, of a wizard with a foil Dandelion of his own, validates and earns the experience
+     * gained up to its last turn, on the rewards and in the saved profile; My Wizard > "My replays" lists it, a tap
+     * shows its details, "Watch replay" plays it.
+     */
     @Test
-    void aFinishedGameValidatesAndItsReplayIsListedShownAndWatched() throws Exception {
+    void anUnfinishedGameEarnsItsExperienceAndItsReplayIsListedShownAndWatched() throws Exception {
         Services.dataStore.resolve("data/replays").emptyDirectory();
         final PlayerProfile wizard = Services.signedContent.loadProfile();
         wizard.addFoilCardIfMissing(TowerType.Dandelion);
-        final Profile header = header(2);
-        play(header, 2, Integer.MAX_VALUE, wizard.id);
+        final long before = wizard.experience;
+        final Profile header = header(200);
+        final long gained = play(header, 2, 3000, wizard.id).getLocalPlayer().experience;
         final GameValidationOutput output = submit(GameInfoGateway.getGameFile(header.uuid));
         assertEquals(SubmittedGameState.Valid, output.state);
-        assertTrue(output.experienceGained > 0);
+        assertTrue(gained > 0 && gained == output.experienceGained, gained + " gained, " + output.experienceGained + " earned");
+        assertEquals(before + gained, gateway().loadProfile().experience);
         Services.screens.push(new MainMenuScreen(wizard));
         settle(1);
         click("My replays");
         Headless.all(Services.screens.current(), TableCell.class).get(0).onClick.dispatchClick(null);
         settle(1);
-        assertTrue(texts(Services.screens.current()).containsAll(List.of(header.region + ", 2 rounds\non " + header.difficulty + " by " + wizard.name, "Duration")));
+        assertTrue(texts(Services.screens.current()).containsAll(List.of(header.region + ", 200 rounds\non " + header.difficulty + " by " + wizard.name, "Duration")));
         click("Watch replay");
         until(() -> Services.screens.current() instanceof GameScreen && ((GameSession) Services.currentScene).getLatency() > 20);
         assertNotNull(left().getContext().units.getUnit(Tower.class, 1));
-    }
-
-    /** A game submitted before its end earns the experience its wizard gained up to its last turn, on the rewards and in the saved profile. */
-    @Test
-    void anUnfinishedGameEarnsTheExperienceGainedUpToItsLastTurn() throws Exception {
-        final long before = Services.signedContent.loadProfile().experience;
-        final Profile header = header(200);
-        final long gained = play(header, 2, 3000, Services.signedContent.loadProfile().id).getLocalPlayer().experience;
-        final GameValidationOutput output = submit(GameInfoGateway.getGameFile(header.uuid));
-        assertEquals(SubmittedGameState.Valid, output.state);
-        assertTrue(gained > 0 && gained == output.experienceGained, gained + " gained, " + output.experienceGained + " earned");
-        assertEquals(before + gained, new PlayerProfileGateway(new SignedJsonStore(new LegacySigner(), new LegacyVerifier())).loadProfile().experience);
     }
 
     /** A replay changed to another wizard than the one who submits it is refused. */
@@ -235,7 +203,7 @@ class ReplayJobsTest {
             Headless.all(Services.screens.current(), TextInput.class).get(0).onKey.dispatchValue(key);
         }
         click("Okay");
-        final PlayerProfile saved = new PlayerProfileGateway(new SignedJsonStore(new LegacySigner(), new LegacyVerifier())).loadProfile();
+        final PlayerProfile saved = gateway().loadProfile();
         assertTrue(saved.name.equals("Merlin") && saved.isRegisterd());
     }
 

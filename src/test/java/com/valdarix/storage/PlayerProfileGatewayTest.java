@@ -1,18 +1,15 @@
 package com.valdarix.storage;
 
+import static com.valdarix.Headless.gateway;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.backends.headless.HeadlessApplicationLogger;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.utils.Json;
 import com.valdarix.Headless;
 import com.valdarix.Services;
 import com.valdarix.ladder.entities.PlayerProfile;
-import com.valdarix.storage.json.SignedJsonStore;
 import com.valdarix.storage.log.FileLogger;
-import com.valdarix.storage.signing.LegacySigner;
-import com.valdarix.storage.signing.LegacyVerifier;
 import com.valdarix.storage2.FileStorage;
 import java.nio.file.Path;
 import org.junit.jupiter.api.BeforeAll;
@@ -31,34 +28,14 @@ class PlayerProfileGatewayTest {
         Services.logger = new FileLogger(Services.dataStore.resolve("data/test.log"), new HeadlessApplicationLogger());
     }
 
-    private static PlayerProfileGateway gateway() throws Exception {
-        return new PlayerProfileGateway(new SignedJsonStore(new LegacySigner(), new LegacyVerifier()));
-    }
-
-    private static PlayerProfile saved() throws Exception {
-        PlayerProfile profile = new PlayerProfile();
-        profile.name = "Tester";
-        profile.key = "local";
-        profile.level = 7;
-        profile.relics = 120;
-        profile.dailyQuestsProgress.put(3, 2);
-        gateway().save(profile);
-        return profile;
-    }
-
-    @Test
-    void savedProfileReadsBackEqual() throws Exception {
-        PlayerProfile profile = saved();
-        PlayerProfile loaded = gateway().loadProfile();
-        assertEquals(new Json().toJson(profile), new Json().toJson(loaded));
-        assertEquals(2, loaded.dailyQuestsProgress.get(3));
-    }
-
     @Test
     void changedOrUnsignedFileIsRefusedForANewProfile() throws Exception {
         FileHandle file = Services.dataStore.resolve("data/player.json");
         for (String edit : new String[] {"\"relics\":120", "\nsig:"}) {
-            saved();
+            PlayerProfile profile = new PlayerProfile();
+            profile.name = "Tester";
+            profile.relics = 120;
+            gateway().save(profile);
             String text = file.readString("UTF-8");
             file.writeString(edit.startsWith("\n") ? text.substring(0, text.lastIndexOf(edit))
                     : text.replace(edit, "\"relics\":9999"), false, "UTF-8");

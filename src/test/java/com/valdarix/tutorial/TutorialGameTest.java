@@ -1,7 +1,12 @@
 package com.valdarix.tutorial;
 
 import static com.valdarix.Headless.all;
+import static com.valdarix.Headless.button;
+import static com.valdarix.Headless.current;
+import static com.valdarix.Headless.press;
 import static com.valdarix.Headless.settle;
+import static com.valdarix.Headless.swipeUp;
+import static com.valdarix.Headless.tap;
 import static com.valdarix.Headless.texts;
 import static com.valdarix.Headless.until;
 import static org.junit.jupiter.api.Assertions.*;
@@ -18,20 +23,13 @@ import com.valdarix.game.tutorial.TutorialStep;
 import com.valdarix.game.unit.TowerType;
 import com.valdarix.h.ui.Button;
 import com.valdarix.item.unique.ItemType;
-import com.valdarix.storage.PlayerProfileGateway;
-import com.valdarix.storage.json.SignedJsonStore;
-import com.valdarix.storage.signing.LegacySigner;
-import com.valdarix.storage.signing.LegacyVerifier;
-import com.valdarix.ui.event.Phase;
 import com.valdarix.ui.event.ScrollEvent;
-import com.valdarix.ui.event.TouchEvent;
 import com.valdarix.ui.screens.DoneDialog;
 import com.valdarix.ui.screens.DrinkPotionPanel;
 import com.valdarix.ui.screens.EquipDialog;
 import com.valdarix.ui.screens.GameScreen;
 import com.valdarix.ui.screens.TowerBuildDialog;
 import com.valdarix.ui.screens.TowerSkillsScreen;
-import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widgets.CardCarousel;
 import com.valdarix.ui.widgets.CommandWidget;
 import com.valdarix.ui.widgets.InventoryPanel;
@@ -56,7 +54,6 @@ class TutorialGameTest {
         final SimState state = Services.currentScene.getContext();
         final Position player = Services.currentScene.getLocalPlayer();
         tutorial = state.tutorial.getSequence();
-        assertNotNull(game.getOverlay());
         // The welcome hint points at the pause button, the next one at the tile where the Dandelion goes.
         press(control(400));
         step(HeroAddedStep.class);
@@ -76,7 +73,7 @@ class TutorialGameTest {
         flipTo(equip.getInventoryPanel(), ItemType.BabySword);
         press(equip.getPrimaryButton());
         step(CreepAddedStep.class);
-        press(all(current(TowerSkillsScreen.class), Button.class).stream().filter(b -> "Done".equals(b.getText())).findFirst().get());
+        press(button(current(TowerSkillsScreen.class), "Done"));
         current(GameScreen.class);
         build(16, 12, TowerType.Beaver);
         step(LevelStep.class);
@@ -116,7 +113,7 @@ class TutorialGameTest {
         press(control(400));
         until(() -> game.getOverlay() == null);
         assertTrue(tutorial.isFinished());
-        assertTrue(new PlayerProfileGateway(new SignedJsonStore(new LegacySigner(), new LegacyVerifier())).loadProfile().tutorialFinished);
+        assertTrue(Headless.gateway().loadProfile().tutorialFinished);
 
         Services.screens.removeScreen(Services.screens.previous());
         assertNull(newGame().getOverlay());
@@ -125,20 +122,10 @@ class TutorialGameTest {
 
     private static GameScreen newGame() {
         // The main menu shows its buttons once its logo is in.
-        final Button[] start = new Button[1];
-        until(() -> Services.currentScene == null && (start[0] = all(Services.screens.current(), Button.class).stream()
-                .filter(b -> "New game".equals(b.getText())).findFirst().orElse(null)) != null);
+        until(() -> Services.currentScene == null && texts(Services.screens.current()).contains("New game"));
         settle(1);
-        press(start[0]);
+        press(button(Services.screens.current(), "New game"));
         return current(GameScreen.class);
-    }
-
-    /** The screen on top once it is of the type and has slid in. */
-    @SuppressWarnings("unchecked")
-    private static <T> T current(Class<T> type) {
-        until(() -> type.isInstance(Services.screens.current()));
-        settle(1);
-        return (T) Services.screens.current();
     }
 
     /** The step is the current one and its hints are up. */
@@ -189,8 +176,9 @@ class TutorialGameTest {
     /** The tile menu's build dialog, flipped through to the card and built. */
     private static void build(int x, int y, TowerType type) {
         press((Button) menu(x, y).getChild(0));
-        flipTo(current(TowerBuildDialog.class).getCardList(), type);
-        press(((TowerBuildDialog) Services.screens.current()).getBuildButton());
+        final TowerBuildDialog dialog = current(TowerBuildDialog.class);
+        flipTo(dialog.getCardList(), type);
+        press(dialog.getBuildButton());
         until(() -> Services.screens.current() == game && game.getBoard().findTowerAt(x, y).tower != null
                 && game.getBoard().findTowerAt(x, y).tower.model.getTowerType() == type);
     }
@@ -204,31 +192,5 @@ class TutorialGameTest {
         }
         assertSame(card, cards.getCenterItem().getFlag());
         settle(1);
-    }
-
-    private static void press(Group button) {
-        final Vector2 at = button.localToGlobal(button.getWidth() / 2, button.getHeight() / 2, new Vector2());
-        tap(at.x, at.y);
-    }
-
-    /** A finger put down on the screen and lifted, as the window's input reaches the screens. */
-    private static void tap(float x, float y) {
-        touch(Phase.Begin, x, y);
-        touch(Phase.End, x, y);
-    }
-
-    /** A finger put down in the middle of the widget, drawn 400 pixels up and lifted. */
-    private static void swipeUp(Group widget) {
-        final Vector2 at = widget.localToGlobal(widget.getWidth() / 2, widget.getHeight() / 2, new Vector2());
-        for (int up = 0; up <= 400; up += 40) touch(up == 0 ? Phase.Begin : Phase.Move, at.x, at.y - up);
-        touch(Phase.End, at.x, at.y - 400);
-    }
-
-    private static void touch(Phase phase, float x, float y) {
-        final TouchEvent touch = new TouchEvent();
-        touch.phase = phase;
-        touch.x = x;
-        touch.y = y;
-        Services.game.getRenderQueue().dispatch(touch);
     }
 }

@@ -1,8 +1,13 @@
 package com.valdarix.ui.cards;
 
 import static com.valdarix.Headless.all;
+import static com.valdarix.Headless.click;
+import static com.valdarix.Headless.gateway;
 import static com.valdarix.Headless.settle;
+import static com.valdarix.Headless.show;
 import static com.valdarix.Headless.texts;
+import static com.valdarix.Headless.touch;
+import static com.valdarix.Headless.until;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -24,12 +29,7 @@ import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.ladder.entities.PlayerProfileSync;
 import com.valdarix.model.cards.hero.HeroType;
 import com.valdarix.random.LcgRandom;
-import com.valdarix.storage.PlayerProfileGateway;
-import com.valdarix.storage.json.SignedJsonStore;
-import com.valdarix.storage.signing.LegacySigner;
-import com.valdarix.storage.signing.LegacyVerifier;
 import com.valdarix.trade.CustomForgeOffer;
-import com.valdarix.ui.Assets;
 import com.valdarix.ui.FoilHeroDeckAdapter;
 import com.valdarix.ui.event.Phase;
 import com.valdarix.ui.event.ScrollEvent;
@@ -42,9 +42,9 @@ import com.valdarix.ui.screens.CraftScreen;
 import com.valdarix.ui.screens.DuplicateCardsTradeScreen;
 import com.valdarix.ui.screens.ForgeDialog;
 import com.valdarix.ui.screens.MainMenuScreen;
+import com.valdarix.ui.screens.MainMenuScreen2;
 import com.valdarix.ui.screens.MyCardsScreen;
 import com.valdarix.ui.screens.ProfileScreen2;
-import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widgets.CardCarousel;
 import com.valdarix.ui.widgets.CardForge;
 import com.valdarix.ui.widgets.InfoRow;
@@ -78,9 +78,7 @@ class CardsTest {
     @BeforeAll
     static void menu() {
         Headless.game(() -> dir);
-        for (var asset : List.of(Assets.mainTheme, Assets.sharedTheme, Assets.font, Assets.fontBig, Assets.fontReward, Assets.fontSmall, Assets.fontComic)) {
-            Services.ladderManager.load(asset);
-        }
+        until(() -> Services.screens.current() instanceof MainMenuScreen2);
     }
 
     @AfterAll
@@ -94,38 +92,11 @@ class CardsTest {
     void wizard() throws Exception {
         TimeZone.setDefault(zone);
         dir.resolve("data/player.json").toFile().delete();
-        Services.signedContent = saved();
+        Services.signedContent = gateway();
         profile = Services.signedContent.loadProfile();
         profile.name = "Tester";
         profile.key = "local";
         PlayerProfileSync.sync(profile);
-    }
-
-    static PlayerProfileGateway saved() throws Exception {
-        return new PlayerProfileGateway(new SignedJsonStore(new LegacySigner(), new LegacyVerifier()));
-    }
-
-    static <S extends Screen> S show(S screen) {
-        Services.screens.push(screen);
-        settle(3);
-        return screen;
-    }
-
-    static void click(Button button) {
-        button.onClick.dispatchClick(button);
-        settle(3);
-    }
-
-    static void click(Group root, String text) {
-        click(all(root, Button.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow());
-    }
-
-    static void touch(FocusableActor target, Phase phase, Vector2 at) {
-        TouchEvent event = new TouchEvent();
-        event.phase = phase;
-        event.x = at.x;
-        event.y = at.y;
-        target.onTouch.dispatchTouch(event);
     }
 
     /** Drags the relic bag of the screen's forge from its place onto the forge, 266 up. */
@@ -133,9 +104,13 @@ class CardsTest {
         CardForge forge = new ArrayList<CardForge>() {{ screen.visitAll(CardForge.class, this::add); }}.get(0);
         FocusableActor bag = (FocusableActor) forge.getChild(2);
         Vector2 at = forge.localToGlobal(bag.getX() + 20, bag.getY() + 20);
-        touch(bag, Phase.Begin, at);
-        touch(bag, Phase.Move, at.add(0, -266));
-        touch(bag, Phase.End, at);
+        for (Phase phase : new Phase[] {Phase.Begin, Phase.Move, Phase.End}) {
+            TouchEvent event = new TouchEvent();
+            event.phase = phase;
+            event.x = at.x;
+            event.y = phase == Phase.Begin ? at.y : at.y - 266;
+            bag.onTouch.dispatchTouch(event);
+        }
     }
 
     /** A time zone in which it is now noon of the given day. */
@@ -173,15 +148,6 @@ class CardsTest {
     }
 
     @Test
-    void myCardsCountsGoldenCardsAndDuplicates() {
-        profile.addFoilCard(TowerType.Dandelion, 3);
-        profile.addFoilCard(ItemType.Pumpkin, 1);
-        List<String> texts = texts(show(new MyCardsScreen(profile)));
-        assertTrue(texts.containsAll(List.of("Towers\n1/" + TowerType.values().length, "Items\n1/" + ItemType.values().length,
-                "Heroes\n0/" + HeroType.values().length, "2")), texts.toString());
-    }
-
-    @Test
     void reginnCraftsTheChosenCardForItsPriceAndNamesWhyOthersCannotBe() throws Exception {
         profile.relics = 60;
         profile.completedHiddenQuestIds.add(Stage.Map4VictoryUnlockReginnQuest.id);
@@ -190,8 +156,8 @@ class CardsTest {
         dropRelics(Services.screens.current());
         settle(4);
         assertInstanceOf(CardRevealDialog.class, Services.screens.current());
-        assertTrue(saved().loadProfile().isFoilCard(HeroType.LittleFinger));
-        assertEquals(10, saved().loadProfile().relics);
+        assertTrue(gateway().loadProfile().isFoilCard(HeroType.LittleFinger));
+        assertEquals(10, gateway().loadProfile().relics);
         // Prophet Lucien comes from a quest; a second Legendary costs more than is left.
         ScrollEvent next = new ScrollEvent();
         next.deltaY = 1;
@@ -209,7 +175,7 @@ class CardsTest {
         ((LcgRandom) Services.rng).setState(2);
         ForgeDialog forge = show(new ForgeDialog(profile));
         dropRelics(forge);
-        PlayerProfile after = saved().loadProfile();
+        PlayerProfile after = gateway().loadProfile();
         assertEquals(10, after.relics);
         List<Card> cards = new CardPool().getAllCards();
         Card won = cards.stream().filter(c -> after.isFoilCard(c.getFlag())).findFirst().orElseThrow();
@@ -229,7 +195,7 @@ class CardsTest {
         dropRelics(assertInstanceOf(BlackMarketDialog.class, Services.screens.current()));
         settle(4);
         // The reveal covers the market, which completes the purchase quest (20 relics).
-        PlayerProfile after = saved().loadProfile();
+        PlayerProfile after = gateway().loadProfile();
         assertEquals(70, after.relics);
         assertTrue(after.blackMarketPurchaseMade && after.lastPurchasedBlackMarketOfferId > 0);
         assertTrue(after.isQuestComplete(Stage.BuyBlackMarketOfferQuest));
@@ -238,19 +204,22 @@ class CardsTest {
         assertTrue(stock.stream().anyMatch(after::isFoilCard));
     }
 
+    /** My Cards counts the golden cards and their duplicates; trading the duplicates leaves one of each and pays the offer. */
     @Test
-    void tradingDuplicatesLeavesOneOfEachAndPaysTheOffer() throws Exception {
+    void myCardsCountsGoldenCardsAndTradingTheDuplicatesLeavesOneOfEachAndPaysTheOffer() throws Exception {
         profile.addFoilCard(TowerType.Dandelion, 3);
         profile.addFoilCard(ItemType.Pumpkin, 2);
         MyCardsScreen cards = show(new MyCardsScreen(profile));
+        assertTrue(texts(cards).containsAll(List.of("Towers\n1/" + TowerType.values().length, "Items\n1/" + ItemType.values().length,
+                "Heroes\n0/" + HeroType.values().length, "3")), texts(cards).toString());
         click(cards, "Trade duplicates");
         DuplicateCardsTradeScreen trade = assertInstanceOf(DuplicateCardsTradeScreen.class, Services.screens.current());
         CardCarousel offer = trade.findDirectChild(CardCarousel.class, c -> true);
         assertTrue(texts(offer.getCenterCard()).containsAll(List.of("3 x Common", "6")), texts(offer.getCenterCard()).toString());
-        for (float y : new float[] {700, 670, 640, 610, 580}) touch(offer, y == 700 ? Phase.Begin : Phase.Move, new Vector2(320, y));
-        touch(offer, Phase.End, new Vector2(320, 580));
+        for (float y : new float[] {700, 670, 640, 610, 580}) touch(y == 700 ? Phase.Begin : Phase.Move, 320, y);
+        touch(Phase.End, 320, 580);
         settle(2);
-        PlayerProfile after = saved().loadProfile();
+        PlayerProfile after = gateway().loadProfile();
         assertEquals(6, after.relics);
         assertEquals(0, after.getDuplicateCards());
         assertSame(cards, Services.screens.current());

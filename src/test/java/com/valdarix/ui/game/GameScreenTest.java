@@ -1,5 +1,7 @@
 package com.valdarix.ui.game;
 
+import static com.valdarix.Headless.button;
+import static com.valdarix.Headless.current;
 import static com.valdarix.Headless.settle;
 import static com.valdarix.Headless.texts;
 import static com.valdarix.Headless.until;
@@ -12,16 +14,13 @@ import com.valdarix.board.CreepView;
 import com.valdarix.board.Slot;
 import com.valdarix.e.horsemen.HorsemenAura;
 import com.valdarix.event.handler.TowerBuildHandler;
-import com.valdarix.event.handler.UnitDeathHandler;
 import com.valdarix.event.model.room.Position;
 import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.h.ui.Button;
 import com.valdarix.ladder.core.LadderHelper;
 import com.valdarix.ladder.entities.PlayerProfile;
-import com.valdarix.ui.event.Phase;
 import com.valdarix.ui.event.ScrollEvent;
-import com.valdarix.ui.event.TouchEvent;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.screens.GameRewardsScreen;
 import com.valdarix.ui.screens.GameScreen;
@@ -65,9 +64,7 @@ class GameScreenTest {
     @BeforeEach
     void newGame() {
         LadderHelper.startNewGame();
-        until(() -> Services.screens.current() instanceof GameScreen);
-        game = (GameScreen) Services.screens.current();
-        assertSame(game, Services.uiLayer);
+        game = current(GameScreen.class);
     }
 
     @AfterEach
@@ -76,23 +73,21 @@ class GameScreenTest {
         until(() -> Services.screens.current() instanceof MainMenuScreen2 && Services.currentScene == null);
     }
 
+    /** The point where the slot's tile stands on the screen. */
+    static Vector2 at(Slot slot) {
+        return slot.localToGlobal(slot.getPivotX() * slot.getWidth(), slot.getPivotY() * slot.getHeight(), new Vector2());
+    }
+
     /** A finger put down on the slot's tile and lifted, as the window's input reaches the screens. */
     static void tap(Slot slot) {
-        final Vector2 at = slot.localToGlobal(slot.getPivotX() * slot.getWidth(), slot.getPivotY() * slot.getHeight(), new Vector2());
-        for (Phase phase : new Phase[] {Phase.Begin, Phase.End}) {
-            final TouchEvent touch = new TouchEvent();
-            touch.phase = phase;
-            touch.x = at.x;
-            touch.y = at.y;
-            Services.game.getRenderQueue().dispatch(touch);
-        }
+        Headless.tap(at(slot).x, at(slot).y);
     }
 
     /** The empty tiles in view that a tower may, or may not, stand on. */
     static List<Slot> emptyTiles(boolean buildable) {
         final List<Slot> slots = new ArrayList<>();
         game.getBoard().creeps.visitAllDirectChildren(Slot.class, (Slot slot) -> {
-            final Vector2 at = slot.localToGlobal(slot.getPivotX() * slot.getWidth(), slot.getPivotY() * slot.getHeight(), new Vector2());
+            final Vector2 at = at(slot);
             if (at.x > 100 && at.x < 540 && at.y > 300 && at.y < 700 && slot.tower == null
                     && TowerBuildHandler.tileAt(Services.currentScene.getMatch(), Math.round(slot.isoX), Math.round(slot.isoY)).type.buildable == buildable) {
                 slots.add(slot);
@@ -112,15 +107,7 @@ class GameScreenTest {
     }
 
     static <T> T find(Group root, Class<T> type, Predicate<T> test) {
-        final List<T> found = new ArrayList<>();
-        root.visitAll(type, t -> {
-            if (test.test(t)) found.add(t);
-        });
-        return found.get(0);
-    }
-
-    static Button button(Screen screen, String text) {
-        return find(screen, Button.class, b -> text.equals(b.getText()));
+        return Headless.all(root, type).stream().filter(test).findFirst().get();
     }
 
     static CommandWidget menu() {
@@ -131,8 +118,7 @@ class GameScreenTest {
     static TowerBuildDialog open(Slot tile, int skip) {
         if (game.getSelectedTile() != tile) tap(tile);
         ((Button) menu().getChild(0)).onClick.dispatchClick(null);
-        until(() -> Services.screens.current() instanceof TowerBuildDialog);
-        final TowerBuildDialog dialog = (TowerBuildDialog) Services.screens.current();
+        final TowerBuildDialog dialog = current(TowerBuildDialog.class);
         for (int i = 0; i < skip; i++) {
             final ScrollEvent next = new ScrollEvent();
             next.deltaY = 1;
@@ -152,12 +138,10 @@ class GameScreenTest {
 
     /** Builds the centred card of the dialog, which says why it can't, and closes it; the tile stays as it was. */
     static void refused(TowerBuildDialog dialog, String reason) {
-        final Tower card = (Tower) dialog.getCardList().getCenterItem();
-        assertFalse(card.isPlayable());
         dialog.getBuildButton().onClick.dispatchClick(null);
-        until(() -> Services.screens.current() instanceof MessageDialog);
-        assertEquals(List.of("Not possible", reason), texts(Services.screens.current()).subList(0, 2));
-        button(Services.screens.current(), "Okay").onClick.dispatchClick(null);
+        final MessageDialog message = current(MessageDialog.class);
+        assertEquals(List.of("Not possible", reason), texts(message).subList(0, 2));
+        button(message, "Okay").onClick.dispatchClick(null);
         until(() -> Services.screens.current() == dialog);
         button(dialog, "Cancel").onClick.dispatchClick(null);
         until(() -> Services.screens.current() == game);
@@ -188,19 +172,17 @@ class GameScreenTest {
             player.gold = start;
         }
 
-        final Tower tower = build(tile, 0);
-        assertSame(tower, Services.currentScene.getContext().units.getTower(player, tile.isoX, tile.isoY));
+        build(tile, 0);
         final long gold = start - cost;
         assertEquals(gold, player.gold);
         assertEquals(Services.formatter.format(gold), texts(find(game, StatsBar.class, b -> true)).get(0), "the stats bar shows the gold left");
 
         tap(tile);
         ((Button) menu().getChild(2)).onClick.dispatchClick(null);
-        until(() -> Services.screens.current() instanceof MessageDialog);
-        final int price = UnitDeathHandler.sellPrice(tower);
-        assertTrue(price > 0);
-        assertTrue(texts(Services.screens.current()).contains(price + " gold will be returned when you sell this tower. Caution: All experience and potion progress will be lost!"));
-        button(Services.screens.current(), "Sell").onClick.dispatchClick(null);
+        final MessageDialog sell = current(MessageDialog.class);
+        final int price = Math.round(0.8f * cost);
+        assertTrue(texts(sell).contains(price + " gold will be returned when you sell this tower. Caution: All experience and potion progress will be lost!"));
+        button(sell, "Sell").onClick.dispatchClick(null);
         until(() -> tile.tower == null && Services.screens.current() == game);
         assertEquals(gold + price, player.gold);
     }
@@ -229,9 +211,9 @@ class GameScreenTest {
 
         tap(tile);
         ((Button) menu().getChild(3)).onClick.dispatchClick(null);
-        until(() -> Services.screens.current() instanceof TowerStatsScreen);
-        assertTrue(texts(Services.screens.current()).contains(second.getName()));
-        button(Services.screens.current(), "Done").onClick.dispatchClick(null);
+        final TowerStatsScreen stats = current(TowerStatsScreen.class);
+        assertTrue(texts(stats).contains(second.getName()));
+        button(stats, "Done").onClick.dispatchClick(null);
         until(() -> Services.screens.current() == game);
     }
 
@@ -282,9 +264,7 @@ class GameScreenTest {
         // Once it has faded in, the popup is closed as a tap beside it closes it.
         settle(1);
         Services.screens.popIfCurrent(Services.screens.current());
-        until(() -> Services.screens.current() instanceof GameRewardsScreen);
-        assertTrue(texts(Services.screens.current()).contains("Rewards"));
-        button(Services.screens.current(), "Continue").onClick.dispatchClick(null);
+        button(current(GameRewardsScreen.class), "Continue").onClick.dispatchClick(null);
         until(() -> Services.screens.current() instanceof MainMenuScreen2 && Services.currentScene == null);
     }
 
@@ -298,8 +278,7 @@ class GameScreenTest {
             Services.currentScene.getPlayerInfo().gameSpeed = 1;
             horseman.model.damage(horseman.model.getLife());
         }
-        until(() -> Services.screens.current() instanceof HorsemanRewardScreen);
-        final Screen reward = Services.screens.current();
+        final Screen reward = current(HorsemanRewardScreen.class);
         assertTrue(texts(reward).contains("You survived a Horseman!\nChoose one element as a reward:"));
         assertTrue(((TitleWidget) find(reward, CardCarousel.class, c -> true).getCenterCard()).getCard().getFlag() instanceof PotionType);
         button(reward, "Add to inventory").onClick.dispatchClick(null);

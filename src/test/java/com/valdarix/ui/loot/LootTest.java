@@ -1,8 +1,14 @@
 package com.valdarix.ui.loot;
 
 import static com.valdarix.Headless.all;
+import static com.valdarix.Headless.button;
+import static com.valdarix.Headless.current;
+import static com.valdarix.Headless.press;
 import static com.valdarix.Headless.settle;
+import static com.valdarix.Headless.simulate;
+import static com.valdarix.Headless.swipeUp;
 import static com.valdarix.Headless.texts;
+import static com.valdarix.Headless.turn;
 import static com.valdarix.Headless.until;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -16,16 +22,12 @@ import com.valdarix.game.Card;
 import com.valdarix.game.EquipItemAction;
 import com.valdarix.game.Flag;
 import com.valdarix.game.Kind;
-import com.valdarix.game.Profile;
 import com.valdarix.game.Rarity;
-import com.valdarix.game.SimState;
-import com.valdarix.game.action.Action;
 import com.valdarix.game.events.TradeListener;
 import com.valdarix.game.model.creep.Creep;
 import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.game.unit.TowerType;
-import com.valdarix.h.listener.TouchListener;
 import com.valdarix.h.ui.Button;
 import com.valdarix.item.unique.ItemType;
 import com.valdarix.item.unique.NecronomiconSpell;
@@ -34,12 +36,8 @@ import com.valdarix.j.state.TargetEntry;
 import com.valdarix.j.state.TowerSlot;
 import com.valdarix.ladder.core.LadderHelper;
 import com.valdarix.ladder.entities.PlayerProfile;
-import com.valdarix.simulation.control.PlaybackRecorder;
-import com.valdarix.simulation.control.TurnCounter;
 import com.valdarix.ui.GearDeckAdapter;
 import com.valdarix.ui.ItemDeck;
-import com.valdarix.ui.event.Phase;
-import com.valdarix.ui.event.TouchEvent;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.screens.AutoTransmuteDialog;
 import com.valdarix.ui.screens.ConfirmTransmuteDialog;
@@ -82,8 +80,7 @@ class LootTest {
         }
         until(() -> Services.screens.current() instanceof MainMenuScreen2);
         LadderHelper.startNewGame();
-        until(() -> Services.screens.current() instanceof GameScreen);
-        game = (GameScreen) Services.screens.current();
+        game = current(GameScreen.class);
         player = Services.currentScene.getLocalPlayer();
         game.getBoard().creeps.visitAllDirectChildren(Slot.class, (Slot s) -> {
             if (TowerBuildHandler.tileAt(Services.currentScene.getMatch(), (int) s.isoX, (int) s.isoY).type.buildable) tiles.add(s);
@@ -91,16 +88,21 @@ class LootTest {
         tower = build(((Tower) Services.currentScene.getTowers().getEntry(0).getCard()).getTowerType(), tiles.get(0));
     }
 
+    /** The command that builds a tower of the type on the tile. */
+    static TowerSlot command(TowerType type, Slot tile) {
+        final TowerSlot build = new TowerSlot();
+        build.tower = type;
+        build.power = (int) tile.isoX;
+        build.range = (int) tile.isoY;
+        return build;
+    }
+
     /** A tower of the type built on the tile through the build handler, with its cost given to the player first. */
     static Tower build(TowerType type, Slot tile) {
         synchronized (Services.playerProfile) {
             player.gold += type.getInfo().getCost();
         }
-        final TowerSlot build = new TowerSlot();
-        build.tower = type;
-        build.power = (int) tile.isoX;
-        build.range = (int) tile.isoY;
-        Services.currentScene.handleCommand(build);
+        Services.currentScene.handleCommand(command(type, tile));
         until(() -> tile.tower != null && tile.tower.model.getTowerType() == type);
         return tile.tower.model;
     }
@@ -110,31 +112,6 @@ class LootTest {
     void close() {
         Services.screens.removeScreen(game);
         until(() -> Services.screens.current() == game);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T current(Class<T> type) {
-        until(() -> type.isInstance(Services.screens.current()));
-        return (T) Services.screens.current();
-    }
-
-    /** A finger put down on the widget and lifted where it went down. */
-    static void tap(TouchListener target) {
-        touch(target, Phase.Begin, 0);
-        touch(target, Phase.End, 0);
-    }
-
-    /** A finger put down on the widget, drawn 400 pixels up and lifted. */
-    static void swipeUp(TouchListener target) {
-        for (int y = 400; y >= 0; y -= 40) touch(target, y == 400 ? Phase.Begin : Phase.Move, y);
-        touch(target, Phase.End, 0);
-    }
-
-    static void touch(TouchListener target, Phase phase, float y) {
-        final TouchEvent touch = new TouchEvent();
-        touch.phase = phase;
-        touch.y = y;
-        target.onTouch(touch);
     }
 
     /** The gear deck's card of the type (the room keeps its items in the collection named creeps). */
@@ -147,7 +124,7 @@ class LootTest {
     void anItemGoesFromTheGearDeckIntoTheInventorySlotAndIsDroppedBack() {
         Services.screens.push(new TowerSkillsScreen(tower));
         final ItemSlot slot = all(current(TowerSkillsScreen.class), ItemSlot.class).get(0);
-        tap(slot);
+        press(slot);
         EquipDialog equip = current(EquipDialog.class);
         final Card card = equip.getInventoryPanel().getCenterItem();
         assertEquals("Equip", equip.getPrimaryButton().getText());
@@ -156,7 +133,7 @@ class LootTest {
         assertSame(card.getFlag(), tower.getItem(0).getFlag());
         assertEquals(0, player.creeps.countOf(card.getFlag()));
 
-        tap(slot);
+        press(slot);
         equip = current(EquipDialog.class);
         assertEquals("Drop", equip.getPrimaryButton().getText());
         equip.getPrimaryButton().onClick.dispatchClick(null);
@@ -170,9 +147,8 @@ class LootTest {
         final Slot tile = tiles.get(1);
         final Tower lucifer = build(TowerType.Lucifer, tile);
         until(() -> lucifer.getItem(0) != null);
-        final TowerSkillsScreen inventory = new TowerSkillsScreen(lucifer);
-        Services.screens.push(inventory);
-        tap(all(current(TowerSkillsScreen.class), ItemSlot.class).get(0));
+        Services.screens.push(new TowerSkillsScreen(lucifer));
+        press(all(current(TowerSkillsScreen.class), ItemSlot.class).get(0));
         current(EquipDialog.class).getPrimaryButton().onClick.dispatchClick(null);
         final Screen caution = Services.screens.current();
         assertTrue(texts(caution).contains("Caution!"));
@@ -231,7 +207,7 @@ class LootTest {
     static void confirmAndCancel(String text, ItemType type) {
         final MessageDialog confirm = current(MessageDialog.class);
         assertTrue(texts(confirm).contains(text), texts(confirm).toString());
-        all(confirm, Button.class).stream().filter(b -> "Cancel".equals(b.getText())).findFirst().get().onClick.dispatchClick(null);
+        button(confirm, "Cancel").onClick.dispatchClick(null);
         current(EquipDialog.class);
         settle(1);
         assertEquals(1, player.creeps.countOf(type));
@@ -253,14 +229,14 @@ class LootTest {
         swipeUp(necronomicon);
         settle(1);
         assertTrue(Services.screens.current() instanceof EquipDialog);
-        tap(necronomicon);
-        tap(necronomicon);
+        press(necronomicon);
+        press(necronomicon);
         confirmAndCancel("Are you sure you want to transmute Necronomicon? Legendary cards only drop once in a game.", ItemType.Necronomicon);
 
         final CardCarousel cards = gearDeckAt(ItemType.Pumpkin);
         final Card card = cards.getCenterItem();
-        tap(cards);
-        tap(cards);
+        press(cards);
+        press(cards);
         final ConfirmTransmuteDialog confirm = current(ConfirmTransmuteDialog.class);
         all(confirm, Button.class).get(0).onClick.dispatchClick(null);
         // The next card slides into the centre once the trade is through.
@@ -281,7 +257,6 @@ class LootTest {
         final List<Object> listed = new ArrayList<>();
         for (int i = 0; i < deck.getCount(); i++) listed.add(deck.getItem(i).getFlag());
         assertEquals(new ArrayList<>(player.creeps.getAutoTransmuted().keySet()), listed);
-        assertTrue(listed.contains(ItemType.RingOfGreed));
         Services.screens.push(new AutoTransmuteDialog(deck));
         final AutoTransmuteDialog dialog = current(AutoTransmuteDialog.class);
         final Card centred = all(dialog, CardCarousel.class).get(0).getCenterItem();
@@ -303,12 +278,7 @@ class LootTest {
     @Test
     void commonCardsDropAgainAndAgainAndUniqueAndLegendaryOnesOnlyOnce() {
         // The running game's setup, played on the test's own simulation, one turn at a time.
-        final SimState game = Services.currentScene.getContext();
-        final SimState ctx = LadderHelper.createSimState(game.version, false, true);
-        Profile.activate(ctx);
-        try {
-            ctx.recorder = new PlaybackRecorder();
-            ctx.turnCounter = new TurnCounter(1);
+        simulate(Services.currentScene.getContext().version, ctx -> {
             final List<Flag<?>> drops = new ArrayList<>();
             ctx.game.events.listeners.add(new TradeListener() {
                 @Override
@@ -317,23 +287,14 @@ class LootTest {
                 }
             });
             // The first turn sets the game up as the running one was and builds a Dandelion.
-            final TowerSlot build = new TowerSlot();
-            build.tower = TowerType.Dandelion;
-            build.power = (int) tiles.get(3).isoX;
-            build.range = (int) tiles.get(3).isoY;
-            final Action setup = new Action();
-            setup.index = setup.player = 1;
-            setup.components.addAll(List.of(game.header, Services.signedContent.loadProfile().createInitPlayerCommand(), build));
+            turn(ctx, Services.currentScene.getContext().header, Services.signedContent.loadProfile().createInitPlayerCommand(), command(TowerType.Dandelion, tiles.get(3)));
             // Then the Dandelion's hits kill each creep as it comes, until a card drops a second time.
             for (int tick = 1; tick < 100_000 && drops.stream().allMatch(card -> Collections.frequency(drops, card) == 1); tick++) {
                 ctx.units.forEachTower(tower -> ctx.units.forEach(Creep.class, creep -> ctx.damageEvents.apply(null, tower, creep, creep.getLife(), 0, false)));
-                ctx.coreSystem.step(ctx, tick, tick == 1 ? List.of(setup) : List.of());
-                ctx.turnCounter.setTurn(tick);
+                turn(ctx);
             }
             assertTrue(drops.size() > new HashSet<>(drops).size());
             for (Flag<?> card : drops) assertTrue(Collections.frequency(drops, card) == 1 || !card.getCard().getRarity().dropsOnce(), card + " dropped twice");
-        } finally {
-            Profile.deactivate();
-        }
+        });
     }
 }

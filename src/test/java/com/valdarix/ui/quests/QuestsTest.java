@@ -1,8 +1,11 @@
 package com.valdarix.ui.quests;
 
 import static com.valdarix.Headless.all;
+import static com.valdarix.Headless.button;
 import static com.valdarix.Headless.settle;
+import static com.valdarix.Headless.tap;
 import static com.valdarix.Headless.texts;
+import static com.valdarix.Headless.touch;
 import static com.valdarix.Headless.until;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -10,7 +13,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.valdarix.GameApplication;
 import com.valdarix.Headless;
 import com.valdarix.Services;
 import com.valdarix.game.model.quest.Quest;
@@ -23,12 +25,7 @@ import com.valdarix.ladder.core.QuestRewards;
 import com.valdarix.ladder.core.SubmittedGame;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.ladder.entities.SubmittedGameState;
-import com.valdarix.storage.PlayerProfileGateway;
-import com.valdarix.storage.json.SignedJsonStore;
-import com.valdarix.storage.signing.LegacySigner;
-import com.valdarix.storage.signing.LegacyVerifier;
 import com.valdarix.ui.event.Phase;
-import com.valdarix.ui.event.TouchEvent;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.screens.CreditsScreen;
 import com.valdarix.ui.screens.GameRewardsScreen;
@@ -49,13 +46,12 @@ import org.junit.jupiter.api.io.TempDir;
 class QuestsTest {
     @TempDir
     static Path dir;
-    static GameApplication game;
     static Screen menu;
     static PlayerProfile profile;
 
     @BeforeAll
     static void menu() {
-        game = Headless.game(() -> dir);
+        Headless.game(() -> dir);
         until(() -> Services.screens.current() instanceof MainMenuScreen2);
         menu = Services.screens.current();
         profile = Services.signedContent.loadProfile();
@@ -67,39 +63,20 @@ class QuestsTest {
         Gdx.app.exit();
     }
 
-    /** A touch of the window where the program gets it, at x, y of the 640 x 960 game area. */
-    static void touch(Phase phase, float x, float y) {
-        final TouchEvent event = new TouchEvent();
-        event.phase = phase;
-        event.x = x;
-        event.y = y;
-        game.getRenderQueue().dispatch(event);
-    }
-
-    /** A tap above the popups, on the dim overlay under them. */
-    static void tapAside() {
-        touch(Phase.Begin, 320, 40);
-        touch(Phase.End, 320, 40);
-        settle(1);
-    }
-
-    static Button credits() {
-        return all(menu, Button.class).stream().filter(b -> "Credits".equals(b.getText())).findFirst().orElseThrow();
-    }
-
-    /** The popup on top shows the quest; a tap beside it closes it. */
+    /** The popup on top shows the quest; a tap beside it, above it on the dim overlay under it, closes it. */
     static void closePopup(String title, String reward) {
         final Screen popup = Services.screens.current();
         assertTrue(popup instanceof QuestCompleteScreen);
         assertEquals(title, texts(popup).get(0));
         assertEquals(reward, texts(popup).get(2));
-        tapAside();
+        tap(320, 40);
+        settle(1);
     }
 
     @Test
     void creditsScrolledToTheEndCompleteTheirHiddenQuestOnce() throws Exception {
         final int relics = profile.relics;
-        final Button credits = credits();
+        final Button credits = button(menu, "Credits");
         for (int time = 0; time < 2; time++) {
             credits.onClick.dispatchClick(credits);
             settle(1);
@@ -111,7 +88,7 @@ class QuestsTest {
             assertSame(menu, Services.screens.current());
             // The menu's sync submits the pending quest transactions again.
             profile.submitPendingQuestTransactions(null);
-            assertEquals(relics + 10, new PlayerProfileGateway(new SignedJsonStore(new LegacySigner(), new LegacyVerifier())).loadProfile().relics);
+            assertEquals(relics + 10, Headless.gateway().loadProfile().relics);
         }
         assertTrue(profile.isQuestComplete(Stage.WatchCreditsQuest));
     }
@@ -146,7 +123,7 @@ class QuestsTest {
     void aLongPressOnCreditsShowsTheLogWithLongWordsBrokenAtTheWidth() {
         final String log = "INFO Valdarix: Running\n\tat com.valdarix.ladder.core.ReplayValidator.validateReplayStream(ReplayValidator.java:123)\n";
         Gdx.files.local("data/valdarix.log").writeString(log, false, "UTF-8");
-        final Button credits = credits();
+        final Button credits = button(menu, "Credits");
         final Vector2 at = credits.localToGlobal(credits.getWidth() / 2, credits.getHeight() / 2);
         touch(Phase.Begin, at.x, at.y);
         settle(1.2f);

@@ -1,6 +1,7 @@
 package com.valdarix.ui.screens;
 
 import static com.valdarix.Headless.all;
+import static com.valdarix.Headless.button;
 import static com.valdarix.Headless.settle;
 import static com.valdarix.Headless.texts;
 import static com.valdarix.Headless.until;
@@ -53,12 +54,12 @@ class StartupScreenTest {
 
             // Each caption is drawn across the middle of its button.
             final Screen menu = Services.screens.current();
-            for (Button button : all(menu, Button.class)) {
-                if (!captions.contains(button.getText())) continue;
+            for (String text : captions) {
+                final Button button = button(menu, text);
                 final Rectangle box = button.localToGlobal(new Rectangle(0, 0, button.getWidth(), button.getHeight()), new Rectangle());
                 final Rectangle caption = drawn(button);
-                assertTrue(caption.x > box.x && caption.x + caption.w < box.x + box.w, button.getText());
-                assertEquals(box.y + box.h / 2, caption.y + caption.h / 2, box.h / 10, button.getText());
+                assertTrue(caption.x > box.x && caption.x + caption.w < box.x + box.w, text);
+                assertEquals(box.y + box.h / 2, caption.y + caption.h / 2, box.h / 10, text);
             }
 
             // A first back shows the exit hint, drawn within the screen's width; only a second back while it shows leaves,

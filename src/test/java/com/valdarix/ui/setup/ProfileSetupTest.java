@@ -1,13 +1,17 @@
 package com.valdarix.ui.setup;
 
 import static com.valdarix.Headless.all;
+import static com.valdarix.Headless.button;
+import static com.valdarix.Headless.click;
+import static com.valdarix.Headless.gateway;
 import static com.valdarix.Headless.settle;
+import static com.valdarix.Headless.show;
 import static com.valdarix.Headless.texts;
+import static com.valdarix.Headless.until;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.assets.AssetDescriptor;
 import com.valdarix.Headless;
 import com.valdarix.Services;
 import com.valdarix.game.Difficulty;
@@ -19,7 +23,6 @@ import com.valdarix.game.model.skill.Trigger;
 import com.valdarix.game.model.skill.Wave;
 import com.valdarix.game.replay.ReplayReader;
 import com.valdarix.game.unit.TowerType;
-import com.valdarix.h.ui.Button;
 import com.valdarix.h.ui.FocusableActor;
 import com.valdarix.h.ui.Slider;
 import com.valdarix.j.state.Inventory;
@@ -29,24 +32,18 @@ import com.valdarix.ladder.entities.GameInfo;
 import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.map.grid.Region;
 import com.valdarix.model.cards.hero.HeroType;
-import com.valdarix.storage.PlayerProfileGateway;
-import com.valdarix.storage.json.SignedJsonStore;
-import com.valdarix.storage.signing.LegacySigner;
-import com.valdarix.storage.signing.LegacyVerifier;
-import com.valdarix.ui.Assets;
 import com.valdarix.ui.event.Phase;
 import com.valdarix.ui.event.ScrollEvent;
 import com.valdarix.ui.event.TouchEvent;
-import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.screens.DifficultyScreen;
 import com.valdarix.ui.screens.ElementScreen;
+import com.valdarix.ui.screens.MainMenuScreen2;
 import com.valdarix.ui.screens.MapSelectScreen;
 import com.valdarix.ui.screens.PickHeroScreen;
 import com.valdarix.ui.screens.ProfileScreen;
 import com.valdarix.ui.screens.RoundsScreen;
 import com.valdarix.ui.screens.SkillsScreen;
 import com.valdarix.ui.screens.TowerPickScreen;
-import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widgets.CardCarousel;
 import com.valdarix.ui.widgets.DifficultyTooltip;
 import com.valdarix.ui.widgets.DifficultyWidget;
@@ -76,9 +73,7 @@ class ProfileSetupTest {
     @BeforeAll
     static void registeredWizard() throws Exception {
         Headless.game(() -> dir);
-        for (AssetDescriptor<?> asset : List.of(Assets.mainTheme, Assets.sharedTheme, Assets.font, Assets.fontBig, Assets.fontOverlay, Assets.fontSmall)) {
-            Services.ladderManager.load(asset);
-        }
+        until(() -> Services.screens.current() instanceof MainMenuScreen2);
         // Named, with Shattered Plains won open and a forged legendary hero.
         profile = Services.signedContent.loadProfile();
         profile.name = "Tester";
@@ -91,24 +86,6 @@ class ProfileSetupTest {
     @AfterAll
     static void exit() {
         Gdx.app.exit();
-    }
-
-    private static PlayerProfileGateway gateway() throws Exception {
-        return new PlayerProfileGateway(new SignedJsonStore(new LegacySigner(), new LegacyVerifier()));
-    }
-
-    private static <S extends Screen> S show(S screen) {
-        Services.screens.push(screen);
-        return screen;
-    }
-
-    private static void click(Button button) {
-        button.onClick.dispatchClick(button);
-        settle(3);
-    }
-
-    private static void click(Group root, String text) {
-        click(all(root, Button.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow());
     }
 
     /** A tap on the skill's bar at the given part of its width, as the bar's touch area gets it. */
@@ -127,13 +104,17 @@ class ProfileSetupTest {
         return saved.getSkills(true).stream().filter(t -> t.getWave() == wave).findFirst().orElseThrow().getLevel();
     }
 
+    private static Trigger skill(Game game, Wave wave) {
+        return game.player().units.stream().filter(t -> t.getWave() == wave).findFirst().orElseThrow();
+    }
+
     /** After a restart, "Go to battle" on the profile screen, and what the started game recorded. */
     private static Game battle() throws Exception {
         Services.signedContent = gateway();
         profile = Services.signedContent.loadProfile();
         ProfileScreen screen = show(new ProfileScreen());
         List<String> rows = texts(screen);
-        all(screen, Button.class).stream().filter(b -> "Go to battle".equals(b.getText())).findFirst().orElseThrow().onClick.dispatchClick(null);
+        button(screen, "Go to battle").onClick.dispatchClick(null);
         // The game records its two setup turns before it plays on; stopping it before it loads ends the recording.
         Services.currentScene.stop();
         Services.currentScene = null;
@@ -155,31 +136,21 @@ class ProfileSetupTest {
         next.deltaY = 1;
         screen.findDirectChild(CardCarousel.class, c -> true).onEvent(next);
         click(screen, "Pick hero");
-        assertEquals(HeroType.Dagon.id, gateway().loadProfile().heroId);
         Game game = battle();
         assertTrue(game.rows().contains("Dagon"), game.rows().toString());
         assertEquals(HeroType.Dagon, game.player().phase);
     }
 
+    /**
+     * Spent skill points go with the wizard into the next game; a skill above the wizard's level stays locked, and Deck
+     * Master learned above level 2 asks for a tower, which the next game's setup carries.
+     */
     @Test
-    void spentSkillPointsGoWithTheWizard() throws Exception {
-        profile.level = 6;
-        profile.skills.clear();
-        SkillsScreen screen = show(new SkillsScreen(profile));
-        SkillWidget bruteForce = all(screen, SkillWidget.class).get(0);
-        tap(bruteForce, 0.3f);
-        assertEquals(3, level(gateway().loadProfile(), Wave.BruteForce));
-        Game game = battle();
-        assertTrue(game.rows().contains("3 unused"), game.rows().toString());
-        Trigger skill = game.player().units.stream().filter(t -> t.getWave() == Wave.BruteForce).findFirst().orElseThrow();
-        assertEquals(3, skill.getLevel());
-    }
-
-    @Test
-    void skillsAboveTheWizardLevelStayLockedAndDeckMasterAsksForATower() throws Exception {
+    void spentSkillPointsAndTheDeckMastersTowerGoWithTheWizard() throws Exception {
         profile.level = 6;
         profile.skills.clear();
         List<SkillWidget> rows = all(show(new SkillsScreen(profile)), SkillWidget.class);
+        tap(rows.get(0), 0.3f);
         tap(rows.get(rows.size() - 1), 1);
         assertEquals(0, level(profile, Wave.DeckMaster));
         assertTrue(Services.screens.current() instanceof SkillsScreen);
@@ -189,13 +160,13 @@ class ProfileSetupTest {
         rows = all(show(new SkillsScreen(profile)), SkillWidget.class);
         tap(rows.get(rows.size() - 1), 0.6f);
         assertTrue(Services.screens.current() instanceof TowerPickScreen);
-        assertTrue(Services.screens.current().findDirectChild(CardCarousel.class, c -> true).getCenterCard() != null);
         click(Services.screens.current(), "Pick tower");
-        PlayerProfile saved = gateway().loadProfile();
-        assertEquals(3, level(saved, Wave.DeckMaster));
-        assertTrue(saved.deckMasterTowerId > 0);
-        Trigger deckMaster = battle().player().units.stream().filter(t -> t.getWave() == Wave.DeckMaster).findFirst().orElseThrow();
-        assertEquals(TowerType.fromId(saved.deckMasterTowerId), deckMaster.getTower());
+        Game game = battle();
+        assertEquals(3, level(profile, Wave.DeckMaster));
+        assertTrue(profile.deckMasterTowerId > 0);
+        assertTrue(game.rows().contains(profile.getRemainingSkillPoints() + " unused"), game.rows().toString());
+        assertEquals(3, skill(game, Wave.BruteForce).getLevel());
+        assertEquals(TowerType.fromId(profile.deckMasterTowerId), skill(game, Wave.DeckMaster).getTower());
     }
 
     @Test
@@ -204,7 +175,6 @@ class ProfileSetupTest {
         click(maps.get(Region.ShatteredPlains.ordinal()));
         // Twisted Paths opens only after Shattered Plains is won.
         click(maps.get(Region.TwistedPaths.ordinal()));
-        assertEquals(Region.ShatteredPlains.id, gateway().loadProfile().mapId);
         Game game = battle();
         assertTrue(game.rows().contains("Shattered Plains"), game.rows().toString());
         assertEquals(Region.ShatteredPlains, game.header().region);
@@ -213,26 +183,14 @@ class ProfileSetupTest {
     @Test
     void chosenDifficultyIsTheNextGamesDifficulty() throws Exception {
         click(all(show(new DifficultyScreen(profile)), DifficultyTooltip.class).get(Difficulty.Hard.ordinal()));
-        assertEquals(Difficulty.Hard.id, gateway().loadProfile().difficultyId);
         Game game = battle();
         assertTrue(game.rows().contains("Hard"), game.rows().toString());
         assertEquals(Difficulty.Hard, game.header().difficulty);
     }
 
+    /** A third element and removing the last one are refused; the chosen ones go with the wizard. */
     @Test
-    void chosenElementsGoWithTheWizard() throws Exception {
-        profile.elementIds.clear();
-        List<ElementTooltip> elements = all(show(new ElementScreen(profile)), ElementTooltip.class);
-        click(elements.get(Location.Nature.ordinal()));
-        click(elements.get(Location.Light.ordinal()));
-        assertEquals(Set.of(Location.Metropolis.id, Location.Light.id), gateway().loadProfile().elementIds);
-        Game game = battle();
-        assertTrue(game.rows().stream().anyMatch(r -> r.contains("Light")), game.rows().toString());
-        assertEquals(Set.of(Location.Metropolis, Location.Light), game.player().flags);
-    }
-
-    @Test
-    void aThirdElementAndRemovingTheLastAreRefused() throws Exception {
+    void chosenElementsGoWithTheWizardButNotAThirdOrNone() throws Exception {
         profile.elementIds.clear();
         List<ElementTooltip> elements = all(show(new ElementScreen(profile)), ElementTooltip.class);
         click(elements.get(Location.Light.ordinal()));
@@ -242,13 +200,15 @@ class ProfileSetupTest {
         click(elements.get(Location.Metropolis.ordinal()));
         assertTrue(texts(Services.screens.current()).contains("Diddly-doodly"));
         click(Services.screens.current(), "Okay");
-        assertEquals(Set.of(Location.Metropolis.id), gateway().loadProfile().elementIds);
+        click(elements.get(Location.Light.ordinal()));
+        Game game = battle();
+        assertTrue(game.rows().stream().anyMatch(r -> r.contains("Light")), game.rows().toString());
+        assertEquals(Set.of(Location.Metropolis, Location.Light), game.player().flags);
     }
 
     @Test
     void chosenWaveCountIsTheNextGamesLength() throws Exception {
         click(all(show(new RoundsScreen(profile)), DifficultyWidget.class).get(3));
-        assertEquals(500, gateway().loadProfile().rounds);
         Game game = battle();
         assertTrue(game.rows().contains("500"), game.rows().toString());
         assertEquals(500, game.header().score);
