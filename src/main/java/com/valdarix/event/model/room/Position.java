@@ -357,7 +357,8 @@ public strictfp class Position {
 
     /**
      * Drops a card of the collection that the room can get; item quality makes rarer cards
-     * likelier. Deck Master's chosen tower drops once more at the skill's chance.
+     * likelier. Deck Master's chosen tower drops once more at the skill's chance, unless it is of a
+     * rarity that drops only once in a game.
      * @return True, if a card dropped.
      */
     private boolean dropCard(Tower tower, CardCollection collection) {
@@ -371,7 +372,7 @@ public strictfp class Position {
                 collection.add(flag, true);
                 drops.add(Rarity.values()[rarity], flag, false);
                 final Trigger deckMaster = getSkill(Wave.DeckMaster);
-                if (deckMaster != null && flag == deckMaster.getTower() && random.nextFloat() < getSkillBonus(Wave.DeckMaster)) {
+                if (deckMaster != null && flag == deckMaster.getTower() && !Rarity.values()[rarity].dropsOnce() && random.nextFloat() < getSkillBonus(Wave.DeckMaster)) {
                     collection.add(flag, true);
                     drops.add(Rarity.values()[rarity], flag, false);
                 }
