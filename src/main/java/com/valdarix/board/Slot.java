@@ -68,6 +68,11 @@ public class Slot extends IsoObject {
         return false;
     }
 
+    /** A tower can be built on the tile. */
+    public final boolean canBuild() {
+        return data.type.buildable;
+    }
+
     public final boolean canUpgrade() {
         return data.type.upgradable;
     }

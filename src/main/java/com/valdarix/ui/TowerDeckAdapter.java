@@ -42,12 +42,12 @@ public final class TowerDeckAdapter extends DeckAdapter {
             towers.add(tower);
         }
 
-        Rarity lowest = Rarity.Common;
+        // The rarity asked for, or the rarest one offered if that is lower.
+        Rarity rarest = Rarity.Common;
         for(Tower tower : towers) {
-            Rarity offered = tower.getRarity().compareTo(rarity) < 0 ? tower.getRarity() : rarity;
-            if(offered.compareTo(lowest) > 0) lowest = offered;
+            if(tower.getRarity().compareTo(rarest) > 0) rarest = tower.getRarity();
         }
-        final Rarity minimum = lowest;
+        final Rarity minimum = rarest.compareTo(rarity) < 0 ? rarest : rarity;
         towers.removeIf(tower -> tower.getRarity().compareTo(minimum) < 0);
     }
 

@@ -19,7 +19,6 @@ import com.valdarix.engine.layout.Align;
 import com.valdarix.entity.effect.HoverEffect;
 import com.valdarix.entity.effect.LightningEffect;
 import com.valdarix.entity.effect.RepulsorEffect;
-import com.valdarix.event.handler.TowerBuildHandler;
 import com.valdarix.event.model.room.Position;
 import com.valdarix.events.UnitAddedListener;
 import com.valdarix.events.UnitListener;
@@ -506,7 +505,7 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
         }
         clearSelection();
         // Only tiles a tower may stand on open the menu.
-        if (slot.tower == null && !TowerBuildHandler.tileAt(session.getMatch(), Math.round(slot.isoX), Math.round(slot.isoY)).type.buildable) {
+        if (slot.tower == null && !slot.canBuild()) {
             return;
         }
         selectedTile = slot;

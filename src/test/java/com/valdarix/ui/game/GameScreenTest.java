@@ -13,7 +13,6 @@ import com.valdarix.Services;
 import com.valdarix.board.CreepView;
 import com.valdarix.board.Slot;
 import com.valdarix.e.horsemen.HorsemenAura;
-import com.valdarix.event.handler.TowerBuildHandler;
 import com.valdarix.event.model.room.Position;
 import com.valdarix.game.model.potion.PotionType;
 import com.valdarix.game.unit.Tower;
@@ -89,7 +88,7 @@ class GameScreenTest {
         game.getBoard().creeps.visitAllDirectChildren(Slot.class, (Slot slot) -> {
             final Vector2 at = at(slot);
             if (at.x > 100 && at.x < 540 && at.y > 300 && at.y < 700 && slot.tower == null
-                    && TowerBuildHandler.tileAt(Services.currentScene.getMatch(), Math.round(slot.isoX), Math.round(slot.isoY)).type.buildable == buildable) {
+                    && slot.canBuild() == buildable) {
                 slots.add(slot);
             }
         });

@@ -16,7 +16,6 @@ import com.valdarix.Headless;
 import com.valdarix.Services;
 import com.valdarix.ability.AbilityType;
 import com.valdarix.board.Slot;
-import com.valdarix.event.handler.TowerBuildHandler;
 import com.valdarix.event.model.room.Position;
 import com.valdarix.game.Card;
 import com.valdarix.game.EquipItemAction;
@@ -83,7 +82,7 @@ class LootTest {
         game = current(GameScreen.class);
         player = Services.currentScene.getLocalPlayer();
         game.getBoard().creeps.visitAllDirectChildren(Slot.class, (Slot s) -> {
-            if (TowerBuildHandler.tileAt(Services.currentScene.getMatch(), (int) s.isoX, (int) s.isoY).type.buildable) tiles.add(s);
+            if (s.canBuild()) tiles.add(s);
         });
         tower = build(((Tower) Services.currentScene.getTowers().getEntry(0).getCard()).getTowerType(), tiles.get(0));
     }
