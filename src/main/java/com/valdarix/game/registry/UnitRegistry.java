@@ -47,8 +47,7 @@ public final strictfp class UnitRegistry {
             if (effect instanceof UnitAddedListener) ((UnitAddedListener) effect).onUnitAdded(unit);
         }
         for (UnitAddedListener listener : listeners) {
-            if (state.taskPoster != null) state.taskPoster.post(() -> listener.onUnitAdded(unit));
-            else listener.onUnitAdded(unit);
+            state.toViews(() -> listener.onUnitAdded(unit));
         }
     }
 

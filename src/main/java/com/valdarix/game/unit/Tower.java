@@ -20,7 +20,6 @@ import com.valdarix.game.Experience;
 import com.valdarix.game.Location;
 import com.valdarix.game.Profile;
 import com.valdarix.game.Rarity;
-import com.valdarix.game.SimState;
 import com.valdarix.game.cards.items.Item;
 import com.valdarix.game.event.AttributeListener;
 import com.valdarix.game.event.KillListener;
@@ -353,7 +352,7 @@ public abstract strictfp class Tower extends Unit implements Card, Scaled {
         for (Creep creep : targets) {
             if (removed || !creep.isTargetable()) continue;
             for (MoveListener listener : moveListeners) listener.onObject(creep);
-            toViews(() -> { for (MoveListener listener : abilityEvents.listeners) listener.onObject(creep); });
+            Profile.getInstance().toViews(() -> { for (MoveListener listener : abilityEvents.listeners) listener.onObject(creep); });
         }
     }
 
@@ -888,23 +887,13 @@ public abstract strictfp class Tower extends Unit implements Card, Scaled {
     }
 
     /**
-     * Tells the views on the render thread, where the session runs its posted tasks, since views
-     * add widgets and start tweens; without a session (a replay checked without a screen) at once.
-     */
-    private static void toViews(Runnable event) {
-        final SimState state = Profile.getInstance();
-        if (state.taskPoster != null) state.taskPoster.post(event);
-        else event.run();
-    }
-
-    /**
      * Fires bolts from the tower: the views draw them from the hit creep along the chain.
      */
     public final class Bolts {
         public void spawn(BoltType type, Creep hit, Creep[] chain, int chainCount) {
             // The attack empties its chain array once the damage is dealt, so the views get a copy.
             final Creep[] links = Arrays.copyOf(chain, chainCount);
-            toViews(() -> { for (LightningListener listener : lightningEvents.listeners) listener.fireAt(type, hit, links, chainCount); });
+            Profile.getInstance().toViews(() -> { for (LightningListener listener : lightningEvents.listeners) listener.fireAt(type, hit, links, chainCount); });
         }
     }
 }

@@ -142,10 +142,7 @@ public final strictfp class CoreSystem {
      * poster.
      */
     private static void startTutorial(SimState ctx) {
-        final TutorialSequence tutorial = new TutorialSequence(task -> {
-            if (ctx.taskPoster != null) ctx.taskPoster.post(task);
-            else task.run();
-        });
+        final TutorialSequence tutorial = new TutorialSequence(ctx::toViews);
         ctx.tutorial.setSequence(tutorial);
         ctx.game.eventBus.pauseBus.add((player, paused) -> tutorial.report(paused ? TutorialStep.Trigger.Paused : TutorialStep.Trigger.Resumed, null));
         ctx.game.eventBus.levelBus.add(wave -> tutorial.report(TutorialStep.Trigger.WaveStarted, null));
