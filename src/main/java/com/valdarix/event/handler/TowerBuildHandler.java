@@ -41,7 +41,11 @@ public final class TowerBuildHandler implements EventHandler<TowerSlot> {
      * null when the player can. With no tile selected nothing is being built, so nothing refuses.
      */
     public static String refusal(TowerType type) {
-        final Slot tile = Services.uiLayer == null ? null : Services.uiLayer.getSelectedTile();
+        return refusal(type, Services.uiLayer == null ? null : Services.uiLayer.getSelectedTile());
+    }
+
+    /** Why the local player cannot build a tower of the type on the tile, or null when the player can or no tile is given. */
+    public static String refusal(TowerType type, Slot tile) {
         if (tile == null) return null;
         synchronized (Services.playerProfile) {
             return refusal(Services.currentScene.getContext(), Services.currentScene.getLocalPlayer(), type, Math.round(tile.isoX), Math.round(tile.isoY));

@@ -62,8 +62,8 @@ public final class TowerBuildDialog extends Screen {
         }
         final TowerSlot command = new TowerSlot();
         command.tower = ((Tower) card).getTowerType();
-        // The slot is the tile selected on the board, where the command would be refused.
-        final String refusal = TowerBuildHandler.refusal(command.tower);
+        // Asked for the dialog's own slot: a message shown over the game clears the board's selection.
+        final String refusal = TowerBuildHandler.refusal(command.tower, slot);
         if (refusal != null) {
             Services.screens.pushDialog(new MessageDialog("Not possible", refusal));
             return;

@@ -135,13 +135,15 @@ class GameScreenTest {
         return tile.tower.model;
     }
 
-    /** Builds the centred card of the dialog, which says why it can't, and closes it; the tile stays as it was. */
+    /** Builds the centred card of the dialog twice, which says why it can't each time, and closes it; the tile stays as it was. */
     static void refused(TowerBuildDialog dialog, String reason) {
-        dialog.getBuildButton().onClick.dispatchClick(null);
-        final MessageDialog message = current(MessageDialog.class);
-        assertEquals(List.of("Not possible", reason), texts(message).subList(0, 2));
-        button(message, "Okay").onClick.dispatchClick(null);
-        until(() -> Services.screens.current() == dialog);
+        for (int time = 0; time < 2; time++) {
+            dialog.getBuildButton().onClick.dispatchClick(null);
+            final MessageDialog message = current(MessageDialog.class);
+            assertEquals(List.of("Not possible", reason), texts(message).subList(0, 2));
+            button(message, "Okay").onClick.dispatchClick(null);
+            until(() -> Services.screens.current() == dialog);
+        }
         button(dialog, "Cancel").onClick.dispatchClick(null);
         until(() -> Services.screens.current() == game);
     }
@@ -152,7 +154,9 @@ class GameScreenTest {
      */
     @Test
     void aTowerBuiltFromTheTileMenuCostsItsGoldAndSellsForEightyPercent() {
-        for (Slot path : emptyTiles(false)) {
+        final List<Slot> paths = emptyTiles(false);
+        assertFalse(paths.isEmpty(), "the map has path tiles");
+        for (Slot path : paths) {
             tap(path);
             assertNotSame(path, game.getSelectedTile(), "no build button on a tile no tower can stand on");
             game.clearSelection();
