@@ -143,6 +143,16 @@ public final strictfp class SimState {
         return service == null && playerProvider != null && playerProvider.getPlayerCount() > 1;
     }
 
+    /**
+     * Hands the task to the views on the render thread, where the session runs its posted tasks,
+     * since views add widgets and start tweens; without a session (a replay checked without a
+     * screen) it runs at once.
+     */
+    public void toViews(Runnable task) {
+        if (taskPoster != null) taskPoster.post(task);
+        else task.run();
+    }
+
     /** The screen size listeners of the game's view. */
     public static final class Display {
         public final org.event.listener.ListenerList<com.valdarix.game.events.ResizeListener> resized = new org.event.listener.ListenerList<>();
@@ -177,16 +187,6 @@ public final strictfp class SimState {
     }
 
     /** Hooks for code that watches a simulation, such as the replay validator. */
-    /**
-     * Hands the task to the views on the render thread, where the session runs its posted tasks,
-     * since views add widgets and start tweens; without a session (a replay checked without a
-     * screen) it runs at once.
-     */
-    public void toViews(Runnable task) {
-        if (taskPoster != null) taskPoster.post(task);
-        else task.run();
-    }
-
     public static final class Events {
         /** Run once after the setup turns, when the game starts. */
         public final List<Runnable> onStart = new ArrayList<>();

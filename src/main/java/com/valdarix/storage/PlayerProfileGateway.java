@@ -219,9 +219,9 @@ public final class PlayerProfileGateway {
     }
 
     /**
-     * Makes the given profile the current one and saves it. The last snapshot goes back into the
-     * profile it was taken of, even when it was saved meanwhile, so the screens that hold that
-     * profile see its fields.
+     * Copies the given profile's fields into the profile it stands for and saves that one: the
+     * last snapshot into the profile it was taken of, even when it was saved meanwhile, so the
+     * screens that hold that profile see its fields; any other profile into the one on file.
      */
     public void restore(PlayerProfile profile) {
         final PlayerProfile current = profile == snapshot ? snapshotSource : loadProfile();

@@ -143,7 +143,7 @@ class ProfileSetupTest {
 
     /**
      * Spent skill points go with the wizard into the next game; a skill above the wizard's level stays locked, and Deck
-     * Master learned above level 2 asks for a tower, which the next game's setup carries.
+     * Master learned above level 0 asks for a tower, which the next game's setup carries.
      */
     @Test
     void spentSkillPointsAndTheDeckMastersTowerGoWithTheWizard() throws Exception {
