@@ -34,9 +34,9 @@ public final class CardBadge extends Group {
         add(frame);
 
         label = new RichText(Services.ladderManager.getAsset(Assets.font));
-        label.setColor(Colors.WHITE);
         label.setPosition(PADDING_X, PADDING_Y);
         add(label);
+        setFrameTint(tint);
 
         setText("");
     }
@@ -65,7 +65,12 @@ public final class CardBadge extends Group {
         return value;
     }
 
+    /**
+     * The number is white on the dark count frame and dark on the light tints (white, the rarity
+     * colours), so it never vanishes into its frame.
+     */
     public void setFrameTint(int tint) {
         frame.setColor(tint);
+        label.setColor(tint == COUNT_TINT ? Colors.WHITE : COUNT_TINT);
     }
 }
