@@ -14,7 +14,7 @@ import com.valdarix.ui.widget.RichText;
 
 /**
  * Panel of one daily quest: title, task, progress and relic reward. A swappable quest gets a
- * "Swap" button on its lower right corner; the screen that shows the panel attaches its action.
+ * "Swap" button in its lower right corner; the screen that shows the panel attaches its action.
  */
 public final class QuestWidget extends Group {
     private final Quest quest;
@@ -67,9 +67,10 @@ public final class QuestWidget extends Group {
         if (swappable) {
             swapButton = new Button(new ActionButton("card-action-2"));
             swapButton.setText("Swap");
-            // Hangs half over the lower edge, flush with the right edge.
+            // Inside the panel's lower right corner, flush with both edges, so it stays on the
+            // panel and out of the 40 px gap to the next quest.
             swapButton.setX(getWidth() - swapButton.getWidth());
-            swapButton.setY(getHeight() - Math.round(0.5f * swapButton.getHeight()));
+            swapButton.setY(getHeight() - swapButton.getHeight());
             add(swapButton);
         } else {
             swapButton = null;
