@@ -49,9 +49,10 @@ public final class QuestWidget extends Group {
         final Label progressLabel = new RichText(Services.ladderManager.getAsset(Assets.font));
         progressLabel.setAlign(Align.CENTER);
         progressLabel.setColor(Palette.AMOUNT);
-        progressLabel.setX(204);
+        // Under the reward, so the Swap button in the lower right corner leaves it free.
+        progressLabel.setX(24);
         progressLabel.setY(150);
-        progressLabel.setWidth(174);
+        progressLabel.setWidth(100);
         progressLabel.setText(Math.min(quest.getProgress(), quest.target) + "/" + quest.target);
         add(progressLabel);
 
