@@ -97,6 +97,10 @@ public abstract class Label extends Group {
         layout();
     }
 
+    public float getTextScale() {
+        return textScale;
+    }
+
     /**
      * Children are text lines; each is drawn at the text scale.
      */

@@ -119,7 +119,8 @@ public final class RichText extends Label {
             offsetY += verticalAlign * (getHeight() - getTextHeight());
         }
 
-        cachedOffset.x = offsetX;
+        // The lines are drawn at the text scale, so the caret is too.
+        cachedOffset.x = offsetX * getTextScale();
         cachedOffset.y = offsetY;
         return cachedOffset;
     }
