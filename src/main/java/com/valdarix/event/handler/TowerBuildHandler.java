@@ -44,7 +44,10 @@ public final class TowerBuildHandler implements EventHandler<TowerSlot> {
         return refusal(type, Services.uiLayer == null ? null : Services.uiLayer.getSelectedTile());
     }
 
-    /** Why the local player cannot build a tower of the type on the tile, or null when the player can or no tile is given. */
+    /**
+     * Why the local player cannot build a tower of the type on the tile, or null when the player
+     * can or no tile is given.
+     */
     public static String refusal(TowerType type, Slot tile) {
         if (tile == null) return null;
         synchronized (Services.playerProfile) {

@@ -30,7 +30,7 @@ public final class CardDetails extends CardWidget2<Tower> {
 
     public CardDetails() {
         // Without a session the tier falls back to Gold, so the card can still be drawn. The tier
-        // icon serves as the separator.
+        // icon stands beside the cost, the first stat.
         Tier tier;
         if (Services.currentScene != null) {
             tier = Config.tier;
