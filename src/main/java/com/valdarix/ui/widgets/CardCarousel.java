@@ -730,15 +730,8 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
         setY(Math.min(inset_ + Math.round(0.5f * (top_ - inset_ - getHeight() + 18)), top_ - getHeight() + 18));
     }
 
-    /**
-     * Trades are reported on the simulation thread; the carousel shows them on the render thread.
-     */
     @Override
     public final void onTrade(Rarity rarity_, Flag flag_, boolean loggedIn_) {
-        Services.currentScene.post(() -> showTrade(rarity_, flag_, loggedIn_));
-    }
-
-    private void showTrade(Rarity rarity_, Flag flag_, boolean loggedIn_) {
         playTradeProgressSound();
         rarityBar.setProgress(rarity_, deck.getRarityOffset(rarity_), true);
 
@@ -800,10 +793,6 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
 
     @Override
     public final void onTrade(Rarity rarity_, Collection<Flag> labTrade_, int netVPChange_) {
-        Services.currentScene.post(() -> showTrade(rarity_, labTrade_, netVPChange_));
-    }
-
-    private void showTrade(Rarity rarity_, Collection<Flag> labTrade_, int netVPChange_) {
         // Checked before pendingTrade is cleared, since the check needs the traded item.
         boolean tradedCardGone_ = deck.indexOfCard(pendingTrade) < 0;
         pendingTrade = null;

@@ -410,13 +410,14 @@ public strictfp class Position {
     }
 
     /**
-     * The cards that drops and trades brought; the game's trade listeners show them.
+     * The cards that drops and trades brought; the game's trade listeners show them on the render
+     * thread.
      */
     public final class Drops {
         public void add(Rarity rarity, Flag flag, boolean trade) {
             final Game game = Profile.getInstance().game;
             if (game == null) return;
-            for (TradeListener listener : game.events.listeners) listener.onTrade(rarity, flag, trade);
+            Profile.getInstance().toViews(() -> { for (TradeListener listener : game.events.listeners) listener.onTrade(rarity, flag, trade); });
         }
 
         /**
@@ -426,7 +427,7 @@ public strictfp class Position {
             final Game game = Profile.getInstance().game;
             if (game == null) return;
             final List<Flag> upgrades = drops != null ? drops : new ArrayList<>();
-            for (TradeListener listener : game.events.listeners) listener.onTrade(rarity, upgrades, count);
+            Profile.getInstance().toViews(() -> { for (TradeListener listener : game.events.listeners) listener.onTrade(rarity, upgrades, count); });
         }
     }
 
