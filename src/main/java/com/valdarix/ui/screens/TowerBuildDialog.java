@@ -76,6 +76,7 @@ public final class TowerBuildDialog extends Screen {
         cardList.releaseListeners();
         if (Services.uiLayer != null) {
             // Back to the board, closing a tower list this dialog may have been opened from.
+            if (Services.screens.previous() instanceof CardGridPanel<?, ?> list) list.close();
             Services.uiLayer.clearSelection();
             Services.screens.removeScreen(Services.uiLayer);
         } else {

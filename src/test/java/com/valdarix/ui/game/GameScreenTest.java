@@ -19,8 +19,10 @@ import com.valdarix.game.unit.Tower;
 import com.valdarix.h.ui.Button;
 import com.valdarix.ladder.core.LadderHelper;
 import com.valdarix.ladder.entities.PlayerProfile;
+import com.valdarix.ui.event.Phase;
 import com.valdarix.ui.event.ScrollEvent;
 import com.valdarix.ui.screen.Screen;
+import com.valdarix.ui.screens.ConfirmTransmuteDialog;
 import com.valdarix.ui.screens.GameRewardsScreen;
 import com.valdarix.ui.screens.GameScreen;
 import com.valdarix.ui.screens.HorsemanRewardScreen;
@@ -29,6 +31,7 @@ import com.valdarix.ui.screens.MessageDialog;
 import com.valdarix.ui.screens.QuestCompleteScreen;
 import com.valdarix.ui.screens.RewardScreen;
 import com.valdarix.ui.screens.TowerBuildDialog;
+import com.valdarix.ui.screens.TowerListScreen;
 import com.valdarix.ui.screens.TowerStatsScreen;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.Label;
@@ -36,6 +39,8 @@ import com.valdarix.ui.widgets.CardCarousel;
 import com.valdarix.ui.widgets.CommandWidget;
 import com.valdarix.ui.widgets.StatsBar;
 import com.valdarix.ui.widgets.TitleWidget;
+import com.valdarix.ui.widgets.TowerCard;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,10 +54,12 @@ import org.junit.jupiter.api.io.TempDir;
 /** New games from the main menu, played through the game screen's own widgets. */
 class GameScreenTest {
     static GameScreen game;
+    static Path log;
 
     @BeforeAll
     static void app(@TempDir Path dir) {
         Headless.game(() -> dir);
+        log = dir.resolve("data/valdarix.log");
         Services.signedContent.loadProfile().tutorialFinished = true;
         // Short games of two waves.
         Services.signedContent.loadProfile().rounds = 2;
@@ -218,6 +225,37 @@ class GameScreenTest {
         assertTrue(texts(stats).contains(second.getName()));
         button(stats, "Done").onClick.dispatchClick(null);
         until(() -> Services.screens.current() == game);
+    }
+
+    /**
+     * With the list setting on, the tile's build button opens the tower list: a card held there is transmuted, and the
+     * list shows that trade on the render thread; a card tapped there is built, and the list closed by the build no
+     * longer listens to the game.
+     */
+    @Test
+    void theTowerListTransmutesAHeldCardAndBuildsATappedOneAndStopsListening() throws Exception {
+        Services.signedContent.loadProfile().cardGrid = true;
+        try {
+            final Slot tile = buildableTile();
+            ((Button) menu().getChild(0)).onClick.dispatchClick(null);
+            final TowerListScreen list = current(TowerListScreen.class);
+            final List<TowerCard> cards = Headless.all(list, TowerCard.class);
+            final Vector2 held = cards.get(cards.size() - 1).localToGlobal(20, 20, new Vector2());
+            Headless.touch(Phase.Begin, held.x, held.y);
+            final ConfirmTransmuteDialog confirm = current(ConfirmTransmuteDialog.class);
+            Headless.touch(Phase.End, held.x, held.y);
+            final int deck = Services.currentScene.getTowers().getSize();
+            button(confirm, "Transmute").onClick.dispatchClick(null);
+            until(() -> Services.currentScene.getTowers().getSize() < deck && Services.screens.current() == list);
+
+            Headless.press(Headless.all(list, TowerCard.class).get(0));
+            button(current(TowerBuildDialog.class), "Build").onClick.dispatchClick(null);
+            until(() -> Services.screens.current() == game && tile.tower != null);
+            for (Object listener : Services.currentScene.getGame().events.listeners) assertNotSame(list, listener);
+            assertFalse(Files.readString(log).contains("non-main-thread"), "no tween touched off the render thread");
+        } finally {
+            Services.signedContent.loadProfile().cardGrid = false;
+        }
     }
 
     static int countdown() {
