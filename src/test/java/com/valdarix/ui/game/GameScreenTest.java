@@ -247,6 +247,8 @@ class GameScreenTest {
             final int deck = Services.currentScene.getTowers().getSize();
             button(confirm, "Transmute").onClick.dispatchClick(null);
             until(() -> Services.currentScene.getTowers().getSize() < deck && Services.screens.current() == list);
+            // The dialog takes touches until it has slid out.
+            settle(1);
 
             Headless.press(Headless.all(list, TowerCard.class).get(0));
             button(current(TowerBuildDialog.class), "Build").onClick.dispatchClick(null);
