@@ -241,11 +241,6 @@ public abstract class InventoryItemWidget<C extends Card> extends FocusableActor
 
     @Override
     public final void onTradeCollection(Rarity tier, Collection<Flag> items, int soulsCount) {
-        // Reported on the simulation thread; the result is shown on the render thread.
-        Services.currentScene.post(() -> showTrade(items));
-    }
-
-    private void showTrade(Collection<Flag> items) {
         // The listener is removed and the sound plays even when the input turns out to be null or
         // empty.
         if (Services.currentScene != null) {
