@@ -10,6 +10,7 @@ import com.valdarix.game.Kind;
 import com.valdarix.game.Location;
 import com.valdarix.game.Profile;
 import com.valdarix.game.Rarity;
+import com.valdarix.game.SimState;
 import com.valdarix.game.cards.items.Item;
 import com.valdarix.game.collection.CardCollection;
 import com.valdarix.game.event.GiftCountListener;
@@ -415,19 +416,22 @@ public strictfp class Position {
      */
     public final class Drops {
         public void add(Rarity rarity, Flag flag, boolean trade) {
-            final Game game = Profile.getInstance().game;
-            if (game == null) return;
-            Profile.getInstance().toViews(() -> { for (TradeListener listener : game.events.listeners) listener.onTrade(rarity, flag, trade); });
+            toListeners(listener -> listener.onTrade(rarity, flag, trade));
         }
 
         /**
          * @param drops The cards a trade brought, or null for none.
          */
         public void add(Rarity rarity, List<Flag> drops, int count) {
-            final Game game = Profile.getInstance().game;
-            if (game == null) return;
             final List<Flag> upgrades = drops != null ? drops : new ArrayList<>();
-            Profile.getInstance().toViews(() -> { for (TradeListener listener : game.events.listeners) listener.onTrade(rarity, upgrades, count); });
+            toListeners(listener -> listener.onTrade(rarity, upgrades, count));
+        }
+
+        private void toListeners(Consumer<TradeListener> event) {
+            final SimState state = Profile.getInstance();
+            final Game game = state.game;
+            if (game == null) return;
+            state.toViews(() -> { for (TradeListener listener : game.events.listeners) event.accept(listener); });
         }
     }
 
