@@ -253,6 +253,7 @@ public final class GameApplication implements ApplicationListener, BaseListener 
         Services.screens.disposeAll();
 
         renderer.dispose();
+        batchWrapper.dispose();
     }
 
     @Override
