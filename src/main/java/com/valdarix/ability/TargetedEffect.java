@@ -185,6 +185,9 @@ public abstract class TargetedEffect<S extends Unit, T extends Unit> extends Abi
         // The owner entering the game switches this effect from its deferred status role to active
         // target tracking.
         if (unit == getOwner()) {
+            if (targets != null) {
+                return;
+            }
             unit.statusEffects.remove(this);
             unit.modifiers.remove(this);
 
