@@ -84,10 +84,10 @@ public class Projectile extends IsoObject implements ProjectileEffect {
                     t = 1;
                 }
 
-                currentHeight = ((UnitView) spec.target.pathNode).isoZ * t + ((UnitView) spec.from.pathNode).isoZ * (1f - t);
+                currentHeight = ((UnitView) spec.from.pathNode).isoZ * t + ((UnitView) spec.target.pathNode).isoZ * (1f - t);
                 // Adds a parabola on top of the linear height blend. t = 0.5 adds halfDistance,
-                // and t = 0 or 1 adds half of halfDistance.
-                currentHeight += halfDistance * (1f - 2f * (t - .5f) * (t - .5f));
+                // and t = 0 or 1 adds nothing.
+                currentHeight += halfDistance * (1f - 4f * (t - .5f) * (t - .5f));
             } else {
                 currentHeight = this.isoZ;
             }
