@@ -55,7 +55,7 @@ public final class LightningBolt extends Group {
         float prevY = y1;
         float prevOff = 0;
 
-        // The last point is random, not 1, so the bolt stops short of the target by the final gap.
+        // The last point is 1, so the bolt ends at the target.
         for (int i = 1, length2 = points.length; i < length2; i++) {
             float x = points[i];
             // r grows with the gap between neighbouring points: with length 200, a gap of 0.05
@@ -147,8 +147,9 @@ public final class LightningBolt extends Group {
             array[i] = Services.rng.nextFloat();
         }
 
-        // Sorting the uniform samples gives rising positions in [0, 1), with 0 first.
+        // Sorting the uniform samples gives rising positions in [0, 1], with 0 first and 1 last.
         Arrays.sort(array);
+        array[points] = 1;
         return array;
     }
 }
