@@ -24,6 +24,7 @@ public class BaseProjectile extends com.valdarix.board.Projectile
     public void init(Projectile projectile)
     {
         super.init(projectile);
+        sprite.setColor(Colors.WHITE);
 
         switch (projectile.type)
         {
