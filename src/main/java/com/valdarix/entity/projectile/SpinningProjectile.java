@@ -28,6 +28,7 @@ public class SpinningProjectile extends com.valdarix.board.Projectile
 
         // Each type picks its own region and blend mode; Dandelion uses Screen, and Fireball is
         // drawn additively with an orange tint.
+        sprite.setColor(Colors.WHITE);
         switch (projectile.type)
         {
             case Wood:
