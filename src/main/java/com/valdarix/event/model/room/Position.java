@@ -364,7 +364,7 @@ public strictfp class Position {
      */
     private boolean dropCard(Tower tower, CardCollection collection) {
         final RandomSource random = Profile.getInstance().random;
-        float roll = random.nextFloat() / tower.getItemQuality();
+        float roll = random.nextFloat() * tower.getItemQuality();
         int rarity = 0;
         while (rarity < DROP_ODDS.length - 1 && roll >= DROP_ODDS[rarity]) roll -= DROP_ODDS[rarity++];
         for (; rarity >= 0; rarity--) {
