@@ -69,7 +69,11 @@ public class CardGifts {
 		
 		// Collection reads hold the player profile lock, as hasAlreadyDropped does.
 		synchronized (Services.playerProfile) {
-			final CardCollection playerCollection = scene.getLocalPlayer().getCollection(card.getFlag().getGroup());
+			final Position playerInfo = scene.getLocalPlayer();
+			if(playerInfo == null) {
+				return false;
+			}
+			final CardCollection playerCollection = playerInfo.getCollection(card.getFlag().getGroup());
 			// With no collection for the card's group there is no copy to give.
 			if(playerCollection == null) {
 				return false;
@@ -125,7 +129,8 @@ public class CardGifts {
 
 	private static boolean hasAlreadyDropped(Position opponent, Flag<?> flag) {
 		synchronized (Services.playerProfile) {
-			return opponent.getCollection(flag.getGroup()).contains(flag);
+			final CardCollection opponentCollection = opponent.getCollection(flag.getGroup());
+			return opponentCollection != null && opponentCollection.contains(flag);
 		}
 	}
 
