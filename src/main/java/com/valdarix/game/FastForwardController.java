@@ -75,7 +75,7 @@ public final class FastForwardController implements PauseListener, IndexListener
 
     @Override
     public final void onIndex(int index) {
-        game.eventBus.pauseBus.remove(this);
+        game.eventBus.indexBus.remove(this);
         state = FastForwardState.Watching;
         pauseGame();
     }
@@ -85,7 +85,7 @@ public final class FastForwardController implements PauseListener, IndexListener
         // The check uses <= 0, so a countdown already at or below zero stops on the very next
         // level event.
         if (--countdown <= 0) {
-            game.eventBus.indexBus.remove(this);
+            game.eventBus.pauseBus.remove(this);
             state = FastForwardState.Watching;
             pauseGame();
         }
