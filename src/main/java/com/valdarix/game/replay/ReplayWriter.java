@@ -56,7 +56,7 @@ public final strictfp class ReplayWriter implements ReplaySink, AutoCloseable {
             turn.tick = tick;
             turn.player = player;
             // The array is reused when the action count matches and replaced otherwise.
-            if (turn.commands.length != actions.size()) {
+            if (turn.commands == null || turn.commands.length != actions.size()) {
                 turn.commands = new Command[actions.size()];
             }
             for (var i = 0; i < turn.commands.length; i++) {
