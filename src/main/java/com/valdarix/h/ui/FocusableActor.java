@@ -37,6 +37,8 @@ public class FocusableActor extends Group {
 	public void dispose() {
 		setTouchable(false);
 		setInteractive(false);
+		setFocus(false);
+		focusedElement.removeValue(this, true);
 		super.dispose();
 	}
 
