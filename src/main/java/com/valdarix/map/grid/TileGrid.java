@@ -119,8 +119,8 @@ public final class TileGrid {
 				++idx;
 			}
 
-			// The LIFO stack gives depth-first order. Each distance is set once, when the tile is
-			// first pushed, and is never lowered, so it can exceed the shortest step count.
+			// Tiles are taken from the bottom of the stack, giving breadth-first order. Each
+			// distance is set once, when the tile is first pushed, and is the shortest step count.
 			Stack<Integer> stack = new Stack<Integer>();
 			int n, a, b, x, y, index, distance;
 			neighbors = new int[9];
@@ -131,7 +131,7 @@ public final class TileGrid {
 			// impassable tile.
 			distances[startIndex] = 0;
 			while (!stack.isEmpty()) {
-				index = stack.pop();
+				index = stack.remove(0);
 				distance = distances[index];
 
 				x = index % grid.width;
@@ -160,17 +160,16 @@ public final class TileGrid {
 
 				// Block a diagonal step between two blocked orthogonal neighbours
 				if (neighborDistances[1] == Integer.MAX_VALUE && neighborDistances[3] == Integer.MAX_VALUE) {
-					// The checks are chained with else, so at most one diagonal is cut per tile
-					// even when several corners qualify.
+					// Each corner is checked on its own, so every qualifying diagonal is cut.
 					neighbors[0] = -1;
 				}
-				else if (neighborDistances[1] == Integer.MAX_VALUE && neighborDistances[5] == Integer.MAX_VALUE) {
+				if (neighborDistances[1] == Integer.MAX_VALUE && neighborDistances[5] == Integer.MAX_VALUE) {
 					neighbors[2] = -1;
 				}
-				else if (neighborDistances[7] == Integer.MAX_VALUE && neighborDistances[3] == Integer.MAX_VALUE) {
+				if (neighborDistances[7] == Integer.MAX_VALUE && neighborDistances[3] == Integer.MAX_VALUE) {
 					neighbors[6] = -1;
 				}
-				else if (neighborDistances[7] == Integer.MAX_VALUE && neighborDistances[5] == Integer.MAX_VALUE) {
+				if (neighborDistances[7] == Integer.MAX_VALUE && neighborDistances[5] == Integer.MAX_VALUE) {
 					neighbors[8] = -1;
 				}
 
