@@ -91,6 +91,8 @@ public final class TutorialOverlay
 		detachStep();
 		clearHint();
 		Services.game.resizeListeners.remove(this);
+		progress.events.listeners.remove(this);
+		progress.listeners.entries.remove(this);
 		super.dispose();
 	}
 
