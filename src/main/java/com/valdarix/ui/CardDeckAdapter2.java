@@ -104,6 +104,7 @@ public final class CardDeckAdapter2 extends DeckAdapter {
         }
         if (extraWidget != null) {
             extraWidget.dispose();
+            extraWidget = null;
         }
         super.dispose();
     }
