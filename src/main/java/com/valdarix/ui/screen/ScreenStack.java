@@ -268,6 +268,8 @@ public final class ScreenStack implements ValueListener, ItemListener, TouchList
         }
         stack.clear();
         stage.onKey.remove(this);
+        stage.onTouch.remove(this);
+        stage.onMouse.remove(this);
     }
 
     public final void refresh() {
