@@ -174,8 +174,8 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
         // e.g. page 5 with 14 cards (2 pages) becomes 1.
         rebuildCards();
         Services.updaters.add(this);
+        pageIndex = Math.max(0, Math.min(getPageCount() - 1, getPage()));
         refreshVisiblePage();
-        pageIndex = Math.min(getPageCount() - 1, Math.max(0, getPage()));
         updateScrollPosition();
     }
 
