@@ -89,6 +89,7 @@ public final class CardStackView extends Screen {
                 cardView.setVisible(false);
             }
             else {
+                cardView.setVisible(true);
                 cardView.setAlpha(1.0f - spread);
             }
         }
