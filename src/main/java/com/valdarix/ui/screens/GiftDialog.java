@@ -121,7 +121,7 @@ public final class GiftDialog extends Screen {
     @Override
     public final void onCoverChange(Transition transition, boolean covered) {
         super.onCoverChange(transition, covered);
-        if (Services.uiLayer != null) {
+        if (covered && Services.uiLayer != null) {
             Services.uiLayer.resumeInput();
         }
     }
