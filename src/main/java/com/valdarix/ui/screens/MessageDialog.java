@@ -150,7 +150,7 @@ public class MessageDialog extends Screen {
     @Override
     public final void onCoverChange(Transition transition, boolean covered) {
         super.onCoverChange(transition, covered);
-        if (Services.uiLayer != null) {
+        if (covered && Services.uiLayer != null) {
             Services.uiLayer.resumeInput();
         }
     }
