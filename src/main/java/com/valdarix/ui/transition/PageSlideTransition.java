@@ -43,7 +43,7 @@ public final class PageSlideTransition implements Transition {
 
 		Services.primaryStore.tween(overlay). //
                 setDuration(fromAbove). //
-                addTarget(new FloatTarget(0, 1, to::setAlpha));
+                addTarget(new FloatTarget(0, 1, overlay::setAlpha));
 
 		// Slides to from off-screen to its current y. update(0) applies the start value right
 		// away, so the page does not show at its resting spot first.
