@@ -26,14 +26,14 @@ public final class NinePatch extends Group {
         final int centerWidth = texture.getWidth() - left - right;
         final int centerHeight = texture.getHeight() - top - bottom;
         SpriteRegion topLeft = new SpriteRegion(texture, 0, 0, left, top);
-        SpriteRegion midLeft = new SpriteRegion(texture, 0, top, left, bottom);
-        SpriteRegion bottomLeft = new SpriteRegion(texture, 0, top + bottom, left, centerHeight);
-        SpriteRegion topCenter = new SpriteRegion(texture, left, 0, right, top);
-        SpriteRegion center = new SpriteRegion(texture, left, top, right, bottom);
-        SpriteRegion bottomCenter = new SpriteRegion(texture, left, top + bottom, right, centerHeight);
-        SpriteRegion topRight = new SpriteRegion(texture, left + right, 0, centerWidth, top);
-        SpriteRegion midRight = new SpriteRegion(texture, left + right, top, centerWidth, bottom);
-        SpriteRegion bottomRight = new SpriteRegion(texture, left + right, top + bottom, centerWidth, centerHeight);
+        SpriteRegion midLeft = new SpriteRegion(texture, 0, top, left, centerHeight);
+        SpriteRegion bottomLeft = new SpriteRegion(texture, 0, top + centerHeight, left, bottom);
+        SpriteRegion topCenter = new SpriteRegion(texture, left, 0, centerWidth, top);
+        SpriteRegion center = new SpriteRegion(texture, left, top, centerWidth, centerHeight);
+        SpriteRegion bottomCenter = new SpriteRegion(texture, left, top + centerHeight, centerWidth, bottom);
+        SpriteRegion topRight = new SpriteRegion(texture, left + centerWidth, 0, right, top);
+        SpriteRegion midRight = new SpriteRegion(texture, left + centerWidth, top, right, centerHeight);
+        SpriteRegion bottomRight = new SpriteRegion(texture, left + centerWidth, top + centerHeight, right, bottom);
         return new NinePatch(topLeft, midLeft, bottomLeft, topCenter, center, bottomCenter, topRight, midRight, bottomRight);
     }
 
