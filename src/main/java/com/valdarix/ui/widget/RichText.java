@@ -141,6 +141,12 @@ public final class RichText extends Label {
         // Runs up to length inclusive so the caret after the last character can be chosen. That
         // extra step measures a space.
         for (int i = 0; i <= length; i++) {
+            final float distance = (x - offsetX) * (x - offsetX) + (y - offsetY) * (y - offsetY);
+            if (distance < closestDistance) {
+                closestDistance = distance;
+                closestIndex = i;
+            }
+
             char current = i < length ? text.charAt(i) : ' ';
             int kerning = font.getKerning(prev, current);
             prev = current;
@@ -162,12 +168,6 @@ public final class RichText extends Label {
                 if (glyph != null) {
                     offsetX += glyph.xAdvance + kerning;
                 }
-            }
-
-            final float distance = (x - offsetX) * (x - offsetX) + (y - offsetY) * (y - offsetY);
-            if (distance < closestDistance) {
-                closestDistance = distance;
-                closestIndex = i;
             }
         }
         return closestIndex;
@@ -217,7 +217,7 @@ public final class RichText extends Label {
 
             if (hasColorTag && isColorCloseAt(i)) {
                 i += COLOR_TAG_CLOSE.length() - 1;
-                colors.pop();
+                if (colors.size > 1) colors.pop();
                 continue;
             }
 
