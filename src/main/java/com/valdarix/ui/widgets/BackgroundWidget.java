@@ -23,5 +23,6 @@ public final class BackgroundWidget extends Group {
     public final void resize(int width, int height) {
         background.setWidth(width);
         background.setHeight(height);
+        setSize(background);
     }
 }
