@@ -614,6 +614,7 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
 
     private void fadeInLabel(CardBadge label_, int value, Rarity rarity) {
         setLabelText(label_, value, rarity);
+        label_.setVisible(true);
         Services.primaryStore.tween(label_).setDuration(.25f)
                 .addTarget(new FloatTarget(label_.getAlpha(), 1f, label_::setAlpha));
     }
@@ -622,6 +623,7 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
         if (value_ > visibleThreshold_) {
             setLabelText(label_, value_, rarity_);
             label_.setAlpha(1);
+            label_.setVisible(true);
         } else {
             label_.setValue(value_);
             label_.setAlpha(0);
@@ -749,7 +751,7 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
         } else {
             if (deck.isCardAllowed(flag_)) {
                 int index_ = deck.indexOfCard(flag_);
-                if (index_ > 0) cardIndex = index_;
+                if (index_ >= 0) cardIndex = index_;
                 refresh();
             } else {
                 showTradeEffect(flag_);
