@@ -81,7 +81,7 @@ public final class CardForge extends Group {
 		spinner.setPivotY(0.5f);
 		spinner.setX(152);
 		spinner.setY(144);
-		spinner.setVisible(false);
+		spinner.setAlpha(0);
 		add(spinner);
 
 		// With a relic cost the bag shows a count label as child 1; otherwise the present has no
