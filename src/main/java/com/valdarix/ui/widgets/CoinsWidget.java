@@ -23,6 +23,10 @@ public final class CoinsWidget extends Group {
      * The amount the counter ends on; the shown number may still be counting towards it.
      */
     private int value;
+    /**
+     * The amount the label shows now.
+     */
+    private int shown;
 
     public CoinsWidget() {
         final ImageWidget bar = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("quad"));
@@ -63,7 +67,7 @@ public final class CoinsWidget extends Group {
      * Counts from the amount shown now to the new one.
      */
     public void animateTo(int value) {
-        final int from = this.value;
+        final int from = shown;
         this.value = value;
         Services.primaryStore.remove(this);
         Services.primaryStore.tween(this)
@@ -72,6 +76,7 @@ public final class CoinsWidget extends Group {
     }
 
     private void show(int amount) {
+        shown = amount;
         amountLabel.setText(Services.settings.formatNumber(amount));
     }
 }
