@@ -48,6 +48,7 @@ public final class FoilGlossEffect extends Group {
             glossSprite.setY(originY + rangeY);
         }
         glossSprite.setAlpha(1);
+        glossSprite.setVisible(true);
         // Over 0.5s the sprite grows from 0.1x to full size while turning.
         Services.primaryStore.tween(glossSprite).setDuration(.5f).setEasing(Linear.instance)
                 .addTarget(new FloatTarget(0.1f, 1, glossSprite::setScale))
