@@ -203,9 +203,9 @@ public abstract class InventoryItemWidget<C extends Card> extends FocusableActor
 
         countLabel.setX(slot.getX() + slot.getWidth() - countLabel.getWidth() * countLabel.getScaleX());
 
-        // The bonus badge sits left of the count badge when the count value exceeds 1; otherwise
-        // it takes the count badge's place.
-        if (countLabel.getValue() > 1) {
+        // The bonus badge sits left of the count badge while that shows; otherwise it takes the
+        // count badge's place.
+        if (countLabel.isVisible()) {
             bonusLabel.setX(countLabel.getX() - bonusLabel.getWidth() * bonusLabel.getScaleX());
         } else {
             bonusLabel.setX(countLabel.getX());
