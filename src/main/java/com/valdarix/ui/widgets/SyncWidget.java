@@ -39,6 +39,7 @@ public final class SyncWidget extends Group {
         statusLabel.setText("Synchronizing");
         spinner.setColor(Palette.syncSpinner);
         spinner.setSpinning(true);
+        setVisible(true);
 
         Services.primaryStore
                 .tween(this)
