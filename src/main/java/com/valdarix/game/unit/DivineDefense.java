@@ -47,8 +47,8 @@ public class DivineDefense extends TowerAbility implements LevelListener {
     }
 
     @Override
-    public final strictfp String getDescription() {
-        return "Hurtles from his perch to slam into creeps. " + super.getDescription();
+    public final strictfp String getShortName() {
+        return "Hurtles from his perch to slam into creeps. " + super.getShortName();
     }
 
     @Override

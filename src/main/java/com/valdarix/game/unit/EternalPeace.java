@@ -23,7 +23,7 @@ public final strictfp class EternalPeace extends CreepAbility {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getShortName() {
         return "Damaged creeps rest in peace.";
     }
 

@@ -19,7 +19,7 @@ public final strictfp class Fireball extends SplashAbility {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getShortName() {
         // Range and damage are read from SplashAbility, so this text follows the values passed to
         // the constructor.
         return "Creeps within " + getRange() + " range of Solara's target receive " + Format.formatPercent(getDamage()) + "% damage.";

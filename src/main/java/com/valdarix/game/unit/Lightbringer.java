@@ -32,7 +32,7 @@ public final strictfp class Lightbringer extends ItemAbility {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getShortName() {
         // Embeds the text ItemDescriptions gives for ItemType.Lightbringer, so changes there also
         // change this description.
         return "When you build Lucifer, he summons his legendary sword, " + ItemDescriptions.describe(ItemType.Lightbringer) + ".";

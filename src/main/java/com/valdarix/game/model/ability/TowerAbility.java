@@ -72,7 +72,7 @@ public abstract strictfp class TowerAbility extends Ability implements MoveListe
     public abstract String getName();
 
     @Override
-    public String getDescription() {
+    public String getShortName() {
         return "Creeps within " + context.format(range) + " tiles take " + context.formatPercent(getValue()) + " of the damage.";
     }
 
@@ -85,7 +85,7 @@ public abstract strictfp class TowerAbility extends Ability implements MoveListe
 
     /** Cards list the ability by its name. */
     @Override
-    public String getShortName() {
+    public String getDescription() {
         return getName();
     }
 

@@ -13,7 +13,7 @@ public abstract strictfp class CreepAbility extends Ability {
 
     /** Cards list the ability by its title. */
     @Override
-    public String getShortName() {
+    public String getDescription() {
         return getTitle();
     }
 

@@ -39,7 +39,7 @@ public abstract strictfp class SplashAbility extends HitAbility {
 
     /** Cards list the ability by its name. */
     @Override
-    public String getShortName() {
+    public String getDescription() {
         return getName();
     }
 
