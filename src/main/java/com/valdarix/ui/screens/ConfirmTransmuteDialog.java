@@ -206,7 +206,7 @@ public final class ConfirmTransmuteDialog extends Screen implements GestureListe
     @Override
     public void onCoverChange(Transition transition, boolean covered) {
         super.onCoverChange(transition, covered);
-        if (Services.uiLayer != null) {
+        if (covered && Services.uiLayer != null) {
             Services.uiLayer.resumeInput();
         }
     }
