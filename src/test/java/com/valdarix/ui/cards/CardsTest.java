@@ -47,6 +47,7 @@ import com.valdarix.ui.screens.MyCardsScreen;
 import com.valdarix.ui.screens.ProfileScreen2;
 import com.valdarix.ui.widgets.CardCarousel;
 import com.valdarix.ui.widgets.CardForge;
+import com.valdarix.ui.widgets.CardSummary;
 import com.valdarix.ui.widgets.InfoRow;
 import java.nio.file.Path;
 import java.time.DayOfWeek;
@@ -145,6 +146,22 @@ class CardsTest {
         assertTrue(texts(ladder).containsAll(List.of("Tester", "Level", "1", "Relics", "1,234", "Won games", "2/3", "Account", "Local wizard")), texts(ladder).toString());
         click(all(ladder, InfoRow.class).get(6));
         assertTrue(texts(assertInstanceOf(AccountScreen.class, Services.screens.current())).contains("Make changes to your valdarix account."));
+    }
+
+    /** Lucifer's card in My Cards > Towers titles his Fireball row by name and puts the long text below it. */
+    @Test
+    void luciferCardTitlesTheFireballRowByNameAndPutsTheTextBelow() {
+        profile.addFoilCard(TowerType.Lucifer, 1);
+        click(show(new MainMenuScreen(profile)), "My Cards");
+        // The towers are the second of the four card buttons, which have no caption.
+        click(all(Services.screens.current(), Button.class).stream().filter(b -> b.getText() == null).collect(Collectors.toList()).get(1));
+        CardCarousel towers = assertInstanceOf(CraftScreen.class, Services.screens.current()).findDirectChild(CardCarousel.class, c -> true);
+        ScrollEvent next = new ScrollEvent();
+        next.deltaY = 1;
+        for (int i = 0; i < TowerType.values().length && towers.getCenterItem().getFlag() != TowerType.Lucifer; i++) towers.onEvent(next);
+        settle(1);
+        List<List<String>> rows = all(towers.getCenterCard(), CardSummary.class).stream().map(Headless::texts).collect(Collectors.toList());
+        assertTrue(rows.contains(List.of("Fireball", "Creeps within 2 range of Solara's target receive 40% damage.")), rows.toString());
     }
 
     @Test

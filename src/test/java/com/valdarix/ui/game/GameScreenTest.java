@@ -197,6 +197,27 @@ class GameScreenTest {
         assertEquals(gold + price, player.gold);
     }
 
+    /** A dialog covered by another keeps the game's controls paused; once both are closed they work again. */
+    @Test
+    void aDialogCoveredByAnotherKeepsTheGamesInputPausedUntilBothAreClosed() {
+        final Slot tile = buildableTile();
+        build(tile, 0);
+        tap(tile);
+        ((Button) menu().getChild(2)).onClick.dispatchClick(null);
+        final MessageDialog sell = current(MessageDialog.class);
+        final MessageDialog note = Headless.show(new MessageDialog("Note", "A dialog over the sell dialog."));
+        final Button speed = game.findDirectChild(Button.class, b -> b.getX() == 120);
+        speed.onClick.dispatchClick(null);
+        assertEquals(1, Services.currentScene.getGameSpeed(), "the speed control does nothing while the dialogs show");
+
+        button(note, "Okay").onClick.dispatchClick(null);
+        until(() -> Services.screens.current() == sell);
+        button(sell, "Cancel").onClick.dispatchClick(null);
+        until(() -> Services.screens.current() == game);
+        speed.onClick.dispatchClick(null);
+        assertEquals(2, Services.currentScene.getGameSpeed());
+    }
+
     /**
      * Another card built on a tower replaces it for its cost and keeps its experience, a card of its own type is refused;
      * the stats show the tower.

@@ -48,6 +48,7 @@ import com.valdarix.ui.screens.MainMenuScreen2;
 import com.valdarix.ui.screens.MessageDialog;
 import com.valdarix.ui.screens.TowerSkillsScreen;
 import com.valdarix.ui.widgets.ActiveAbilityWidget;
+import com.valdarix.ui.widgets.CardBadge;
 import com.valdarix.ui.widgets.CardCarousel;
 import com.valdarix.ui.widgets.InventoryPanel;
 import com.valdarix.ui.widgets.ItemSlot;
@@ -200,6 +201,21 @@ class LootTest {
         final CardCarousel cards = current(EquipDialog.class).getInventoryPanel();
         assertSame(type, cards.getCenterItem().getFlag());
         return cards;
+    }
+
+    /** A gear card held twice shows its count badge once the deck has settled on it. */
+    @Test
+    void aGearCardHeldTwiceShowsItsCountBadge() {
+        synchronized (Services.playerProfile) {
+            player.creeps.add(ItemType.BabySword, false);
+            player.creeps.add(ItemType.BabySword, false);
+        }
+        final CardBadge count = gearDeckAt(ItemType.BabySword).findDirectChild(CardBadge.class, b -> true);
+        assertEquals(2, count.getValue());
+        assertTrue(count.isVisible());
+        synchronized (Services.playerProfile) {
+            player.creeps.removeAll(ItemType.BabySword);
+        }
     }
 
     /** Cancel on the confirmation keeps the card. */
