@@ -53,7 +53,7 @@ public final class TextInput extends FocusableActor implements ValueListener, Ba
         cursor.setVisible(false);
         add(cursor);
 
-        pasteButton = new Button(new ButtonStyle2());
+        pasteButton = new Button(new BubbleButtonStyle());
         pasteButton.setText("Paste");
         pasteButton.setVisible(false);
         // Pasting goes one character at a time, so each character passes the accepts and maxLength

@@ -12,7 +12,7 @@ import com.valdarix.ui.Assets;
  * Draws a bubble. A 14x14 quad rotated 45 degrees becomes a diamond centred on the middle of the
  * background's bottom edge, so half of it pokes out as an arrow.
  */
-public final class ButtonStyle2 implements ButtonStyle {
+public final class BubbleButtonStyle implements ButtonStyle {
     private static final int normalColor = Colors.fromHex(0x333333);
     private static final int pressedColor = Colors.fromHex(0x222222);
     private static final int textColor = Colors.fromHex(0xcccccc);
@@ -21,7 +21,7 @@ public final class ButtonStyle2 implements ButtonStyle {
     private final ImageWidget arrow;
     private final Label label;
 
-    public ButtonStyle2() {
+    public BubbleButtonStyle() {
         // Background
         background = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("quad"));
         background.setColor(normalColor);
