@@ -1,10 +1,10 @@
 package com.valdarix.events;
 
-import com.valdarix.game.Game2;
+import com.valdarix.game.QueuedWave;
 
 /**
  * Told when the queued wave units changed.
  */
 public interface GameEventListener {
-    void onGameEvent(Game2 unit);
+    void onGameEvent(QueuedWave unit);
 }

@@ -1,6 +1,6 @@
 package com.valdarix.game.state;
 
-import com.valdarix.game.Game2;
+import com.valdarix.game.QueuedWave;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,25 +9,25 @@ import java.util.List;
  * The current wave and the waves to come. Safe to read from the UI thread.
  */
 public final class UnitQueue {
-    private final List<Game2> upcoming = new ArrayList<>();
-    private Game2 current;
+    private final List<QueuedWave> upcoming = new ArrayList<>();
+    private QueuedWave current;
 
     /** @return The wave being fought, or null before the first and after the last */
-    public synchronized Game2 getCurrent() {
+    public synchronized QueuedWave getCurrent() {
         return current;
     }
 
     /** @return A copy of the waves to come, next first */
-    public synchronized List<Game2> getUpcoming() {
+    public synchronized List<QueuedWave> getUpcoming() {
         return new ArrayList<>(upcoming);
     }
 
-    public synchronized void add(Game2 wave) {
+    public synchronized void add(QueuedWave wave) {
         upcoming.add(wave);
     }
 
     /** Makes the next wave the current one; without one, no wave is current. */
-    public synchronized Game2 advance() {
+    public synchronized QueuedWave advance() {
         current = upcoming.isEmpty() ? null : upcoming.remove(0);
         return current;
     }

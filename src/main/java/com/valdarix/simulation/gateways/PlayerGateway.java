@@ -1,7 +1,7 @@
 package com.valdarix.simulation.gateways;
 
 import com.valdarix.event.model.room.Position;
-import com.valdarix.game.Game2;
+import com.valdarix.game.QueuedWave;
 import com.valdarix.game.SimState;
 import com.valdarix.game.model.creep.Creep;
 import com.valdarix.map.Path;
@@ -32,7 +32,7 @@ public final strictfp class PlayerGateway {
      *
      * @param spawned receives the new creeps
      */
-    public void spawnCreep(SimState ctx, Game2 wave, List<Creep> spawned) {
+    public void spawnCreep(SimState ctx, QueuedWave wave, List<Creep> spawned) {
         for (Position player : ctx.players) {
             final Creep creep = Creep.spawn(wave, getPath(ctx));
             creep.finishListener = escaped -> {

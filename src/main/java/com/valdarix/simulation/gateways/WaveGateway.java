@@ -7,7 +7,7 @@ import com.valdarix.game.Difficulty;
 import com.valdarix.event.model.room.Position;
 import com.valdarix.game.Flag;
 import com.valdarix.game.Faction;
-import com.valdarix.game.Game2;
+import com.valdarix.game.QueuedWave;
 import com.valdarix.game.GameContext;
 import com.valdarix.game.SimState;
 import com.valdarix.game.model.creep.Creep;
@@ -46,7 +46,7 @@ public final strictfp class WaveGateway {
     private volatile float timer;
     private int shownSecond;
     private volatile float survived;
-    private Game2 spawning;
+    private QueuedWave spawning;
     private int spawnsLeft;
     private float spawnTimer;
     /** The creeps of every started wave that is not cleared yet, oldest wave first. */
@@ -86,7 +86,7 @@ public final strictfp class WaveGateway {
                 phase = Phase.EndOfTime;
                 timer = endOfTime;
                 shownSecond = -1;
-                spawning = new Game2(total + 1, CreepClass.TimeLord, Faction.Zod, null, null);
+                spawning = new QueuedWave(total + 1, CreepClass.TimeLord, Faction.Zod, null, null);
                 spawnsLeft = 1;
                 ctx.sceneConfig.fire(b -> b.timeLordSpawned, l -> l.onSignal());
                 milestone(ctx, 2);
@@ -146,7 +146,7 @@ public final strictfp class WaveGateway {
     private void startWave(SimState ctx) {
         wave++;
         if (generated < total) queue.add(createWave(ctx, ++generated));
-        final Game2 current = queue.advance();
+        final QueuedWave current = queue.advance();
         ctx.game.levels.set(wave, total);
         spawning = current;
         spawnsLeft = creepCount(current.type);
@@ -253,7 +253,7 @@ public final strictfp class WaveGateway {
      * fifth flies and the last one brings a Horseman; the towers' cultist chance may turn any other
      * wave into cultists.
      */
-    private Game2 createWave(SimState ctx, int index) {
+    private QueuedWave createWave(SimState ctx, int index) {
         final Difficulty difficulty = ctx.difficulty.get();
         final int level = index + (difficulty == Difficulty.Hard ? index / 4 : difficulty == Difficulty.Easy ? -index / 4 : 0);
         final CreepClass type;
@@ -269,6 +269,6 @@ public final strictfp class WaveGateway {
         Effect first = null, second = null;
         if (!special && effects.length > 0 && index >= 10 && ctx.random.nextFloat() < 0.5f) first = ctx.random.pickArrayElement(effects);
         if (first != null && index >= 20 && ctx.random.nextFloat() < 0.5f) second = ctx.random.pickArrayElement(effects);
-        return new Game2(level, type, faction, first, second == first ? null : second);
+        return new QueuedWave(level, type, faction, first, second == first ? null : second);
     }
 }

@@ -5,7 +5,7 @@ import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widget.RichText;
 import com.valdarix.game.Faction;
-import com.valdarix.game.Game2;
+import com.valdarix.game.QueuedWave;
 import com.valdarix.game.unit.effect.Effect;
 import com.valdarix.ui.Assets;
 import com.valdarix.ui.Palette;
@@ -50,7 +50,7 @@ public class UnitRow extends Group {
         return new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
     }
 
-    public void setUnit(Game2 unit) {
+    public void setUnit(QueuedWave unit) {
         levelLabel.setText(Integer.toString(unit.level));
 
         nameLabel.setText(formatName(unit));
@@ -69,7 +69,7 @@ public class UnitRow extends Group {
         effectLabel.setText(formatEffects(unit));
     }
 
-    private static String formatEffects(Game2 unit) {
+    private static String formatEffects(QueuedWave unit) {
         StringBuilder result = new StringBuilder();
         if (!isSpecial(unit)) {
             if (unit.firstEffect != null) {
@@ -92,7 +92,7 @@ public class UnitRow extends Group {
     /**
      * Cultist types get plural display names. Every other type uses its enum name.
      */
-    private static String formatName(Game2 unit) {
+    private static String formatName(QueuedWave unit) {
         switch (unit.type) {
             case CultistOfAzathoth:
                 return "Cultists of Azathoth";
@@ -110,12 +110,12 @@ public class UnitRow extends Group {
     /**
      * Only called for units that are not special.
      */
-    private static String formatFaction(Game2 unit) {
+    private static String formatFaction(QueuedWave unit) {
         return unit.faction.toString();
     }
 
     // Zod units and cultists show neither faction nor effects.
-    private static boolean isSpecial(Game2 unit) {
+    private static boolean isSpecial(QueuedWave unit) {
         if (unit.faction == Faction.Zod) {
             return true;
         }

@@ -4,7 +4,7 @@ import com.valdarix.Services;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.Label;
 import com.valdarix.ui.widget.RichText;
-import com.valdarix.game.Game2;
+import com.valdarix.game.QueuedWave;
 import com.valdarix.game.events.CountListener;
 import com.valdarix.events.GameEventListener;
 import com.valdarix.game.events.GameStartListener;
@@ -33,7 +33,7 @@ public final class WaveTimerPanel extends Group implements GameStartListener, Ro
     private static final int unitCount = 4;
 
     private final UnitQueue state;
-    private final List<Game2> units = new ArrayList<>(unitCount);
+    private final List<QueuedWave> units = new ArrayList<>(unitCount);
     private final Label headerLabel;
     private final Label footerLabel;
     private final Group rowsContainer;
@@ -132,7 +132,7 @@ public final class WaveTimerPanel extends Group implements GameStartListener, Ro
     }
 
     @Override
-    public void onGameEvent(Game2 unit) {
+    public void onGameEvent(QueuedWave unit) {
         refreshRows();
     }
 
@@ -182,7 +182,7 @@ public final class WaveTimerPanel extends Group implements GameStartListener, Ro
             }
             // Rows beyond the queue length are hidden.
             if (index < units.size()) {
-                Game2 unit = units.get(index);
+                QueuedWave unit = units.get(index);
                 if (unit == null) {
                     row.setVisible(false);
                 } else {

@@ -5,7 +5,7 @@ import com.valdarix.ability.PathAbility;
 import com.valdarix.ability.RunningPathAbility;
 import com.valdarix.game.CreepClass;
 import com.valdarix.game.CreepType;
-import com.valdarix.game.Game2;
+import com.valdarix.game.QueuedWave;
 import com.valdarix.game.Profile;
 import com.valdarix.game.model.Unit;
 import com.valdarix.game.model.creep.effects.Corrupted;
@@ -51,7 +51,7 @@ public strictfp class Creep extends Unit {
      * A creep of the wave: its class and level set the numbers, its traits change them. Every
      * level adds 15% life and 5% bounty.
      */
-    public Creep(CreepType type, Game2 wave, Path path) {
+    public Creep(CreepType type, QueuedWave wave, Path path) {
         this.type = type;
         this.definition = new Definition(wave.type, wave.level, hasTrait(wave, Effect.Armored) ? ARMOR_TRAIT : 0);
         this.life = definition.life;
@@ -69,7 +69,7 @@ public strictfp class Creep extends Unit {
      * A creep of the wave with the kind of creature its class calls for; waves of one class take
      * turns among the kinds.
      */
-    public static Creep spawn(Game2 wave, Path path) {
+    public static Creep spawn(QueuedWave wave, Path path) {
         final CreepType[] kinds;
         switch (wave.type) {
             case Mass: kinds = new CreepType[] {CreepType.Rat, CreepType.Spider, CreepType.Worm}; break;
@@ -89,7 +89,7 @@ public strictfp class Creep extends Unit {
         return new Creep(kinds[Math.max(0, wave.level) % kinds.length], wave, path);
     }
 
-    private static boolean hasTrait(Game2 wave, Effect trait) {
+    private static boolean hasTrait(QueuedWave wave, Effect trait) {
         return wave.firstEffect == trait || wave.secondEffect == trait;
     }
 

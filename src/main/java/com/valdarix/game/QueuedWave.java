@@ -5,7 +5,7 @@ import com.valdarix.game.unit.effect.Effect;
 /**
  * One wave of the wave queue: its level, its creeps and their traits.
  */
-public final class Game2 {
+public final class QueuedWave {
     public final int level;
     public final CreepClass type;
     public final Faction faction;
@@ -13,7 +13,7 @@ public final class Game2 {
     public final Effect firstEffect;
     public final Effect secondEffect;
 
-    public Game2(int level, CreepClass type, Faction faction, Effect firstEffect, Effect secondEffect) {
+    public QueuedWave(int level, CreepClass type, Faction faction, Effect firstEffect, Effect secondEffect) {
         this.level = level;
         this.type = type;
         this.faction = faction;
