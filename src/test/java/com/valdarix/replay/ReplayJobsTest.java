@@ -32,7 +32,7 @@ import com.valdarix.ui.event.Phase;
 import com.valdarix.ui.event.TextEvent;
 import com.valdarix.ui.event.TouchEvent;
 import com.valdarix.ui.screens.GameScreen;
-import com.valdarix.ui.screens.MainMenuScreen;
+import com.valdarix.ui.screens.MyWizardScreen;
 import com.valdarix.ui.screens.MainMenuScreen2;
 import com.valdarix.ui.screens.MessageDialog;
 import com.valdarix.ui.widgets.TableCell;
@@ -147,7 +147,7 @@ class ReplayJobsTest {
         assertEquals(SubmittedGameState.Valid, output.state);
         assertTrue(gained > 0 && gained == output.experienceGained, gained + " gained, " + output.experienceGained + " earned");
         assertEquals(before + gained, gateway().loadProfile().experience);
-        Services.screens.push(new MainMenuScreen(wizard));
+        Services.screens.push(new MyWizardScreen(wizard));
         settle(1);
         click("My replays");
         Headless.all(Services.screens.current(), TableCell.class).get(0).onClick.dispatchClick(null);

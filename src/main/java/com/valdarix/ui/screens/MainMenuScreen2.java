@@ -225,7 +225,7 @@ public final class MainMenuScreen2 extends Screen {
 			public void onClick(FocusableActor actor) {
 				final PlayerProfile profile = Services.signedContent.loadProfile();
 				if (profile.isRegisterd()) {
-					Services.screens.pushWithTransition(new MainMenuScreen(profile), PanelTransition.INSTANCE);
+					Services.screens.pushWithTransition(new MyWizardScreen(profile), PanelTransition.INSTANCE);
 				} else {
 					showHint("Complete a game to earn a name as a wizard!");
 				}

@@ -41,7 +41,7 @@ import com.valdarix.ui.screens.CardRevealDialog;
 import com.valdarix.ui.screens.CraftScreen;
 import com.valdarix.ui.screens.DuplicateCardsTradeScreen;
 import com.valdarix.ui.screens.ForgeDialog;
-import com.valdarix.ui.screens.MainMenuScreen;
+import com.valdarix.ui.screens.MyWizardScreen;
 import com.valdarix.ui.screens.MainMenuScreen2;
 import com.valdarix.ui.screens.MyCardsScreen;
 import com.valdarix.ui.screens.ProfileScreen2;
@@ -121,7 +121,7 @@ class CardsTest {
         TimeZone.setDefault(new SimpleTimeZone((int) now.until(noon, ChronoUnit.MILLIS), day.name()));
     }
 
-    static Button blackMarketButton(MainMenuScreen menu) {
+    static Button blackMarketButton(MyWizardScreen menu) {
         // The forge and the black market are the two buttons without a caption, in that order.
         return all(menu, Button.class).stream().filter(b -> b.getText() == null).collect(Collectors.toList()).get(1);
     }
@@ -130,7 +130,7 @@ class CardsTest {
     void myWizardShowsTheWizardAndItsBlackMarketIsShutOnWeekdays() {
         today(DayOfWeek.WEDNESDAY);
         Services.ladderClient.updateBlackMarket(profile);
-        MainMenuScreen menu = show(new MainMenuScreen(profile));
+        MyWizardScreen menu = show(new MyWizardScreen(profile));
         assertTrue(texts(menu).containsAll(List.of("Tester", "Level 1", "Ladder", "My replays", "My Cards", "Back")), texts(menu).toString());
         click(blackMarketButton(menu));
         assertSame(menu, Services.screens.current());
@@ -141,7 +141,7 @@ class CardsTest {
     void ladderShowsTheWizardsNumbersAndItsAccountRowOpensTheAccount() {
         profile.relics = 1234;
         profile.wonGamesProgress = 2;
-        click(show(new MainMenuScreen(profile)), "Ladder");
+        click(show(new MyWizardScreen(profile)), "Ladder");
         Screen ladder = assertInstanceOf(ProfileScreen2.class, Services.screens.current());
         assertTrue(texts(ladder).containsAll(List.of("Tester", "Level", "1", "Relics", "1,234", "Won games", "2/3", "Account", "Local wizard")), texts(ladder).toString());
         click(all(ladder, InfoRow.class).get(6));
@@ -152,7 +152,7 @@ class CardsTest {
     @Test
     void luciferCardTitlesTheFireballRowByNameAndPutsTheTextBelow() {
         profile.addFoilCard(TowerType.Lucifer, 1);
-        click(show(new MainMenuScreen(profile)), "My Cards");
+        click(show(new MyWizardScreen(profile)), "My Cards");
         // The towers are the second of the four card buttons, which have no caption.
         click(all(Services.screens.current(), Button.class).stream().filter(b -> b.getText() == null).collect(Collectors.toList()).get(1));
         CardCarousel towers = assertInstanceOf(CraftScreen.class, Services.screens.current()).findDirectChild(CardCarousel.class, c -> true);
@@ -206,7 +206,7 @@ class CardsTest {
         today(DayOfWeek.SATURDAY);
         profile.relics = 250;
         Services.ladderClient.updateBlackMarket(profile);
-        MainMenuScreen menu = show(new MainMenuScreen(profile));
+        MyWizardScreen menu = show(new MyWizardScreen(profile));
         assertTrue(texts(menu).contains("There is a\nblack market in town!"));
         click(blackMarketButton(menu));
         dropRelics(assertInstanceOf(BlackMarketDialog.class, Services.screens.current()));

@@ -21,7 +21,7 @@ import com.valdarix.ui.widgets.SpeechBubble;
 /**
  * Shows multiple buttons with links to other game screens.
  */
-public final class MainMenuScreen extends Screen {
+public final class MyWizardScreen extends Screen {
     /** The current profile of the player. */
     private final PlayerProfile profile;
 
@@ -52,7 +52,7 @@ public final class MainMenuScreen extends Screen {
      * Constructor.
      * @param profile The current player profile.
      */
-    public MainMenuScreen(PlayerProfile profile) {
+    public MyWizardScreen(PlayerProfile profile) {
         // The card atlas is loaded under Location.Game. onRefresh uses and dispose releases that
         // same location, so these three calls must stay paired.
         Services.ladderManager.loadAsset(Assets.cardAtlas.fileName, Assets.cardAtlas.type, Location.Game);
@@ -198,7 +198,7 @@ public final class MainMenuScreen extends Screen {
     public final void onResume() {
         super.onResume();
         // The flag belongs to this instance, so the open sound plays on the first resume of each
-        // MainMenuScreen.
+        // MyWizardScreen.
         if (firstOpen) {
             Services.audio.play("sounds/my-wizard-open.mp3");
             firstOpen = false;
