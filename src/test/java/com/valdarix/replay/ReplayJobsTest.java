@@ -33,7 +33,7 @@ import com.valdarix.ui.event.TextEvent;
 import com.valdarix.ui.event.TouchEvent;
 import com.valdarix.ui.screens.GameScreen;
 import com.valdarix.ui.screens.MyWizardScreen;
-import com.valdarix.ui.screens.MainMenuScreen2;
+import com.valdarix.ui.screens.MainMenuScreen;
 import com.valdarix.ui.screens.MessageDialog;
 import com.valdarix.ui.widgets.TableCell;
 import java.nio.file.Path;
@@ -51,7 +51,7 @@ class ReplayJobsTest {
     @BeforeAll
     static void app() {
         Headless.game(() -> dir);
-        until(() -> Services.screens.current() instanceof MainMenuScreen2);
+        until(() -> Services.screens.current() instanceof MainMenuScreen);
         settle(1);
     }
 
@@ -217,7 +217,7 @@ class ReplayJobsTest {
         LadderHelper.startGameFromInfo(info);
         until(() -> texts(Services.screens.current()).contains("Unexpected Error"));
         click("Exit");
-        assertInstanceOf(MainMenuScreen2.class, Services.screens.current());
+        assertInstanceOf(MainMenuScreen.class, Services.screens.current());
     }
 
     /** A simulation that fails in play, its save no longer writable, shows "Unexpected Error" over the game and logs it; Exit leaves for the main menu. */
@@ -233,6 +233,6 @@ class ReplayJobsTest {
         until(() -> texts(Services.screens.current()).contains("Unexpected Error"));
         assertTrue(Services.dataStore.resolve("data/valdarix.log").readString().contains("Unexpected exception in game simulation"));
         click("Exit");
-        assertInstanceOf(MainMenuScreen2.class, Services.screens.current());
+        assertInstanceOf(MainMenuScreen.class, Services.screens.current());
     }
 }

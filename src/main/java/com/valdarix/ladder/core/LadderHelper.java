@@ -47,7 +47,7 @@ import com.valdarix.ladder.entities.PlayerProfile;
 import com.valdarix.ui.Palette;
 import com.valdarix.ui.screens.GameLoadingScreen;
 import com.valdarix.ui.screens.MessageDialog;
-import com.valdarix.ui.screens.MainMenuScreen2;
+import com.valdarix.ui.screens.MainMenuScreen;
 import com.valdarix.ui.transition.HorizontalSlideTransition;
 import com.valdarix.ui.transition.PanelTransition;
 import com.valdarix.ui.transition.Transition;
@@ -547,7 +547,7 @@ public class LadderHelper {
     // ==========================
     public static void startGameFromInfo(GameInfo gameInfo) {
         // The panel transition is used only when leaving the main menu.
-        final Transition transition = Services.screens.current() instanceof MainMenuScreen2 ? PanelTransition.INSTANCE : HorizontalSlideTransition.INSTANCE;
+        final Transition transition = Services.screens.current() instanceof MainMenuScreen ? PanelTransition.INSTANCE : HorizontalSlideTransition.INSTANCE;
         // Only single-player games are loaded from their stored file. Any other player count shows
         // an error dialog instead.
         if (gameInfo.playerCount == 1) {

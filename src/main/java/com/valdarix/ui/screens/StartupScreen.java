@@ -82,7 +82,7 @@ public final class StartupScreen extends Screen {
             finished = true;
             // The profile loaded at start, a new one included, is kept from the first start on.
             Services.signedContent.save(Services.signedContent.loadProfile());
-            Services.screens.pushWhenIdle(new MainMenuScreen2(), BringFrontTransition.INSTANCE, true);
+            Services.screens.pushWhenIdle(new MainMenuScreen(), BringFrontTransition.INSTANCE, true);
         }
     }
 

@@ -4,7 +4,7 @@ import com.valdarix.Services;
 import com.valdarix.h.tween.value.FloatTarget;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.screen.ScreenStack;
-import com.valdarix.ui.screens.MainMenuScreen2;
+import com.valdarix.ui.screens.MainMenuScreen;
 
 public final class PanelTransition implements Transition {
 
@@ -12,9 +12,9 @@ public final class PanelTransition implements Transition {
 
     @Override
     public final void enter(final Screen from, final Screen to, final ScreenStack.Callback callback) {
-        // from must be a MainMenuScreen2, or the cast throws. It animates its own panels out while
+        // from must be a MainMenuScreen, or the cast throws. It animates its own panels out while
         // to fades in.
-        MainMenuScreen2 mainMenu = (MainMenuScreen2)from;
+        MainMenuScreen mainMenu = (MainMenuScreen)from;
         mainMenu.animateOut();
 
 		// The tween is attached to from but drives to's alpha from 0 to 1 over 0.4.
@@ -28,7 +28,7 @@ public final class PanelTransition implements Transition {
     public final void exit(final Screen from, final Screen to, final ScreenStack.Callback callback) {
         // On exit the roles swap. to is the main menu and animates back in, while from fades from
         // its current alpha to 0.
-        MainMenuScreen2 mainMenu = (MainMenuScreen2)to;
+        MainMenuScreen mainMenu = (MainMenuScreen)to;
         mainMenu.animateIn();
 
 		Services.primaryStore.tween(to). //

@@ -42,7 +42,7 @@ import com.valdarix.ui.screens.CraftScreen;
 import com.valdarix.ui.screens.DuplicateCardsTradeScreen;
 import com.valdarix.ui.screens.ForgeDialog;
 import com.valdarix.ui.screens.MyWizardScreen;
-import com.valdarix.ui.screens.MainMenuScreen2;
+import com.valdarix.ui.screens.MainMenuScreen;
 import com.valdarix.ui.screens.MyCardsScreen;
 import com.valdarix.ui.screens.ProfileScreen2;
 import com.valdarix.ui.widgets.CardCarousel;
@@ -79,7 +79,7 @@ class CardsTest {
     @BeforeAll
     static void menu() {
         Headless.game(() -> dir);
-        until(() -> Services.screens.current() instanceof MainMenuScreen2);
+        until(() -> Services.screens.current() instanceof MainMenuScreen);
     }
 
     @AfterAll

@@ -26,7 +26,7 @@ import com.valdarix.ui.screens.ConfirmTransmuteDialog;
 import com.valdarix.ui.screens.GameRewardsScreen;
 import com.valdarix.ui.screens.GameScreen;
 import com.valdarix.ui.screens.HorsemanRewardScreen;
-import com.valdarix.ui.screens.MainMenuScreen2;
+import com.valdarix.ui.screens.MainMenuScreen;
 import com.valdarix.ui.screens.MessageDialog;
 import com.valdarix.ui.screens.QuestCompleteScreen;
 import com.valdarix.ui.screens.RewardScreen;
@@ -63,7 +63,7 @@ class GameScreenTest {
         Services.signedContent.loadProfile().tutorialFinished = true;
         // Short games of two waves.
         Services.signedContent.loadProfile().rounds = 2;
-        until(() -> Services.screens.current() instanceof MainMenuScreen2);
+        until(() -> Services.screens.current() instanceof MainMenuScreen);
     }
 
     /** An unregistered wizard with the tutorial done starts a game at once; it opens on the board. */
@@ -76,7 +76,7 @@ class GameScreenTest {
     @AfterEach
     void leave() {
         if (game.getParent() != null) Services.screens.removeScreen(Services.screens.previous());
-        until(() -> Services.screens.current() instanceof MainMenuScreen2 && Services.currentScene == null);
+        until(() -> Services.screens.current() instanceof MainMenuScreen && Services.currentScene == null);
     }
 
     /** The point where the slot's tile stands on the screen. */
@@ -329,7 +329,7 @@ class GameScreenTest {
         settle(1);
         Services.screens.popIfCurrent(Services.screens.current());
         button(current(GameRewardsScreen.class), "Continue").onClick.dispatchClick(null);
-        until(() -> Services.screens.current() instanceof MainMenuScreen2 && Services.currentScene == null);
+        until(() -> Services.screens.current() instanceof MainMenuScreen && Services.currentScene == null);
     }
 
     /** A dead Horseman offers the element potions; taking one returns to the game. */

@@ -44,7 +44,7 @@ import com.valdarix.ui.screens.DoneDialog;
 import com.valdarix.ui.screens.DrinkPotionPanel;
 import com.valdarix.ui.screens.EquipDialog;
 import com.valdarix.ui.screens.GameScreen;
-import com.valdarix.ui.screens.MainMenuScreen2;
+import com.valdarix.ui.screens.MainMenuScreen;
 import com.valdarix.ui.screens.MessageDialog;
 import com.valdarix.ui.screens.TowerSkillsScreen;
 import com.valdarix.ui.widgets.ActiveAbilityWidget;
@@ -78,7 +78,7 @@ class LootTest {
         for (Enum<?> card : List.of(ItemType.RingOfGreed, ItemType.Necronomicon, ItemType.BloodDemonBlade, ItemType.Pumpkin, PotionType.PotionOfSpeed, TowerType.Lucifer)) {
             wizard.addFoilCardIfMissing((com.valdarix.game.Flag<?>) card);
         }
-        until(() -> Services.screens.current() instanceof MainMenuScreen2);
+        until(() -> Services.screens.current() instanceof MainMenuScreen);
         LadderHelper.startNewGame();
         game = current(GameScreen.class);
         player = Services.currentScene.getLocalPlayer();

@@ -30,7 +30,7 @@ import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.screens.CreditsScreen;
 import com.valdarix.ui.screens.GameRewardsScreen;
 import com.valdarix.ui.screens.LogScreen;
-import com.valdarix.ui.screens.MainMenuScreen2;
+import com.valdarix.ui.screens.MainMenuScreen;
 import com.valdarix.ui.screens.QuestCompleteScreen;
 import com.valdarix.ui.widget.Group;
 import com.valdarix.ui.widget.Label;
@@ -52,7 +52,7 @@ class QuestsTest {
     @BeforeAll
     static void menu() {
         Headless.game(() -> dir);
-        until(() -> Services.screens.current() instanceof MainMenuScreen2);
+        until(() -> Services.screens.current() instanceof MainMenuScreen);
         menu = Services.screens.current();
         profile = Services.signedContent.loadProfile();
         profile.key = "local";

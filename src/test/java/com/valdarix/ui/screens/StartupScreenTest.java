@@ -45,7 +45,7 @@ class StartupScreenTest {
             assertTrue(uv.v1 < uv.v2);
 
             // The asset manager loads on its own thread meanwhile.
-            until(() -> Services.screens.current() instanceof MainMenuScreen2 && startup.getParent() == null);
+            until(() -> Services.screens.current() instanceof MainMenuScreen && startup.getParent() == null);
             // The new profile is kept from the first start on.
             assertTrue(Services.dataStore.resolve("data/player.json").lastModified() >= started);
             List<String> texts = texts(Services.screens.current());

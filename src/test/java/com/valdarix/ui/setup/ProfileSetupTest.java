@@ -37,7 +37,7 @@ import com.valdarix.ui.event.ScrollEvent;
 import com.valdarix.ui.event.TouchEvent;
 import com.valdarix.ui.screens.DifficultyScreen;
 import com.valdarix.ui.screens.ElementScreen;
-import com.valdarix.ui.screens.MainMenuScreen2;
+import com.valdarix.ui.screens.MainMenuScreen;
 import com.valdarix.ui.screens.MapSelectScreen;
 import com.valdarix.ui.screens.PickHeroScreen;
 import com.valdarix.ui.screens.ProfileScreen;
@@ -73,7 +73,7 @@ class ProfileSetupTest {
     @BeforeAll
     static void registeredWizard() throws Exception {
         Headless.game(() -> dir);
-        until(() -> Services.screens.current() instanceof MainMenuScreen2);
+        until(() -> Services.screens.current() instanceof MainMenuScreen);
         // Named, with Shattered Plains won open and a forged legendary hero.
         profile = Services.signedContent.loadProfile();
         profile.name = "Tester";

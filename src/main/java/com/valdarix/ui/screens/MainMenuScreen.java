@@ -43,7 +43,7 @@ import java.util.List;
  * Main menu. The intro runs as a chain: logo and background fade in, a 0.2s pause, buildMenu, the
  * content slides up, then syncProfile.
  */
-public final class MainMenuScreen2 extends Screen {
+public final class MainMenuScreen extends Screen {
 
 	private final Group content;
 	private final ImageWidget background = new ImageWidget(Services.ladderManager.load(Assets.mainTheme).getSprite("background"));
@@ -65,7 +65,7 @@ public final class MainMenuScreen2 extends Screen {
 	private CoinsWidget relicsWidget;
 	private boolean messageShown;
 
-	public MainMenuScreen2() {
+	public MainMenuScreen() {
 		// Background
 		background.setSnapToGrid(true);
 		background.setHeight(Services.game.getWorldHeight());
