@@ -100,7 +100,7 @@ public final class MyWizardScreen extends Screen {
         // Cards 140 lower, and Back another 140 lower.
         button.setY(card.getY() + card.getHeight() + 40);
         button.onClick.add((_button) -> {
-            Services.screens.pushWithTransition(new ProfileScreen2(profile), HorizontalSlideTransition.INSTANCE);
+            Services.screens.pushWithTransition(new LadderStandingScreen(profile), HorizontalSlideTransition.INSTANCE);
         });
         menuGroup.add(button);
 

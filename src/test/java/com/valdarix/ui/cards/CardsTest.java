@@ -44,7 +44,7 @@ import com.valdarix.ui.screens.ForgeDialog;
 import com.valdarix.ui.screens.MyWizardScreen;
 import com.valdarix.ui.screens.MainMenuScreen;
 import com.valdarix.ui.screens.MyCardsScreen;
-import com.valdarix.ui.screens.ProfileScreen2;
+import com.valdarix.ui.screens.LadderStandingScreen;
 import com.valdarix.ui.widgets.CardCarousel;
 import com.valdarix.ui.widgets.CardForge;
 import com.valdarix.ui.widgets.CardSummary;
@@ -142,7 +142,7 @@ class CardsTest {
         profile.relics = 1234;
         profile.wonGamesProgress = 2;
         click(show(new MyWizardScreen(profile)), "Ladder");
-        Screen ladder = assertInstanceOf(ProfileScreen2.class, Services.screens.current());
+        Screen ladder = assertInstanceOf(LadderStandingScreen.class, Services.screens.current());
         assertTrue(texts(ladder).containsAll(List.of("Tester", "Level", "1", "Relics", "1,234", "Won games", "2/3", "Account", "Local wizard")), texts(ladder).toString());
         click(all(ladder, InfoRow.class).get(6));
         assertTrue(texts(assertInstanceOf(AccountScreen.class, Services.screens.current())).contains("Make changes to your valdarix account."));

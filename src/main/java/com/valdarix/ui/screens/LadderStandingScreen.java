@@ -20,7 +20,7 @@ import com.valdarix.ui.widgets.LabelPairWidget;
  * The wizard's ladder standing (the "Ladder" button of My Wizard): rank, level, experience,
  * relics, won-games streak and quests, plus a row that opens the account screen.
  */
-public final class ProfileScreen2 extends Screen {
+public final class LadderStandingScreen extends Screen {
     private final PlayerProfile profile;
     private final ImageWidget background;
     private final ScrollPane scrollPane;
@@ -34,7 +34,7 @@ public final class ProfileScreen2 extends Screen {
     private final InfoRow wonGamesRow;
     private final InfoRow questsRow;
 
-    public ProfileScreen2(PlayerProfile profile) {
+    public LadderStandingScreen(PlayerProfile profile) {
         this.profile = profile;
 
         background = new ImageWidget(Services.ladderManager.getAsset(Assets.mainTheme).getSprite("background"));
