@@ -8,7 +8,7 @@ import com.valdarix.game.unit.Tower;
 import com.valdarix.geom.Rectangle;
 import com.valdarix.h.ui.Button;
 import com.valdarix.j.state.TowerSlot;
-import com.valdarix.ui.TowerDeckAdapter2;
+import com.valdarix.ui.SceneTowerAdapter;
 import com.valdarix.ui.button.ActionButton;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.widgets.BackgroundWidget;
@@ -26,7 +26,7 @@ public final class TowerBuildDialog extends Screen {
     private final Button buildButton;
     private final Button doneButton;
 
-    public TowerBuildDialog(TowerDeckAdapter2 adapter, Slot slot) {
+    public TowerBuildDialog(SceneTowerAdapter adapter, Slot slot) {
         this.slot = slot;
 
         background = new BackgroundWidget();

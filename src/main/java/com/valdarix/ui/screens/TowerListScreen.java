@@ -3,7 +3,7 @@ package com.valdarix.ui.screens;
 import com.valdarix.board.Slot;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.h.ui.FocusableActor;
-import com.valdarix.ui.TowerDeckAdapter2;
+import com.valdarix.ui.SceneTowerAdapter;
 import com.valdarix.ui.widgets.InventoryItemWidget;
 import com.valdarix.ui.widgets.TowerCard;
 
@@ -11,7 +11,7 @@ import com.valdarix.ui.widgets.TowerCard;
  * Grid ("list mode") view of the tower deck. Tapping a tower opens the build dialog for it on the
  * given slot (or for browsing when there is no slot).
  */
-public final class TowerListScreen extends CardGridPanel<TowerDeckAdapter2, Tower> {
+public final class TowerListScreen extends CardGridPanel<SceneTowerAdapter, Tower> {
     /**
      * The grid page is kept between visits.
      */
@@ -19,7 +19,7 @@ public final class TowerListScreen extends CardGridPanel<TowerDeckAdapter2, Towe
 
     private final Slot slot;
 
-    public TowerListScreen(TowerDeckAdapter2 adapter, Slot slot) {
+    public TowerListScreen(SceneTowerAdapter adapter, Slot slot) {
         super(adapter);
         this.slot = slot;
     }

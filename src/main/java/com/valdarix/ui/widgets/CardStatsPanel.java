@@ -17,7 +17,7 @@ import com.valdarix.ui.ItemDeck;
 import com.valdarix.ui.PotionDeck;
 import com.valdarix.ui.PotionDeckAdapter;
 import com.valdarix.ui.TowerDeck;
-import com.valdarix.ui.TowerDeckAdapter2;
+import com.valdarix.ui.SceneTowerAdapter;
 import com.valdarix.ui.Assets;
 import com.valdarix.ui.button.SpriteButton;
 import com.valdarix.ui.screens.AutoTransmuteDialog;
@@ -149,7 +149,7 @@ public final class CardStatsPanel extends CardWidget3 {
         // A fresh adapter is built on every click, and its mode picks the screen: a list screen or
         // the build dialog.
         towersButton.onClick.add(widget -> {
-            final TowerDeckAdapter2 deck = new TowerDeckAdapter2();
+            final SceneTowerAdapter deck = new SceneTowerAdapter();
             if (deck.isCardGridShown()) {
                 com.valdarix.Services.screens.pushWithTransition(new TowerListScreen(deck, null), HorizontalSlideTransition.INSTANCE);
             } else {

@@ -16,7 +16,7 @@ import com.valdarix.ability.ProgressEffect;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.event.handler.UnitDeathHandler;
 import com.valdarix.j.state.Pair;
-import com.valdarix.ui.TowerDeckAdapter2;
+import com.valdarix.ui.SceneTowerAdapter;
 import com.valdarix.ui.button.TextButton;
 import com.valdarix.ui.screens.MessageDialog;
 import com.valdarix.ui.screens.TowerBuildDialog;
@@ -50,7 +50,7 @@ public class CommandWidget extends Group {
             // This reads the selection from the UI layer, not the tile field, so it does not
             // depend on show having set it.
             Slot tile = Services.uiLayer.getSelectedTile();
-            TowerDeckAdapter2 adapter = new TowerDeckAdapter2();
+            SceneTowerAdapter adapter = new SceneTowerAdapter();
             if (adapter.isCardGridShown()) {
                 Services.screens.pushWithTransition(new TowerListScreen(adapter, tile), HorizontalSlideTransition.INSTANCE);
             } else {

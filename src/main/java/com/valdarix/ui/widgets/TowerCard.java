@@ -12,7 +12,7 @@ import com.valdarix.game.Card;
 import com.valdarix.game.unit.Tower;
 import com.valdarix.ui.Assets;
 import com.valdarix.ui.Palette;
-import com.valdarix.ui.TowerDeckAdapter2;
+import com.valdarix.ui.SceneTowerAdapter;
 import com.valdarix.ui.screens.TowerBuildDialog;
 import com.valdarix.ui.transition.HorizontalSlideTransition;
 
@@ -24,7 +24,7 @@ public final class TowerCard extends InventoryItemWidget {
     private final String sheetPath;
     private final SpriteMap sheet;
 
-    public TowerCard(Tower tower, TowerDeckAdapter2 adapter, Slot slot) {
+    public TowerCard(Tower tower, SceneTowerAdapter adapter, Slot slot) {
         super(tower, adapter);
 
         this.slot = slot;
@@ -87,7 +87,7 @@ public final class TowerCard extends InventoryItemWidget {
     protected void onPressed(Card card) {
         // Opens the build dialog for the selected tower on this card's slot.
         Tower tower = (Tower) card;
-        Services.screens.pushWithTransition(new TowerBuildDialog(new TowerDeckAdapter2(tower), slot), new HorizontalSlideTransition());
+        Services.screens.pushWithTransition(new TowerBuildDialog(new SceneTowerAdapter(tower), slot), new HorizontalSlideTransition());
     }
 
 }

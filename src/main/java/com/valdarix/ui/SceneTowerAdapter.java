@@ -12,15 +12,15 @@ import com.valdarix.ui.widgets.FrameBufferWidget;
  * Lists the current scene's towers. When built with a tower, scrolling starts at that tower's
  * type.
  */
-public final class TowerDeckAdapter2 extends ItemListAdapter<Tower> {
+public final class SceneTowerAdapter extends ItemListAdapter<Tower> {
     private final Tower deck;
 
-    public TowerDeckAdapter2() {
+    public SceneTowerAdapter() {
         // Without a tower, the start position falls back to the selected index.
         this(null);
     }
 
-    public TowerDeckAdapter2(Tower deck) {
+    public SceneTowerAdapter(Tower deck) {
         super(Services.currentScene.getTowers());
         this.deck = deck;
     }
