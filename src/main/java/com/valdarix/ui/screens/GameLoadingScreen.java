@@ -142,7 +142,7 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
         // Centres the spinner horizontally, below the percentage label.
         spinner.setX(progressTitle.getWidth() * 0.5f);
         spinner.setY(this.progressLabel.getY() + this.progressLabel.getTextHeight() + 10 + spinner.getHeight());
-        spinner.setSpeed(Palette.loadingText);
+        spinner.setTint(Palette.loadingText);
         add(spinner);
 
         game = GameSession.create(savedGame, version, season, saveFile, setup, resuming);

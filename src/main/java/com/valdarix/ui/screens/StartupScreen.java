@@ -50,7 +50,7 @@ public final class StartupScreen extends Screen {
         // The spinner needs the shared theme, so it is added once that is loaded.
         Services.ladderManager.loadAsset(Assets.sharedTheme.fileName, Assets.sharedTheme.type, Location.Root);
         spinner = new Spinner();
-        spinner.setSpeed(Palette.loadingText);
+        spinner.setTint(Palette.loadingText);
         add(spinner);
     }
 

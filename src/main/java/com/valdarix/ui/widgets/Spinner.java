@@ -20,14 +20,14 @@ public final class Spinner extends Group {
         spinner = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("spinner"));
         spinner.setPivotX(0.5f);
         spinner.setPivotY(0.5f);
-        setSpeed(Palette.SPINNER);
+        setTint(Palette.SPINNER);
         add(spinner);
 
         setSize(spinner);
         setSpinning(true);
     }
 
-    public final void setSpeed(int value) {
+    public final void setTint(int value) {
         spinner.setColor(value);
     }
 
