@@ -8,16 +8,16 @@ import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.screen.ScreenStack;
 
 /**
- * Slides a page in from the bottom edge, or from above the top when fromAbove2 is set, over a dim
+ * Slides a page in from the bottom edge, or from above the top when fromAbove is set, over a dim
  * overlay added to the current page.
  */
 public final class PageSlideTransition implements Transition {
 
-    private final boolean fromAbove2;
+    private final boolean fromAbove;
     /**
      * One duration shared by every tween here, so the overlay fade and the slide end together.
      */
-    private final float fromAbove = 0.3F;
+    private final float duration = 0.3F;
     private DimOverlay overlay;
 
     public PageSlideTransition() {
@@ -29,7 +29,7 @@ public final class PageSlideTransition implements Transition {
     }
 
     private PageSlideTransition(boolean below, float duration) {
-        fromAbove2 = below;
+        fromAbove = below;
     }
 
     @Override
@@ -42,15 +42,15 @@ public final class PageSlideTransition implements Transition {
         from.add(overlay);
 
 		Services.primaryStore.tween(overlay). //
-                setDuration(fromAbove). //
+                setDuration(duration). //
                 addTarget(new FloatTarget(0, 1, overlay::setAlpha));
 
 		// Slides to from off-screen to its current y. update(0) applies the start value right
 		// away, so the page does not show at its resting spot first.
 		Services.primaryStore.tween(to). //
-                setDuration(fromAbove). //
+                setDuration(duration). //
                 setEasing(BackOut.instance). //
-                addTarget(new FloatTarget(fromAbove2 ? -to.getHeight() : Services.game.getWorldHeight(), to.getY(), to::setY)). //
+                addTarget(new FloatTarget(fromAbove ? -to.getHeight() : Services.game.getWorldHeight(), to.getY(), to::setY)). //
                 setCompleteListener(() -> callback.onComplete(from, to, this)). //
                 update(0);
     }
@@ -60,16 +60,16 @@ public final class PageSlideTransition implements Transition {
 		Services.audio.play("sounds/quests-rise-up.mp3");
 
         Services.primaryStore.tween(overlay). //
-                setDuration(fromAbove). //
+                setDuration(duration). //
                 addTarget(new FloatTarget(overlay.getAlpha(), 0, overlay::setAlpha)). //
                 setCompleteListener(overlay::removeFromParent);
 
 		// BackIn pulls back slightly before speeding off-screen, which mirrors the BackOut
 		// overshoot on enter.
 		Services.primaryStore.tween(from). //
-                setDuration(fromAbove). //
+                setDuration(duration). //
                 setEasing(BackIn.instance). //
-                addTarget(new FloatTarget(from.getY(), fromAbove2 ? -from.getHeight() : Services.game.getWorldHeight(), from::setY)). //
+                addTarget(new FloatTarget(from.getY(), fromAbove ? -from.getHeight() : Services.game.getWorldHeight(), from::setY)). //
 		        setCompleteListener(() -> callback.onComplete(from, to, this));
     }
 
