@@ -2,7 +2,7 @@ package com.valdarix.ui.screens;
 
 import com.valdarix.Services;
 import com.valdarix.h.ui.Button;
-import com.valdarix.ui.CardDeckAdapter2;
+import com.valdarix.ui.GameStatsAdapter;
 import com.valdarix.ui.button.ActionButton;
 import com.valdarix.ui.screen.Screen;
 import com.valdarix.ui.widgets.BackgroundWidget;
@@ -20,7 +20,7 @@ public final class DoneDialog extends Screen {
     public DoneDialog() {
         add(scrollPanel);
 
-        tradeList = new CardCarousel(new CardDeckAdapter2());
+        tradeList = new CardCarousel(new GameStatsAdapter());
         add(tradeList);
 
         doneButton = new Button(new ActionButton("card-action-1"));

@@ -14,7 +14,7 @@ import com.valdarix.Services;
  * Rows are one per map position, then the quests footer, then the extra info. With 3 positions the
  * count is 5: rows 0-2 are positions, 3 is the footer and 4 is the extra info.
  */
-public final class CardDeckAdapter2 extends DeckAdapter {
+public final class GameStatsAdapter extends DeckAdapter {
     private CardStatsPanel[] cardWidgets;
     private ActiveQuestsWidget footerWidget;
     private ExtraInfoWidget extraWidget;
