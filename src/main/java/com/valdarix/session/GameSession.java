@@ -326,7 +326,7 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
     }
 
     public EntityList<Creep> getMonsters() {
-        return getLocalPlayer().creeps;
+        return getLocalPlayer().items;
     }
 
     public ProjectileManager getRandom() {
@@ -419,11 +419,11 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
     }
 
     public boolean isTechEnabled(Flag<?> flag) {
-        return getLocalPlayer().isEnabled(flag);
+        return getLocalPlayer().isFoil(flag);
     }
 
     public EntityList<Potion> getLog() {
-        return getLocalPlayer().log;
+        return getLocalPlayer().potions;
     }
 
     public boolean isReplayActive() {

@@ -102,11 +102,11 @@ class TutorialGameTest {
         press(all(current(DoneDialog.class), Button.class).stream().filter(b -> b.getX() == 236).findFirst().get());
         final CardCarousel cards = current(EquipDialog.class).getInventoryPanel();
         flipTo(cards, ItemType.Pumpkin);
-        final int pumpkins = player.creeps.countOf(ItemType.Pumpkin);
+        final int pumpkins = player.items.countOf(ItemType.Pumpkin);
         assertTrue(pumpkins >= 4);
         swipeUp(cards);
         step(LevelStepAlt.class);
-        assertEquals(pumpkins - 1, player.creeps.countOf(ItemType.Pumpkin));
+        assertEquals(pumpkins - 1, player.items.countOf(ItemType.Pumpkin));
 
         // Back on the board, the game stays paused under the last hint until the player resumes it.
         until(() -> Services.screens.current() == game && state.game.messages.isPaused() && texts(game.getOverlay()).toString().contains("Congratulations!"));

@@ -32,11 +32,11 @@ public final class ItemEquipHandler implements EventHandler<ItemSlot> {
             if (previous == null) return;
         } else {
             if (previous != null && previous.getFlag() == data.item) return;
-            if (room.creeps.take(data.item, false, false) == null) return;
+            if (room.items.take(data.item, false, false) == null) return;
         }
 
         tower.setItem(data.limit, data.item != null ? data.item.create() : null, false);
-        if (previous != null && !(previous instanceof LightbringerItem)) room.creeps.add(previous.getFlag(), false);
+        if (previous != null && !(previous instanceof LightbringerItem)) room.items.add(previous.getFlag(), false);
         // Without his sword, Lucifer becomes a fallen angel.
         if (previous instanceof LightbringerItem && tower.getTowerType() == TowerType.Lucifer) {
             builder.build(room, tower, TowerType.LuciferFallen, data.quantity, data.cost);

@@ -23,7 +23,7 @@ public final class PotionDrinkHandler implements EventHandler<PotionSlot> {
 
         // One potion card of the room's deck is drunk; a permanent slot drinks every copy.
         int drunk = 0;
-        while ((drunk == 0 || data.permanent) && !tower.isRemoved() && room.log.take(data.potion, false, false) != null) {
+        while ((drunk == 0 || data.permanent) && !tower.isRemoved() && room.potions.take(data.potion, false, false) != null) {
             tower.drink(data.potion.create());
             drunk++;
         }

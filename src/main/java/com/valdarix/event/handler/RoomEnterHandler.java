@@ -30,21 +30,21 @@ public final class RoomEnterHandler implements EventHandler<Inventory> {
 
         // A time or seed of zero or less, or a null or empty name, leaves the room's existing
         // value in place.
-        if (data.time > 0) room.time = data.time;
+        if (data.time > 0) room.profileId = data.time;
         if (data.name != null && !data.name.isEmpty()) room.name = data.name;
         if (data.seed > 0) {
             room.seed = data.seed;
-            // The seed sets both the live and the initial seed, and the deadline is recomputed
+            // The seed sets both the live and the initial seed, and the wizard level is recomputed
             // from the updated room.
             room.initialSeed = data.seed;
-            room.deadline = Timing.deadlineOf(room);
+            room.wizardLevel = Timing.wizardLevelOf(room);
         }
 
         // These lists are replaced outright, even when the incoming ones are empty.
-        room.phases = data.phases;
-        room.towerIds = data.towers;
-        room.potions = data.potions;
-        room.items = data.items;
+        room.foilHeroes = data.phases;
+        room.foilTowers = data.towers;
+        room.foilPotions = data.potions;
+        room.foilItems = data.items;
 
         Hero phase = data.phase.create();
         phase.applyTo(room);
@@ -65,7 +65,7 @@ public final class RoomEnterHandler implements EventHandler<Inventory> {
             room.addAbility(ability);
         }
 
-        room.flags.addAll(data.flags);
+        room.elements.addAll(data.flags);
         // Only above level 10 is the count recomputed, e.g. 8 locations and 3 flags leave 5.
         if ( Profile.current().version > 10 ) {
             room.locationsLeft = Location.getAll().length - data.flags.size();
@@ -79,7 +79,7 @@ public final class RoomEnterHandler implements EventHandler<Inventory> {
         } else {
             // preselect Viking Blod Mead
             PotionType potion = PotionType.VikingBlodMead;
-            if ( room.potions.contains(potion) && PotionType.isUnlocked(potion) ) {
+            if ( room.foilPotions.contains(potion) && PotionType.isUnlocked(potion) ) {
                 room.bag.addPotion(potion);
             }
         }

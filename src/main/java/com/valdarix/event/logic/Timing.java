@@ -15,7 +15,7 @@ public final class Timing {
     /**
      * @return The wizard level that the room's experience (its seed) has reached.
      */
-    public static int deadlineOf(Position room) {
+    public static int wizardLevelOf(Position room) {
         return levels.levelForExperience(room.seed);
     }
 }

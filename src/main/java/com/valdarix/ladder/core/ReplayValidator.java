@@ -56,21 +56,21 @@ public final class ReplayValidator
 
                             // A player id of 0 or below is treated as unassigned and skips the
                             // check.
-                            if ((wizardPosition.time > 0) && (wizardPosition.time != session.playerId)) {
+                            if ((wizardPosition.profileId > 0) && (wizardPosition.profileId != session.playerId)) {
                                 throw new ValidationException(ValidatorError.WrongPlayerId);
                             }
                             if (wizardPosition.startExperience > session.timestamp) {
                                 throw new ValidationException(ValidatorError.ImpossibleExperienceGain);
                             }
 
-                            checkFoilOwnership(session.towerIds, wizardPosition.phases);
-                            checkFoilOwnership(session.itemIds, wizardPosition.towerIds);
-                            checkFoilOwnership(session.potionIds, wizardPosition.items);
-                            checkFoilOwnership(session.heroIds, wizardPosition.potions);
+                            checkFoilOwnership(session.towerIds, wizardPosition.foilHeroes);
+                            checkFoilOwnership(session.itemIds, wizardPosition.foilTowers);
+                            checkFoilOwnership(session.potionIds, wizardPosition.foilItems);
+                            checkFoilOwnership(session.heroIds, wizardPosition.foilPotions);
 
                             // These are the quest counts at the validated turn. Only positive
                             // counts are stored, and they are subtracted again at the end.
-                            wizardPosition.forEachCard((card) -> {
+                            wizardPosition.forEachQuest((card) -> {
                                 if (card instanceof Quest) {
                                     Quest quest = (Quest)card;
                                     if (quest.getCount() > 0) {
@@ -82,7 +82,7 @@ public final class ReplayValidator
                             // The listener is registered at the validated turn, so only quests
                             // removed after it count as completed. Their progress entry is
                             // dropped.
-                            wizardPosition.cardRemoved.add((wizard, card) -> {
+                            wizardPosition.questCompleted.add((wizard, card) -> {
                                 result.questIds.add(card.id);
                                 result.questProgress.remove(card.id);
                             });
@@ -109,7 +109,7 @@ public final class ReplayValidator
                     // Progress already counted at the validated turn is subtracted from the final counts.
                     HashMap<Integer,Integer> oldProgress = new HashMap<>(result.questProgress);
                     result.questProgress.clear();
-                    wizardPosition.forEachCard((card) -> {
+                    wizardPosition.forEachQuest((card) -> {
                         if (card instanceof Quest) {
                             Quest quest = (Quest)card;
                             if (quest.getCount() > 0) {
@@ -130,9 +130,9 @@ public final class ReplayValidator
                         result.averageDamage = wizardPosition.averageDamage;
                         result.combo = wizardPosition.comboStat.value;
                     }
-                    if (wizardPosition.ratioStat != null) {
+                    if (wizardPosition.bestComboStat != null) {
                         result.ratio = wizardPosition.ratio;
-                        result.streak = wizardPosition.ratioStat.value;
+                        result.streak = wizardPosition.bestComboStat.value;
                     }
                     if (wizardPosition.killsStat != null) {
                         result.startTime = wizardPosition.startTime;

@@ -775,7 +775,7 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
         synchronized (Services.playerProfile) {
             final Position player = session.getLocalPlayer();
             for (com.valdarix.game.Location element : com.valdarix.game.Location.getAll()) {
-                if (!player.flags.contains(element)) {
+                if (!player.elements.contains(element)) {
                     elements.add(element);
                 }
             }

@@ -114,9 +114,9 @@ class LootTest {
         until(() -> Services.screens.current() == game);
     }
 
-    /** The gear deck's card of the type (the room keeps its items in the collection named creeps). */
+    /** The gear deck's card of the type. */
     static UniqueItem gear(ItemType type) {
-        return (UniqueItem) (Object) player.creeps.getEntry(type).getCard();
+        return (UniqueItem) (Object) player.items.getEntry(type).getCard();
     }
 
     /** A slot of the tower's inventory takes the centred gear card, shows it, and drops it back into the deck. */
@@ -131,14 +131,14 @@ class LootTest {
         equip.getPrimaryButton().onClick.dispatchClick(null);
         until(() -> tower.getItem(0) != null && slot.getChildCount() == 2);
         assertSame(card.getFlag(), tower.getItem(0).getFlag());
-        assertEquals(0, player.creeps.countOf(card.getFlag()));
+        assertEquals(0, player.items.countOf(card.getFlag()));
 
         press(slot);
         equip = current(EquipDialog.class);
         assertEquals("Drop", equip.getPrimaryButton().getText());
         equip.getPrimaryButton().onClick.dispatchClick(null);
         until(() -> tower.getItem(0) == null && slot.getChildCount() == 1);
-        assertEquals(1, player.creeps.countOf(card.getFlag()));
+        assertEquals(1, player.items.countOf(card.getFlag()));
     }
 
     /** Dropping the Lightbringer that Lucifer summons asks over his inventory; it breaks and he falls, which closes it. */
@@ -157,7 +157,7 @@ class LootTest {
         all(caution, Button.class).get(0).onClick.dispatchClick(null);
         until(() -> tile.tower.model.getTowerType() == TowerType.LuciferFallen && Services.screens.current() == game);
         assertNull(tile.tower.model.getItem(0));
-        assertEquals(0, player.creeps.countOf(ItemType.Lightbringer));
+        assertEquals(0, player.items.countOf(ItemType.Lightbringer));
     }
 
     /** A drunk potion stays with the tile: it goes over to the tower built over the drinker. */
@@ -177,7 +177,7 @@ class LootTest {
         assertSame(PotionType.PotionOfSpeed, drink.getCardView().getCenterItem().getFlag());
         drink.getDrinkButton().onClick.dispatchClick(null);
         until(() -> tower.getAttackSpeedAdd() > 0 && Services.screens.current() == game);
-        assertEquals(0, player.log.countOf(PotionType.PotionOfSpeed));
+        assertEquals(0, player.potions.countOf(PotionType.PotionOfSpeed));
     }
 
     /** Once charged, the Necronomicon's button fires the spell and its cooldown starts over. */
@@ -207,14 +207,14 @@ class LootTest {
     @Test
     void aGearCardHeldTwiceShowsItsCountBadge() {
         synchronized (Services.playerProfile) {
-            player.creeps.add(ItemType.BabySword, false);
-            player.creeps.add(ItemType.BabySword, false);
+            player.items.add(ItemType.BabySword, false);
+            player.items.add(ItemType.BabySword, false);
         }
         final CardBadge count = gearDeckAt(ItemType.BabySword).findDirectChild(CardBadge.class, b -> true);
         assertEquals(2, count.getValue());
         assertTrue(count.isVisible());
         synchronized (Services.playerProfile) {
-            player.creeps.removeAll(ItemType.BabySword);
+            player.items.removeAll(ItemType.BabySword);
         }
     }
 
@@ -225,7 +225,7 @@ class LootTest {
         button(confirm, "Cancel").onClick.dispatchClick(null);
         current(EquipDialog.class);
         settle(1);
-        assertEquals(1, player.creeps.countOf(type));
+        assertEquals(1, player.items.countOf(type));
     }
 
     /**
@@ -235,7 +235,7 @@ class LootTest {
     @Test
     void gearCardsSwipedUpOrDoubleTappedAreTransmutedAndCardsThatDropOnceAskFirst() {
         swipeUp(gearDeckAt(ItemType.RingOfGreed));
-        until(() -> player.creeps.countOf(ItemType.RingOfGreed) == 0);
+        until(() -> player.items.countOf(ItemType.RingOfGreed) == 0);
 
         swipeUp(gearDeckAt(ItemType.BloodDemonBlade));
         confirmAndCancel("Are you sure you want to transmute Blood Demon Blade? Unique cards only drop once in a game.", ItemType.BloodDemonBlade);
@@ -256,7 +256,7 @@ class LootTest {
         all(confirm, Button.class).get(0).onClick.dispatchClick(null);
         // The next card slides into the centre once the trade is through.
         until(() -> cards.getCenterItem() != card);
-        assertEquals(0, player.creeps.countOf(card.getFlag()));
+        assertEquals(0, player.items.countOf(card.getFlag()));
     }
 
     /** The long-pressed deck's dialog lists the cards on auto-transmute; Stop takes the centred one off. */
@@ -267,16 +267,16 @@ class LootTest {
         start.member = ItemType.RingOfGreed;
         start.count = 10;
         Services.currentScene.handleCommand(start);
-        until(() -> player.creeps.getAutoTransmuted().containsKey(ItemType.RingOfGreed));
+        until(() -> player.items.getAutoTransmuted().containsKey(ItemType.RingOfGreed));
         final ItemDeck deck = new ItemDeck();
         final List<Object> listed = new ArrayList<>();
         for (int i = 0; i < deck.getCount(); i++) listed.add(deck.getItem(i).getFlag());
-        assertEquals(new ArrayList<>(player.creeps.getAutoTransmuted().keySet()), listed);
+        assertEquals(new ArrayList<>(player.items.getAutoTransmuted().keySet()), listed);
         Services.screens.push(new AutoTransmuteDialog(deck));
         final AutoTransmuteDialog dialog = current(AutoTransmuteDialog.class);
         final Card centred = all(dialog, CardCarousel.class).get(0).getCenterItem();
         all(dialog, Button.class).get(0).onClick.dispatchClick(null);
-        until(() -> !player.creeps.getAutoTransmuted().containsKey(centred.getFlag()));
+        until(() -> !player.items.getAutoTransmuted().containsKey(centred.getFlag()));
         assertEquals(listed.size() - 1, deck.getCount());
     }
 

@@ -55,27 +55,27 @@ public strictfp class Position {
     /** The room's number as transfers name their receiver. */
     public int rank;
     public String name;
-    public long time;
+    public long profileId;
     public long seed;
     public long initialSeed;
-    /** The wizard level the player's experience stands for (Timing.deadlineOf). */
-    public int deadline;
+    /** The wizard level the player's experience stands for (Timing.wizardLevelOf). */
+    public int wizardLevel;
 
     /** The foil cards the player brought. */
-    public EnumSet<HeroType> phases = EnumSet.noneOf(HeroType.class);
-    public EnumSet<TowerType> towerIds = EnumSet.noneOf(TowerType.class);
-    public EnumSet<PotionType> potions = EnumSet.noneOf(PotionType.class);
-    public EnumSet<ItemType> items = EnumSet.noneOf(ItemType.class);
+    public EnumSet<HeroType> foilHeroes = EnumSet.noneOf(HeroType.class);
+    public EnumSet<TowerType> foilTowers = EnumSet.noneOf(TowerType.class);
+    public EnumSet<PotionType> foilPotions = EnumSet.noneOf(PotionType.class);
+    public EnumSet<ItemType> foilItems = EnumSet.noneOf(ItemType.class);
     /** The elements the player chose; towers of other elements do not drop. */
-    public final EnumSet<Location> flags = EnumSet.noneOf(Location.class);
+    public final EnumSet<Location> elements = EnumSet.noneOf(Location.class);
     public Object floor;
 
     /** The player's tower, item and potion cards. */
     public final EntityList<Tower> towers = new EntityList<>(Kind.Tower);
-    public final EntityList<Creep> creeps = new EntityList<>(Kind.Item);
-    public final EntityList<Potion> log = new EntityList<>(Kind.Potion);
+    public final EntityList<Creep> items = new EntityList<>(Kind.Item);
+    public final EntityList<Potion> potions = new EntityList<>(Kind.Potion);
     /** The bag that card dust goes into: the potions. */
-    public final CardCollection bag = log;
+    public final CardCollection bag = potions;
     /** Cards put aside by the room; its rare trade-ups draw from itself. */
     public final CardCollection reserve = new Stash<>(Kind.Item);
     public final Pool pool = new Pool();
@@ -118,13 +118,13 @@ public strictfp class Position {
     /** Kills in a row without a creep escaping. */
     public final Stat comboStat = new Stat();
     /** The longest run of comboStat. */
-    public final Stat ratioStat = new Stat();
+    public final Stat bestComboStat = new Stat();
     public double averageDamage;
     /** The part of the creeps that were killed. */
     public double ratio;
     public double rating;
     public long checksum;
-    public final ListenerList<BiConsumer<Position, Quest>> cardRemoved = new ListenerList<>();
+    public final ListenerList<BiConsumer<Position, Quest>> questCompleted = new ListenerList<>();
 
     private final List<Trigger> triggers = new ArrayList<>();
     private final List<EffectAbility> abilities = new ArrayList<>();
@@ -152,8 +152,8 @@ public strictfp class Position {
     public CardCollection getBag(Kind kind) {
         switch (kind) {
             case Tower: return towers;
-            case Item: return creeps;
-            case Potion: return log;
+            case Item: return items;
+            case Potion: return potions;
             default: return null;
         }
     }
@@ -166,8 +166,8 @@ public strictfp class Position {
     /**
      * @return True, if the player brought the card as foil (the golden cards of Golden Grounds).
      */
-    public boolean isEnabled(Flag<?> flag) {
-        return towerIds.contains(flag) || items.contains(flag) || potions.contains(flag) || phases.contains(flag);
+    public boolean isFoil(Flag<?> flag) {
+        return foilTowers.contains(flag) || foilItems.contains(flag) || foilPotions.contains(flag) || foilHeroes.contains(flag);
     }
 
     /**
@@ -176,7 +176,7 @@ public strictfp class Position {
      */
     public boolean canDrop(Flag<?> flag) {
         if (flag instanceof TowerType) {
-            return towerIds.contains(flag) || flags.contains(((TowerType) flag).getInfo().getLocation());
+            return foilTowers.contains(flag) || elements.contains(((TowerType) flag).getInfo().getLocation());
         }
         return true;
     }
@@ -188,7 +188,7 @@ public strictfp class Position {
     public boolean canFulfill(Flag flag) {
         if (!canDrop(flag)) return false;
         if (flag.getCard().getRarity() != Rarity.Legendary) return true;
-        return isEnabled(flag);
+        return isFoil(flag);
     }
 
     /** A skill of the player. */
@@ -255,7 +255,7 @@ public strictfp class Position {
     /**
      * Passes every quest the room tracks.
      */
-    public void forEachCard(Consumer<Object> action) {
+    public void forEachQuest(Consumer<Object> action) {
         quests.forEach(action);
     }
 
@@ -269,7 +269,7 @@ public strictfp class Position {
             quest.addCount(amount);
             if (quest.getProgress() + quest.getCount() >= quest.target) {
                 quests.remove(quest);
-                for (BiConsumer<Position, Quest> listener : cardRemoved) listener.accept(this, quest);
+                for (BiConsumer<Position, Quest> listener : questCompleted) listener.accept(this, quest);
             }
         }
     }
@@ -300,7 +300,7 @@ public strictfp class Position {
         creepsCrushed++;
         killsStat.value++;
         comboStat.value++;
-        ratioStat.value = Math.max(ratioStat.value, comboStat.value);
+        bestComboStat.value = Math.max(bestComboStat.value, comboStat.value);
         ratio = (double) creepsCrushed / (creepsCrushed + escaped);
         rating = ratio * averageDamage;
         farmed += bounty;
@@ -352,8 +352,8 @@ public strictfp class Position {
         final RandomSource random = Profile.getInstance().random;
         if (random.nextFloat() >= DROP_CHANCE * tower.getItemChance()) return;
         final float kindRoll = random.nextFloat();
-        final CardCollection collection = kindRoll < 0.5f ? creeps : kindRoll < 0.8f ? log : towers;
-        if (dropCard(tower, collection) && potionDropsLeft > 0 && dropCard(tower, log)) potionDropsLeft--;
+        final CardCollection collection = kindRoll < 0.5f ? items : kindRoll < 0.8f ? potions : towers;
+        if (dropCard(tower, collection) && potionDropsLeft > 0 && dropCard(tower, potions)) potionDropsLeft--;
     }
 
     /**
@@ -398,12 +398,12 @@ public strictfp class Position {
             if (!filled) {
                 filled = true;
                 for (TowerType type : TowerType.getAll()) {
-                    if (towerIds.contains(type) || type.getInfo().getRarity() == Rarity.Common && room.canDrop(type)) {
+                    if (foilTowers.contains(type) || type.getInfo().getRarity() == Rarity.Common && room.canDrop(type)) {
                         towers.add(type, false);
                     }
                 }
-                for (ItemType type : items) creeps.add(type, false);
-                for (PotionType type : potions) log.add(type, false);
+                for (ItemType type : foilItems) items.add(type, false);
+                for (PotionType type : foilPotions) potions.add(type, false);
             }
             giftCount = Math.max(0, transfersLeft);
             for (GiftCountListener listener : giftEvent.dispatcher) listener.onGiftCountChanged();
