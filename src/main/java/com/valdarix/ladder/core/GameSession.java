@@ -9,11 +9,11 @@ import java.util.UUID;
 public final class GameSession {
     public UUID sessionId;
     public long playerId;
-    public int level;
+    public int replayVersion;
     public int wave;
-    public long timestamp;
+    public long experience;
+    public Set<Integer> heroIds;
     public Set<Integer> towerIds;
     public Set<Integer> itemIds;
     public Set<Integer> potionIds;
-    public Set<Integer> heroIds;
 }

@@ -27,34 +27,34 @@ public final class GameStateValidator
         GameSession session = new GameSession();
         session.sessionId = game.gameId;
         session.playerId = game.playerId;
-        session.level = game.score;
+        session.replayVersion = game.score;
         session.wave = game.duration;
-        session.timestamp = profile.experience;
+        session.experience = profile.experience;
+        session.heroIds = new HashSet<>();
         session.towerIds = new HashSet<>();
         session.itemIds = new HashSet<>();
         session.potionIds = new HashSet<>();
-        session.heroIds = new HashSet<>();
 
         // Owned foil ids are gathered into sets so the replay can reject any foil card the player
         // used but does not own.
         for (FoilCardsResponse.Card card : profile.foilHeroes) {
-            session.towerIds.add(card.id);
+            session.heroIds.add(card.id);
         }
         for (FoilCardsResponse.Card card : profile.foilTowers) {
-            session.itemIds.add(card.id);
+            session.towerIds.add(card.id);
         }
         for (FoilCardsResponse.Card card : profile.foilItems) {
-            session.potionIds.add(card.id);
+            session.itemIds.add(card.id);
         }
         for (FoilCardsResponse.Card card : profile.foilPotions) {
-            session.heroIds.add(card.id);
+            session.potionIds.add(card.id);
         }
 
         ValidationResult result = replayValidator.replay(session);
         if (result.error == null) {
-            // ReplayValidator sets towerCount only after a rerun with a fallback version, so such
+            // ReplayValidator sets fallbackVersion only after a rerun with a fallback version, so such
             // a replay is only partially valid.
-            if (result.towerCount > 0) {
+            if (result.fallbackVersion > 0) {
                 game.state = SubmittedGameState.PartiallyValid;
             } else {
                 game.state = SubmittedGameState.Valid;
@@ -76,7 +76,7 @@ public final class GameStateValidator
         }
         // These are copied even for an invalid game, so progress gathered before a failure is
         // kept. Fresh collections keep the game from sharing the result's maps.
-        game.experience = result.elapsedTime;
+        game.experience = result.experienceGained;
         game.practice = result.valid;
         game.completedQuests = new ArrayList<>();
         game.completedQuests.addAll(result.questIds);

@@ -38,9 +38,8 @@ public final class ReplayValidator
         try {
             final FileHandle replayFile = Services.notifications.getReplayFile(session.sessionId, session.playerId);
             // The reader is closed by try-with-resources on both success and failure.
-            try (ReplayReader replayReader = new ReplayReader(new BufferedInputStream(replayFile.read()), session.level)) {
+            try (ReplayReader replayReader = new ReplayReader(new BufferedInputStream(replayFile.read()), session.replayVersion)) {
                 GameRunner gameRunner = new GameRunner();
-                int level = session.level;
                 Consumer<SimState> onStart = (sim) -> {
                     sim.events.onStart.add(() -> {
                         result.itemCount = sim.inventory.getItemCount();
@@ -59,14 +58,14 @@ public final class ReplayValidator
                             if ((wizardPosition.profileId > 0) && (wizardPosition.profileId != session.playerId)) {
                                 throw new ValidationException(ValidatorError.WrongPlayerId);
                             }
-                            if (wizardPosition.startExperience > session.timestamp) {
+                            if (wizardPosition.startExperience > session.experience) {
                                 throw new ValidationException(ValidatorError.ImpossibleExperienceGain);
                             }
 
-                            checkFoilOwnership(session.towerIds, wizardPosition.foilHeroes);
-                            checkFoilOwnership(session.itemIds, wizardPosition.foilTowers);
-                            checkFoilOwnership(session.potionIds, wizardPosition.foilItems);
-                            checkFoilOwnership(session.heroIds, wizardPosition.foilPotions);
+                            checkFoilOwnership(session.heroIds, wizardPosition.foilHeroes);
+                            checkFoilOwnership(session.towerIds, wizardPosition.foilTowers);
+                            checkFoilOwnership(session.itemIds, wizardPosition.foilItems);
+                            checkFoilOwnership(session.potionIds, wizardPosition.foilPotions);
 
                             // These are the quest counts at the validated turn. Only positive
                             // counts are stored, and they are subtracted again at the end.
@@ -82,9 +81,9 @@ public final class ReplayValidator
                             // The listener is registered at the validated turn, so only quests
                             // removed after it count as completed. Their progress entry is
                             // dropped.
-                            wizardPosition.questCompleted.add((wizard, card) -> {
-                                result.questIds.add(card.id);
-                                result.questProgress.remove(card.id);
+                            wizardPosition.questCompleted.add((room, quest) -> {
+                                result.questIds.add(quest.id);
+                                result.questProgress.remove(quest.id);
                             });
 
                             // total number of cards from the wizard's profile
@@ -99,7 +98,7 @@ public final class ReplayValidator
                     final Position wizardPosition = findWizard(sim, session);
                     // This is the experience gained during the replay, measured between the
                     // wizard's start and end values.
-                    result.elapsedTime = wizardPosition.endExperience - wizardPosition.startExperience;
+                    result.experienceGained = wizardPosition.endExperience - wizardPosition.startExperience;
                     GameContext context = sim.gameState.getContext();
                     // A completed context is never reported as valid.
                     result.valid = context.isValid() && !context.complete;
@@ -144,9 +143,9 @@ public final class ReplayValidator
                 };
                 // GameRunner.run drives both callbacks. An exception thrown inside them ends the
                 // run and is caught below.
-                result.waves = (int)GameRunner.run(level, replayReader, onStart, onEnd, version, false).getTurnCount();
+                result.turnCount = (int)GameRunner.run(session.replayVersion, replayReader, onStart, onEnd, version, false).getTurnCount();
                 if (version != Integer.MAX_VALUE) {
-                    result.towerCount = version;
+                    result.fallbackVersion = version;
                 }
             }
         } catch (ServerException e) {
@@ -159,7 +158,7 @@ public final class ReplayValidator
         } catch (Exception e) {
             recordFailure(result, e);
         } finally {
-            result.lives = (int)((System.nanoTime() - startTime) / 1000000) ;
+            result.durationMillis = (int)((System.nanoTime() - startTime) / 1000000) ;
         }
         return result;
     }

@@ -14,14 +14,14 @@ import java.util.Map;
 public final class ValidationResult {
     public ValidatorError error;
     public Exception exception;
-    public int towerCount;
+    public int fallbackVersion;
     public int potionCount;
     public int itemCount;
     public int heroCount;
     public int totalCards;
     public long seed;
-    public int waves;
-    public int lives;
+    public int turnCount;
+    public int durationMillis;
     public boolean valid;
     public boolean complete;
     public int kills;
@@ -35,5 +35,5 @@ public final class ValidationResult {
     public int retries;
     public double ratio;
     public long startTime;
-    public long elapsedTime;
+    public long experienceGained;
 }
