@@ -44,7 +44,7 @@ public final class EquipItemAction {
 
         // In a golden grounds simulation only golden items can be used.
         if (Services.currentScene.isGoldenGrounds()
-                && !Services.currentScene.isTechEnabled(item.getItemType())) {
+                && !Services.currentScene.isFoil(item.getItemType())) {
             // A rejected item only shows this dialog. Neither performEquip nor the callback runs.
             Services.screens.push(new MessageDialog(
                     "Useless item!",

@@ -52,7 +52,7 @@ public class ErrorHandler {
         final boolean isFoil;
         if (Services.currentScene != null) {
             // If the game is running, the game decides.
-            isFoil = Services.currentScene.isTechEnabled(flag);
+            isFoil = Services.currentScene.isFoil(flag);
         } else {
             // If the game is not running, then we ask the player profile for the foil card flag.
             final PlayerProfile profile = Services.signedContent.loadProfile();

@@ -65,7 +65,7 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
     private final CommandTimer timer;
     private final EmptyHolder network;
     // Only set in replay mode
-    private final FastForwardController recorder;
+    private final FastForwardController fastForwardController;
 
     private final Array<Runnable> pendingTasks = new Array<>();
     private final Object lock = new Object();
@@ -84,7 +84,7 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
     private long lastReportTime;
     private Hero heroCache;
     private DropTallySet hud;
-    private int speed;
+    private int untilTurn;
 
     /**
      * Without a read file, the game file for the profile uuid is written. Otherwise the read file
@@ -110,9 +110,9 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
             // below.
             reader = new ReplayReader(readFile.read(8000), ctx.version);
             replayHeader = reader.readHeader();
-            recorder = new FastForwardController(ctx.game);
+            fastForwardController = new FastForwardController(ctx.game);
         } else {
-            recorder = null;
+            fastForwardController = null;
         }
 
         ReplayRegistry registry = new ReplayRegistry(ctx.version);
@@ -179,8 +179,8 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
      * @param profile player info
      * @param inventory player items
      */
-    public void start(final Profile profile, final Inventory inventory, final int speed) {
-        this.speed = speed;
+    public void start(final Profile profile, final Inventory inventory, final int untilTurn) {
+        this.untilTurn = untilTurn;
         Services.secondaryStore = new TweenManager();
 
         if (playerCount > 1 && !local) {
@@ -199,11 +199,11 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
 
                     try (ReplayReader reader = new ReplayReader(tempFile.read(), context.version, true)) {
                         reader.readHeader();
-                        r.replay(reader, speed, false);
+                        r.replay(reader, untilTurn, false);
                     }
 
                     try (ReplayReader reader = new ReplayReader(tempFile.read(), context.version, true)) {
-                        context.recorder.copyTurnsUpTo(reader, speed);
+                        context.recorder.copyTurnsUpTo(reader, untilTurn);
                     }
 
                     // On success we delete the temp file (backup)
@@ -265,7 +265,7 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
     }
 
     /** @return The header this game was set up from */
-    public Profile getExtraInfo() {
+    public Profile getHeader() {
         return context.header;
     }
 
@@ -305,15 +305,15 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
         return context.game;
     }
 
-    public Difficulty getLevelSettings() {
+    public Difficulty getDifficulty() {
         return context.difficulty.get();
     }
 
-    public GameContext getPlayerInfo() {
+    public GameContext getGameContext() {
         return context.gameState.getContext();
     }
 
-    public BaseMap getMatch() {
+    public BaseMap getMap() {
         return context.gameState.getMap();
     }
 
@@ -325,11 +325,11 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
         return getLocalPlayer().towers;
     }
 
-    public EntityList<Creep> getMonsters() {
+    public EntityList<Creep> getItems() {
         return getLocalPlayer().items;
     }
 
-    public ProjectileManager getRandom() {
+    public ProjectileManager getProjectileManager() {
         return context.projectileManager;
     }
 
@@ -378,10 +378,9 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
     public Position[] getOpponents() {
         Position[] opponents = new Position[playerCount - 1];
         int opponentI = 0;
-        int localPlayerId = playerId;
         for (int i = 0; i < playerCount; i++) {
             Position opponent = loadPlayer(i);
-            if (opponent.playerId != localPlayerId) {
+            if (opponent.playerId != playerId) {
                 opponents[opponentI++] = opponent;
             }
         }
@@ -391,10 +390,10 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
     /**
      * Cached once found. A null lookup is retried on the next call.
      */
-    public Hero getActionQueue() {
+    public Hero getHero() {
         if (heroCache == null) {
             synchronized (Services.playerProfile) {
-                heroCache = (Hero) context.units.getUnit(Hero.class, playerId);
+                heroCache = context.units.getUnit(Hero.class, playerId);
             }
         }
         return heroCache;
@@ -412,17 +411,17 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
         return context.gameState.getContext().uuid;
     }
 
-    public boolean hasSystem(Class<? extends Unit> type) {
+    public boolean hasUnit(Class<? extends Unit> type) {
         synchronized (Services.playerProfile) {
             return context.units.hasUnit(type);
         }
     }
 
-    public boolean isTechEnabled(Flag<?> flag) {
+    public boolean isFoil(Flag<?> flag) {
         return getLocalPlayer().isFoil(flag);
     }
 
-    public EntityList<Potion> getLog() {
+    public EntityList<Potion> getPotions() {
         return getLocalPlayer().potions;
     }
 
@@ -502,10 +501,10 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
                 lastReportTime = now;
 
                 final ProgressMessage update = new ProgressMessage();
-                if (speed > 0) {
-                    // Integer percent of turns over speed, clamped to 0 to 100. For example, turn
-                    // 30 at speed 120 gives 25.
-                    update.percent = 100 * getLatency() / speed;
+                if (untilTurn > 0) {
+                    // Integer percent of turns over untilTurn, clamped to 0 to 100. For example, turn
+                    // 30 with untilTurn 120 gives 25.
+                    update.percent = 100 * getTurn() / untilTurn;
                     if (update.percent < 0) {
                         update.percent = 0;
                     } else if (update.percent > 100) {
@@ -542,7 +541,7 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
         return context.gameState.getContext().freePoints > 0 && context.bonusSession == null;
     }
 
-    public TutorialSequence getOptions() {
+    public TutorialSequence getTutorial() {
         return context.tutorial.getSequence();
     }
 
@@ -558,8 +557,8 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
         return local;
     }
 
-    public void stepTimer() {
-        recorder.fastForward();
+    public void fastForward() {
+        fastForwardController.fastForward();
     }
 
     /**
@@ -590,14 +589,14 @@ public final class GameSession implements UpdateListener, MessageHandler, TaskPo
         return context.replayPlayer.isPaused();
     }
 
-    public int getPlayerSlot() {
+    public int getVersion() {
         return context.version;
     }
 
     /**
      * The current turn, which is the numerator of the progress percent.
      */
-    public int getLatency() {
+    public int getTurn() {
         return context.turnCounter.getTurn();
     }
 

@@ -20,8 +20,8 @@ public final class DropTallySet {
         // Ids run from 1 to getMaxId(), so maxId + 1 slots cover every id; slot maxId stays
         // unused.
         towers = new DropTally(TowerType.getMaxId() + 1, gameSession.getTowers());
-        items = new DropTally(ItemType.getMaxId() + 1, gameSession.getMonsters());
-        potions = new DropTally(PotionType.getMaxId() + 1, gameSession.getLog());
+        items = new DropTally(ItemType.getMaxId() + 1, gameSession.getItems());
+        potions = new DropTally(PotionType.getMaxId() + 1, gameSession.getPotions());
     }
 
     /**

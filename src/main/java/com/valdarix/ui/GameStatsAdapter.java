@@ -76,7 +76,7 @@ public final class GameStatsAdapter extends DeckAdapter {
             if (extraWidget == null) {
                 extraWidget = new ExtraInfoWidget();
                 // Extra info is read only when the widget is created.
-                extraWidget.update(Services.currentScene.getExtraInfo());
+                extraWidget.update(Services.currentScene.getHeader());
             }
             slot.setCard(extraWidget);
         }

@@ -23,7 +23,7 @@ public final class GearDeckAdapter extends ItemListAdapter {
     }
 
     public GearDeckAdapter(Item primaryGear, Item secondaryGear) {
-        super(Services.currentScene.getMonsters());
+        super(Services.currentScene.getItems());
         this.primaryGear = primaryGear;
         this.secondaryGear = secondaryGear;
     }

@@ -10,7 +10,7 @@ import com.valdarix.ui.widgets.ItemWidget;
 public final class ItemDeck extends CardDeckAdapter {
 
     public ItemDeck() {
-        super(Services.currentScene.getMonsters());
+        super(Services.currentScene.getItems());
     }
 
     @Override

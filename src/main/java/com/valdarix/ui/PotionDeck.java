@@ -10,7 +10,7 @@ import com.valdarix.ui.widgets.TitleWidget;
 public final class PotionDeck extends CardDeckAdapter {
 
     public PotionDeck() {
-        super(Services.currentScene.getLog());
+        super(Services.currentScene.getPotions());
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.valdarix.ui.widgets.TitleWidget;
 public final class PotionDeckAdapter extends ItemListAdapter<Potion> {
 
     public PotionDeckAdapter() {
-        super(Services.currentScene.getLog());
+        super(Services.currentScene.getPotions());
     }
 
     @Override

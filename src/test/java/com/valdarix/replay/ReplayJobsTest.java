@@ -62,11 +62,11 @@ class ReplayJobsTest {
         final com.valdarix.j.state.Inventory inventory = Services.signedContent.loadProfile().createInitPlayerCommand();
         inventory.time = wizardId;
         session.start(header, inventory, 0);
-        for (int wait = 0; session.getLatency() < 2 && wait < 5000; wait++) Thread.sleep(1);
+        for (int wait = 0; session.getTurn() < 2 && wait < 5000; wait++) Thread.sleep(1);
         synchronized (Services.playerProfile) {
-            for (int i = 0; i < towers; i++) session.handleCommand(slot(session.getMatch(), TowerType.Dandelion, i));
+            for (int i = 0; i < towers; i++) session.handleCommand(slot(session.getMap(), TowerType.Dandelion, i));
         }
-        for (long end = System.currentTimeMillis() + 30_000; !session.isEnded() && session.getLatency() < untilTurn && System.currentTimeMillis() < end; Thread.sleep(2)) {
+        for (long end = System.currentTimeMillis() + 30_000; !session.isEnded() && session.getTurn() < untilTurn && System.currentTimeMillis() < end; Thread.sleep(2)) {
             session.runQueuedTasks();
         }
         session.stop();
@@ -126,7 +126,7 @@ class ReplayJobsTest {
         click("Yes");
         final GameSession resumed = left();
         assertEquals(last, ((LostFramesException) error[0].getCause()).getLastValidTurn());
-        assertTrue(last < left.getLatency() && resumed.getLatency() >= last, last + " <= " + resumed.getLatency());
+        assertTrue(last < left.getTurn() && resumed.getTurn() >= last, last + " <= " + resumed.getTurn());
         assertEquals(left.getContext().units.getUnit(Tower.class, 1).getTowerType(), resumed.getContext().units.getUnit(Tower.class, 1).getTowerType());
     }
 
@@ -154,7 +154,7 @@ class ReplayJobsTest {
         settle(1);
         assertTrue(texts(Services.screens.current()).containsAll(List.of(header.region + ", 200 rounds\non " + header.difficulty + " by " + wizard.name, "Duration")));
         click("Watch replay");
-        until(() -> Services.screens.current() instanceof GameScreen && ((GameSession) Services.currentScene).getLatency() > 20);
+        until(() -> Services.screens.current() instanceof GameScreen && ((GameSession) Services.currentScene).getTurn() > 20);
         assertNotNull(left().getContext().units.getUnit(Tower.class, 1));
     }
 

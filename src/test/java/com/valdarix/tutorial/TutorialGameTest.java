@@ -62,9 +62,9 @@ class TutorialGameTest {
         // Early calls skip the countdown to the first wave; while it runs the speed button works.
         callEarly(EventStep.class);
         press(control(120));
-        assertEquals(2f, Services.currentScene.getPlayerInfo().gameSpeed);
+        assertEquals(2f, Services.currentScene.getGameContext().gameSpeed);
         // The waves run faster still for the test.
-        Services.currentScene.getPlayerInfo().gameSpeed = 20;
+        Services.currentScene.getGameContext().gameSpeed = 20;
 
         // The first wave drops a Baby Sword, which goes into the Dandelion's inventory.
         step(AbilityStep.class);
@@ -117,7 +117,7 @@ class TutorialGameTest {
 
         Services.screens.removeScreen(Services.screens.previous());
         assertNull(newGame().getOverlay());
-        assertNull(Services.currentScene.getOptions());
+        assertNull(Services.currentScene.getTutorial());
     }
 
     private static GameScreen newGame() {

@@ -124,7 +124,7 @@ public final class CardStackView extends Screen {
             if (cardEntry.card.isLight()) {
                 background = new ProgressBar(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card-light"));
             }
-            else if (Services.currentScene.isTechEnabled(cardEntry.type)) {
+            else if (Services.currentScene.isFoil(cardEntry.type)) {
                 background = new ProgressBar(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card-foil-bg"));
             }
             else {
@@ -146,7 +146,7 @@ public final class CardStackView extends Screen {
             background.setColor(Palette.backgroundForCard(cardEntry.card));
             // Foil strips get top, right and left borders. The side borders start where the top
             // border ends.
-            if (Services.currentScene.isTechEnabled(cardEntry.type)) {
+            if (Services.currentScene.isFoil(cardEntry.type)) {
                 final ImageWidget foilTop = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card-foil-border-top"));
                 foilTop.setX(0);
                 foilTop.setY(-4);

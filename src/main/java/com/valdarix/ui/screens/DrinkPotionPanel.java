@@ -96,7 +96,7 @@ public final class DrinkPotionPanel extends Screen implements DrinkListener {
 
 		// In a restricted land, a card not on the allowed list stops here with a notice, before
 		// any confirmation dialog, and nothing is drunk.
-		if (Services.currentScene.isGoldenGrounds() && !Services.currentScene.isTechEnabled(card.getFlag())) {
+		if (Services.currentScene.isGoldenGrounds() && !Services.currentScene.isFoil(card.getFlag())) {
 			showUselessPotion();
 			return;
 		}

@@ -215,7 +215,7 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
             }
             else
             {
-                p += 0.5f * game.getLatency() / (float)totalTurns;
+                p += 0.5f * game.getTurn() / (float)totalTurns;
             }
 
             p += 0.5f * stateMachine.getLoadingProgress(Location.Game);
@@ -256,10 +256,10 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
      */
     private void finishLoading()
     {
-        BaseMap map = game.getMatch();
+        BaseMap map = game.getMap();
         if(map != null)
         {
-            stateMachine.queueAssetByPath(map.getMapPath(game.getPlayerInfo()), SpriteMap.class, Location.Game);
+            stateMachine.queueAssetByPath(map.getMapPath(game.getGameContext()), SpriteMap.class, Location.Game);
         }
 
         finished = true;

@@ -130,7 +130,7 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
         session = Services.currentScene;
         Services.uiLayer = this;
 
-        final CreepBoard builder = new CreepBoard(Services.ladderManager, session.getMatch(), session.getPlayerInfo());
+        final CreepBoard builder = new CreepBoard(Services.ladderManager, session.getMap(), session.getGameContext());
         builder.build();
         board = builder.getLayer();
         snow = builder.getSnow();
@@ -175,7 +175,7 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
         board.layout();
         measureBoard();
 
-        final TutorialSequence tutorial = session.getOptions();
+        final TutorialSequence tutorial = session.getTutorial();
         final boolean tutorialRunning;
         synchronized (Services.playerProfile) {
             tutorialRunning = tutorial != null && !tutorial.isFinished();
@@ -243,7 +243,7 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
         }
         if (!paused) {
             synchronized (Services.playerProfile) {
-                session.getRandom().attachEffects(this::createProjectileView);
+                session.getProjectileManager().attachEffects(this::createProjectileView);
                 // While the game stands still its creeps do too, so their views do not walk on.
                 if (!session.getGame().messages.isPaused() && !session.isReplayPaused()) {
                     board.updateAll();
@@ -608,12 +608,12 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
             return;
         }
         if (session.isLocal()) {
-            session.stepTimer();
+            session.fastForward();
             showMessage("Fast forward");
             return;
         }
         fastForward = !fastForward;
-        session.getPlayerInfo().gameSpeed = fastForward ? FAST_SPEED : 1f;
+        session.getGameContext().gameSpeed = fastForward ? FAST_SPEED : 1f;
         showMessage(fastForward ? "Double speed" : "Normal speed");
     }
 

@@ -71,7 +71,7 @@ public class ActiveAbilityWidget extends Button implements UpdateListener, Click
         synchronized (Services.playerProfile) {
             // If the tower is removed or no scene is loaded, the wipe keeps its last progress.
             if (!tower.isRemoved() && Services.currentScene != null) {
-                ProgressEffect effect = tower.getAbility(type.getAbilityClass(Services.currentScene.getPlayerSlot()));
+                ProgressEffect effect = tower.getAbility(type.getAbilityClass(Services.currentScene.getVersion()));
                 if (effect != null) {
                     cooldownWidget.setProgress(effect.getRatio());
                 }

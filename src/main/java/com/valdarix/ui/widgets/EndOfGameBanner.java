@@ -21,8 +21,8 @@ public final class EndOfGameBanner extends CardWidget3 {
         final Label headline = addLine(Assets.fontBig, Palette.HEADLINE, compact ? "Battle left" : "Battle over", 56);
         headline.setTextScale(1.2f);
 
-        addLine(Assets.font, Palette.SUBHEADLINE, Services.currentScene.getMatch().getRegion().title
-                + ", " + Services.currentScene.getLevelSettings().name(), 60);
+        addLine(Assets.font, Palette.SUBHEADLINE, Services.currentScene.getMap().getRegion().title
+                + ", " + Services.currentScene.getDifficulty().name(), 60);
 
         if (compact) {
             addLine(Assets.font, Palette.BODY, "You left the battlefield before the last wave.", 0);

@@ -22,9 +22,9 @@ public final class TradeButton extends Button implements ClickListener, GiftCoun
     public static TradeButton create(Group group, CardCarousel local) {
         GameSession session;
         if((session = Services.currentScene) != null) {
-            // The button is built only with more than one player, player slot 22 or higher and the
+            // The button is built only with more than one player, version 22 or higher and the
             // HUD theme loaded. Otherwise the method returns null.
-            if(session.getPlayerCount() > 1 && session.getPlayerSlot() >= 22 && Services.ladderManager.isAssetLoaded(Assets.hudTheme)) {
+            if(session.getPlayerCount() > 1 && session.getVersion() >= 22 && Services.ladderManager.isAssetLoaded(Assets.hudTheme)) {
                 TradeButton tradeButton = new TradeButton(new TransferButton(), local, session);
                 group.add(tradeButton);
                 return tradeButton;

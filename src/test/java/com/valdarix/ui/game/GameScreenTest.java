@@ -304,7 +304,7 @@ class GameScreenTest {
         until(() -> countdown() <= paused - 5);
         controls.get(0).onClick.dispatchClick(null);
         assertEquals(2, Services.currentScene.getGameSpeed());
-        Services.currentScene.getPlayerInfo().gameSpeed = 20;
+        Services.currentScene.getGameContext().gameSpeed = 20;
         until(() -> game.getBoard().creeps.findDirectChild(CreepView.class, c -> true) != null);
         final Label clock = find(game, Label.class, l -> "1/2".equals(l.getText()));
         assertTrue(clock.localToGlobal(clock.getWidth(), 0, new Vector2()).x <= 640, "the stats bar counts the wave on screen");
@@ -313,7 +313,7 @@ class GameScreenTest {
     /** The end of the game opens the rewards, with the map's victory; once they are closed the game is left for the menu. */
     @Test
     void theEndOfTheGameShowsTheBannerAndClosingTheRewardsLeavesTheGame() {
-        Services.currentScene.getPlayerInfo().gameSpeed = 100;
+        Services.currentScene.getGameContext().gameSpeed = 100;
         until(() -> Services.screens.current() instanceof RewardScreen);
         assertTrue(texts(Services.screens.current()).containsAll(List.of("Battle over", "Creeps crushed")));
         // A named wizard: the game goes to validation at once.
@@ -335,11 +335,11 @@ class GameScreenTest {
     /** A dead Horseman offers the element potions; taking one returns to the game. */
     @Test
     void aDeadHorsemanOffersTheElementPotionsAndTakingOneReturnsToTheGame() {
-        Services.currentScene.getPlayerInfo().gameSpeed = 20;
+        Services.currentScene.getGameContext().gameSpeed = 20;
         until(() -> game.getBoard().creeps.findDirectChild(HorsemenAura.class, c -> true) != null);
         final HorsemenAura horseman = game.getBoard().creeps.findDirectChild(HorsemenAura.class, c -> true);
         synchronized (Services.playerProfile) {
-            Services.currentScene.getPlayerInfo().gameSpeed = 1;
+            Services.currentScene.getGameContext().gameSpeed = 1;
             horseman.model.damage(horseman.model.getLife());
         }
         final Screen reward = current(HorsemanRewardScreen.class);

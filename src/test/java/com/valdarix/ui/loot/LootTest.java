@@ -186,9 +186,9 @@ class LootTest {
         new EquipItemAction(tower, EquipItemAction.EquipMode.Equip, 1, gear(ItemType.Necronomicon), null, () -> {}).confirmEquip();
         until(() -> tower.getAbility(NecronomiconSpell.class) != null);
         final NecronomiconSpell spell = tower.getAbility(NecronomiconSpell.class);
-        Services.currentScene.getPlayerInfo().gameSpeed = 100;
+        Services.currentScene.getGameContext().gameSpeed = 100;
         until(spell::isComplete);
-        Services.currentScene.getPlayerInfo().gameSpeed = 1;
+        Services.currentScene.getGameContext().gameSpeed = 1;
         final float damage = tower.getMinDamage();
         new ActiveAbilityWidget(tower, AbilityType.NecronomiconSummon).onClick(null);
         until(() -> tower.getMinDamage() > damage);
