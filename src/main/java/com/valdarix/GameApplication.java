@@ -55,8 +55,8 @@ public final class GameApplication implements ApplicationListener, BaseListener 
     private final Matrix4 uiMatrix = new Matrix4();
     private final InputEventCollector eventCollector = new InputEventCollector();
     private Services.ServicesSnapshot savedState;
-    private Renderer renderer;
-    private Renderer batchWrapper;
+    private Renderer uiRenderer;
+    private Renderer worldRenderer;
     private final InputDispatcher uiRoot = new InputDispatcher();
     private SpriteBatch uiBatch;
     private SpriteBatch worldBatch;
@@ -71,9 +71,9 @@ public final class GameApplication implements ApplicationListener, BaseListener 
     public GameApplication() {
         Services.game = this;
 
-        final FocusableActor uiRoot = new FocusableActor();
-        this.uiRoot.add(uiRoot);
-        Services.screens = new ScreenStack(uiRoot);
+        final FocusableActor screenRoot = new FocusableActor();
+        uiRoot.add(screenRoot);
+        Services.screens = new ScreenStack(screenRoot);
         // Both start as one instance. render() ticks secondaryStore on its own only once it is a
         // different manager, so sharing one avoids a double update per frame.
         Services.secondaryStore = Services.primaryStore = new TweenManager();
@@ -122,11 +122,11 @@ public final class GameApplication implements ApplicationListener, BaseListener 
 
         uiBatch = new SpriteBatch();
         // The UI batch is the only one whose projection resize() sets; worldBatch is handed out
-        // through getMainView and getSecondaryBuffer.
-        renderer = new ClipVisitor(uiBatch);
+        // through getWorldRenderer and getWorldBatch.
+        uiRenderer = new ClipVisitor(uiBatch);
 
         worldBatch = new SpriteBatch();
-        batchWrapper = new ClipVisitor(worldBatch);
+        worldRenderer = new ClipVisitor(worldBatch);
 
         Services.screens.pushWithFlag(new StartupScreen(), false);
 
@@ -196,7 +196,7 @@ public final class GameApplication implements ApplicationListener, BaseListener 
             applyViewport();
             Gdx.gl.glClearColor(0, 0, 0, 1);
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-            renderer.render(uiRoot);
+            uiRenderer.render(uiRoot);
         } catch (Throwable t) {
             ErrorHandler.reportAppCrash(t);
         }
@@ -252,8 +252,8 @@ public final class GameApplication implements ApplicationListener, BaseListener 
     public final void dispose() {
         Services.screens.disposeAll();
 
-        renderer.dispose();
-        batchWrapper.dispose();
+        uiRenderer.dispose();
+        worldRenderer.dispose();
     }
 
     @Override
@@ -326,7 +326,7 @@ public final class GameApplication implements ApplicationListener, BaseListener 
         HdpiUtils.glViewport(viewportX, viewportY, viewportWidth, viewportHeight);
     }
 
-    public final InputDispatcher getRenderQueue() {
+    public final InputDispatcher getUiRoot() {
         return uiRoot;
     }
 
@@ -338,11 +338,11 @@ public final class GameApplication implements ApplicationListener, BaseListener 
         return gameWidth;
     }
 
-    public final Renderer getMainView() {
-        return batchWrapper;
+    public final Renderer getWorldRenderer() {
+        return worldRenderer;
     }
 
-    public final SpriteBatch getSecondaryBuffer() {
+    public final SpriteBatch getWorldBatch() {
         return worldBatch;
     }
 }

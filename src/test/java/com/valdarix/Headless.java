@@ -185,7 +185,7 @@ public final class Headless {
         touch.phase = phase;
         touch.x = x;
         touch.y = y;
-        Services.game.getRenderQueue().dispatch(touch);
+        Services.game.getUiRoot().dispatch(touch);
     }
 
     /** A finger put down and lifted at x, y. */

@@ -21,7 +21,7 @@ public final class SeasonOverlay {
             overlay.setAlpha(0);
             overlay.setBlendMode(BlendMode.Screen);
 
-            Services.game.getRenderQueue().add(overlay);
+            Services.game.getUiRoot().add(overlay);
             overlay.fadeIn();
         }
 

@@ -121,7 +121,7 @@ public final class TextInput extends FocusableActor implements ValueListener, Ba
         // height. With world height 1000 and that point at 600, the queue tweens to 480 - 600 =
         // -120.
         if (location.y > Services.game.getWorldHeight() - keyboardHeight) {
-            final InputDispatcher queue = Services.game.getRenderQueue();
+            final InputDispatcher queue = Services.game.getUiRoot();
             Services.primaryStore
                     .tween(queue)
                     .setDuration(0.3f)
@@ -133,10 +133,10 @@ public final class TextInput extends FocusableActor implements ValueListener, Ba
     }
 
     /**
-     * Always tweens the render queue back to 0, whatever offset it had.
+     * Always tweens the UI root back to 0, whatever offset it had.
      */
     private static void resetScroll() {
-        final InputDispatcher queue = Services.game.getRenderQueue();
+        final InputDispatcher queue = Services.game.getUiRoot();
         Services.primaryStore
                 .tween(queue)
                 .setDuration(0.3f)

@@ -183,7 +183,7 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
         if (tutorialRunning) {
             overlay = new TutorialOverlay(tutorial);
             // Above the screen stack, so dialogs' hints show over the dialogs.
-            Services.game.getRenderQueue().add(overlay);
+            Services.game.getUiRoot().add(overlay);
         }
 
         // New units reach onUnitAdded on this thread. Before the first round the session

@@ -31,7 +31,7 @@ public final class TradeTransition implements Transition {
         overlay.setAlpha(0);
         from.add(overlay);
 
-        Group overlayGroup = Services.game.getRenderQueue();
+        Group overlayGroup = Services.game.getUiRoot();
 
         RarityAura aura = new RarityAura();
         // Fixed position: x = 380 * 0.8 = 304, y = 352.8.

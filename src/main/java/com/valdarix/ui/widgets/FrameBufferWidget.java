@@ -42,8 +42,8 @@ public final class FrameBufferWidget extends CardWidget3 {
         Gdx.gl.glClearColor(0, 0, 0, 0);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         ORTHO_MATRIX.setToOrtho(0, content.getCardWidth(), 0.0f, content.getCardHeight(), 0.0f, 1.0f);
-        Services.game.getSecondaryBuffer().setProjectionMatrix(ORTHO_MATRIX);
-        Services.game.getMainView().render(content);
+        Services.game.getWorldBatch().setProjectionMatrix(ORTHO_MATRIX);
+        Services.game.getWorldRenderer().render(content);
         getBuffer().end();
 
         Services.game.applyViewport();

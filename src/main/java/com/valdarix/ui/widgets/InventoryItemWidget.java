@@ -112,7 +112,7 @@ public abstract class InventoryItemWidget<C extends Card> extends FocusableActor
     @Override
     public void dispose() {
         if (Services.currentScene != null) {
-            Services.game.getRenderQueue().onTouch.remove(this);
+            Services.game.getUiRoot().onTouch.remove(this);
         }
         super.dispose();
     }
@@ -184,7 +184,7 @@ public abstract class InventoryItemWidget<C extends Card> extends FocusableActor
 
     private void unregisterListener() {
         if (Services.currentScene != null) {
-            Services.game.getRenderQueue().onTouch.add(this);
+            Services.game.getUiRoot().onTouch.add(this);
         }
     }
 
@@ -244,7 +244,7 @@ public abstract class InventoryItemWidget<C extends Card> extends FocusableActor
         // The listener is removed and the sound plays even when the input turns out to be null or
         // empty.
         if (Services.currentScene != null) {
-            Services.game.getRenderQueue().onTouch.remove(this);
+            Services.game.getUiRoot().onTouch.remove(this);
         }
 
         Services.audio.playAs("sounds/trade-single.mp3", null, 0.75f);
