@@ -81,14 +81,14 @@ public final class GameApplication implements ApplicationListener, BaseListener 
         Services.settings = new Settings();
         Services.formatter = new Formatter();
         Services.updaters = new UpdateListeners();
-        Services.loader = new ProjectilePools();
-        Services.screenStack = new SeasonOverlay();
+        Services.projectilePools = new ProjectilePools();
+        Services.seasonOverlay = new SeasonOverlay();
         Services.currentScene = null;
         Services.pendingScene = null;
         Services.playerProfile = new PlayerProfile();
         Services.dataStore = new FileStorage();
         Services.audio = new SoundManager();
-        Services.profile = new BackgroundMusic();
+        Services.music = new BackgroundMusic();
         LcgRandom rng = new LcgRandom();
         // The generator needs a non-zero state.
         do {
@@ -111,8 +111,8 @@ public final class GameApplication implements ApplicationListener, BaseListener 
         Services.contentStore = new SignedJsonStore(contentSigner, contentVerifier);
         Services.signedContent = new PlayerProfileGateway(Services.contentStore);
         LadderHelper.ensureSimState(Services.signedContent.loadProfile());
-        Services.dialogs = new GameInfoGateway();
-        Services.notifications = new CardGifts();
+        Services.gameInfos = new GameInfoGateway();
+        Services.cardGifts = new CardGifts();
         Services.errorReporter = new ErrorHandler();
         Services.ladderClient = new LadderApi();
 

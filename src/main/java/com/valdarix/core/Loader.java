@@ -14,6 +14,6 @@ public final class Loader {
      * Returns a finished projectile view to the pool of its kind.
      */
     public static void release(Projectile projectile) {
-        Services.loader.release(projectile);
+        Services.projectilePools.release(projectile);
     }
 }

@@ -87,7 +87,7 @@ class ReplayJobsTest {
 
     /** The game of that header in the main menu's list. */
     static GameInfo listed(Profile header) {
-        return Services.dialogs.listGames().stream().filter(g -> g.id.equals(header.uuid)).findFirst().get();
+        return Services.gameInfos.listGames().stream().filter(g -> g.id.equals(header.uuid)).findFirst().get();
     }
 
     /** The game the screens loaded, once its game screen shows; then left for the screen below it. */
@@ -175,7 +175,7 @@ class ReplayJobsTest {
         play(header(2), 0, 50, 0);
         play(header(2), 0, 50, 0);
         click("Resume game");
-        final List<GameInfo> listed = Services.dialogs.listGames();
+        final List<GameInfo> listed = Services.gameInfos.listGames();
         final TouchEvent hold = new TouchEvent();
         hold.phase = Phase.Begin;
         Headless.all(Services.screens.current(), TableCell.class).get(0).onTouch.dispatchTouch(hold);

@@ -49,7 +49,7 @@ public final class HorsemenAura extends CreepView {
         // Runs once, on the first update rather than in the constructor.
         if (!musicPlayed) {
             Services.uiLayer.getEvents().subscribe(this);
-            Services.profile.playTrack("music/horsemen-appear-dark-decent.mp3");
+            Services.music.playTrack("music/horsemen-appear-dark-decent.mp3");
             musicPlayed = true;
         }
 

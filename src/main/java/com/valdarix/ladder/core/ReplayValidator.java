@@ -36,7 +36,7 @@ public final class ReplayValidator
         ValidationResult result = new ValidationResult();
 
         try {
-            final FileHandle replayFile = Services.notifications.getReplayFile(session.sessionId, session.playerId);
+            final FileHandle replayFile = Services.cardGifts.getReplayFile(session.sessionId, session.playerId);
             // The reader is closed by try-with-resources on both success and failure.
             try (ReplayReader replayReader = new ReplayReader(new BufferedInputStream(replayFile.read()), session.replayVersion)) {
                 GameRunner gameRunner = new GameRunner();

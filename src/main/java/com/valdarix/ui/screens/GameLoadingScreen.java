@@ -115,7 +115,7 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
     @Override
     public final void onCreate()
     {
-        Services.profile.playTrack("music/The Path of the Goblin King.mp3");
+        Services.music.playTrack("music/The Path of the Goblin King.mp3");
 
         final ImageWidget background = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("quad"));
         background.setColor(Colors.BLACK);

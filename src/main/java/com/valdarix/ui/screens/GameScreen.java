@@ -276,7 +276,7 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
     }
 
     private Projectile createProjectileView(com.valdarix.game.projectile.Projectile projectile) {
-        final Projectile view = Services.loader.create(projectile);
+        final Projectile view = Services.projectilePools.create(projectile);
         board.addProjectile(view);
         return view;
     }
@@ -762,7 +762,7 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
             horsemanRewardPending = true;
         }
         if (bosses.isEmpty()) {
-            Services.profile.playTrack(GAME_MUSIC);
+            Services.music.playTrack(GAME_MUSIC);
         }
     }
 
@@ -840,7 +840,7 @@ public final class GameScreen extends Screen implements UnitAddedListener, UnitL
     public void onEnter(Transition transition) {
         super.onEnter(transition);
         if (bosses.isEmpty()) {
-            Services.profile.playTrack(GAME_MUSIC);
+            Services.music.playTrack(GAME_MUSIC);
         }
     }
 

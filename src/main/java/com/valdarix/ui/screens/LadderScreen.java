@@ -61,7 +61,7 @@ public final class LadderScreen extends Screen {
     }
 
     private void reloadGames() {
-        games.setItems(Services.dialogs.listGames());
+        games.setItems(Services.gameInfos.listGames());
     }
 
     @Override

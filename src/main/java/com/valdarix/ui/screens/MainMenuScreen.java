@@ -148,7 +148,7 @@ public final class MainMenuScreen extends Screen {
 			public void onClick(FocusableActor actor) {
 				// An empty list does nothing. More than one save opens LadderScreen to pick one.
 				// Exactly one starts directly.
-				final List<GameInfo> infos = Services.dialogs.listGames();
+				final List<GameInfo> infos = Services.gameInfos.listGames();
 				if (!infos.isEmpty()) {
 					if (infos.size() > 1) {
 						Services.screens.pushWithTransition(new LadderScreen(), PanelTransition.INSTANCE);
@@ -158,7 +158,7 @@ public final class MainMenuScreen extends Screen {
 				}
 			}
 		});
-		resumeButton.setEnabled(Services.dialogs.hasGames());
+		resumeButton.setEnabled(Services.gameInfos.hasGames());
 		buttonGroup.add(resumeButton);
 
 		newGameButton = new Button(new MenuButton());
@@ -279,7 +279,7 @@ public final class MainMenuScreen extends Screen {
 		Services.primaryStore.tween(buttonGroup).setDuration(0.4f)
 				.addTarget(new FloatTarget(0, 1, buttonGroup::setAlpha));
 
-		Services.screenStack.updateSeason();
+		Services.seasonOverlay.updateSeason();
 	}
 
 	private void updateVersion(PlayerProfile profile) {
@@ -326,17 +326,17 @@ public final class MainMenuScreen extends Screen {
 		super.onEnter(transition);
 
 		// Sound
-		Services.profile.playTrack("music/skull beneath the skin_v2.mp3");
+		Services.music.playTrack("music/skull beneath the skin_v2.mp3");
 
 		// Update visibilities
 		if (resumeButton != null) {
-			resumeButton.setEnabled(Services.dialogs.hasGames());
+			resumeButton.setEnabled(Services.gameInfos.hasGames());
 		}
 		if (wizardButton != null) {
 			updateWizardLabel();
 		}
 
-		Services.screenStack.updateSeason();
+		Services.seasonOverlay.updateSeason();
 
 		// Update relics
 		if (relicsWidget != null) {

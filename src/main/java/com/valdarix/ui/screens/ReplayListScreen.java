@@ -59,7 +59,7 @@ public final class ReplayListScreen extends Screen {
 		add(backButton);
 
 		LadderApi ladderClient = Services.ladderClient;
-		List<GameInfo> games = Services.dialogs.listGamesIn("data/replays");
+		List<GameInfo> games = Services.gameInfos.listGamesIn("data/replays");
 		replayList.setItems(games);
 		// An empty list shows a hint instead. The hint label is hidden until then.
 		if (games.isEmpty()) {

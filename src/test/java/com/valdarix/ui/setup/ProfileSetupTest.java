@@ -118,7 +118,7 @@ class ProfileSetupTest {
         // The game records its two setup turns before it plays on; stopping it before it loads ends the recording.
         Services.currentScene.stop();
         Services.currentScene = null;
-        GameInfo game = Services.dialogs.listGames().get(0);
+        GameInfo game = Services.gameInfos.listGames().get(0);
         GameContext.setCurrent(LadderHelper.createSimState(game.version, game.season, false));
         try (ReplayReader reader = new ReplayReader(game.file.read(), game.version)) {
             reader.readHeader();
