@@ -32,8 +32,8 @@ public abstract class TargetedEffect<S extends Unit, T extends Unit> extends Abi
     private final Kind kind;
     private final Class<T> targetType;
 
-    private final float period;
-    private float timer;
+    private final float initialRange;
+    private float range;
     private T[] targets;
     /**
      * Number of live entries at the front of targets. Entries at count and above are null.
@@ -51,30 +51,30 @@ public abstract class TargetedEffect<S extends Unit, T extends Unit> extends Abi
     /**
      * @param kind The presence mode of this ability. See {@link Kind}
      * @param targetType The target type for the target search.
-     * @param period The initial search range. Zero means the range follows the owner tower's range.
+     * @param initialRange The initial search range. Zero means the range follows the owner tower's range.
      */
-    public TargetedEffect(Kind kind, Class<T> targetType, float period) {
+    public TargetedEffect(Kind kind, Class<T> targetType, float initialRange) {
         this.kind = kind;
         this.targetType = targetType;
-        this.period = period;
-        this.timer = period;
+        this.initialRange = initialRange;
+        this.range = initialRange;
     }
 
     /**
-     * @param timer The timer that describes the range in which should be searched for targets.
+     * @param range The range in which should be searched for targets.
      */
-    public final strictfp void setTimer(float timer) {
-        if (this.timer != timer) {
-            this.timer = timer;
+    public final strictfp void setRange(float range) {
+        if (this.range != range) {
+            this.range = range;
             refresh();
         }
     }
 
     /**
-     * @return The timer that describes the range in which we should search for targets.
+     * @return The range in which we should search for targets.
      */
-    public final strictfp float getTimer() {
-        return timer;
+    public final strictfp float getRange() {
+        return range;
     }
 
     @Override
@@ -99,13 +99,13 @@ public abstract class TargetedEffect<S extends Unit, T extends Unit> extends Abi
     }
 
     private strictfp void attachTargets(S owner) {
-        if (isBonusTarget()) {
+        if (targetsCreeps()) {
             owner.attributes.add(this);
         }
-        if (isInstant()) {
+        if (followsTowerRange()) {
             Tower tower = (Tower) owner;
             tower.towerEvents.add(this);
-            setTimer(tower.getRange());
+            setRange(tower.getRange());
         }
         //noinspection unchecked
         targets = (T[]) Array.newInstance(targetType, 9);
@@ -152,7 +152,7 @@ public abstract class TargetedEffect<S extends Unit, T extends Unit> extends Abi
     /**
      * @return True, if creeps are valid targets.
      */
-    private strictfp boolean isBonusTarget() {
+    private strictfp boolean targetsCreeps() {
         // True when targetType is Creep or one of its supertypes.
         return targetType.isAssignableFrom(Creep.class);
     }
@@ -160,15 +160,15 @@ public abstract class TargetedEffect<S extends Unit, T extends Unit> extends Abi
     /**
      * @return True, if the search range should follow the owner tower's range.
      */
-    private strictfp boolean isInstant() {
-        // From version 19 the check uses the constructor period. Earlier versions use the current
-        // timer, which is no longer zero once setTimer has given it the tower range.
+    private strictfp boolean followsTowerRange() {
+        // From version 19 the check uses the constructor's initialRange. Earlier versions use the
+        // current range, which is no longer zero once setRange has given it the tower range.
         if (version >= 19) {
-            if (period == 0 && getOwner() instanceof Tower) {
+            if (initialRange == 0 && getOwner() instanceof Tower) {
                 return true;
             }
         } else {
-            if (timer == 0 && getOwner() instanceof Tower) {
+            if (range == 0 && getOwner() instanceof Tower) {
                 return true;
             }
         }
@@ -212,8 +212,8 @@ public abstract class TargetedEffect<S extends Unit, T extends Unit> extends Abi
     }
 
     @Override
-    public final strictfp void refreshTimer(Tower tower) {
-        setTimer(tower.getRange());
+    public final strictfp void onRangeChanged(Tower tower) {
+        setRange(tower.getRange());
     }
 
     /**
@@ -224,7 +224,7 @@ public abstract class TargetedEffect<S extends Unit, T extends Unit> extends Abi
         // again during this pass.
         if (targets != null) {
             clearMarks();
-            creepFinder.forEachInRange(getOwner().getX(), getOwner().getY(), timer, targetType, this);
+            creepFinder.forEachInRange(getOwner().getX(), getOwner().getY(), range, targetType, this);
             removeUnmarked();
         }
     }

@@ -879,7 +879,7 @@ public abstract strictfp class Tower extends Unit implements Card, Scaled {
     }
 
     private void rangeChanged() {
-        for (TickListener listener : towerEvents) listener.refreshTimer(this);
+        for (TickListener listener : towerEvents) listener.onRangeChanged(this);
     }
 
     private void statsChanged() {
