@@ -42,7 +42,7 @@ public class CreepView extends UnitView<Creep> {
     /**
      * Cleared for corrupted creeps, which then die without explosion or sound.
      */
-    private boolean playDeathSound = true;
+    private boolean hasDeathEffect = true;
     /**
      * Keeps the death effect from playing twice; reset when the creep starts running again.
      */
@@ -410,7 +410,7 @@ public class CreepView extends UnitView<Creep> {
         if (creep.getComponent(Corrupted.class) != null) {
             animator.setColor(Palette.corruptedTint);
             animator.setBlendMode(BlendMode.Screen);
-            playDeathSound = false;
+            hasDeathEffect = false;
         }
         else if (creep.getComponent(Ghost.class) != null) {
             animator.setAlpha(0.5f);
@@ -420,9 +420,9 @@ public class CreepView extends UnitView<Creep> {
         // place the health bar above the head.
         headOffset = getBaseHeight()/40f;
 
-        CreepClass creepType = model.getDefinition().creepClass;
+        CreepClass creepClass = model.getDefinition().creepClass;
         // Classes not listed here keep whatever scale and hit values the view already has.
-        switch (creepType) {
+        switch (creepClass) {
             case Normal:
             case CultistOfAzathoth:
             case CultistOfCthulhu:
@@ -595,7 +595,7 @@ public class CreepView extends UnitView<Creep> {
                     // Ground creeps play the effect at once; flying ones wait until they reach
                     // minHeight below.
                     if (!model.isFlying()) {
-                        playDeathSound();
+                        playDeathEffect();
                     }
                     else {
                         // flying creeps fall down onto whatever stands below them
@@ -625,7 +625,7 @@ public class CreepView extends UnitView<Creep> {
                     isoZ -= 8f * isoZ * Services.currentScene.getDeltaTime();
                     if (isoZ <= minHeight) {
                         isoZ = minHeight;
-                        playDeathSound();
+                        playDeathEffect();
                     }
                 }
                 break;
@@ -642,9 +642,9 @@ public class CreepView extends UnitView<Creep> {
         }
     }
 
-    private void playDeathSound() {
+    private void playDeathEffect() {
         // Plays at most once per death, and never for corrupted creeps.
-        if (deathPlayed || !playDeathSound) {
+        if (deathPlayed || !hasDeathEffect) {
             return;
         }
 
