@@ -14,7 +14,7 @@ public class Projectile extends IsoObject implements ProjectileEffect {
     protected float dirX;
     protected float dirY;
     private float totalDistance;
-    private float halfDistance;
+    private float arcHeight;
     private ThrowableType kind;
     private boolean finished;
 
@@ -34,7 +34,7 @@ public class Projectile extends IsoObject implements ProjectileEffect {
         totalDistance = (float) Math.sqrt(projectileDistanceX * projectileDistanceX + projectileDistanceY * projectileDistanceY);
         // Peak height of the arc grows with range. For a distance of 4 cells the bow adds 2 cells
         // at the midpoint.
-        halfDistance = totalDistance * 0.5f;
+        arcHeight = totalDistance * 0.5f;
         kind = effect.type;
         finished = false;
     }
@@ -85,9 +85,9 @@ public class Projectile extends IsoObject implements ProjectileEffect {
                 }
 
                 currentHeight = ((UnitView) spec.from.pathNode).isoZ * t + ((UnitView) spec.target.pathNode).isoZ * (1f - t);
-                // Adds a parabola on top of the linear height blend. t = 0.5 adds halfDistance,
+                // Adds a parabola on top of the linear height blend. t = 0.5 adds arcHeight,
                 // and t = 0 or 1 adds nothing.
-                currentHeight += halfDistance * (1f - 4f * (t - .5f) * (t - .5f));
+                currentHeight += arcHeight * (1f - 4f * (t - .5f) * (t - .5f));
             } else {
                 currentHeight = this.isoZ;
             }
