@@ -16,13 +16,13 @@ public final class EmberEmitter extends ParticleEmitter<Ember> {
     }
 
     /**
-     * Particles spawn in a box from (0, startY) spanning localX by localY.
+     * Particles spawn in a box from (0, startY) spanning width by height.
      */
-    public final void setArea(float startX, float startY, float localX, float localY) {
+    public final void setArea(float startX, float startY, float width, float height) {
         originX = 0;
         originY = startY;
-        spreadX = localX;
-        spreadY = localY;
+        spreadX = width;
+        spreadY = height;
     }
 
     @Override
