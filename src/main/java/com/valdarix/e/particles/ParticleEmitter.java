@@ -14,8 +14,8 @@ public abstract class ParticleEmitter<P extends Particle> extends Group {
     private P[] pool;
     private int poolSize;
 
-    public ParticleEmitter(int rate, int capacity, Class<P> particle) {
-        pool = (P[]) Array.newInstance(particle, 100);
+    public ParticleEmitter(int rate, int capacity, Class<P> particleType) {
+        pool = (P[]) Array.newInstance(particleType, 100);
         setOrderChildren(false);
 
         interval = 1f / 10;
