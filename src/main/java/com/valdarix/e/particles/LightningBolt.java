@@ -72,12 +72,9 @@ public final class LightningBolt extends Group {
             off = off - (off - prevOff) * (1 - r);
             off *= impact;
 
-            // Create new argument.
-            float arg = x;
-
             // Create next position along original trajectory.
-            float tx = x1 + arg * dx;
-            float ty = y1 + arg * dy;
+            float tx = x1 + x * dx;
+            float ty = y1 + x * dy;
 
             // Adjust position with previous random offset.
             tx += off * jx;
