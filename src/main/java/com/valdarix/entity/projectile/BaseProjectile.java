@@ -69,13 +69,10 @@ public class BaseProjectile extends com.valdarix.board.Projectile
         super.update();
 
         // Orient the sprite along the flight direction in screen space
-        float x = dirX;
-        float y = dirY;
-
         // Maps the board direction to screen space: x becomes dirX - dirY and y half of dirX +
-        // dirY, e.g. (1, 0) gives (1, 0.5). y is computed from dirX, not from the overwritten x.
-        x = x - y;
-        y = 0.5f * (dirX + dirY);
+        // dirY, e.g. (1, 0) gives (1, 0.5).
+        float x = dirX - dirY;
+        float y = 0.5f * (dirX + dirY);
 
         float angle = (float) Math.atan2(y, x);
         // The 90 degree offset changes an angle measured from the x axis into one measured from
