@@ -4,7 +4,6 @@ import com.valdarix.game.Game;
 import com.valdarix.events.IndexListener;
 import com.valdarix.events.LevelListener;
 import com.valdarix.simulation.events.PauseListener;
-import com.valdarix.simulation.speed.SpeedControl;
 
 /**
  * Runs the game unpaused until the next index or level event, then pauses it again.
@@ -53,11 +52,11 @@ public final class FastForwardController implements PauseListener, IndexListener
     }
 
     private void unpauseGame() {
-        ((SpeedControl) game.speedControl).setPaused(false);
+        game.speedControl.setPaused(false);
     }
 
     private void pauseGame() {
-        ((SpeedControl) game.speedControl).setPaused(true);
+        game.speedControl.setPaused(true);
     }
 
     @Override
