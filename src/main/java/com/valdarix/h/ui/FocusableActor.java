@@ -18,10 +18,10 @@ public class FocusableActor extends Group {
 	 * Static stack: the top element has focus, and lower ones get it back as the elements above
 	 * them are popped.
 	 */
-	private static final Array<FocusableActor> focusedElement = new Array<>();
+	private static final Array<FocusableActor> focusStack = new Array<>();
 
 	public static FocusableActor getFocusedElement() {
-		return focusedElement.size > 0 ? focusedElement.peek() : null;
+		return focusStack.size > 0 ? focusStack.peek() : null;
 	}
 
 	public final TouchListeners onTouch = new TouchListeners();
@@ -38,7 +38,7 @@ public class FocusableActor extends Group {
 		setTouchable(false);
 		setInteractive(false);
 		setFocus(false);
-		focusedElement.removeValue(this, true);
+		focusStack.removeValue(this, true);
 		super.dispose();
 	}
 
@@ -68,17 +68,17 @@ public class FocusableActor extends Group {
 	public void setFocus(boolean hasFocus) {
 		if (hasFocus) {
 			// Matched by identity.
-			if (!focusedElement.contains(this, true)) {
-				focusedElement.add(this);
+			if (!focusStack.contains(this, true)) {
+				focusStack.add(this);
 			} else {
 				// Focusing an element already in the stack pops every element above it, and each
 				// popped one gets onFocusLost.
 				while (getFocusedElement() != this) {
-					focusedElement.pop().onFocusLost();
+					focusStack.pop().onFocusLost();
 				}
 			}
 		} else if (isFocused()) {
-			focusedElement.pop().onFocusLost();
+			focusStack.pop().onFocusLost();
 		}
 	}
 
