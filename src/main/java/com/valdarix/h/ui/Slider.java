@@ -26,7 +26,7 @@ public final class Slider extends FocusableActor {
 	private final ProgressBar fill;
 
 	private final PanGesture drag;
-	private final TapDetector touchTracker;
+	private final TapDetector tapDetector;
 	private boolean enabled = true;
 
 	public Slider(Drawable backgroundSprite, Drawable tileSprite) {
@@ -54,7 +54,7 @@ public final class Slider extends FocusableActor {
 		add(trackArea);
 
 		drag = new PanGesture(PanGesture.Axis.X, 26, this::updateValue, this::notifyReleased);
-		touchTracker = new TapDetector(this::handleDrag);
+		tapDetector = new TapDetector(this::handleTap);
 	}
 
 	/**
@@ -68,9 +68,9 @@ public final class Slider extends FocusableActor {
 		this.enabled = enabled;
 	}
 
-	private void updateValue(float delta, float velocity) {
+	private void updateValue(float globalX, float velocity) {
 		// The first argument is treated as a global x, then clamped to the slider's width.
-		Vector2 localPosition = globalToLocal(delta, 0, scratch);
+		Vector2 localPosition = globalToLocal(globalX, 0, scratch);
 		float width = getWidth();
 		float x = localPosition.x;
 		if (x < 0) {
@@ -87,7 +87,7 @@ public final class Slider extends FocusableActor {
 		}
 	}
 
-	private void handleDrag(TouchEvent event) {
+	private void handleTap(TouchEvent event) {
 		// A tap jumps straight to the tapped x.
 		updateValue(event.x, 0);
 	}
@@ -111,7 +111,7 @@ public final class Slider extends FocusableActor {
 			if (slider.enabled) {
 				// The tap detector runs first, so a tap sets the value even without a drag.
 				// onStart fires on every event of a drag, not once.
-				slider.touchTracker.onTouch(event);
+				slider.tapDetector.onTouch(event);
 				slider.drag.onTouch(event);
 				if (slider.drag.isDragging()) {
 					for (GestureListener listener : slider.valueChanged) {
