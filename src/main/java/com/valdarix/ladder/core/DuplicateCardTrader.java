@@ -71,9 +71,9 @@ public final class DuplicateCardTrader
                     int amount = itemStack.amount - 1;
                     int reward = getReward(card.getRarity()) * amount;
                     // offer.rarities is indexed by Rarity ordinal.
-                    TradeDuplicateCardsResponseOfferPart rarity = offer.rarities[card.getRarity().ordinal()];
-                    rarity.amount += amount;
-                    rarity.reward += reward;
+                    TradeDuplicateCardsResponseOfferPart part = offer.rarities[card.getRarity().ordinal()];
+                    part.amount += amount;
+                    part.reward += reward;
                     offer.total += reward;
                 }
             });
