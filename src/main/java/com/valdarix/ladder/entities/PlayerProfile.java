@@ -256,9 +256,9 @@ public class PlayerProfile extends PlayerProfileBase {
 
     /**
      * If more points are spent than the level allows, every skill is dropped first. Stored levels
-     * are clamped to 0..maxLevel. With displayModelUse true, unlearned triggers are listed too.
+     * are clamped to 0..maxLevel. With includeUnlearned true, unlearned triggers are listed too.
      */
-    public List<Trigger> getSkills(final boolean displayModelUse) {
+    public List<Trigger> getSkills(final boolean includeUnlearned) {
         if (getRemainingSkillPoints() < 0) getCurrent().skills.clear();
 
         final List<Trigger> result = new ArrayList<>();
@@ -272,7 +272,7 @@ public class PlayerProfile extends PlayerProfileBase {
                     deckMasterTrigger.setTower(TowerType.fromId(getCurrent().deckMasterTowerId));
                 }
             }
-            if (displayModelUse || trigger.getLevel() > 0) {
+            if (includeUnlearned || trigger.getLevel() > 0) {
                 result.add(trigger);
             }
         }
