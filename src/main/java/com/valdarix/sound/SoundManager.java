@@ -64,14 +64,14 @@ public final class SoundManager {
         // volume.
         Gdx.app.postRunnable(() -> {
             final float scaledVolume = volume * SoundManager.this.volume;
-            final long playTime = sound.play();
+            final long soundId = sound.play();
 
             if (scaledVolume >= 0f && scaledVolume < 1f) {
-                sound.setVolume(playTime, scaledVolume);
+                sound.setVolume(soundId, scaledVolume);
             }
 
             if (loop) {
-                sound.setLooping(playTime, true);
+                sound.setLooping(soundId, true);
             }
         });
     }
@@ -132,6 +132,6 @@ public final class SoundManager {
      * For example, 50 gives 0.5. Zero or a negative value disables playback.
      */
     public void setVolumePercent(int value) {
-        this.volume = 0.01f * (float) value;
+        this.volume = 0.01f * value;
     }
 }
