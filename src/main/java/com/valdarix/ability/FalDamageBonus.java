@@ -7,7 +7,7 @@ import com.valdarix.game.CreepType;
  * type name.
  */
 public abstract strictfp class FalDamageBonus extends LeveledBonus {
-    public FalDamageBonus(float a, float b) {
+    public FalDamageBonus(float base, float perLevel) {
         super(0.35f, 0.012f);
     }
 
