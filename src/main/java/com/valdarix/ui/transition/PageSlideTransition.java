@@ -24,12 +24,12 @@ public final class PageSlideTransition implements Transition {
         this(false);
     }
 
-    private PageSlideTransition(boolean below) {
+    private PageSlideTransition(boolean fromAbove) {
         this(false, 0.3F);
     }
 
-    private PageSlideTransition(boolean below, float duration) {
-        fromAbove = below;
+    private PageSlideTransition(boolean fromAbove, float duration) {
+        this.fromAbove = fromAbove;
     }
 
     @Override
