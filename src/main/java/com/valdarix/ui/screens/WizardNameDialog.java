@@ -54,7 +54,7 @@ public final class WizardNameDialog extends Screen {
         nameField.setY(description.getY() + description.getTextHeight() + 40);
         nameField.setX(Math.round(0.5f * (Services.game.getWorldWidth() - nameField.getWidth())));
         // Confirming in the text field submits just like Okay.
-        nameField.textField.add((ClickListener) event -> submitName());
+        nameField.onSubmit.add((ClickListener) event -> submitName());
         add(nameField);
 
         okButton = new Button(new MenuButton());

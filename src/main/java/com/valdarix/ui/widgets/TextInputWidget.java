@@ -23,14 +23,14 @@ import com.valdarix.ui.button.AlphaButton;
 public final class TextInputWidget extends Group {
     private final TextInput textInput;
     private final String placeholder;
-    public final ClickListeners textField;
+    public final ClickListeners onSubmit;
 
     public TextInputWidget(TextInputHost host, String placeholder, Input.OnscreenKeyboardType keyboardType) {
         textInput = new TextInput(host);
         textInput.setKeyboardType(keyboardType);
         this.placeholder = placeholder;
         // Exposes the input's submit listeners.
-        this.textField = textInput.onSubmit;
+        this.onSubmit = textInput.onSubmit;
 
         add(textInput);
 
