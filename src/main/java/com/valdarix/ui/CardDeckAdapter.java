@@ -50,9 +50,9 @@ public abstract class CardDeckAdapter extends DeckAdapter {
     public final void bindView(CardWidget3 view, int position) {
         FrameBufferWidget frameBufferWidget = (FrameBufferWidget) view;
         // The wrapped widget must be a CardWidget2, or this cast throws ClassCastException.
-        CardWidget2 widget = (CardWidget2) frameBufferWidget.applyBackground();
+        CardWidget2 widget = (CardWidget2) frameBufferWidget.getContent();
         widget.setItem(getItem(position));
-        frameBufferWidget.ensureOverlay();
+        frameBufferWidget.renderToBuffer();
     }
 
     @Override

@@ -24,9 +24,9 @@ public final class FoilHeroDeckAdapter extends FoilDeckAdapter<Hero> {
     @Override
     public final void bindView(CardWidget3 view, int position) {
         FrameBufferWidget frameBufferWidget = (FrameBufferWidget) view;
-        HeroWidget widget = (HeroWidget) frameBufferWidget.applyBackground();
+        HeroWidget widget = (HeroWidget) frameBufferWidget.getContent();
         widget.setItem(getItem(position));
-        frameBufferWidget.ensureOverlay();
+        frameBufferWidget.renderToBuffer();
         // Runs last so the base highlight check only reads the card after setItem has run.
         super.bindView(view, position);
     }

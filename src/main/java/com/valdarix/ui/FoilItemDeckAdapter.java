@@ -24,9 +24,9 @@ public final class FoilItemDeckAdapter extends FoilDeckAdapter<Item> {
     @Override
     public final void bindView(CardWidget3 view, int position) {
         FrameBufferWidget frameBufferWidget = (FrameBufferWidget) view;
-        ItemWidget widget = (ItemWidget) frameBufferWidget.applyBackground();
+        ItemWidget widget = (ItemWidget) frameBufferWidget.getContent();
         widget.setItem(getItem(position));
-        frameBufferWidget.ensureOverlay();
+        frameBufferWidget.renderToBuffer();
         // Runs last so the base highlight check only reads the card after setItem has run.
         super.bindView(view, position);
     }

@@ -25,9 +25,9 @@ public final class FoilPotionDeckAdapter extends FoilDeckAdapter<Potion> {
     @Override
     public final void bindView(CardWidget3 view, int position) {
         FrameBufferWidget frameBufferWidget = (FrameBufferWidget) view;
-        TitleWidget widget = (TitleWidget) frameBufferWidget.applyBackground();
+        TitleWidget widget = (TitleWidget) frameBufferWidget.getContent();
         widget.setItem(getItem(position));
-        frameBufferWidget.ensureOverlay();
+        frameBufferWidget.renderToBuffer();
         // Runs last so the base highlight check only reads the card after setItem has run.
         super.bindView(view, position);
     }

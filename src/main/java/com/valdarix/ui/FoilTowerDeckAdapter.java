@@ -24,9 +24,9 @@ public final class FoilTowerDeckAdapter extends FoilDeckAdapter<Tower> {
     @Override
     public final void bindView(CardWidget3 view, int position) {
         FrameBufferWidget frameBufferWidget = (FrameBufferWidget) view;
-        CardDetails widget = (CardDetails) frameBufferWidget.applyBackground();
+        CardDetails widget = (CardDetails) frameBufferWidget.getContent();
         widget.setItem(getItem(position));
-        frameBufferWidget.ensureOverlay();
+        frameBufferWidget.renderToBuffer();
         // Runs last so the base highlight check only reads the card after setItem has run.
         super.bindView(view, position);
     }

@@ -90,9 +90,9 @@ public final class GearDeckAdapter extends ItemListAdapter {
     @Override
     public final void bindView(CardWidget3 view, int position) {
         FrameBufferWidget frameBufferWidget = (FrameBufferWidget) view;
-        ItemWidget widget = (ItemWidget) frameBufferWidget.applyBackground();
+        ItemWidget widget = (ItemWidget) frameBufferWidget.getContent();
         widget.setItem(getGear(position));
-        frameBufferWidget.ensureOverlay();
+        frameBufferWidget.renderToBuffer();
     }
 
     @Override

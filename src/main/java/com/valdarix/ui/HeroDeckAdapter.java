@@ -67,9 +67,9 @@ public final class HeroDeckAdapter extends DeckAdapter {
     @Override
     public final void bindView(CardWidget3 view, int position) {
         FrameBufferWidget frameBufferWidget = (FrameBufferWidget) view;
-        HeroWidget widget = (HeroWidget) frameBufferWidget.applyBackground();
+        HeroWidget widget = (HeroWidget) frameBufferWidget.getContent();
         widget.setItem(getHero(position));
-        frameBufferWidget.ensureOverlay();
+        frameBufferWidget.renderToBuffer();
     }
 
     @Override

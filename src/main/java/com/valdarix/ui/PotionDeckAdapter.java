@@ -29,9 +29,9 @@ public final class PotionDeckAdapter extends ItemListAdapter<Potion> {
     @Override
     public final void bindView(CardWidget3 view, int position) {
         FrameBufferWidget frameBufferWidget = (FrameBufferWidget) view;
-        TitleWidget widget = (TitleWidget) frameBufferWidget.applyBackground();
+        TitleWidget widget = (TitleWidget) frameBufferWidget.getContent();
         widget.setItem(getItem(position));
-        frameBufferWidget.ensureOverlay();
+        frameBufferWidget.renderToBuffer();
     }
 
     @Override

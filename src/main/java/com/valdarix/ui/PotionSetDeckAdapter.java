@@ -53,9 +53,9 @@ public final class PotionSetDeckAdapter extends DeckAdapter {
     @Override
     public final void bindView(CardWidget3 view, int position) {
         FrameBufferWidget frameBufferWidget = (FrameBufferWidget) view;
-        TitleWidget widget = (TitleWidget) frameBufferWidget.applyBackground();
+        TitleWidget widget = (TitleWidget) frameBufferWidget.getContent();
         widget.setItem(getPotion(position));
-        frameBufferWidget.ensureOverlay();
+        frameBufferWidget.renderToBuffer();
     }
 
     @Override

@@ -45,9 +45,9 @@ public final class SceneTowerAdapter extends ItemListAdapter<Tower> {
         // The view must be the FrameBufferWidget holding a CardDetails from createView; any other
         // view makes these casts fail.
         final FrameBufferWidget fbWidget = (FrameBufferWidget) view;
-        final CardDetails details = (CardDetails) fbWidget.applyBackground();
+        final CardDetails details = (CardDetails) fbWidget.getContent();
         details.setItem(this.getItem(index));
-        fbWidget.ensureOverlay();
+        fbWidget.renderToBuffer();
     }
 
     @Override

@@ -84,9 +84,9 @@ public final class TowerDeckAdapter extends DeckAdapter {
     @Override
     public final void bindView(CardWidget3 view, int position) {
         FrameBufferWidget frameBufferWidget = (FrameBufferWidget) view;
-        CardDetails widget = (CardDetails) frameBufferWidget.applyBackground();
+        CardDetails widget = (CardDetails) frameBufferWidget.getContent();
         widget.setItem(getTower(position));
-        frameBufferWidget.ensureOverlay();
+        frameBufferWidget.renderToBuffer();
     }
 
     @Override

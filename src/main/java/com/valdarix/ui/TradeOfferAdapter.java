@@ -23,15 +23,15 @@ public final class TradeOfferAdapter extends DeckAdapter {
 
     @Override
     public final CardWidget3 createView() {
-        // The offer is bound when the view is created. bindView ignores the index and only ensures
-        // the overlay.
+        // The offer is bound when the view is created. bindView ignores the index and only renders
+        // the content into the buffer.
         return new FrameBufferWidget(new TradeDuplicatesWidget(offer));
     }
 
     @Override
     public final void bindView(CardWidget3 view, int index) {
         final FrameBufferWidget fbWidget = (FrameBufferWidget) view;
-        fbWidget.ensureOverlay();
+        fbWidget.renderToBuffer();
     }
 
     @Override

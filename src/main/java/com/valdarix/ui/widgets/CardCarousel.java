@@ -205,7 +205,7 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
         // Returns null when the centre widget is hidden or is not a FrameBufferWidget, so callers
         // must handle null.
         if (currentCard.isVisible() && currentCard instanceof FrameBufferWidget) {
-            return ((FrameBufferWidget) currentCard).applyBackground();
+            return ((FrameBufferWidget) currentCard).getContent();
         }
         return null;
     }
@@ -356,7 +356,7 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
         if (tradeImage == null) {
             FrameBufferWidget frame_ = (FrameBufferWidget) currentCard;
             if (frame_ != null) {
-                Texture texture_ = frame_.getRarity();
+                Texture texture_ = frame_.getBufferTexture();
                 if (texture_ != null) {
                     tradeImage = new LightRays(texture_);
                     tradeImage.setWidth(frame_.getCardWidth());
@@ -782,7 +782,7 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
         frame_.setY(0.5f * frame_.getHeight());
         add(frame_);
 
-        frame_.ensureOverlay();
+        frame_.renderToBuffer();
 
         Services.primaryStore.tween(frame_).setDuration(.5f)
                 .addTarget(new FloatTarget(4, 1, frame_::setScale))
@@ -790,7 +790,7 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
                         .setCompleteListener(() -> Services.primaryStore.tween(frame_).setDuration(.5f)
                                 .addTarget(new FloatTarget(1, 0, frame_::setAlpha))
                                 .addTarget(new FloatTarget(frame_.getScaleX(), 0.01f, frame_::setScale))
-                                .setCompleteListener(frame_::resetBackground)));
+                                .setCompleteListener(frame_::removeAndDispose)));
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.valdarix.ui.Palette;
 
 public final class FrameBufferWidget extends CardWidget3 {
     /**
-     * Shared by every instance and reset on each ensureOverlay call.
+     * Shared by every instance and reset on each renderToBuffer call.
      */
     private static final Matrix4 ORTHO_MATRIX = new Matrix4();
 
@@ -37,7 +37,7 @@ public final class FrameBufferWidget extends CardWidget3 {
      * Renders content into the lazily made buffer over a transparent clear, with a projection of
      * the card's size. The batch keeps this projection afterwards.
      */
-    public final void ensureOverlay() {
+    public final void renderToBuffer() {
         getBuffer().begin();
         Gdx.gl.glClearColor(0, 0, 0, 0);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
@@ -66,7 +66,7 @@ public final class FrameBufferWidget extends CardWidget3 {
         super.dispose();
     }
 
-    public final void resetBackground() {
+    public final void removeAndDispose() {
         // The widget is disposed, so it cannot be shown again.
         removeFromParent();
         dispose();
@@ -89,11 +89,11 @@ public final class FrameBufferWidget extends CardWidget3 {
         return buffer;
     }
 
-    public final CardWidget3 applyBackground() {
+    public final CardWidget3 getContent() {
         return content;
     }
 
-    public final Texture getRarity() {
+    public final Texture getBufferTexture() {
         // Null until the buffer has been created.
         if (buffer == null) return null;
         return buffer.getColorBufferTexture();
