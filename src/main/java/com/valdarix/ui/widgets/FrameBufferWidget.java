@@ -22,15 +22,15 @@ public final class FrameBufferWidget extends CardWidget3 {
     private final CardWidget3 content;
     private FrameBuffer buffer;
     private ImageWidget bufferSprite;
-    private FoilGlossEffect glowFrame;
+    private FoilGlossEffect gloss;
 
     public FrameBufferWidget(CardWidget3 content) {
         this.content = content;
         setSize(content);
-        // The own image stays hidden; the glow frame uses its bounds, inset by fixed margins.
+        // The own image stays hidden; the gloss uses its bounds, inset by fixed margins.
         image.setVisible(false);
-        glowFrame = new FoilGlossEffect(image.getX() + 14, image.getY() + 4, image.getWidth() - 38, image.getHeight() - 28);
-        add(glowFrame);
+        gloss = new FoilGlossEffect(image.getX() + 14, image.getY() + 4, image.getWidth() - 38, image.getHeight() - 28);
+        add(gloss);
     }
 
     /**
@@ -103,7 +103,7 @@ public final class FrameBufferWidget extends CardWidget3 {
     public final void onShow() {
         super.onShow();
         if (content.isFlipped()) {
-            glowFrame.shine();
+            gloss.shine();
         }
     }
 
@@ -111,7 +111,7 @@ public final class FrameBufferWidget extends CardWidget3 {
     public final void update() {
         super.update();
         if (content.isFlipped()) {
-            glowFrame.hide();
+            gloss.hide();
         }
     }
 
