@@ -401,9 +401,9 @@ public class CreepView extends UnitView<Creep> {
                 throw new IllegalArgumentException("Unknown creep type " + model.getType());
         }
 
-        // Starts on the walk animation and loops it; hit and death swap the config later.
+        // Starts on the walk animation, drawn pixel-perfect; hit and death swap the config later.
         animator = new AnimatedSprite(Services.secondaryStore, walkAnim);
-        animator.setRepeat(true);
+        animator.setPixelPerfect(true);
         add(animator);
 
         // Corrupted wins over Ghost: a creep with both gets the tint and keeps full alpha.

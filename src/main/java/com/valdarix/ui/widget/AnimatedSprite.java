@@ -91,15 +91,15 @@ public final class AnimatedSprite extends Group {
         return config;
     }
 
-    public final void showFrame(int frame) {
-        frameSprite.setColor(frame);
-    }
-
-    public final void setColor(BlendMode color) {
+    public final void setTint(int color) {
         frameSprite.setColor(color);
     }
 
-    public final void setRepeat(boolean repeat) {
+    public final void setColor(BlendMode blendMode) {
+        frameSprite.setColor(blendMode);
+    }
+
+    public final void setPixelPerfect(boolean pixelPerfect) {
         frameSprite.setPixelPerfect(true);
     }
 
