@@ -19,7 +19,7 @@ import com.valdarix.ui.Palette;
 public final class CardSummary extends Group {
     private final Ability<Tower> ability;
 
-    public CardSummary(Tower item, Ability<Tower> ability, float width) {
+    public CardSummary(Tower tower, Ability<Tower> ability, float width) {
         this.ability = ability;
 
         ImageWidget background = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card-icon-bg"));
@@ -28,7 +28,7 @@ public final class CardSummary extends Group {
         Label titleLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         titleLabel.setX(background.getWidth() + 20);
         titleLabel.setY(-6);
-        if (item.hasLightCard()) {
+        if (tower.hasLightCard()) {
             titleLabel.setColor(Palette.titleTextLight);
         } else {
             titleLabel.setColor(Palette.titleText);
@@ -40,7 +40,7 @@ public final class CardSummary extends Group {
         descriptionLabel.setY(titleLabel.getY() + 40);
         descriptionLabel.setWidth(width - descriptionLabel.getX());
         descriptionLabel.setWrap(true);
-        if (item.hasLightCard()) {
+        if (tower.hasLightCard()) {
             descriptionLabel.setColor(Palette.bodyTextLight);
         } else {
             descriptionLabel.setColor(Palette.bodyText);
@@ -56,22 +56,21 @@ public final class CardSummary extends Group {
         add(icon);
 
         // Abilities that are ProgressEffects get " (Active)" added to the title.
-        String singleDescription = this.ability instanceof ProgressEffect ? this.ability.getDescription() + " (Active)" : this.ability.getDescription();
-        titleLabel.setText(singleDescription);
+        String title = this.ability instanceof ProgressEffect ? this.ability.getDescription() + " (Active)" : this.ability.getDescription();
+        titleLabel.setText(title);
 
-        String details = tooltip();
-        descriptionLabel.setText(details);
+        descriptionLabel.setText(descriptionText());
 
         setWidth(width);
         setHeight(Math.max(icon.getY() + icon.getHeight(), descriptionLabel.getY() + descriptionLabel.getTextHeight()));
     }
 
-    private String tooltip() {
-        String tooltip = ability.getShortName();
+    private String descriptionText() {
+        String text = ability.getShortName();
         // Details go on a new line inside a color tag, and only when they are non-null.
         if (this.ability.getDetails() != null) {
-            tooltip += "\n<c=#fff8c6>" + this.ability.getDetails() + "</c>";
+            text += "\n<c=#fff8c6>" + this.ability.getDetails() + "</c>";
         }
-        return tooltip;
+        return text;
     }
 }
