@@ -54,12 +54,12 @@ public final class GiftDialog extends Screen {
         for (int i = 0; i < actionButtons.length; i++) {
             // The target is copied into a local because the loop index is not effectively final,
             // so the click lambda could not capture targets[i].
-            Position hero = targets[i];
+            Position target = targets[i];
             actionButtons[i] = new Button(new ActionButton("card-action-1"));
-            actionButtons[i].setText(Services.settings.describe(hero));
+            actionButtons[i].setText(Services.settings.describe(target));
             actionButtons[i].onClick.add(e -> {
                 // The card is transferred before the dialog is closed.
-                CardGifts.transferCard(hero, card);
+                CardGifts.transferCard(target, card);
                 Services.screens.popIfCurrent(this);
             });
             actionButtons[i].setScaleX(0.98f);
