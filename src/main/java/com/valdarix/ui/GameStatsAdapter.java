@@ -40,30 +40,30 @@ public final class GameStatsAdapter extends DeckAdapter {
             // Each position widget is updated only when created; a later rebind reuses it as is.
             if (cardWidgets[index] == null) {
                 final CardStatsPanel widget = new CardStatsPanel();
-                final Position card;
+                final Position position;
                 // Row 0 always shows the current position.
                 if (index == 0) {
-                    card = Services.currentScene.getLocalPlayer();
+                    position = Services.currentScene.getLocalPlayer();
                 } else {
                     // The current position is shown first, so the others skip over it
-                    int internalIndex = 0;
-                    // Finds the current position by identity. If it is not found, internalIndex
+                    int currentIndex = 0;
+                    // Finds the current position by identity. If it is not found, currentIndex
                     // stays 0.
                     for (int i = 0; i < Services.currentScene.getPlayerCount(); i++) {
                         if (Services.currentScene.getLocalPlayer() == Services.currentScene.loadPlayer(i)) {
-                            internalIndex = i;
+                            currentIndex = i;
                             break;
                         }
                     }
-                    // Example: positions [A, B, C] with B current gives internalIndex 1. Row 1
+                    // Example: positions [A, B, C] with B current gives currentIndex 1. Row 1
                     // then shows position 0 (A) and row 2 shows position 2 (C).
-                    if (index > internalIndex) {
-                        card = Services.currentScene.loadPlayer(index);
+                    if (index > currentIndex) {
+                        position = Services.currentScene.loadPlayer(index);
                     } else {
-                        card = Services.currentScene.loadPlayer(index - 1);
+                        position = Services.currentScene.loadPlayer(index - 1);
                     }
                 }
-                widget.update(card);
+                widget.update(position);
                 cardWidgets[index] = widget;
             }
             slot.setCard(cardWidgets[index]);
