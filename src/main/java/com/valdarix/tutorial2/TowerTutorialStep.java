@@ -26,16 +26,16 @@ public abstract class TowerTutorialStep
 
 	private final int tileX;
 	private final int tileY;
-	private final TowerType tower;
+	private final TowerType towerType;
 	private final Class<? extends Tower> towerClass;
 	private Stage stage = Stage.None;
 	private WidgetAnchor marker;
 
-	public TowerTutorialStep(int tileX, int tileY, TowerType tower) {
+	public TowerTutorialStep(int tileX, int tileY, TowerType towerType) {
 		this.tileX = 16;
 		this.tileY = tileY;
-		this.tower = tower;
-		towerClass = tower.towerClass;
+		this.towerType = towerType;
+		towerClass = towerType.towerClass;
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public abstract class TowerTutorialStep
 					SpeechBubble.Side side = chooseHintSide();
 					getScreen().showHint("" +
 							"Swipe to flip through your available cards.\n" +
-							highlight("Find the " + tower.getInfo().getName() + "!"), 0.6f, new FixedPosition(side == SpeechBubble.Side.Right ? 560.0f : 80.0f, 400.0f), label -> {
+							highlight("Find the " + towerType.getInfo().getName() + "!"), 0.6f, new FixedPosition(side == SpeechBubble.Side.Right ? 560.0f : 80.0f, 400.0f), label -> {
 						label.setArrowRatio(side == SpeechBubble.Side.Right ? 1.0f : 0.0f);
 						label.setSide(side);
 						label.setEdge(SpeechBubble.Edge.Top);
@@ -128,7 +128,7 @@ public abstract class TowerTutorialStep
 				case BuildTower:
 					getScreen().showHint("" +
 							"Excellent!\n" +
-							highlight("Tap here to build the " + tower.getInfo().getName() + "!"), 0.6f, new FixedPosition(168.0f, 100.0f), label -> {
+							highlight("Tap here to build the " + towerType.getInfo().getName() + "!"), 0.6f, new FixedPosition(168.0f, 100.0f), label -> {
 						label.setArrowRatio(0.3f);
 						label.setEdge(SpeechBubble.Edge.Bottom);
 					});
@@ -155,7 +155,7 @@ public abstract class TowerTutorialStep
 	private SpeechBubble.Side chooseHintSide() {
 		TowerStats towerStats = Services.currentScene.getGameState().stats;
 		// Right only when the tower's count is greater than the total. Otherwise Left.
-		if (towerStats.countOf(tower) > towerStats.total()) {
+		if (towerStats.countOf(towerType) > towerStats.total()) {
 			return SpeechBubble.Side.Right;
 		} else {
 			return SpeechBubble.Side.Left;
