@@ -52,8 +52,8 @@ public final class TutorialOverlay
 	private Vector2 position = new Vector2();
 	private TutorialBase currentStep;
 	private PositionListener anchor;
-	private SpeechBubble hintLabel;
-	private AuraEffect background;
+	private SpeechBubble hintBubble;
+	private AuraEffect aura;
 
 	public TutorialOverlay(TutorialSequence progress) {
 		this.progress = progress;
@@ -129,41 +129,41 @@ public final class TutorialOverlay
 	}
 
 	public void clearHint() {
-		if (hintLabel != null) {
-			// The background is always set together with hintLabel, so it is non-null here.
-			hintLabel.dismiss(true);
-			hintLabel = null;
-			background.fadeOut();
-			background = null;
+		if (hintBubble != null) {
+			// The aura is always set together with hintBubble, so it is non-null here.
+			hintBubble.dismiss(true);
+			hintBubble = null;
+			aura.fadeOut();
+			aura = null;
 		}
 	}
 
 	public void updateHintPosition() {
-		if (hintLabel != null) {
+		if (hintBubble != null) {
 			anchor.setPosition(position);
-			hintLabel.moveTo(position.x, position.y);
-			background.setPosition(position);
+			hintBubble.moveTo(position.x, position.y);
+			aura.setPosition(position);
 		}
 	}
 
 	public void showHint(String hint, float widthFraction, PositionListener anchor, Consumer<SpeechBubble> labelConfigurer) {
 		// Only one hint is shown at a time. Any earlier bubble and aura are dismissed first.
 		clearHint();
-		background = new AuraEffect();
-		add(background);
-		hintLabel = new SpeechBubble();
+		aura = new AuraEffect();
+		add(aura);
+		hintBubble = new SpeechBubble();
 		// The bubble width is a share of the screen. For example, 0.7 on an 800-wide screen gives
 		// 560.
-		hintLabel.setMaxWidth(widthFraction * Services.game.getWorldWidth());
-		hintLabel.setText(hint);
+		hintBubble.setMaxWidth(widthFraction * Services.game.getWorldWidth());
+		hintBubble.setText(hint);
 		if (labelConfigurer != null) {
 			// Configures the bubble before it is added and positioned.
-			labelConfigurer.accept(hintLabel);
+			labelConfigurer.accept(hintBubble);
 		}
-		add(hintLabel);
+		add(hintBubble);
 		// The anchor must be set before updateHintPosition, which reads it.
 		this.anchor = anchor;
-		hintLabel.hide();
+		hintBubble.hide();
 		updateHintPosition();
 	}
 
