@@ -163,7 +163,7 @@ public final class TutorialOverlay
 		add(hintBubble);
 		// The anchor must be set before updateHintPosition, which reads it.
 		this.anchor = anchor;
-		hintBubble.hide();
+		hintBubble.show();
 		updateHintPosition();
 	}
 

@@ -160,7 +160,7 @@ public final class SpeechBubble extends Group {
         setShown(true);
     }
 
-    public final void hide() {
+    public final void show() {
         setShown(true);
     }
 
