@@ -32,14 +32,14 @@ public final class WaveTimerPanel extends Group implements GameStartListener, Ro
      */
     private static final int unitCount = 4;
 
-    private final UnitQueue state;
+    private final UnitQueue unitQueue;
     private final List<QueuedWave> units = new ArrayList<>(unitCount);
     private final Label headerLabel;
     private final Label footerLabel;
     private final Group rowsContainer;
 
     public WaveTimerPanel() {
-        state = Services.currentScene.getUnitQueue();
+        unitQueue = Services.currentScene.getUnitQueue();
 
         headerLabel = new RichText(Services.ladderManager.getAsset(Assets.fontOverlay));
         headerLabel.setTextColor(Palette.HEADER);
@@ -172,8 +172,8 @@ public final class WaveTimerPanel extends Group implements GameStartListener, Ro
     private void refreshRows() {
         units.clear();
         // Index 0 is the current unit, followed by the upcoming ones. A null entry hides its row.
-        units.add(state.getCurrent());
-        units.addAll(state.getUpcoming());
+        units.add(unitQueue.getCurrent());
+        units.addAll(unitQueue.getUpcoming());
         rowsContainer.visitAllDirectChildren(UnitRow.class, (row, index) -> {
             // While the header is visible, the first row stays hidden.
             if (index == 0 && headerLabel.isVisible()) {
