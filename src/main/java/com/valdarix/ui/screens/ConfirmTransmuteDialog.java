@@ -27,7 +27,7 @@ import com.valdarix.ui.transition.Transition;
 public final class ConfirmTransmuteDialog extends Screen implements GestureListener {
     private final ItemListAdapter<?> target;
     private final Card item;
-    private final int maxLevel;
+    private final int copyCount;
     private final ImageWidget quad;
     private final ProgressBar background;
     private final Label titleLabel;
@@ -37,21 +37,21 @@ public final class ConfirmTransmuteDialog extends Screen implements GestureListe
     private final Button confirmButton;
     private final Button cancelButton;
 
-    private int level; // Amount to keep, set by the stat bar
+    private int keepCount; // Amount to keep, set by the stat bar
     private Runnable onConfirm;
 
-    public ConfirmTransmuteDialog(Card item, int maxLevel, ItemListAdapter<?> target) {
-        // The first message assumes nothing is kept, matching level's initial 0.
-        this(item, maxLevel, target,
+    public ConfirmTransmuteDialog(Card item, int copyCount, ItemListAdapter<?> target) {
+        // The first message assumes nothing is kept, matching keepCount's initial 0.
+        this(item, copyCount, target,
                 "Please confirm",
-                LadderHelper.transmuteConfirmMessage(item, maxLevel, 0),
+                LadderHelper.transmuteConfirmMessage(item, copyCount, 0),
                 "Transmute",
                 "Cancel");
     }
 
-    private ConfirmTransmuteDialog(Card item, int maxLevel, ItemListAdapter<?> target, String title, String message, String confirmText, String cancelText) {
+    private ConfirmTransmuteDialog(Card item, int copyCount, ItemListAdapter<?> target, String title, String message, String confirmText, String cancelText) {
         this.item = item;
-        this.maxLevel = maxLevel;
+        this.copyCount = copyCount;
         this.target = target;
 
         quad = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("quad"));
@@ -85,7 +85,7 @@ public final class ConfirmTransmuteDialog extends Screen implements GestureListe
         keepLabel.setAlignment(Align.CENTER);
         add(keepLabel);
 
-        // Below wizard level 21, level stays 0 and everything is transmuted. resize checks
+        // Below wizard level 21, keepCount stays 0 and everything is transmuted. resize checks
         // keepLabel's visibility to choose its layout.
         if (Services.signedContent.loadProfile().level < 21) {
             statBar.setVisible(false);
@@ -111,12 +111,12 @@ public final class ConfirmTransmuteDialog extends Screen implements GestureListe
         refresh();
 
         // onConfirm runs before the transmute. postAtIndex is called only when some copies were
-        // kept below maxLevel.
+        // kept below copyCount.
         setConfirmListener(event -> {
             if (onConfirm != null) onConfirm.run();
-            target.onCardUpdated(item.getFlag(), level);
-            if (level < maxLevel) {
-                target.postAtIndex(item.getFlag(), level);
+            target.onCardUpdated(item.getFlag(), keepCount);
+            if (keepCount < copyCount) {
+                target.postAtIndex(item.getFlag(), keepCount);
             }
         });
     }
@@ -127,11 +127,11 @@ public final class ConfirmTransmuteDialog extends Screen implements GestureListe
     }
 
     /**
-     * The bar shows level out of 10. Example: level 3 gives progress 0.3.
+     * The bar shows keepCount out of 10. Example: keepCount 3 gives progress 0.3.
      */
     private void refresh() {
-        keepLabel.setText("Keep " + level);
-        statBar.setProgress(level / 10f);
+        keepLabel.setText("Keep " + keepCount);
+        statBar.setProgress(keepCount / 10f);
     }
 
     private void setConfirmListener(ClickListener listener) {
@@ -225,11 +225,11 @@ public final class ConfirmTransmuteDialog extends Screen implements GestureListe
     public void onZoom(float ratio) {
         // Snaps the slider ratio to whole steps of 0..10. Example: 0.34 gives 3. Unchanged steps
         // return early, skipping the relayout and the text update.
-        int nextLevel = Math.round(ratio * 10);
-        if (level == nextLevel) return;
-        level = nextLevel;
+        int nextKeepCount = Math.round(ratio * 10);
+        if (keepCount == nextKeepCount) return;
+        keepCount = nextKeepCount;
         refresh();
-        // The message is given the count to transmute (maxLevel - level) and the count to keep.
-        messageLabel.setText(LadderHelper.transmuteConfirmMessage(item, maxLevel - level, level));
+        // The message is given the count to transmute (copyCount - keepCount) and the count to keep.
+        messageLabel.setText(LadderHelper.transmuteConfirmMessage(item, copyCount - keepCount, keepCount));
     }
 }
