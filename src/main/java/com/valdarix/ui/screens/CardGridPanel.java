@@ -195,12 +195,12 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
     abstract protected boolean hasAction();
 
     /**
-     * The grid index is stored through setAmount. Positioning, count lookup and paging all read it
-     * back with getAmount.
+     * The grid index is stored through setGridIndex. Positioning, count lookup and paging all read it
+     * back with getGridIndex.
      */
     private void addCard(int index, C item) {
         final InventoryItemWidget<C> cardView = createCardView(item);
-        cardView.setAmount(index);
+        cardView.setGridIndex(index);
         positionCard(cardView);
         refreshCard(cardView);
         cards.add(cardView);
@@ -209,7 +209,7 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
     abstract protected InventoryItemWidget<C> createCardView(C item);
 
     private void refreshCard(InventoryItemWidget<C> cardView) {
-        cardView.updateCountLabels(controller.getItemSpan(cardView.getAmount()), controller.getItemViewType(cardView.getAmount()), controller.getRarity(cardView.getAmount()));
+        cardView.updateCountLabels(controller.getItemSpan(cardView.getGridIndex()), controller.getItemViewType(cardView.getGridIndex()), controller.getRarity(cardView.getGridIndex()));
     }
 
     /**
@@ -239,7 +239,7 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
      * so x = 40 + width + 2 * (cardWidth + 10) and y = 30.
      */
     private void positionCard(InventoryItemWidget<C> cardView) {
-        int cardIndex = cardView.getAmount();
+        int cardIndex = cardView.getGridIndex();
         int col = cardIndex % 3;
         int row = (cardIndex / 3) % 4;
         cardView.setX(40 + (cardIndex / 12) * background.getWidth() + col * (cardView.getWidth() + 10));
@@ -316,8 +316,8 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
                     // Shifts later indices down by one so they stay contiguous from 0. The page
                     // count and positions depend on that.
                     cards.visitAllDirectChildren(InventoryItemWidget.class, other -> {
-                        if (other.getAmount() > view.getAmount()) {
-                            other.setAmount(other.getAmount() - 1);
+                        if (other.getGridIndex() > view.getGridIndex()) {
+                            other.setGridIndex(other.getGridIndex() - 1);
                             positionCard(other);
                         }
                     });
@@ -424,7 +424,7 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
 
     private void refreshVisiblePage() {
         cards.visitAllDirectChildren(InventoryItemWidget.class, view -> {
-            int viewPage = view.getAmount() / 12;
+            int viewPage = view.getGridIndex() / 12;
             if (viewPage == pageIndex) {
                 controller.removeFromCache(view.getItem());
             }

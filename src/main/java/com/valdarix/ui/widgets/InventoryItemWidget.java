@@ -38,23 +38,23 @@ public abstract class InventoryItemWidget<C extends Card> extends FocusableActor
      */
     private static final int SLOT_COLOR = Colors.parse("#666");
     protected final C item;
-    private ItemListAdapter<?> screen;
+    private ItemListAdapter<?> adapter;
     private final ImageWidget slot;
     private CardBadge countLabel;
     private CardBadge bonusLabel;
-    private int amount;
+    private int gridIndex;
     private float touchDownX, touchDownY;
-    private PressFeedback touchHandler;
+    private PressFeedback pressFeedback;
 
     /**
      * Creates a new inventory item widget for a given item.
      *
      * @param item The item.
-     * @param screen The list the item belongs to.
+     * @param adapter The list the item belongs to.
      */
-    protected InventoryItemWidget(C item, ItemListAdapter<?> screen) {
+    protected InventoryItemWidget(C item, ItemListAdapter<?> adapter) {
         this.item = item;
-        this.screen = screen;
+        this.adapter = adapter;
 
         // The slot region decides the widget's size, so it must exist before setSize.
         this.slot = new ImageWidget(Services.ladderManager.getAsset(Assets.hudTheme).getSprite("tower-inventory-item-slot"));
@@ -104,9 +104,9 @@ public abstract class InventoryItemWidget<C extends Card> extends FocusableActor
         rarity.setY(Math.round(slot.getHeight() - 40 + rarity.getScaleY() * Assets.getRarityOffset(item.getRarity())));
         add(rarity);
 
-        // initWidgets must run before any touch arrives, because onTouch calls touchHandler
+        // initWidgets must run before any touch arrives, because onTouch calls pressFeedback
         // directly.
-        touchHandler = new PressFeedback(this);
+        pressFeedback = new PressFeedback(this);
     }
 
     @Override
@@ -134,7 +134,7 @@ public abstract class InventoryItemWidget<C extends Card> extends FocusableActor
 
     @Override
     public void onTouch(TouchEvent e) {
-        touchHandler.onTouch(e);
+        pressFeedback.onTouch(e);
 
         // Begin records the start point that End measures the finger's travel against.
         if (e.phase == Phase.Begin) {
@@ -164,8 +164,8 @@ public abstract class InventoryItemWidget<C extends Card> extends FocusableActor
             if (item.isFoilOnly()) {
                 MessageDialog dialog;
                 (dialog = LadderHelper.transmuteConfirmDialog(item)).setPrimaryListener(button -> {
-                    unregisterListener();
-                    screen.removeFromCache(item.getItem());
+                    registerTouchListener();
+                    adapter.removeFromCache(item.getItem());
                 });
                 Services.screens.push(dialog);
             } else {
@@ -173,7 +173,7 @@ public abstract class InventoryItemWidget<C extends Card> extends FocusableActor
                 // 1; max keeps it at least 1.
                 int amount = Math.max(1, countLabel.isVisible() ? countLabel.getValue() : 1);
                 ConfirmTransmuteDialog dialog;
-                (dialog = new ConfirmTransmuteDialog(item, amount, screen)).setOnConfirm(this::unregisterListener);
+                (dialog = new ConfirmTransmuteDialog(item, amount, adapter)).setOnConfirm(this::registerTouchListener);
                 Services.screens.pushWithTransition(dialog, new PageSlideTransition());
             }
         } else {
@@ -182,18 +182,18 @@ public abstract class InventoryItemWidget<C extends Card> extends FocusableActor
         }
     }
 
-    private void unregisterListener() {
+    private void registerTouchListener() {
         if (Services.currentScene != null) {
             Services.game.getUiRoot().onTouch.add(this);
         }
     }
 
-    public final int getAmount() {
-        return this.amount;
+    public final int getGridIndex() {
+        return this.gridIndex;
     }
 
-    public final void setAmount(int amount) {
-        this.amount = amount;
+    public final void setGridIndex(int gridIndex) {
+        this.gridIndex = gridIndex;
     }
 
     public final void updateCountLabels(int amount, int bonus, Rarity rarity) {
