@@ -65,7 +65,7 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
                 }
                 else {
                     recordTouch(event);
-                    return owner.momentum.isDragging();
+                    return owner.panGesture.isDragging();
                 }
             }
             else {
@@ -84,7 +84,7 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
          */
         private void recordTouch(TouchEvent event) {
             if (!event.equals(lastTouch)) {
-                owner.momentum.onTouch(event);
+                owner.panGesture.onTouch(event);
                 event.copyTo(lastTouch);
             }
         }
@@ -94,7 +94,7 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
          */
         @Override
         final public void onEvent(ScrollEvent event) {
-            if (owner.momentum.isDragging()) {
+            if (owner.panGesture.isDragging()) {
                 return;
             }
 
@@ -113,8 +113,8 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
     final private ScrollArea scrollArea;
     final private Button primaryButton;
     final private Button secondaryButton;
-    private TransmuteBackground rarityFilter;
-    private PanGesture momentum;
+    private TransmuteBackground rarityProgress;
+    private PanGesture panGesture;
     private float scrollOffset;
     private int pageIndex;
 
@@ -151,19 +151,19 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
         }
 
         // Progress bar for rarity progress.
-        rarityFilter = new TransmuteBackground();
-        add(rarityFilter);
-        rarityFilter.setProgress(Rarity.Common, controller.getRarityOffset(Rarity.Common), false);
-        rarityFilter.setProgress(Rarity.Uncommon, controller.getRarityOffset(Rarity.Uncommon), false);
-        rarityFilter.setProgress(Rarity.Rare, controller.getRarityOffset(Rarity.Rare), false);
-        rarityFilter.setProgress(Rarity.Unique, controller.getRarityOffset(Rarity.Unique), false);
+        rarityProgress = new TransmuteBackground();
+        add(rarityProgress);
+        rarityProgress.setProgress(Rarity.Common, controller.getRarityOffset(Rarity.Common), false);
+        rarityProgress.setProgress(Rarity.Uncommon, controller.getRarityOffset(Rarity.Uncommon), false);
+        rarityProgress.setProgress(Rarity.Rare, controller.getRarityOffset(Rarity.Rare), false);
+        rarityProgress.setProgress(Rarity.Unique, controller.getRarityOffset(Rarity.Unique), false);
 
         Services.currentScene.getContext().display.resized.add(this);
         controller.setSorter((FlagListener) this);
         Services.currentScene.getGame().events.listeners.add(this);
 
         // scrollBy follows the drag, and snapToPage decides the page when it ends.
-        momentum = new PanGesture(PanGesture.Axis.X, 24, this::scrollBy, this::snapToPage);
+        panGesture = new PanGesture(PanGesture.Axis.X, 24, this::scrollBy, this::snapToPage);
     }
 
     @Override
@@ -279,8 +279,8 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
         float cardY = headerHeight + Math.round(0.5f * (height - 106 - headerHeight - 840 + 18));
         cards.setY(Math.min(cardY, height - 106 - 840f + 18));
 
-        rarityFilter.setX(2);
-        rarityFilter.setY(cards.getY() - 12);
+        rarityProgress.setX(2);
+        rarityProgress.setY(cards.getY() - 12);
     }
 
     /**
@@ -345,7 +345,7 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
 
     @Override
     final public void onRarityProgress(Rarity rarity, Flag flag, boolean wasTrade) {
-        rarityFilter.setProgress(rarity, controller.getRarityOffset(rarity), true);
+        rarityProgress.setProgress(rarity, controller.getRarityOffset(rarity), true);
 
         // Only a new, non-trade, unseen card forces a rebuild. It is marked seen afterwards.
         if (flag != null && !wasTrade && controller.getItemViewType(controller.indexOfCard(flag)) > 0) {
@@ -356,7 +356,7 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
 
     @Override
     final public void onRarityUpgrades(Rarity rarity, Collection<Flag> upgrades, int previous) {
-        rarityFilter.setProgress(rarity, controller.getRarityOffset(rarity), true);
+        rarityProgress.setProgress(rarity, controller.getRarityOffset(rarity), true);
 
         if (upgrades != null) {
             boolean needsRebuild = false;
@@ -386,22 +386,22 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
         }
     }
 
-    private void scrollBy(float dx, float dy) {
+    private void scrollBy(float position, float delta) {
         if (cards.getChildCount() > 0) {
             // Rubber band past the last or first page: movement is scaled by the cube of the
-            // remaining fraction. Example: at half a width overshoot, dy is scaled by 0.125.
-            if (pageIndex >= getPageCount() - 1 && scrollOffset < 0 && dy < 0) {
+            // remaining fraction. Example: at half a width overshoot, delta is scaled by 0.125.
+            if (pageIndex >= getPageCount() - 1 && scrollOffset < 0 && delta < 0) {
                 // We have reached the end. Decrease scroll speed.
                 float stretch = (1 + scrollOffset / background.getWidth());
-                dy *= stretch * stretch * stretch;
+                delta *= stretch * stretch * stretch;
             }
-            else if (pageIndex <= 0 && scrollOffset > 0 && dy > 0) {
+            else if (pageIndex <= 0 && scrollOffset > 0 && delta > 0) {
                 // We are scrolling the page back. Decrease scroll speed.
                 float stretch = (1 - scrollOffset / background.getWidth());
-                dy *= stretch * stretch * stretch;
+                delta *= stretch * stretch * stretch;
             }
 
-            scrollOffset += dy;
+            scrollOffset += delta;
             updateScrollPosition();
         }
     }
@@ -435,12 +435,12 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
      * A fling faster than 6 flips one page in its direction. Otherwise the page changes only if
      * dragged past half a width.
      */
-    private void snapToPage(float velocityY) {
-        if (Math.abs(velocityY) > 6) {
-            if (velocityY < 0) {
+    private void snapToPage(float velocity) {
+        if (Math.abs(velocity) > 6) {
+            if (velocity < 0) {
                 nextPage();
             }
-            else if (velocityY > 0) {
+            else if (velocity > 0) {
                 previousPage();
             }
         }
@@ -462,7 +462,7 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
      */
     @Override
     public void onUpdate(float delta) {
-        if (!momentum.isDragging()) {
+        if (!panGesture.isDragging()) {
             float distance = -scrollOffset;
             if (Math.round(distance) != 0) {
                 float speed = 10f * delta;
