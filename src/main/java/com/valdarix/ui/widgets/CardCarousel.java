@@ -68,7 +68,7 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
     private boolean disposed;
     private CardWidget3 previousCard, currentCard, nextCard;
     private LightRays tradeImage;
-    private final Object tweenLock = new Object();
+    private final Object resetTweenKey = new Object();
     private RarityAura rewardEffect; // Not needed to be initialized at first.
     private TransmuteBackground rarityBar;
 
@@ -78,9 +78,9 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
     private final CardBadge rarityLabel;
     private CardWidget3 anchorCard;
     private final Label emptyMessage;
-    private PanGesture leftSwipe;
-    private PanGesture rightSwipe;
-    private DoubleTapDetector touchHandler;
+    private PanGesture cardPan;
+    private PanGesture tradePan;
+    private DoubleTapDetector doubleTapDetector;
     private Card lastSelected;
 
     public CardCarousel(DeckAdapter deck) {
@@ -140,9 +140,9 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
         deck.setFilter(this);
         deck.setSorter(this);
 
-        leftSwipe = new PanGesture(PanGesture.Axis.X, 24, (x, y) -> applyDrag(x, y), velocity -> settleDrag(velocity));
-        rightSwipe = new PanGesture(PanGesture.Axis.Y, 24, (x, y) -> dragTradeImage(x, y), velocity -> releaseTradeImage(velocity));
-        touchHandler = new DoubleTapDetector(this);
+        cardPan = new PanGesture(PanGesture.Axis.X, 24, (x, y) -> applyDrag(x, y), velocity -> settleDrag(velocity));
+        tradePan = new PanGesture(PanGesture.Axis.Y, 24, (x, y) -> dragTradeImage(x, y), velocity -> releaseTradeImage(velocity));
+        doubleTapDetector = new DoubleTapDetector(this);
 
         refresh();
 
@@ -175,7 +175,7 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
 
         // Visibility must be set before binding, because loadCard binds only visible widgets and
         // so skips the neighbours that don't exist.
-        updateArrows();
+        updateCardVisibility();
         detachCenterCard();
 
         loadCard(currentCard, cardIndex);
@@ -330,24 +330,24 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
         }
     }
 
-    private void applyDrag(float x, float y) {
+    private void applyDrag(float position, float delta) {
         if (currentCard != null) {
             // Damp the drag when pulling past the first or last card.
-            if (cardIndex >= cardCount - 1 && dragOffset < 0 && y < 0) {
+            if (cardIndex >= cardCount - 1 && dragOffset < 0 && delta < 0) {
                 // Cubic damping when pulling past the end. At half a card width the factor is 0.5,
                 // cubed 0.125, so the drag moves at 1/8 speed. It reaches 0 at a full card width.
                 float damping_ = 1 + dragOffset / currentCard.getCardWidth();
-                y *= damping_ * damping_ * damping_;
-            } else if (cardIndex <= 0 && dragOffset > 0 && y > 0) {
+                delta *= damping_ * damping_ * damping_;
+            } else if (cardIndex <= 0 && dragOffset > 0 && delta > 0) {
                 float damping_ = 1 - dragOffset / currentCard.getCardWidth();
-                y *= damping_ * damping_ * damping_;
+                delta *= damping_ * damping_ * damping_;
             }
-            dragOffset += y;
+            dragOffset += delta;
             layoutCards();
         }
     }
 
-    private void dragTradeImage(float x, float deltaY) {
+    private void dragTradeImage(float position, float deltaY) {
         // Trading is unavailable on an empty deck, on non-selectable cards and on unique items.
         if (cardCount <= 0) return;
         if (!deck.isSelectable(cardIndex)) return;
@@ -377,7 +377,7 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
 
         if (tradeImage != null) {
             // Grabbing again during a reset stops that reset tween, and alpha goes back to full.
-            if (Services.primaryStore.remove(tweenLock)) {
+            if (Services.primaryStore.remove(resetTweenKey)) {
                 tradeImage.setAlpha(1);
             }
 
@@ -455,7 +455,7 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
     public final void onDoubleTap() {
         if (cardCount <= 0) return;
         // Ignored while the cards are off their rest position or still being dragged.
-        if (Math.round(dragOffset) != 0 || leftSwipe.isDragging()) return;
+        if (Math.round(dragOffset) != 0 || cardPan.isDragging()) return;
         int span_ = deck.getItemSpan(cardIndex);
         if (span_ <= 0) return;
         if (!deck.isSelectable(cardIndex)) return;
@@ -492,7 +492,7 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
         // eases dragOffset to 0.
         dragOffset = currentCard.getX();
         cardIndex++;
-        updateArrows();
+        updateCardVisibility();
         updateCards();
         layoutCards();
 
@@ -513,7 +513,7 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
         previousCard = tmp_;
         dragOffset = currentCard.getX();
         cardIndex--;
-        updateArrows();
+        updateCardVisibility();
         updateCards();
         layoutCards();
 
@@ -657,7 +657,7 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
     /**
      * Widget visibility per position. It also controls which widgets loadCard and moveNext bind.
      */
-    private void updateArrows() {
+    private void updateCardVisibility() {
         if (cardCount == 0) {
             previousCard.setVisible(false);
             currentCard.setVisible(false);
@@ -686,19 +686,19 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
         if (!inputEnabled) return;
         // A pan gesture that is dragging gets the touch to itself. The double-tap detector sees
         // every event.
-        if (!rightSwipe.isDragging()) {
-            leftSwipe.onTouch(event);
+        if (!tradePan.isDragging()) {
+            cardPan.onTouch(event);
         }
-        if (!leftSwipe.isDragging()) {
-            rightSwipe.onTouch(event);
+        if (!cardPan.isDragging()) {
+            tradePan.onTouch(event);
         }
-        touchHandler.onTouch(event);
+        doubleTapDetector.onTouch(event);
     }
 
     @Override
     public final void onEvent(ScrollEvent event) {
         if (!inputEnabled) return;
-        if (leftSwipe.isDragging() || rightSwipe.isDragging()) return;
+        if (cardPan.isDragging() || tradePan.isDragging()) return;
         // Positive deltaY goes forward.
         if (event.deltaY > 0) {
             moveNext();
@@ -709,7 +709,7 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
 
     @Override
     public void onUpdate(float delta) {
-        if (leftSwipe.isDragging()) return;
+        if (cardPan.isDragging()) return;
         float remaining_ = -dragOffset;
         if (Math.round(remaining_) != 0) {
             // Eases toward rest by 10 * delta of the remaining offset per frame, capped at all of
@@ -733,13 +733,13 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
     }
 
     @Override
-    public final void onTrade(Rarity rarity_, Flag flag_, boolean loggedIn_) {
+    public final void onTrade(Rarity rarity_, Flag flag_, boolean trade_) {
         playTradeProgressSound();
         rarityBar.setProgress(rarity_, deck.getRarityOffset(rarity_), true);
 
         // The progress bar updates even when there is no card or a trade is pending.
         if (flag_ == null || pendingTrade != null) return;
-        applyTradeResult(flag_, loggedIn_);
+        applyTradeResult(flag_, trade_);
     }
 
     private void applyTradeResult(Flag flag_, boolean loggedIn_) {
@@ -794,7 +794,7 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
     }
 
     @Override
-    public final void onTrade(Rarity rarity_, Collection<Flag> labTrade_, int netVPChange_) {
+    public final void onTrade(Rarity rarity_, Collection<Flag> upgrades_, int count_) {
         // Checked before pendingTrade is cleared, since the check needs the traded item.
         boolean tradedCardGone_ = deck.indexOfCard(pendingTrade) < 0;
         pendingTrade = null;
@@ -804,22 +804,22 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
 
         // With no result there is nothing more to show; input comes back and a traded-away card
         // slides out.
-        if (labTrade_ == null || labTrade_.isEmpty()) {
+        if (upgrades_ == null || upgrades_.isEmpty()) {
             enableInput();
             if (tradedCardGone_) refreshAfterChange(0);
             return;
         }
 
-        if (labTrade_.size() == 1) {
+        if (upgrades_.size() == 1) {
             enableInput();
             if (tradedCardGone_) refreshAfterChange(0);
-            applyTradeResult(labTrade_.iterator().next(), false);
+            applyTradeResult(upgrades_.iterator().next(), false);
         } else {
-            showRarityAura(labTrade_.iterator().next().getOwner().getRarity());
+            showRarityAura(upgrades_.iterator().next().getOwner().getRarity());
 
-            final List<CardGroup> grouped_ = LadderHelper.groupDuplicates(labTrade_);
+            final List<CardGroup> grouped_ = LadderHelper.groupDuplicates(upgrades_);
             boolean allLoaded_ = true;
-            for (Flag flag_ : labTrade_) {
+            for (Flag flag_ : upgrades_) {
                 if (!deck.isCardAllowed(flag_)) {
                     allLoaded_ = false;
                     break;
@@ -903,9 +903,9 @@ public class CardCarousel extends FocusableActor implements DoubleTapDetector.Do
 
     private void resetTradeImage() {
         if (tradeImage != null) {
-            // The tween is keyed on tweenLock, not the image, so dragTradeImage can cancel exactly
+            // The tween is keyed on resetTweenKey, not the image, so dragTradeImage can cancel exactly
             // this reset.
-            Services.primaryStore.tween(tweenLock).setDuration(.4f)
+            Services.primaryStore.tween(resetTweenKey).setDuration(.4f)
                     .addTarget(new FloatTarget(tradeImage.getY(), 0, tradeImage::setY))
                     .setUpdateListener(event -> updateTradeShade())
                     .setCompleteListener(this::restoreCard);
