@@ -382,18 +382,18 @@ public final class ScreenStack implements ValueListener, ItemListener, TouchList
     final class PushAction implements Action {
         private Screen screen;
         private Transition transition;
-        private boolean animated;
+        private boolean replace;
 
-        public PushAction(Screen screen, Transition transition, boolean animated) {
+        public PushAction(Screen screen, Transition transition, boolean replace) {
             this.screen = screen;
             this.transition = transition;
-            this.animated = animated;
+            this.replace = replace;
         }
 
         @Override
         public final void run() {
             // The third flag is forwarded as the replace argument.
-            pushWhenIdle(this.screen, this.transition, this.animated);
+            pushWhenIdle(this.screen, this.transition, this.replace);
         }
     }
 
