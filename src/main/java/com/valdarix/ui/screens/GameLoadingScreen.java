@@ -39,7 +39,7 @@ import java.util.UUID;
  */
 public final class GameLoadingScreen extends Screen implements GameLoadedListener, GameErrorListener, GameInitializedListener
 {
-    private final LadderHelper stateMachine = Services.ladderManager;
+    private final LadderHelper ladderManager = Services.ladderManager;
 
     /**
      * Integer.MAX_VALUE is the default. The resume constructor uses 0, and a lost-frames retry
@@ -59,7 +59,7 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
     private Label progressLabel;
 
     private GameSession game;
-    private SceneBridge session;
+    private SceneBridge pendingScene;
 
     private boolean finished;
     private GameInfo gameInfo;
@@ -146,27 +146,27 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
         add(spinner);
 
         game = GameSession.create(savedGame, version, season, saveFile, setup, resuming);
-        session = Services.pendingScene;
+        pendingScene = Services.pendingScene;
         // A new game or a resume finishes on the initialized event. Loading a save file finishes
         // on the loaded event. The listeners are registered before game.start, so an event raised
         // during start still reaches this screen.
         if(saveFile == null || resuming)
         {
-            session.initializedListeners.add(this);
+            pendingScene.initializedListeners.add(this);
         }
         else
         {
-            session.loadedListeners.add(this);
+            pendingScene.loadedListeners.add(this);
         }
-        session.errorListeners.add(this);
+        pendingScene.errorListeners.add(this);
 
         game.start(setup, options, resumeTurn);
 
         // The game's interface, tower cards and effects; creep sheets and item icons have no group
         // file and load one by one as they appear (CreepView, TextureImage).
-        stateMachine.queueAsset(Assets.hudTheme, Location.Game);
-        stateMachine.queueAsset(Assets.cardAtlas, Location.Game);
-        stateMachine.queueAsset(Assets.projectileSheet, Location.Game);
+        ladderManager.queueAsset(Assets.hudTheme, Location.Game);
+        ladderManager.queueAsset(Assets.cardAtlas, Location.Game);
+        ladderManager.queueAsset(Assets.projectileSheet, Location.Game);
     }
 
     @Override
@@ -181,9 +181,9 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
     {
         // Runs on every refresh and needs both the scope loaded and the simulation finished. The
         // error listener is removed before leaving.
-        if(stateMachine.updateLoading(Location.Game) && finished)
+        if(ladderManager.updateLoading(Location.Game) && finished)
         {
-            session.errorListeners.remove(this);
+            pendingScene.errorListeners.remove(this);
             Services.screens.pushWhenIdle(new GameScreen(), BringFrontTransition.INSTANCE, true);
         }
 
@@ -215,10 +215,10 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
             }
             else
             {
-                p += 0.5f * game.getTurn() / (float)totalTurns;
+                p += 0.5f * game.getTurn() / totalTurns;
             }
 
-            p += 0.5f * stateMachine.getLoadingProgress(Location.Game);
+            p += 0.5f * ladderManager.getLoadingProgress(Location.Game);
             progress = p;
         }
         else
@@ -229,7 +229,7 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
                 p += 0.1f;
             }
 
-            progress = p + 0.9f * stateMachine.getLoadingProgress(Location.Game);
+            progress = p + 0.9f * ladderManager.getLoadingProgress(Location.Game);
         }
 
         // Clamped to 0..1, since the turn number can pass the target.
@@ -239,14 +239,14 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
     @Override
     public final void onGameInitialized()
     {
-        session.initializedListeners.remove(this);
+        pendingScene.initializedListeners.remove(this);
         finishLoading();
     }
 
     @Override
     public final void onGameLoaded()
     {
-        session.loadedListeners.remove(this);
+        pendingScene.loadedListeners.remove(this);
         finishLoading();
     }
 
@@ -259,7 +259,7 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
         BaseMap map = game.getMap();
         if(map != null)
         {
-            stateMachine.queueAssetByPath(map.getMapPath(game.getGameContext()), SpriteMap.class, Location.Game);
+            ladderManager.queueAssetByPath(map.getMapPath(game.getGameContext()), SpriteMap.class, Location.Game);
         }
 
         finished = true;
@@ -273,16 +273,16 @@ public final class GameLoadingScreen extends Screen implements GameLoadedListene
             SimulationException simulationException = (SimulationException)throwable;
             if(simulationException.getCause() instanceof LostFramesException)
             {
-                LostFramesException gameLoadException = (LostFramesException)simulationException.getCause();
+                LostFramesException lostFramesException = (LostFramesException)simulationException.getCause();
                 // A resume is offered only when at least one turn is valid. In that case the
                 // session is released and the crash report is skipped.
-                if(gameLoadException.getLastValidTurn() > 0)
+                if(lostFramesException.getLastValidTurn() > 0)
                 {
                     MessageDialog dialog = new MessageDialog("Some frames were lost", "Probably the app was closed without the last frames properly written.\nDo you want to resume the game from the last valid frame?", "Yes", "No");
                     dialog.setPrimaryListener(e2 ->
                     {
                         Services.screens.popIfCurrent(dialog);
-                        Services.screens.pushWithFlag(new GameLoadingScreen(gameInfo, saveFile, gameLoadException.getLastValidTurn()), true);
+                        Services.screens.pushWithFlag(new GameLoadingScreen(gameInfo, saveFile, lostFramesException.getLastValidTurn()), true);
                     });
                     dialog.setSecondaryListener(e2 -> { Services.screens.popIfCurrent(dialog); Services.screens.popIfCurrent(this); });
                     Services.screens.push(dialog);
