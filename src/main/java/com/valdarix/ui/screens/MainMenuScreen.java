@@ -263,8 +263,8 @@ public final class MainMenuScreen extends Screen {
 		relicsWidget.setValue(profile.getCurrent().relics);
 		content.add(relicsWidget);
 
-		// Hide buttons...
-		hideButtons();
+		// Slide buttons in...
+		slideButtonsIn();
 
 		// Layout all
 		layoutButtons();
@@ -363,7 +363,7 @@ public final class MainMenuScreen extends Screen {
 	 * is back at scale 1.
 	 */
 	public final void animateIn() {
-		hideButtons();
+		slideButtonsIn();
 
 		// Scale content in
 		Services.primaryStore.tween(content).setDuration(0.4f)
@@ -377,10 +377,10 @@ public final class MainMenuScreen extends Screen {
 
 	public final void animateOut() {
 		// Slide out of screen
-		slideButtonTo(resumeButton, false, 0);
-		slideButtonTo(newGameButton, true, 0);
-		slideButtonTo(creditsButton, false, 0);
-		slideButtonTo(wizardButton, true, 0);
+		slideButtonOut(resumeButton, false, 0);
+		slideButtonOut(newGameButton, true, 0);
+		slideButtonOut(creditsButton, false, 0);
+		slideButtonOut(wizardButton, true, 0);
 
 		// Layout content
 		content.setPivot(0.5f, 0.5f);
@@ -433,17 +433,17 @@ public final class MainMenuScreen extends Screen {
 		LadderHelper.ensureSimState(profile);
 	}
 
-	private void hideButtons() {
-		slideButton(resumeButton, false, 0);
-		slideButton(newGameButton, true, 0);
-		slideButton(creditsButton, false, 0);
-		slideButton(wizardButton, true, 0);
+	private void slideButtonsIn() {
+		slideButtonIn(resumeButton, false, 0);
+		slideButtonIn(newGameButton, true, 0);
+		slideButtonIn(creditsButton, false, 0);
+		slideButtonIn(wizardButton, true, 0);
 	}
 
 	/**
 	 * true starts one screen width to the left, false one width to the right; both end at x 0.
 	 */
-	private static void slideButton(Button button, boolean fromLeft, float delay) {
+	private static void slideButtonIn(Button button, boolean fromLeft, float delay) {
 		button.setX(fromLeft ? -Services.game.getWorldWidth() + 0 : Services.game.getWorldWidth());
 
 		Services.primaryStore.tween(button)
@@ -454,7 +454,7 @@ public final class MainMenuScreen extends Screen {
 	/**
 	 * true moves the button one screen width to the left, false one width to the right.
 	 */
-	private static void slideButtonTo(Button button, boolean left, float delay) {
+	private static void slideButtonOut(Button button, boolean left, float delay) {
 		float target;
 		if (left) {
 			target = -Services.game.getWorldWidth() + 0;
