@@ -118,7 +118,7 @@ public final class CardStackView extends Screen {
         for (int p=0; p<cards.size()-1; p++) {
             final CardGroup cardEntry = cards.get(p);
 
-            final Group card = new Group();
+            final Group strip = new Group();
 
             final ProgressBar background;
             if (cardEntry.card.isLight()) {
@@ -131,7 +131,7 @@ public final class CardStackView extends Screen {
                 background = new ProgressBar(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card"));
             }
             background.setHeight(88);
-            card.add(background);
+            strip.add(background);
 
             final Label name = new RichText(Services.ladderManager.getAsset(Assets.fontBig));
             name.setAlign(Align.CENTER);
@@ -141,7 +141,7 @@ public final class CardStackView extends Screen {
             name.setY(20);
             name.setText(cardEntry.card.getName());
             name.setColor(Palette.forCard(cardEntry.card));
-            card.add(name);
+            strip.add(name);
 
             background.setColor(Palette.backgroundForCard(cardEntry.card));
             // Foil strips get top, right and left borders. The side borders start where the top
@@ -150,24 +150,24 @@ public final class CardStackView extends Screen {
                 final ImageWidget foilTop = new ImageWidget(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card-foil-border-top"));
                 foilTop.setX(0);
                 foilTop.setY(-4);
-                card.add(foilTop);
+                strip.add(foilTop);
 
                 final ProgressBar foilRight = new ProgressBar(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card-foil-border-right"));
                 foilRight.setX(0 + foilTop.getWidth() - foilRight.getWidth());
                 foilRight.setY(-4 + foilTop.getHeight());
                 foilRight.setHeight(88);
-                card.add(foilRight);
+                strip.add(foilRight);
 
                 final ProgressBar foilLeft = new ProgressBar(Services.ladderManager.getAsset(Assets.sharedTheme).getSprite("card-foil-border-left"));
                 foilLeft.setX(0);
                 foilLeft.setY(foilRight.getY());
                 foilLeft.setHeight(88);
-                card.add(foilLeft);
+                strip.add(foilLeft);
             }
 
-            addCountBadge(card, cardEntry);
+            addCountBadge(strip, cardEntry);
 
-            add(card);
+            add(strip);
         }
     }
 }
