@@ -144,13 +144,9 @@ public final class CardForge extends Group {
 	}
 
 	private void disableRelic() {
-		ImageWidget child;
-		child = (ImageWidget) relicGroup.getChild(0);
-		child.setColor(Colors.get(0x333333));
+		relicGroup.getChild(0).setColor(Colors.get(0x333333));
 		if (relicGroup.getChildCount() > 1) {
-			Label child1;
-			child1 = (Label) relicGroup.getChild(1);
-			child1.setColor(Colors.get(0x333333));
+			relicGroup.getChild(1).setColor(Colors.get(0x333333));
 		}
 		relicGroup.setTouchable(false);
 	}
