@@ -2,6 +2,7 @@ package com.valdarix.ui.screen;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.utils.Array;
 import com.valdarix.Services;
 import com.valdarix.h.listener.ItemListener;
@@ -299,14 +300,14 @@ public final class ScreenStack implements ValueListener, ItemListener, TouchList
     private static boolean isBackKey(Event event) {
         if (event instanceof TextEvent) {
             final TextEvent textEvent = (TextEvent) event;
-            if (textEvent.keyCode == 4) {
+            if (textEvent.keyCode == Input.Keys.BACK) {
                 return Gdx.app.getType() == Application.ApplicationType.Android;
-            } else if (textEvent.keyCode == 67) {
+            } else if (textEvent.keyCode == Input.Keys.BACKSPACE) {
                 return Gdx.app.getType() == Application.ApplicationType.Desktop;
             }
         } else if (event instanceof KeyEvent) {
             final KeyEvent keyEvent = (KeyEvent) event;
-            if (keyEvent.keyCode == 3) {
+            if (keyEvent.keyCode == Input.Buttons.BACK) {
                 return Gdx.app.getType() == Application.ApplicationType.Desktop;
             }
         }
