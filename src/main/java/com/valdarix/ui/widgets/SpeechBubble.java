@@ -109,9 +109,9 @@ public final class SpeechBubble extends Group {
         container.setSize(bubble);
 
         // Position label
-        label.setX(bubble.getX() + 16f);
+        label.setX(bubble.getX() + padding);
         // Same 16 inset as the padding used for the size.
-        label.setY(bubble.getY() + 16f);
+        label.setY(bubble.getY() + padding);
 
         updatePosition();
     }
