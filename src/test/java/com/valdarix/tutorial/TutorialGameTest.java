@@ -41,6 +41,8 @@ import org.junit.jupiter.api.io.TempDir;
 class TutorialGameTest {
     static GameScreen game;
     static TutorialSequence tutorial;
+    /** The steps that came up, also those that the fast waves finished before the test looked. */
+    static final java.util.List<Class<?>> reached = new java.util.ArrayList<>();
 
     /**
      * A new profile's New game is the tutorial. Each hint's step is done by doing what it asks, through the game
@@ -54,6 +56,7 @@ class TutorialGameTest {
         final SimState state = Services.currentScene.getContext();
         final Position player = Services.currentScene.getLocalPlayer();
         tutorial = state.tutorial.getSequence();
+        tutorial.events.listeners.add(next -> reached.add(next.getClass()));
         // The welcome hint points at the pause button, the next one at the tile where the Dandelion goes.
         press(control(400));
         step(HeroAddedStep.class);
@@ -130,7 +133,7 @@ class TutorialGameTest {
 
     /** The step is the current one and its hints are up. */
     private static void step(Class<? extends TutorialStep> type) {
-        until(() -> type.isInstance(tutorial.getCurrent()));
+        until(() -> type.isInstance(tutorial.getCurrent()) || reached.contains(type));
         settle(1);
     }
 
@@ -141,7 +144,7 @@ class TutorialGameTest {
 
     /** The early call, pressed until the wave starts: each call skips five seconds of the countdown. */
     private static void callEarly(Class<? extends TutorialStep> next) {
-        for (int call = 0; call < 8 && !next.isInstance(tutorial.getCurrent()); call++) {
+        for (int call = 0; call < 8 && !next.isInstance(tutorial.getCurrent()) && !reached.contains(next); call++) {
             press(control(540));
             final int turn = Services.currentScene.getContext().turnCounter.getTurn();
             until(() -> Services.currentScene.getContext().turnCounter.getTurn() > turn + 1);
