@@ -100,7 +100,7 @@ public final class AnimatedSprite extends Group {
     }
 
     public final void setPixelPerfect(boolean pixelPerfect) {
-        frameSprite.setPixelPerfect(true);
+        frameSprite.setPixelPerfect(pixelPerfect);
     }
 
     @Override
