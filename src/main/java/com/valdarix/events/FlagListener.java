@@ -19,8 +19,8 @@ public interface FlagListener {
     }
 
     /**
-     * The number of cards of a flag changed from oldAmount.
+     * The number of cards of a flag changed to amount.
      */
-    default void onFlagAmountChanged(Flag flag, int oldAmount, boolean trade) {
+    default void onFlagAmountChanged(Flag flag, int amount, boolean trade) {
     }
 }

@@ -301,13 +301,12 @@ public abstract class CardGridPanel<Controller extends ItemListAdapter<C>, C ext
     }
 
     @Override
-    final public void onFlagAmountChanged(Flag flag, int oldAmount, boolean isTrade) {
+    final public void onFlagAmountChanged(Flag flag, int amount, boolean isTrade) {
         synchronized (Services.playerProfile) {
             InventoryItemWidget<C> view = findCardView(flag);
             if (view != null) {
-                // With an old amount above 0 only the counts change. Otherwise the view is
-                // removed.
-                if (oldAmount > 0) {
+                // With an amount above 0 only the counts change. Otherwise the view is removed.
+                if (amount > 0) {
                     refreshCard(view);
                 }
                 else {
