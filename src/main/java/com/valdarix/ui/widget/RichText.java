@@ -114,13 +114,16 @@ public final class RichText extends Label {
             offsetX += glyph.xAdvance + kerning;
         }
 
+        // The caret's line, which newLine() placed by the alignment.
+        final Group line = getChild(offsetY / font.getLineHeight());
+
         // Shifts by verticalAlign times the spare vertical space.
         if (verticalAlign != 0) {
             offsetY += verticalAlign * (getHeight() - getTextHeight());
         }
 
-        // The lines are drawn at the text scale, so the caret is too.
-        cachedOffset.x = offsetX * getTextScale();
+        // The lines are drawn at the text scale from their pivot, so the caret is too.
+        cachedOffset.x = line.getX() + (offsetX - line.getPivotX() * line.getWidth()) * getTextScale();
         cachedOffset.y = offsetY;
         return cachedOffset;
     }
